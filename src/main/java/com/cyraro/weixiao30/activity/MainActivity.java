@@ -1,0 +1,1007 @@
+package com.cyraro.weixiao30.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.tencent.tauth.Tencent;
+import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.activity.userinfo.SettingActivity;
+import com.cyraro.weixiao30.data.db.NetDataHandler;
+import com.cyraro.weixiao30.data.netdata.GetData;
+import com.cyraro.weixiao30.data.netdata.GetRequestData;
+import com.cyraro.weixiao30.global.WXSetting;
+import com.cyraro.weixiao30.global.base.BaseOneActivity;
+import com.cyraro.weixiao30.global.bean.NetBackData;
+import com.cyraro.weixiao30.global.bean.School;
+import com.cyraro.weixiao30.global.bean.Status;
+import com.cyraro.weixiao30.global.bean.Update;
+import com.cyraro.weixiao30.manage.QUpdateApp;
+import com.cyraro.weixiao30.manage.UpdateManager;
+import com.cyraro.weixiao30.manage.UserManage;
+import com.cyraro.weixiao30.manage.WXHelper;
+import com.cyraro.weixiao30.utils.common.CommonUtil;
+import com.cyraro.weixiao30.utils.common.FileUtil;
+import com.cyraro.weixiao30.utils.here.Share;
+import com.cyraro.weixiao30.utils.ui.UIUtils;
+import com.cyraro.weixiao30.view.fragment.FindFragment;
+import com.cyraro.weixiao30.view.fragment.HomeNavigationFragment;
+import com.cyraro.weixiao30.view.fragment.MessageFragment;
+import com.cyraro.weixiao30.view.fragment.MyFragment;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MainActivity extends BaseOneActivity implements View.OnClickListener {
+
+	protected boolean isKeyboardShowing;
+	private int currentSelector = 0;
+	private RelativeLayout rl_first;
+	private RelativeLayout rl_two;
+	private RelativeLayout rl_three;
+	private RelativeLayout rl_four;
+	private RelativeLayout toolbar_left;
+	private FragmentManager fm;
+	private LinearLayout ll_out_side;
+	private ImageView iv_first_image;
+	private ImageView iv_two_image;
+	private ImageView iv_three_image;
+	private ImageView iv_four_image;
+	private ImageView iv_first_red_hint;
+	private ImageView iv_two_red_hint;
+	private ImageView iv_three_red_hint;
+	private ImageView iv_four_red_hint;
+	private ImageView iv_hint_toolbar;
+	private HomeNavigationFragment homeNavigationFragment;
+	private FindFragment findFragment;
+	private MessageFragment messageFragment;
+	private MyFragment myFragment;
+	private LinearLayout ll_bottom_toolbar;
+	private TextView tv_first;
+	private TextView tv_four;
+	private TextView tv_three;
+	private TextView tv_two;
+	private ImageView iv_jiantou_toolbar;
+	private boolean isVisibleWebView;
+	private TextView toolbar_center;
+	private TextView toolbar_right;
+
+	private long lastRequestTime;
+
+	private QUpdateApp app = null;
+	private UpdateManager mUpdateManager = null;
+	private Update update;
+	private boolean isupdate_app;
+	private double VersionCode;
+	private double appVersion;
+	private long old_time;
+	private long new_time;
+	private String con;
+	private Dialog dialog;
+	private String currentTime;
+	private int notifyMessageType;
+	private String Url;
+	private String Version;
+	private boolean isFirst = true;
+	private double currentVersionCode;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setVisibleBack(false);
+		GetData.getInstance().getNetData("UserFeedCollection.ListCollectionID", new JSONObject().toString(), false);
+		// Order matters: views are looked up first, then set up (which opens tab 1), then
+		// listeners, then data requests.
+		initActivityView();
+		initActivitySetUp();
+		initActivityListener();
+		initActivityData();
+		NetDataHandler.getAllStatus();
+		Date date = new Date();
+		new_time = date.getTime();
+		// ConfigTime is sent in the "yyyy-MM-dd HH:mm:ss" pattern, taken once at creation.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		currentTime = format.format(new_time);
+		// lastRequestTime is still 0 here, so the first showFragment call requests all status
+		// again.
+		WXHelper.wxApplication.requestAllStatus();
+		PackageManager manager = this.getPackageManager();
+		try {
+			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+			// appVersion is the versionName parsed as a double, because the server's version
+			// string is compared against it the same way.
+			appVersion = Double.valueOf(info.versionName);
+			currentVersionCode   =   info.versionCode;  
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		// With isCustom set, the update query is scoped to the user's school. Otherwise
+		// ConfigUnitID is sent empty.
+		if(WXSetting.UserSetting.isCustom){
+			DAppUpdate();
+		}else{
+			GAppUpdate();
+		}
+	}
+
+	private void DAppUpdate() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("Version", appVersion);
+			jsonObject.put("ConfigUnitID", WXSetting.UserSetting.userSchool);
+			jsonObject.put("ConfigTime", currentTime);
+			GetData.getInstance().getNetData("APPUpdate.GetAPK", jsonObject.toString(), false);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}	
+	}
+
+	private void GAppUpdate() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("Version", appVersion);
+			jsonObject.put("ConfigUnitID", "");
+			jsonObject.put("ConfigTime", currentTime);
+			GetData.getInstance().getNetData("APPUpdate.GetAPK", jsonObject.toString(), false);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	private void initActivityData() {
+		GetData.getInstance().getNetData("User.GetUserInfo", GetRequestData.getUserInfo(""), false);
+		GetData.getInstance().getNetData("APPConfig.GetLogo", GetRequestData.getNullJson(), false);
+	}
+
+	@Override
+	protected void addViewToToolbar() {
+		super.addViewToToolbar();
+
+		toolbar_center = (TextView) LayoutInflater.from(this).inflate(R.layout.toolbar_textview, null);
+		Toolbar.LayoutParams lp_center = getLpToolbarCenter(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
+		toolbar_center.setTextSize(20);
+		toolbar.addView(toolbar_center, lp_center);
+
+		toolbar_right = (TextView) LayoutInflater.from(this).inflate(R.layout.toolbar_textview, null);
+		Toolbar.LayoutParams lp_right = getLpToolbarRight(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
+		lp_right.setMargins(0, 0, UIUtils.dip2px(12), 0);
+		toolbar.addView(toolbar_right, lp_right);
+		toolbar_right.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The right toolbar button acts per tab: share on 1, nothing on 2 (it is hidden
+				// there), chat on 3, settings on 4.
+				if (currentSelector == 1) {
+					Share.showForwardDialog(1, MainActivity.this, null, null);
+				} else if (currentSelector == 2) {
+					return;
+				} else if (currentSelector == 3) {
+					startChat();
+				} else if (currentSelector == 4) {
+					jumpToSetting();
+				}
+			}
+
+		});
+
+		toolbar_left = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.toolbar_home_left, null);
+		iv_hint_toolbar = (ImageView) toolbar_left.findViewById(R.id.iv_hint_toolbar);
+		iv_jiantou_toolbar = (ImageView) toolbar_left.findViewById(R.id.iv_jiantou_toolbar);
+		Toolbar.LayoutParams lp_left = getLpToolbarLeft(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
+		lp_left.setMargins(0, 0, UIUtils.dip2px(10), 0);
+		toolbar.addView(toolbar_left, lp_left);
+		// Toggles the home fragment between its web view and its other view, keeping the arrow
+		// icon and isVisibleWebView in step.
+		toolbar_left.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (isVisibleWebView) {
+					iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_up);
+					homeNavigationFragment.changeView(false);
+					isVisibleWebView = false;
+				} else {
+					iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
+					homeNavigationFragment.changeView(true);
+					isVisibleWebView = true;
+				}
+			}
+		});
+		// Both side views start hidden. showFragment reveals them per tab.
+		toolbar_left.setVisibility(View.GONE);
+		toolbar_right.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Updates only the flag and the arrow icon. It does not call changeView, so the caller must
+	 * already have switched the fragment's view.
+	 */
+	public void setVisibleWebView(boolean isVisibleWebView) {
+		if (isVisibleWebView) {
+			this.isVisibleWebView = true;
+			iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
+		} else {
+			this.isVisibleWebView = false;
+			iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_up);
+		}
+	}
+
+	protected void jumpToSetting() {
+		Intent intent = new Intent(this, SettingActivity.class);
+		startActivity(intent);
+	}
+
+	
+	/**
+	 * A user with no fans is sent to user search, otherwise to the message composer. This matches
+	 * the tab 3 labels, which use fansCount == 0.
+	 */
+	protected void startChat() {
+		UserManage userManage = WXHelper.getUserManage();
+		if (userManage.getCurrentUser().fansCount <= 0) {
+			Intent i = new Intent(this, SearchUserActivity.class);
+			startActivity(i);
+		} else {
+			Intent i = new Intent(this, SendMsgActivity.class);
+			startActivity(i);
+		}
+	}
+
+	public void initActivityView() {
+		setContentView(R.layout.activity_main);
+		fm = getSupportFragmentManager();
+		rl_first = (RelativeLayout) findViewById(R.id.rl_first);
+		ll_out_side = (LinearLayout) findViewById(R.id.ll_out_side);
+		ll_bottom_toolbar = (LinearLayout) findViewById(R.id.ll_bottom_toolbar);
+		rl_two = (RelativeLayout) findViewById(R.id.rl_two);
+		rl_three = (RelativeLayout) findViewById(R.id.rl_three);
+		rl_four = (RelativeLayout) findViewById(R.id.rl_four);
+		iv_first_image = (ImageView) findViewById(R.id.iv_first_image);
+		iv_two_image = (ImageView) findViewById(R.id.iv_two_image);
+		iv_three_image = (ImageView) findViewById(R.id.iv_three_image);
+		iv_four_image = (ImageView) findViewById(R.id.iv_four_image);
+		iv_first_red_hint = (ImageView) findViewById(R.id.iv_first_red_hint);
+		iv_three_red_hint = (ImageView) findViewById(R.id.iv_three_red_hint);
+		iv_two_red_hint = (ImageView) findViewById(R.id.iv_two_red_hint);
+		iv_four_red_hint = (ImageView) findViewById(R.id.iv_four_red_hint);
+		tv_first = (TextView) findViewById(R.id.tv_first);
+		tv_two = (TextView) findViewById(R.id.tv_two);
+		tv_three = (TextView) findViewById(R.id.tv_three);
+		tv_four = (TextView) findViewById(R.id.tv_four);
+
+	}
+
+	private void initActivitySetUp() {
+		iv_first_red_hint.setVisibility(View.GONE);
+		iv_two_red_hint.setVisibility(View.GONE);
+		iv_three_red_hint.setVisibility(View.GONE);
+		iv_four_red_hint.setVisibility(View.GONE);
+		// iv_hint_toolbar is inflated in addViewToToolbar, which must already have run by this
+		// point, or this line fails.
+		iv_hint_toolbar.setVisibility(View.GONE);
+		ll_out_side.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+			// Treats the soft keyboard as open when the visible frame ends more than 200 px above
+			// the root view bottom. Root height 1920 with r.bottom 1100 gives 820, so the bottom
+			// toolbar is hidden. The flag makes each change apply only once per transition.
+			@Override
+			public void onGlobalLayout() {
+				Rect r = new Rect();
+				ll_out_side.getWindowVisibleDisplayFrame(r);
+
+				int screenHeight = ll_out_side.getRootView().getHeight();
+
+				int heightDifference = screenHeight - r.bottom;
+
+				if (heightDifference > 200) {
+					if (!isKeyboardShowing) {
+						isKeyboardShowing = true;
+						ll_bottom_toolbar.setVisibility(View.GONE);
+					}
+				} else {
+					if (isKeyboardShowing) {
+						isKeyboardShowing = false;
+						ll_bottom_toolbar.setVisibility(View.VISIBLE);
+					}
+
+				}
+			}
+		});
+		showFragment(1);
+	}
+
+	private void initActivityListener() {
+		rl_first.setOnClickListener(this);
+		rl_four.setOnClickListener(this);
+		rl_three.setOnClickListener(this);
+		rl_two.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_first:
+			showFragment(1);
+			break;
+		case R.id.rl_two:
+			showFragment(2);
+			break;
+		case R.id.rl_three:
+			showFragment(3);
+			break;
+		case R.id.rl_four:
+			showFragment(4);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// QQ / QZone share results
+		if (requestCode == 10103 || requestCode == 10104) {
+			Tencent.onActivityResultData(requestCode, resultCode, data, WXHelper.wxApplication.getIUiListener());
+		}
+		// Request code 1 is forwarded so the home fragment receives its own result.
+		if (requestCode == 1) {
+			homeNavigationFragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+	/**
+	 * Switches the bottom tab (1 home, 2 find, 3 message, 4 mine). Fragments are tagged "1" to "4"
+	 * so that any fragment the FragmentManager restored after recreation is found and reused
+	 * instead of being added a second time.
+	 */
+	private void showFragment(int which) {
+
+		// Tapping the tab that is already selected changes no fragment. On the home tab it only
+		// brings the web view back if it is hidden.
+		if (currentSelector == which) {
+			if (currentSelector == 1 && !isVisibleWebView) {
+				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
+				homeNavigationFragment.changeView(true);
+				isVisibleWebView = true;
+			}
+			return ;
+		}
+		// The first call comes from initActivitySetUp, before homeNavigationFragment has been
+		// created. changeView must be skipped then, because the field is only assigned inside case
+		// 1 below.
+		if (!isFirst) {
+			if (!isVisibleWebView) {
+				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
+				homeNavigationFragment.changeView(true);
+				isVisibleWebView = true;
+			}
+
+		} else {
+			isFirst = false;
+		}
+
+		// Throttles status refreshes to one per 60 000 ms. lastRequestTime starts at 0, so the
+		// first call always requests.
+		if (System.currentTimeMillis() - lastRequestTime > 1000 * 60) {
+			WXHelper.wxApplication.requestAllStatus();
+			lastRequestTime = System.currentTimeMillis();
+		}
+		currentSelector = which;
+		Fragment findFragmentByTag = null;
+		FragmentTransaction ft = null;
+		switch (which) {
+		case 1:
+			toolbar_left.setVisibility(View.VISIBLE);
+			if (isVisibleWebView) {
+				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
+			} else {
+				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_up);
+			}
+			toolbar_right.setVisibility(View.VISIBLE);
+			toolbar_right.setText("分享");
+			UserManage userManage2 =WXHelper.getUserManage();
+			if(!TextUtils.isEmpty(userManage2.getCurrentUser().unit.unitID)){
+				if(userManage2.getCurrentUser().unit.unitID.equals("00000000-0000-0000-0000-000000000000")){
+					toolbar_center.setText("未选择学校");
+				}else{
+					toolbar_center.setText(userManage2.getCurrentUser().unit.unitName);//设置学校名字
+				}
+			}else{
+				toolbar_center.setText(userManage2.getCurrentUser().unit.unitName);//设置学校名字
+			}
+			iv_first_image.setSelected(true);
+			iv_two_image.setSelected(false);
+			iv_three_image.setSelected(false);
+			iv_four_image.setSelected(false);
+			tv_first.setTextColor(0xffdf3031);
+			tv_two.setTextColor(0xff67686e);
+			tv_three.setTextColor(0xff67686e);
+			tv_four.setTextColor(0xff67686e);
+			ft = fm.beginTransaction();
+			findFragmentByTag = fm.findFragmentByTag(1 + "");
+			// A fragment was found by tag, so getFragments() holds at least that entry. That is
+			// why this branch has no null check.
+			if (findFragmentByTag != null && findFragmentByTag instanceof HomeNavigationFragment) {
+				homeNavigationFragment = (HomeNavigationFragment) findFragmentByTag;
+				for (int i = 0; i < fm.getFragments().size(); i++) {
+					if (fm.getFragments().get(i) == homeNavigationFragment) {
+						ft.show(homeNavigationFragment);
+					} else {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+			} else if (findFragmentByTag != null && !(findFragmentByTag instanceof HomeNavigationFragment)) {
+				homeNavigationFragment = new HomeNavigationFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.remove(findFragmentByTag);
+				ft.add(R.id.fl_content, homeNavigationFragment, 1 + "");
+			} else if (findFragmentByTag == null && homeNavigationFragment == null) {
+				homeNavigationFragment = new HomeNavigationFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, homeNavigationFragment, 1 + "");
+			} else if (findFragmentByTag == null && homeNavigationFragment != null) {
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, homeNavigationFragment, 1 + "");
+			}
+			// commitAllowingStateLoss does not throw when called after onSaveInstanceState, for
+			// example from onNewIntent. A transaction made then can be lost if the activity is
+			// later restored.
+			ft.commitAllowingStateLoss();
+			break;
+
+		case 2:
+			toolbar_left.setVisibility(View.GONE);
+			toolbar_right.setVisibility(View.GONE);
+			toolbar_center.setText("发现");
+			iv_first_image.setSelected(false);
+			iv_two_image.setSelected(true);
+			iv_three_image.setSelected(false);
+			iv_four_image.setSelected(false);
+			tv_first.setTextColor(0xff67686e);
+			tv_two.setTextColor(0xffdf3031);
+			tv_three.setTextColor(0xff67686e);
+			tv_four.setTextColor(0xff67686e);
+			ft = fm.beginTransaction();
+			findFragmentByTag = fm.findFragmentByTag(2 + "");
+			if (findFragmentByTag != null && findFragmentByTag instanceof FindFragment) {
+				findFragment = (FindFragment) findFragmentByTag;
+				for (int i = 0; i < fm.getFragments().size(); i++) {
+					if (fm.getFragments().get(i) == findFragment) {
+						ft.show(findFragment);
+					} else {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+			} else if (findFragmentByTag != null && !(findFragmentByTag instanceof FindFragment)) {
+				findFragment = new FindFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.remove(findFragmentByTag);
+				ft.add(R.id.fl_content, findFragment, 2 + "");
+			} else if (findFragmentByTag == null && findFragment == null) {
+				findFragment = new FindFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, findFragment, 2 + "");
+			} else if (findFragmentByTag == null && findFragment != null) {
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, findFragment, 2 + "");
+			}
+			ft.commitAllowingStateLoss();
+
+			break;
+		case 3:
+			toolbar_left.setVisibility(View.GONE);
+			toolbar_right.setVisibility(View.VISIBLE);
+			UserManage userManage = WXHelper.getUserManage();
+			// The label is also refreshed when User.GetUserInfo returns while tab 3 is shown,
+			// because fansCount can change.
+			if (userManage.getCurrentUser().fansCount == 0) {
+				toolbar_right.setText("添加好友");
+			} else {
+				toolbar_right.setText("发起私信");
+			}
+			toolbar_center.setText("互动");
+			iv_first_image.setSelected(false);
+			iv_two_image.setSelected(false);
+			iv_three_image.setSelected(true);
+			iv_four_image.setSelected(false);
+			tv_first.setTextColor(0xff67686e);
+			tv_two.setTextColor(0xff67686e);
+			tv_three.setTextColor(0xffdf3031);
+			tv_four.setTextColor(0xff67686e);
+			ft = fm.beginTransaction();
+			findFragmentByTag = fm.findFragmentByTag(3 + "");
+			if (findFragmentByTag != null && findFragmentByTag instanceof MessageFragment) {
+				messageFragment = (MessageFragment) findFragmentByTag;
+				for (int i = 0; i < fm.getFragments().size(); i++) {
+					if (fm.getFragments().get(i) == messageFragment) {
+						ft.show(messageFragment);
+					} else {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+			} else if (findFragmentByTag != null && !(findFragmentByTag instanceof MessageFragment)) {
+				messageFragment = new MessageFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.remove(findFragmentByTag);
+				ft.add(R.id.fl_content, messageFragment, 3 + "");
+			} else if (findFragmentByTag == null && messageFragment == null) {
+				messageFragment = new MessageFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, messageFragment, 3 + "");
+			} else if (findFragmentByTag == null && messageFragment != null) {
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, messageFragment, 3 + "");
+			}
+			ft.commitAllowingStateLoss();
+			break;
+		case 4:
+			toolbar_left.setVisibility(View.GONE);
+			toolbar_right.setVisibility(View.VISIBLE);
+			toolbar_right.setText("设置");
+			toolbar_center.setText("我的");
+			iv_first_image.setSelected(false);
+			iv_two_image.setSelected(false);
+			iv_three_image.setSelected(false);
+			iv_four_image.setSelected(true);
+			tv_first.setTextColor(0xff67686e);
+			tv_two.setTextColor(0xff67686e);
+			tv_three.setTextColor(0xff67686e);
+			tv_four.setTextColor(0xffdf3031);
+			ft = fm.beginTransaction();
+			findFragmentByTag = fm.findFragmentByTag(4 + "");
+			if (findFragmentByTag != null && findFragmentByTag instanceof MyFragment) {
+
+				myFragment = (MyFragment) findFragmentByTag;
+				for (int i = 0; i < fm.getFragments().size(); i++) {
+					if (fm.getFragments().get(i) == myFragment) {
+						ft.show(myFragment);
+					} else {
+						ft.hide(fm.getFragments().get(i));
+					}
+
+				}
+			} else if (findFragmentByTag != null && !(findFragmentByTag instanceof MyFragment)) {
+				myFragment = new MyFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.remove(findFragmentByTag);
+				ft.add(R.id.fl_content, myFragment, 4 + "");
+			} else if (findFragmentByTag == null && myFragment == null) {
+				myFragment = new MyFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+
+				ft.add(R.id.fl_content, myFragment, 4 + "");
+			} else if (findFragmentByTag == null && myFragment != null) {
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, myFragment, 4 + "");
+			}
+			ft.commitAllowingStateLoss();
+
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	/**
+	 * EventBus dispatches onEventMainThread on the UI thread. Registration lasts only from
+	 * onResume to onPause, so replies that arrive while paused are not delivered here.
+	 */
+	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("User.GetUserInfo")) {
+			switch (netData.statusCode) {
+			case 1:
+				if (currentSelector == 3) {
+					UserManage userManage = WXHelper.getUserManage();
+					if (userManage.getCurrentUser().fansCount == 0) {
+						toolbar_right.setText("添加好友");
+					} else {
+						toolbar_right.setText("发起私信");
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		} else if (netData.methName.equals("URL.GetUrl")) {
+			switch (netData.statusCode) {
+			case 1:
+				homeNavigationFragment.setUrl(netData.statusCode, (School) netData.data);
+				break;
+			default:
+				homeNavigationFragment.setUrl(netData.statusCode, null);
+				break;
+			}
+
+		} else if (netData.methName.equals("UnitInfo.RegUnit")) {
+			homeNavigationFragment.setCreateWZ(netData.statusCode);
+		} else if (netData.methName.equals("APPConfig.AdList")) {
+			switch (netData.statusCode) {
+			case 1:
+				homeNavigationFragment.setPic((JSONArray) netData.data);
+				break;
+			default:
+				CommonUtil.showToast(this, "获取轮播图失败");
+				break;
+			}
+		} else if (netData.methName.equals("APPUpdate.GetAPK")) {
+			switch (netData.statusCode) {
+			case 1:
+				update = (Update) netData.data;
+				Url = update.url;
+				Version = update.version;
+				VersionCode = Double.valueOf(Version);
+				isupdate_app = update.mustupdate;
+				old_time = update.addTime;
+				con = update.con;
+				System.out.println("=======================" + isupdate_app);
+				// Versions are compared as decimal numbers, so server "2.1" beats installed 2.0. A
+				// forced update opens a dialog that cannot be cancelled. An optional one goes
+				// through UpdateManager. An equal or lower version does nothing.
+				if (isupdate_app == true && VersionCode > appVersion) {
+					Update_app();
+				} else if (VersionCode > appVersion) {
+					mUpdateManager = new UpdateManager(this, Url, con);
+					mUpdateManager.checkUpdateInfo();
+				}
+				break;
+			default:
+				break;
+			}
+		}else if(netData.methName.equals("APPConfig.GetLogo")){
+			switch(netData.statusCode){
+			case 1:
+				String url = (String) netData.data;
+				Log.i("demo_user", url);
+				// An empty logo URL means no custom logo, so the cached copy is deleted. Otherwise
+				// it is downloaded unless already cached.
+				if(TextUtils.isEmpty(url)){
+					//删除本地路径的文件
+						FileUtil.delAllFile(getFilesDir().getAbsolutePath()+"/logophoto");
+				}else{
+					//将图片保存到本地
+					saveToLocal(url);
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+	/**
+	 * Caches the logo under logophoto, named by the MD5 of its URL. An unchanged URL therefore
+	 * gives the same name and skips the download. Runs on a new thread because it does network and
+	 * file I/O.
+	 */
+	public void saveToLocal(final String url){//将logo图片保存到本地
+		new Thread(new Runnable() {
+			private String md5;
+			private File srcPhoto;
+			private String photoName="default";
+			@Override
+			public void run() {
+				try {
+					md5 = CommonUtil.md5(url);
+					File srcFile = new File(getFilesDir().getAbsolutePath()+"/logophoto");
+					File[] fs = srcFile.listFiles();
+					// Ends with the name of the last file listed. With an empty or missing folder,
+					// photoName stays "default" and the download goes ahead.
+					if(fs != null && fs.length != 0){
+						for(int i = 0 ; i < fs.length ; i++){
+							srcPhoto = fs[i];
+							photoName = srcPhoto.getName();
+						}
+					}
+					if(!photoName.equals(md5)){
+						//删除之前文件夹的内容
+						FileUtil.delAllFile(getFilesDir().getAbsolutePath()+"/logophoto");
+						//保存图片
+						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+						conn.connect();
+						// On any status other than 200, nothing is written. Since the folder was
+						// already cleared, no logo stays cached until a later call succeeds.
+						if (conn.getResponseCode() == 200) {
+							InputStream is = conn.getInputStream();
+							FileUtil.saveToFile(getFilesDir().getAbsolutePath()+"/logophoto/"+md5, is);
+						}
+					}else{
+						Log.i("demo_user", "图片一致"+"src"+photoName+"新"+md5);
+					}
+				  } catch (Exception e) {
+				  e.printStackTrace();
+				  }
+				}
+			}).start();
+		}
+	private void Update_app() {
+		dialog = new Dialog(this, R.style.Theme_CustomDialog);
+		View dialogview = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
+		TextView update_btn = (TextView) dialogview.findViewById(R.id.login_update);
+		TextView text = (TextView) dialogview.findViewById(R.id.update_log);
+		text.setText(con);
+		update_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				app = new QUpdateApp(MainActivity.this, Url);
+				app.checkUpdateInfo();
+			}
+		});
+		dialog.setContentView(dialogview);
+		dialog.setCancelable(false);
+		dialog.show();
+	}
+
+	/**
+	 * Extra "Update_message" equal to 16 switches to tab 3. Extra "refresh_school" equal to 17
+	 * reloads school data, but only once the home fragment exists. Activity.onNewIntent does not
+	 * replace getIntent(), so these extras are read only here.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		notifyMessageType = intent.getIntExtra("Update_message", 0);
+		if (notifyMessageType == 16) {
+			showFragment(3);
+		}
+		if (intent.getIntExtra("refresh_school", 0) == 17) {
+			if (homeNavigationFragment != null) {
+				if(currentSelector == 1){
+					UserManage userManage=WXHelper.getUserManage();
+					if(userManage.getCurrentUser().unit.unitID.equals("00000000-0000-0000-0000-000000000000")){
+						toolbar_center.setText("未选择学校");
+					}else{
+						toolbar_center.setText(WXHelper.getUserManage().getCurrentUser().unit.unitName);
+					}
+				}
+				homeNavigationFragment.setSchool();
+				homeNavigationFragment.setSchoolData();
+				homeNavigationFragment.setManagerData();
+				WXHelper.wxApplication.requestAllStatus();
+			}
+
+		}
+		super.onNewIntent(intent);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// While the home tab shows the web view, the fragment gets the key first, for example to
+		// go back in web history. Only unconsumed keys reach the exit logic.
+		if (homeNavigationFragment.isVisible() && isVisibleWebView && homeNavigationFragment.onKeyDown(keyCode, event)) {
+			return true;
+		}
+		// Exit needs two back presses within 1000 ms. Each press raises backTime and posts a
+		// decrement one second later. Presses at 0 ms and 500 ms reach 2 and finish. Presses at 0
+		// ms and 1200 ms each count as a first press.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			backTime++;
+			if (backTime >= 2) {
+				finish();
+			} else {
+				if (backTime == 1) {
+					CommonUtil.showToast(this, "再点就要退出啦");
+				}
+				toolbar.postDelayed(new Runnable() {
+					public void run() {
+						backTime--;
+					}
+				}, 1000);
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	private int backTime = 0;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		EventBus.getDefault().register(this);
+		JPushInterface.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		// Unregistering here pairs with the register call in onResume. Registering twice without
+		// it would make EventBus throw.
+		super.onPause();
+		EventBus.getDefault().unregister(this);
+		JPushInterface.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The current user is saved when the activity is destroyed.
+		NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
+	}
+
+	/**
+	 * Fragments of tabs never opened are still null and are skipped.
+	 */
+	@Override
+	public void onMyNetState(int state) {
+		super.onMyNetState(state);
+		if (homeNavigationFragment != null) {
+			homeNavigationFragment.setMyNetState(state);
+		}
+		if (findFragment != null) {
+			findFragment.setMyNetState(state);
+		}
+		if (myFragment != null) {
+			myFragment.setMyNetState(state);
+		}
+		if (messageFragment != null) {
+			messageFragment.setMyNetState(state);
+		}
+	}
+
+	/**
+	 * Refreshes the red dots on all four tabs and passes the status to every fragment that has
+	 * been created.
+	 */
+	public void setAllStatus(Status status) {
+		setFirstNavRedHint(status);
+		setTwoNavRedHint(status);
+		setFourNavRedHint(status);
+		setThreeNavRedHint(status);
+		setFirstFragmentRedHint(status);
+		setTwoFragmentRedHint(status);
+		setFourFragmentRedHint(status);
+		setThreeFragmentRedHint(status);
+	}
+
+	public void setThreeFragmentRedHint(Status status) {
+		if (messageFragment != null) {
+			messageFragment.setStatus(status);
+		}
+	}
+
+	public void setFourFragmentRedHint(Status status) {
+		if (myFragment != null) {
+			myFragment.setStatus(status);
+		}
+	}
+
+	public void setTwoFragmentRedHint(Status status) {
+		if (findFragment != null) {
+			findFragment.setStatus(status);
+		}
+	}
+
+	public void setFirstFragmentRedHint(Status status) {
+		if (homeNavigationFragment != null) {
+			homeNavigationFragment.setStatus(status);
+		}
+	}
+
+	public void setThreeNavRedHint(Status status) {
+		// Unit notices light the message tab only for non-managers. Private letters light it for
+		// everyone.
+		if (status.userLetter > 0 || (status.unitNotiesCount > 0 && !WXHelper.getUserManage().getCurrentUser().getPrivileges().isManager)) {
+			iv_three_red_hint.setVisibility(View.VISIBLE);
+		} else {
+			iv_three_red_hint.setVisibility(View.GONE);
+		}
+	}
+
+	public void setFourNavRedHint(Status status) {
+		// Any positive count in the five counters shows the dot. For example, fans 0 and digg 2
+		// gives 2, which shows it.
+		if (status.fansCount + status.atCommentCount + status.diggCount + status.commentCount + status.atFeedCount > 0) {
+			iv_four_red_hint.setVisibility(View.VISIBLE);
+		} else {
+			iv_four_red_hint.setVisibility(View.GONE);
+		}
+	}
+
+	public void setTwoNavRedHint(Status status) {
+		if (status.followFeedStatus) {
+			iv_two_red_hint.setVisibility(View.VISIBLE);
+		} else {
+			iv_two_red_hint.setVisibility(View.GONE);
+		}
+	}
+
+	public void setFirstNavRedHint(Status status) {
+		// The home dot shows for any general home status. It also shows for a pending count in an
+		// area the user has the matching manage privilege for.
+		if (status.unitWebStatus || status.locSignStatus || status.followFeedStatus || status.unitNotiesCount > 0) {
+			iv_hint_toolbar.setVisibility(View.VISIBLE);
+			iv_first_red_hint.setVisibility(View.VISIBLE);
+		} else if (UserManage.getInstance().getCurrentUser().getPrivileges().userManage && status.unitUserCount > 0) {
+			iv_hint_toolbar.setVisibility(View.VISIBLE);
+			iv_first_red_hint.setVisibility(View.VISIBLE);
+		} else if (UserManage.getInstance().getCurrentUser().getPrivileges().articleManage && status.unitArticleCount > 0) {
+			iv_hint_toolbar.setVisibility(View.VISIBLE);
+			iv_first_red_hint.setVisibility(View.VISIBLE);
+		}  else if (UserManage.getInstance().getCurrentUser().getPrivileges().commentManage && status.unitCommentCount > 0) {
+			iv_hint_toolbar.setVisibility(View.VISIBLE);
+			iv_first_red_hint.setVisibility(View.VISIBLE);
+		}  else if (UserManage.getInstance().getCurrentUser().getPrivileges().classManage && status.unitClassCount > 0) {
+			iv_hint_toolbar.setVisibility(View.VISIBLE);
+			iv_first_red_hint.setVisibility(View.VISIBLE);
+		} else {
+			iv_hint_toolbar.setVisibility(View.GONE);
+			iv_first_red_hint.setVisibility(View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.cyraro.weixiao30.data.netdata;
+
+public class GetTaskNum {
+
+}

@@ -1,0 +1,5 @@
+package com.cyraro.weixiao30.global.inteface;
+
+public interface ActivityInterfaceRefresh {
+
+}

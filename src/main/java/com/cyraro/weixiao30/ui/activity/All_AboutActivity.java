@@ -1,0 +1,372 @@
+package com.cyraro.weixiao30.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.tencent.tauth.Tencent;
+import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.WXSetting;
+import com.cyraro.weixiao30.manage.WXHelper;
+import com.cyraro.weixiao30.model.bean.NetBackData;
+import com.cyraro.weixiao30.model.bean.School;
+import com.cyraro.weixiao30.model.bean.User;
+import com.cyraro.weixiao30.model.netdata.GetData;
+import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.utils.here.JSAPI;
+import com.cyraro.weixiao30.utils.ui.UIUtils;
+import com.cyraro.weixiao30.view.dynamic.ListDialogAdapter;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 关于 以及 咨询 查询 等
+ */
+@SuppressLint("JavascriptInterface")
+public class All_AboutActivity extends BaseOneActivity {
+	private School school;
+	private WebView web;
+	private String url;
+	private String school_type;
+	private String school_url;
+	private String school_flag;
+	private ScrollView scroll;
+	private TextView content;
+	private User user;
+	private ImageView iv_send;
+
+	private JSAPI jsAPI;
+	private ArrayList<JSAPI.JSMenu> jsMenuList;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initview();
+
+	}
+
+	@Override
+	protected void addViewToToolbar() {
+		super.addViewToToolbar();
+		iv_send = (ImageView) LayoutInflater.from(this).inflate(R.layout.toolbar_more, null);
+		iv_send.setImageResource(R.drawable.details_share);
+		iv_send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (jsMenuList.size() > 0) {
+					showAboutDynamicUserDialog();
+				}
+			}
+		});
+		Toolbar.LayoutParams lp_right = getLpToolbarRight(Toolbar.LayoutParams.WRAP_CONTENT, -1);
+		lp_right.height = UIUtils.dip2px(56);
+		lp_right.width = UIUtils.dip2px(46);
+		lp_right.setMargins(0, 0, 0, 0);
+		toolbar.addView(iv_send, lp_right);
+		setMenuView();
+	}
+
+	public void setMenuView() {
+		if (jsMenuList != null && jsMenuList.size() > 0) {
+			iv_send.setVisibility(View.VISIBLE);
+		} else {
+			iv_send.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
+	private void initview() {
+		Intent i = getIntent();
+		school_type = i.getStringExtra("school_type");
+		school_url = i.getStringExtra("school_url");
+		school_flag = i.getStringExtra("school_flag");
+
+		setContentView(R.layout.all_about);
+		web = (WebView) findViewById(R.id.web_view);
+		jsAPI = new JSAPI(web);
+		jsAPI.setJSMenuCallBack(new JSAPI.JSMenuCallBack() {
+			@Override
+			public void callback() {
+				toolbar.post(new Runnable() {
+					@Override
+					public void run() {
+						jsMenuList = jsAPI.getJsMenuList();
+						setMenuView();
+					}
+				});
+			}
+		});
+
+		content = (TextView) findViewById(R.id.content);
+		scroll = (ScrollView) findViewById(R.id.scroll);
+		WebSettings webSettings = web.getSettings();
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setUserAgentString(WXSetting.userAgent);
+		webSettings.setBuiltInZoomControls(true);
+		webSettings.setUserAgentString(webSettings.getUserAgentString().replace("Android", "HFWSH_USER Android"));
+
+		web.setWebChromeClient(new MyWebChromeClient());
+		web.setWebViewClient(new webViewClient());
+		if (school_type.equals("one")) {
+			web.loadUrl("http://m." + school_url + ".school.example");
+
+			web.addJavascriptInterface(jsAPI, "wxAPI");
+			toolbar.setTitle(school_flag);
+			scroll.setVisibility(View.GONE);
+		} else if (school_type.equals("tow")) {
+			URL();
+			scroll.setVisibility(View.GONE);
+		} else if (school_type.equals("four")) {
+			web.loadUrl(school_url);
+
+			web.addJavascriptInterface(jsAPI, "wxAPI");
+			toolbar.setTitle(school_flag);
+			scroll.setVisibility(View.GONE);
+		} else if (school_type.equals("four")) {// 用户协议
+			scroll.setVisibility(View.VISIBLE);
+			web.setVisibility(View.GONE);
+			toolbar.setTitle("用户协议");
+			Xieyi();
+
+		} else if (school_type.equals("five")) {
+			web.loadUrl("http://school.example/");
+			web.addJavascriptInterface(jsAPI, "wxAPI");
+			toolbar.setTitle("官方网站");
+			scroll.setVisibility(View.GONE);
+		}
+
+	}
+
+	private void showAboutDynamicUserDialog() {
+		final Dialog dialog = new Dialog(All_AboutActivity.this, R.style.Theme_CustomDialog);
+		View dialog_view = LayoutInflater.from(All_AboutActivity.this).inflate(R.layout.dialog_list_dynamic_about_user, null);
+		dialog.setContentView(dialog_view);
+		ListView lv_dialog = (ListView) dialog_view.findViewById(R.id.lv_dialog);
+		ListDialogAdapter<JSAPI.JSMenu> listDialogAdapter = new ListDialogAdapter<>(All_AboutActivity.this, jsMenuList);
+		lv_dialog.setAdapter(listDialogAdapter);
+		lv_dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (jsMenuList.get(position).title.equals("刷新")) {
+					web.reload();
+				} else {
+					web.loadUrl("javascript:" + jsMenuList.get(position).callBackName + "()");
+				}
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * 查询用户协议
+	 */
+	private void Xieyi() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			GetData.getInstance().getNetData("v1/APPConfig.Protocol", jsonObject.toString(), false);
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	/**
+	 * 查询URL
+	 */
+	private void URL() {
+		JSONObject jsonObject = new JSONObject();
+		try {
+			jsonObject.put("Url", "http://dasai.school.example/app/");
+			GetData.getInstance().getNetData("v1/URL.GetUrl", jsonObject
+					.toString(), false);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	//	--------------------------------------------------------------------------------------------------------------
+	//	------------------------------------------------接口返回数据--------------------------------------------------
+	//	----------------------------------------------------------------------------------------------------------------
+	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("v1/URL.GetUrl")) {
+			// URL
+			switch (netData.statusCode) {
+				case 1: {
+					school = (School) netData.data;
+
+					url = WXSetting.getWXRootUrl() + school.url;
+					web.loadUrl(url);
+					web.addJavascriptInterface(jsAPI, "wxAPI");
+					toolbar.setTitle("网校大赛");
+					web.setWebViewClient(new webViewClient());
+					break;
+				}
+
+			}
+		} else if (netData.methName.equals("v1/APPConfig.Protocol")
+				) {// 用户协议
+			switch (netData.statusCode) {
+				case 1: {
+					user = (User) netData.data;
+					content.setText(user.result);
+					break;
+				}
+
+			}
+
+		}
+
+	}
+
+	private class webViewClient extends WebViewClient {
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+	private ValueCallback<Uri> mUploadMessage;
+	private ValueCallback<Uri[]> mUploadMessages;
+
+	public class MyWebChromeClient extends WebChromeClient {
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+			mUploadMessage = uploadMsg;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("*/*");
+			All_AboutActivity.this.startActivityForResult(
+					Intent.createChooser(i, "File Chooser"),
+					FILECHOOSER_RESULTCODE);
+		}
+
+		public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
+			mUploadMessage = uploadMsg;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("*/*");
+			All_AboutActivity.this.startActivityForResult(
+					Intent.createChooser(i, "文件浏览器"),
+					FILECHOOSER_RESULTCODE);
+		}
+
+		public void openFileChooser(ValueCallback<Uri> uploadMsg,
+				String acceptType, String capture) {
+			mUploadMessage = uploadMsg;
+			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+			i.addCategory(Intent.CATEGORY_OPENABLE);
+			i.setType("*/*");
+			All_AboutActivity.this.startActivityForResult(
+					Intent.createChooser(i, "文件浏览器"),
+					FILECHOOSER_RESULTCODE);
+		}
+
+		@Override
+		public boolean onShowFileChooser(WebView webView,
+				ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+
+			mUploadMessages = filePathCallback;
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+			intent.addCategory(Intent.CATEGORY_OPENABLE);
+			intent.setType("*/*");
+			All_AboutActivity.this.startActivityForResult(
+					Intent.createChooser(intent, "文件浏览器"),
+					FILECHOOSER_RESULTCODE);
+
+			return true;
+		}
+
+	}
+
+	public static final int FILECHOOSER_RESULTCODE = 1;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				if (null == mUploadMessages)
+					return;
+				Uri result = intent == null || resultCode != RESULT_OK ? null
+						: intent.getData();
+				if (result == null) {
+					mUploadMessages.onReceiveValue(null);
+					mUploadMessages = null;
+				} else {
+					Uri[] results = new Uri[] { result };
+					mUploadMessages.onReceiveValue(results);
+					mUploadMessages = null;
+				}
+			} else {
+				if (null == mUploadMessage)
+					return;
+				Uri result = intent == null || resultCode != RESULT_OK ? null
+						: intent.getData();
+				mUploadMessage.onReceiveValue(result);
+				mUploadMessage = null;
+			}
+		}
+
+		if (requestCode == 10103 || requestCode == 10104) {
+			Tencent.onActivityResultData(requestCode, resultCode, intent,
+					WXHelper.getInstance().getWxApplication().getIUiListener());
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && web.canGoBack()) { //表示按返回键
+			WebBackForwardList webHistoryItemList = web.copyBackForwardList();
+			int currentPageIndex = webHistoryItemList.getCurrentIndex();
+			if (currentPageIndex == 1) {////表示回到首页
+				return super.onKeyDown(keyCode, event);
+			} else {
+				web.goBack(); //后退
+			}
+			return true;    //已处理
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		EventBus.getDefault().register(this);
+	}
+
+}
