@@ -1,0 +1,9 @@
+// Stand-in backend: the API methods that part P3's screens call (see StubServer).
+package stubserver;
+
+import java.util.Map;
+
+final class P3Methods {
+    static void register(Map<String, Api> api, Map<String, Api> shufa) {
+    }
+}

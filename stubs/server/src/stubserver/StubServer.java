@@ -1,0 +1,213 @@
+// Stand-in for the app's backend (the school API, the shufa API and the cloud image store): a small
+// HTTP server on this machine. It speaks the app's protocol (form fields json, method, timestamp,
+// token, sessionID) and keeps its state in memory, seeded from stubs/server/seed.json.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StubServer {
+    /** Default port; the app reaches it through the weixiao.* settings that WXSetting reads. */
+    public static final int PORT = Integer.getInteger("stub.port", 18930);
+    private static StubServer instance;
+
+    private final HttpServer http;
+    private final Map<String, Api> api = new HashMap<>();
+    private final Map<String, Api> shufa = new HashMap<>();
+    private final Store store = new Store();
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    /** Starts the server once per process (later calls return it), seeded and ready. */
+    public static synchronized StubServer start() throws IOException {
+        if (instance == null) {
+            instance = new StubServer(PORT);
+        }
+        return instance;
+    }
+
+    public static String baseUrl() {
+        return "http://127.0.0.1:" + PORT;
+    }
+
+    /** Points the app's settings (read by global/WXSetting) at this server. */
+    public static void pointAppHere() {
+        System.setProperty("weixiao.root", baseUrl() + "/release");
+        System.setProperty("weixiao.shufa", baseUrl() + "/shufa/api/");
+        System.setProperty("weixiao.upload", baseUrl() + "/upload");
+        System.setProperty("weixiao.image", baseUrl() + "/img/");
+        System.setProperty("weixiao.face", baseUrl() + "/face/");
+    }
+
+    private StubServer(int port) throws IOException {
+        P1Methods.register(api, shufa);
+        P2Methods.register(api, shufa);
+        P3Methods.register(api, shufa);
+        P4Methods.register(api, shufa);
+        P5Methods.register(api, shufa);
+        P6Methods.register(api, shufa);
+        P7Methods.register(api, shufa);
+        P8Methods.register(api, shufa);
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Drops all state and reloads the seed data. */
+    public synchronized void reset() throws IOException {
+        String seed = System.getProperty("stub.seed", "stubs/server/seed.json");
+        store.load(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject());
+        files.clear();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stub server on " + baseUrl());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = readAll(ex.getRequestBody());
+        try {
+            if (path.startsWith("/release/api/")) {
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                reply(ex, 200, "application/json", callApi(path.substring("/release/api/".length()), form).toString());
+            } else if (path.startsWith("/shufa/api/")) {
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                reply(ex, 200, "application/json", callShufa(path.substring("/shufa/api/".length()), form).toString());
+            } else if (path.startsWith("/upload")) {
+                reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body).toString());
+            } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
+                byte[] data;
+                synchronized (this) {
+                    data = files.get(path.substring(path.indexOf('/', 1) + 1));
+                }
+                if (data == null) {
+                    reply(ex, 404, "text/plain", "not found");
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.sendResponseHeaders(200, data.length);
+                    ex.getResponseBody().write(data);
+                    ex.close();
+                }
+            } else {
+                reply(ex, 404, "text/plain", "not found");
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private synchronized JsonObject callApi(String method, Map<String, String> form) {
+        JsonObject out = new JsonObject();
+        Api m = api.get(method);
+        try {
+            if (m == null) {
+                throw new ApiError(404, "unknown method " + method);
+            }
+            String json = form.get("json");
+            Req req = new Req(method, json == null || json.isEmpty() ? new JsonObject()
+                    : JsonParser.parseString(json).getAsJsonObject(), form, store, store.sessionUser(form.get("sessionID")));
+            JsonElement result = m.call(req);
+            out.addProperty("StatusCode", 1);
+            out.add("Result", result == null ? new JsonPrimitive("") : result);
+        } catch (ApiError e) {
+            out.addProperty("StatusCode", e.code);
+            out.addProperty("ErrorText", e.getMessage());
+        }
+        return out;
+    }
+
+    private synchronized JsonObject callShufa(String method, Map<String, String> form) {
+        JsonObject out = new JsonObject();
+        Api m = shufa.get(method);
+        try {
+            if (m == null) {
+                throw new ApiError(404, "unknown method " + method);
+            }
+            JsonObject json = new JsonObject();
+            form.forEach(json::addProperty);
+            JsonElement result = m.call(new Req(method, json, form, store, null));
+            out.addProperty("resultCode", 1);
+            out.add("data", result == null ? new JsonPrimitive("") : result);
+        } catch (ApiError e) {
+            out.addProperty("resultCode", e.code);
+            out.addProperty("message", e.getMessage());
+        }
+        return out;
+    }
+
+    /** The cloud store's form upload: multipart fields token, key and file; answers key and hash. */
+    private synchronized JsonObject upload(String contentType, byte[] body) {
+        Map<String, byte[]> parts = Multipart.parse(contentType, body);
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : "upload" + store.nextId();
+        byte[] file = parts.get("file");
+        JsonObject out = new JsonObject();
+        if (file == null || !parts.containsKey("token")) {
+            out.addProperty("error", "file or token missing");
+            return out;
+        }
+        files.put(key, file);
+        out.addProperty("key", key);
+        out.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
+        return out;
+    }
+
+    /** Whether the cloud store holds a file under this key. */
+    public synchronized boolean hasFile(String key) {
+        return files.containsKey(key);
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            form.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, String text) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, b.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(b);
+        }
+    }
+}
