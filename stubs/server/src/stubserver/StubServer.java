@@ -3,6 +3,7 @@
 // token, sessionID) and keeps its state in memory, seeded from stubs/server/seed.json.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,7 +18,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,10 +72,22 @@ public final class StubServer {
         http.start();
     }
 
-    /** Drops all state and reloads the seed data. */
+    /** Drops all state and reloads the seed data: stubs/server/seed*.json, their tables joined. */
     public synchronized void reset() throws IOException {
-        String seed = System.getProperty("stub.seed", "stubs/server/seed.json");
-        store.load(JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject seed = new JsonObject();
+        Path dir = Paths.get(System.getProperty("stub.dir", "stubs/server"));
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(dir, "seed*.json")) {
+            for (Path f : seeds) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> t : part.entrySet()) {
+                    if (!seed.has(t.getKey())) {
+                        seed.add(t.getKey(), new JsonArray());
+                    }
+                    seed.getAsJsonArray(t.getKey()).addAll(t.getValue().getAsJsonArray());
+                }
+            }
+        }
+        store.load(seed);
         files.clear();
     }
 

@@ -13,8 +13,8 @@ public class WXSetting {
     public static String userAgent = "weixiao" + EnvironmentInfoManager.getVersionName();
     public static String imageFolderName = "weixiao";
     public static int num = 9;
-    public static String qiNiuImagePath = "http://app-img.campus-app.example/";
-    public static String qiNiuFaceImagePath = "http://face1.campus-app.example/";
+    public static String qiNiuImagePath = System.getProperty("weixiao.image", "http://app-img.campus-app.example/");
+    public static String qiNiuFaceImagePath = System.getProperty("weixiao.face", "http://face1.campus-app.example/");
     public static String qiNiuClassFaceImagePath = "";
     public static String imageFolderPath = Environment.getExternalStorageDirectory() + "/" + imageFolderName + "/";
     public static String shareImagePath = imageFolderPath + "share.png";
@@ -26,20 +26,20 @@ public class WXSetting {
     public static final int maxSizeJpg = 1048576;//图片大小不超过1M
     public static final int maxSizePng = 1048576;//图片大小不超过1M
     public static final String API_URL = getWXRootUrl() + "/api/";
-    public static final String QINIU_UPLOAD = "http://upload.qiniu.com";
+    public static final String QINIU_UPLOAD = System.getProperty("weixiao.upload", "http://upload.qiniu.com");
     public static final String JSAPI = "wxAPI";
 
     public static String getWXRootUrl() {
         if (WXApplication.isDebug) {
-            return "http://ssl.campus-app.example/release";
+            return System.getProperty("weixiao.root", "http://ssl.campus-app.example/release");
         }
-        return "http://ssl.campus-app.example/release";
+        return System.getProperty("weixiao.root", "http://ssl.campus-app.example/release");
     }
 
     public static String getShuFaUrl() {
         if (WXApplication.isDebug) {
-            return "http://ssl.campus-app.example/shufa/api/";
+            return System.getProperty("weixiao.shufa", "http://ssl.campus-app.example/shufa/api/");
         }
-        return "http://ssl.campus-app.example/shufa/api/";
+        return System.getProperty("weixiao.shufa", "http://ssl.campus-app.example/shufa/api/");
     }
 }
