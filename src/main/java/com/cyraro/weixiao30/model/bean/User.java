@@ -123,6 +123,8 @@ public class User implements Serializable {
     public int UnitUserType;// 默认为0，1-迷你校用户认证中，2-迷你校用户认证通过
     public boolean isphone;// 检查民数通用户是否绑过手机号
     public String checkID;
+    public String EncryptKey;// 登录返回的加密串，用于善见分享单点登录
+    public boolean IsTemp;// 手机号对应的是否临时账号
     public int collectionCount;//云盘收藏个数
     public int messegeCount;//最新信息：0-- 无，大于0 --消息条数
     public String lastVisitorID;//最新访客头像

@@ -1,4 +1,4 @@
-package com.cyraro.weixiao30.global.bean;
+package com.cyraro.weixiao30.model.bean;
 
 import android.net.Uri;
 
