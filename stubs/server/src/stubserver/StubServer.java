@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class StubServer {
-    /** Default port; the app reaches it through the weixiao.* settings that WXSetting reads. */
+    /** The port; the app reaches it through the weixiao.* settings that WXSetting reads (pom.xml sets them). */
     public static final int PORT = Integer.getInteger("stub.port", 18930);
     private static StubServer instance;
 
@@ -46,15 +46,6 @@ public final class StubServer {
 
     public static String baseUrl() {
         return "http://127.0.0.1:" + PORT;
-    }
-
-    /** Points the app's settings (read by global/WXSetting) at this server. */
-    public static void pointAppHere() {
-        System.setProperty("weixiao.root", baseUrl() + "/release");
-        System.setProperty("weixiao.shufa", baseUrl() + "/shufa/api/");
-        System.setProperty("weixiao.upload", baseUrl() + "/upload");
-        System.setProperty("weixiao.image", baseUrl() + "/img/");
-        System.setProperty("weixiao.face", baseUrl() + "/face/");
     }
 
     private StubServer(int port) throws IOException {
