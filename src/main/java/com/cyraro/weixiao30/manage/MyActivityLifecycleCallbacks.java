@@ -1,16 +1,13 @@
-package com.cyraro.weixiao30.global;
+package com.cyraro.weixiao30.manage;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.cyraro.weixiao30.activity.MainActivity;
-import com.cyraro.weixiao30.data.db.NetDataHandler;
-import com.cyraro.weixiao30.manage.WXHelper;
+import com.cyraro.weixiao30.model.db.NetDataHandler;
+import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.cyraro.weixiao30.utils.common.MyUtil;
 
 import java.util.HashMap;
@@ -44,12 +41,6 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
                         }
                     });
-
-            // The head image is read from the cache file, and an empty string means none has been
-            // saved.
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(AllRules.getCacheFileName(), Context.MODE_PRIVATE);
-            WXSetting.currentUserHeadImage = sharedPreferences.getString("headimage", "");
-            System.out.println(WXSetting.currentUserHeadImage);
         }
     }
 
@@ -66,7 +57,7 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
         // Statuses are requested every time MainActivity comes back to the front.
         if (currentActivity instanceof MainActivity)
-            WXHelper.wxApplication.requestAllStatus();
+            MessageManager.getInstance().getStatus();
         System.out.println("activity/" + activity.getClass().getName() + ":onResumed");
     }
 
