@@ -1,4 +1,4 @@
-package com.cyraro.weixiao30.activity;
+package com.cyraro.weixiao30.ui.main;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,28 +25,27 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.tauth.Tencent;
 import com.cyraro.weixiao30.R;
-import com.cyraro.weixiao30.activity.userinfo.SettingActivity;
-import com.cyraro.weixiao30.data.db.NetDataHandler;
-import com.cyraro.weixiao30.data.netdata.GetData;
-import com.cyraro.weixiao30.data.netdata.GetRequestData;
-import com.cyraro.weixiao30.global.WXSetting;
-import com.cyraro.weixiao30.global.base.BaseOneActivity;
-import com.cyraro.weixiao30.global.bean.NetBackData;
-import com.cyraro.weixiao30.global.bean.School;
-import com.cyraro.weixiao30.global.bean.Status;
-import com.cyraro.weixiao30.global.bean.Update;
-import com.cyraro.weixiao30.manage.QUpdateApp;
+import com.cyraro.weixiao30.global.Constant;
+import com.cyraro.weixiao30.listener.MessageListener;
+import com.cyraro.weixiao30.manage.APPInfoManager;
+import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.UpdateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
+import com.cyraro.weixiao30.model.bean.NetBackData;
+import com.cyraro.weixiao30.model.bean.Status;
+import com.cyraro.weixiao30.model.bean.Update;
+import com.cyraro.weixiao30.model.db.NetDataHandler;
+import com.cyraro.weixiao30.model.netdata.GetData;
+import com.cyraro.weixiao30.model.netdata.GetRequestData;
+import com.cyraro.weixiao30.ui.activity.SearchUserActivity;
+import com.cyraro.weixiao30.ui.activity.SendMsgActivity;
+import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.ui.userinfo.SettingActivity;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 import com.cyraro.weixiao30.utils.common.FileUtil;
 import com.cyraro.weixiao30.utils.here.Share;
 import com.cyraro.weixiao30.utils.ui.UIUtils;
-import com.cyraro.weixiao30.view.fragment.FindFragment;
-import com.cyraro.weixiao30.view.fragment.HomeNavigationFragment;
-import com.cyraro.weixiao30.view.fragment.MessageFragment;
-import com.cyraro.weixiao30.view.fragment.MyFragment;
 
 import de.greenrobot.event.EventBus;
 
@@ -68,7 +67,6 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	private RelativeLayout rl_two;
 	private RelativeLayout rl_three;
 	private RelativeLayout rl_four;
-	private RelativeLayout toolbar_left;
 	private FragmentManager fm;
 	private LinearLayout ll_out_side;
 	private ImageView iv_first_image;
@@ -79,29 +77,26 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	private ImageView iv_two_red_hint;
 	private ImageView iv_three_red_hint;
 	private ImageView iv_four_red_hint;
-	private ImageView iv_hint_toolbar;
 	private HomeNavigationFragment homeNavigationFragment;
+	private PhoneFragment phoneFragment;
 	private FindFragment findFragment;
-	private MessageFragment messageFragment;
 	private MyFragment myFragment;
 	private LinearLayout ll_bottom_toolbar;
 	private TextView tv_first;
 	private TextView tv_four;
 	private TextView tv_three;
 	private TextView tv_two;
-	private ImageView iv_jiantou_toolbar;
-	private boolean isVisibleWebView;
 	private TextView toolbar_center;
 	private TextView toolbar_right;
 
 	private long lastRequestTime;
 
-	private QUpdateApp app = null;
 	private UpdateManager mUpdateManager = null;
 	private Update update;
 	private boolean isupdate_app;
 	private double VersionCode;
 	private double appVersion;
+	private String appVersionName;
 	private long old_time;
 	private long new_time;
 	private String con;
@@ -110,42 +105,56 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	private int notifyMessageType;
 	private String Url;
 	private String Version;
-	private boolean isFirst = true;
 	private double currentVersionCode;
+
+	// 状态变化时刷新底部四个标签的红点
+	private MessageListener messageListener = new MessageListener() {
+		@Override
+		public void onStatusChange(int TypeID, Status status) {
+			setAllStatus(status);
+		}
+
+		@Override
+		public void onMessageReceived() {
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setVisibleBack(false);
-		GetData.getInstance().getNetData("UserFeedCollection.ListCollectionID", new JSONObject().toString(), false);
+		GetData.getInstance().getNetData("v1/UserFeedCollection.ListCollectionID", new JSONObject().toString(), false);
 		// Order matters: views are looked up first, then set up (which opens tab 1), then
 		// listeners, then data requests.
 		initActivityView();
 		initActivitySetUp();
 		initActivityListener();
 		initActivityData();
-		NetDataHandler.getAllStatus();
+		MessageManager.getInstance().addMessageListener(messageListener);
+		// A push opened while the app was closed starts here with its tab.
+		if (getIntent().getIntExtra(Constant.KEY_CLICK_NOTI_MSG_TYPE, 0) == Constant.VALUE_CLICK_NOTI_MSG_TYPE_USER) {
+			showFragment(4);
+		}
 		Date date = new Date();
 		new_time = date.getTime();
 		// ConfigTime is sent in the "yyyy-MM-dd HH:mm:ss" pattern, taken once at creation.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		currentTime = format.format(new_time);
-		// lastRequestTime is still 0 here, so the first showFragment call requests all status
-		// again.
-		WXHelper.wxApplication.requestAllStatus();
+		MessageManager.getInstance().getStatus();
 		PackageManager manager = this.getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			// appVersion is the versionName parsed as a double, because the server's version
-			// string is compared against it the same way.
-			appVersion = Double.valueOf(info.versionName);
+			// Versions are compared with their dots dropped ("2.1.4" -> 214), as SettingActivity
+			// does; a name like "2.1.4" is no double.
+			appVersionName = info.versionName;
+			appVersion = Double.valueOf(info.versionName.replace(".", ""));
 			currentVersionCode   =   info.versionCode;  
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		// With isCustom set, the update query is scoped to the user's school. Otherwise
 		// ConfigUnitID is sent empty.
-		if(WXSetting.UserSetting.isCustom){
+		if(APPInfoManager.getInstance().isCustom){
 			DAppUpdate();
 		}else{
 			GAppUpdate();
@@ -155,10 +164,10 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	private void DAppUpdate() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("Version", appVersion);
-			jsonObject.put("ConfigUnitID", WXSetting.UserSetting.userSchool);
+			jsonObject.put("Version", appVersionName);
+			jsonObject.put("ConfigUnitID", APPInfoManager.getInstance().userSchool);
 			jsonObject.put("ConfigTime", currentTime);
-			GetData.getInstance().getNetData("APPUpdate.GetAPK", jsonObject.toString(), false);
+			GetData.getInstance().getNetData("v1/APPUpdate.GetAPK", jsonObject.toString(), false);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}	
@@ -167,18 +176,18 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	private void GAppUpdate() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("Version", appVersion);
+			jsonObject.put("Version", appVersionName);
 			jsonObject.put("ConfigUnitID", "");
 			jsonObject.put("ConfigTime", currentTime);
-			GetData.getInstance().getNetData("APPUpdate.GetAPK", jsonObject.toString(), false);
+			GetData.getInstance().getNetData("v1/APPUpdate.GetAPK", jsonObject.toString(), false);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 	}
 
 	private void initActivityData() {
-		GetData.getInstance().getNetData("User.GetUserInfo", GetRequestData.getUserInfo(""), false);
-		GetData.getInstance().getNetData("APPConfig.GetLogo", GetRequestData.getNullJson(), false);
+		GetData.getInstance().getNetData("v1/User.GetUserInfo", GetRequestData.getUserInfo(""), false);
+		GetData.getInstance().getNetData("v1/APPConfig.GetLogo", GetRequestData.getNullJson(), false);
 	}
 
 	@Override
@@ -192,19 +201,19 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 
 		toolbar_right = (TextView) LayoutInflater.from(this).inflate(R.layout.toolbar_textview, null);
 		Toolbar.LayoutParams lp_right = getLpToolbarRight(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
-		lp_right.setMargins(0, 0, UIUtils.dip2px(12), 0);
+		lp_right.setMargins(0, 0, UIUtils.dip2px(this, 12), 0);
 		toolbar.addView(toolbar_right, lp_right);
 		toolbar_right.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// The right toolbar button acts per tab: share on 1, nothing on 2 (it is hidden
-				// there), chat on 3, settings on 4.
+				// The right toolbar button acts per tab: share on 1, chat on 2, nothing on 3 (it is
+				// hidden there), settings on 4.
 				if (currentSelector == 1) {
 					Share.showForwardDialog(1, MainActivity.this, null, null);
-				} else if (currentSelector == 2) {
-					return;
 				} else if (currentSelector == 3) {
+					return;
+				} else if (currentSelector == 2) {
 					startChat();
 				} else if (currentSelector == 4) {
 					jumpToSetting();
@@ -213,46 +222,8 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 
 		});
 
-		toolbar_left = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.toolbar_home_left, null);
-		iv_hint_toolbar = (ImageView) toolbar_left.findViewById(R.id.iv_hint_toolbar);
-		iv_jiantou_toolbar = (ImageView) toolbar_left.findViewById(R.id.iv_jiantou_toolbar);
-		Toolbar.LayoutParams lp_left = getLpToolbarLeft(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT);
-		lp_left.setMargins(0, 0, UIUtils.dip2px(10), 0);
-		toolbar.addView(toolbar_left, lp_left);
-		// Toggles the home fragment between its web view and its other view, keeping the arrow
-		// icon and isVisibleWebView in step.
-		toolbar_left.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				if (isVisibleWebView) {
-					iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_up);
-					homeNavigationFragment.changeView(false);
-					isVisibleWebView = false;
-				} else {
-					iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
-					homeNavigationFragment.changeView(true);
-					isVisibleWebView = true;
-				}
-			}
-		});
-		// Both side views start hidden. showFragment reveals them per tab.
-		toolbar_left.setVisibility(View.GONE);
+		// The right view starts hidden. showFragment reveals it per tab.
 		toolbar_right.setVisibility(View.GONE);
-	}
-
-	/**
-	 * Updates only the flag and the arrow icon. It does not call changeView, so the caller must
-	 * already have switched the fragment's view.
-	 */
-	public void setVisibleWebView(boolean isVisibleWebView) {
-		if (isVisibleWebView) {
-			this.isVisibleWebView = true;
-			iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
-		} else {
-			this.isVisibleWebView = false;
-			iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_up);
-		}
 	}
 
 	protected void jumpToSetting() {
@@ -263,7 +234,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	
 	/**
 	 * A user with no fans is sent to user search, otherwise to the message composer. This matches
-	 * the tab 3 labels, which use fansCount == 0.
+	 * the tab 2 labels, which use fansCount == 0.
 	 */
 	protected void startChat() {
 		UserManage userManage = WXHelper.getUserManage();
@@ -305,9 +276,6 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		iv_two_red_hint.setVisibility(View.GONE);
 		iv_three_red_hint.setVisibility(View.GONE);
 		iv_four_red_hint.setVisibility(View.GONE);
-		// iv_hint_toolbar is inflated in addViewToToolbar, which must already have run by this
-		// point, or this line fails.
-		iv_hint_toolbar.setVisibility(View.GONE);
 		ll_out_side.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			// Treats the soft keyboard as open when the visible frame ends more than 200 px above
@@ -371,7 +339,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// QQ / QZone share results
 		if (requestCode == 10103 || requestCode == 10104) {
-			Tencent.onActivityResultData(requestCode, resultCode, data, WXHelper.wxApplication.getIUiListener());
+			Tencent.onActivityResultData(requestCode, resultCode, data, WXHelper.getInstance().getWxApplication().getIUiListener());
 		}
 		// Request code 1 is forwarded so the home fragment receives its own result.
 		if (requestCode == 1) {
@@ -379,40 +347,21 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		}
 	}
 	/**
-	 * Switches the bottom tab (1 home, 2 find, 3 message, 4 mine). Fragments are tagged "1" to "4"
+	 * Switches the bottom tab (1 home, 2 contacts, 3 find, 4 mine). Fragments are tagged "1" to "4"
 	 * so that any fragment the FragmentManager restored after recreation is found and reused
 	 * instead of being added a second time.
 	 */
 	private void showFragment(int which) {
 
-		// Tapping the tab that is already selected changes no fragment. On the home tab it only
-		// brings the web view back if it is hidden.
+		// Tapping the tab that is already selected changes no fragment.
 		if (currentSelector == which) {
-			if (currentSelector == 1 && !isVisibleWebView) {
-				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
-				homeNavigationFragment.changeView(true);
-				isVisibleWebView = true;
-			}
 			return ;
-		}
-		// The first call comes from initActivitySetUp, before homeNavigationFragment has been
-		// created. changeView must be skipped then, because the field is only assigned inside case
-		// 1 below.
-		if (!isFirst) {
-			if (!isVisibleWebView) {
-				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
-				homeNavigationFragment.changeView(true);
-				isVisibleWebView = true;
-			}
-
-		} else {
-			isFirst = false;
 		}
 
 		// Throttles status refreshes to one per 60 000 ms. lastRequestTime starts at 0, so the
 		// first call always requests.
 		if (System.currentTimeMillis() - lastRequestTime > 1000 * 60) {
-			WXHelper.wxApplication.requestAllStatus();
+			MessageManager.getInstance().getStatus();
 			lastRequestTime = System.currentTimeMillis();
 		}
 		currentSelector = which;
@@ -420,12 +369,6 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		FragmentTransaction ft = null;
 		switch (which) {
 		case 1:
-			toolbar_left.setVisibility(View.VISIBLE);
-			if (isVisibleWebView) {
-				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_down_bai);
-			} else {
-				iv_jiantou_toolbar.setBackgroundResource(R.drawable.selector_to_up);
-			}
 			toolbar_right.setVisibility(View.VISIBLE);
 			toolbar_right.setText("分享");
 			UserManage userManage2 =WXHelper.getUserManage();
@@ -491,9 +434,16 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			break;
 
 		case 2:
-			toolbar_left.setVisibility(View.GONE);
-			toolbar_right.setVisibility(View.GONE);
-			toolbar_center.setText("发现");
+			toolbar_right.setVisibility(View.VISIBLE);
+			UserManage userManage = WXHelper.getUserManage();
+			// The label is also refreshed when User.GetUserInfo returns while tab 2 is shown,
+			// because fansCount can change.
+			if (userManage.getCurrentUser().fansCount == 0) {
+				toolbar_right.setText("添加好友");
+			} else {
+				toolbar_right.setText("发起私信");
+			}
+			toolbar_center.setText("通讯录");
 			iv_first_image.setSelected(false);
 			iv_two_image.setSelected(true);
 			iv_three_image.setSelected(false);
@@ -504,6 +454,55 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			tv_four.setTextColor(0xff67686e);
 			ft = fm.beginTransaction();
 			findFragmentByTag = fm.findFragmentByTag(2 + "");
+			if (findFragmentByTag != null && findFragmentByTag instanceof PhoneFragment) {
+				phoneFragment = (PhoneFragment) findFragmentByTag;
+				for (int i = 0; i < fm.getFragments().size(); i++) {
+					if (fm.getFragments().get(i) == phoneFragment) {
+						ft.show(phoneFragment);
+					} else {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+			} else if (findFragmentByTag != null && !(findFragmentByTag instanceof PhoneFragment)) {
+				phoneFragment = new PhoneFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.remove(findFragmentByTag);
+				ft.add(R.id.fl_content, phoneFragment, 2 + "");
+			} else if (findFragmentByTag == null && phoneFragment == null) {
+				phoneFragment = new PhoneFragment();
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, phoneFragment, 2 + "");
+			} else if (findFragmentByTag == null && phoneFragment != null) {
+				if (fm.getFragments() != null) {
+					for (int i = 0; i < fm.getFragments().size(); i++) {
+						ft.hide(fm.getFragments().get(i));
+					}
+				}
+				ft.add(R.id.fl_content, phoneFragment, 2 + "");
+			}
+			ft.commitAllowingStateLoss();
+			break;
+		case 3:
+			toolbar_right.setVisibility(View.GONE);
+			toolbar_center.setText("发现");
+			iv_first_image.setSelected(false);
+			iv_two_image.setSelected(false);
+			iv_three_image.setSelected(true);
+			iv_four_image.setSelected(false);
+			tv_first.setTextColor(0xff67686e);
+			tv_two.setTextColor(0xff67686e);
+			tv_three.setTextColor(0xffdf3031);
+			tv_four.setTextColor(0xff67686e);
+			ft = fm.beginTransaction();
+			findFragmentByTag = fm.findFragmentByTag(3 + "");
 			if (findFragmentByTag != null && findFragmentByTag instanceof FindFragment) {
 				findFragment = (FindFragment) findFragmentByTag;
 				for (int i = 0; i < fm.getFragments().size(); i++) {
@@ -521,7 +520,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 					}
 				}
 				ft.remove(findFragmentByTag);
-				ft.add(R.id.fl_content, findFragment, 2 + "");
+				ft.add(R.id.fl_content, findFragment, 3 + "");
 			} else if (findFragmentByTag == null && findFragment == null) {
 				findFragment = new FindFragment();
 				if (fm.getFragments() != null) {
@@ -529,78 +528,19 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 						ft.hide(fm.getFragments().get(i));
 					}
 				}
-				ft.add(R.id.fl_content, findFragment, 2 + "");
+				ft.add(R.id.fl_content, findFragment, 3 + "");
 			} else if (findFragmentByTag == null && findFragment != null) {
 				if (fm.getFragments() != null) {
 					for (int i = 0; i < fm.getFragments().size(); i++) {
 						ft.hide(fm.getFragments().get(i));
 					}
 				}
-				ft.add(R.id.fl_content, findFragment, 2 + "");
+				ft.add(R.id.fl_content, findFragment, 3 + "");
 			}
 			ft.commitAllowingStateLoss();
 
 			break;
-		case 3:
-			toolbar_left.setVisibility(View.GONE);
-			toolbar_right.setVisibility(View.VISIBLE);
-			UserManage userManage = WXHelper.getUserManage();
-			// The label is also refreshed when User.GetUserInfo returns while tab 3 is shown,
-			// because fansCount can change.
-			if (userManage.getCurrentUser().fansCount == 0) {
-				toolbar_right.setText("添加好友");
-			} else {
-				toolbar_right.setText("发起私信");
-			}
-			toolbar_center.setText("互动");
-			iv_first_image.setSelected(false);
-			iv_two_image.setSelected(false);
-			iv_three_image.setSelected(true);
-			iv_four_image.setSelected(false);
-			tv_first.setTextColor(0xff67686e);
-			tv_two.setTextColor(0xff67686e);
-			tv_three.setTextColor(0xffdf3031);
-			tv_four.setTextColor(0xff67686e);
-			ft = fm.beginTransaction();
-			findFragmentByTag = fm.findFragmentByTag(3 + "");
-			if (findFragmentByTag != null && findFragmentByTag instanceof MessageFragment) {
-				messageFragment = (MessageFragment) findFragmentByTag;
-				for (int i = 0; i < fm.getFragments().size(); i++) {
-					if (fm.getFragments().get(i) == messageFragment) {
-						ft.show(messageFragment);
-					} else {
-						ft.hide(fm.getFragments().get(i));
-					}
-				}
-			} else if (findFragmentByTag != null && !(findFragmentByTag instanceof MessageFragment)) {
-				messageFragment = new MessageFragment();
-				if (fm.getFragments() != null) {
-					for (int i = 0; i < fm.getFragments().size(); i++) {
-						ft.hide(fm.getFragments().get(i));
-					}
-				}
-				ft.remove(findFragmentByTag);
-				ft.add(R.id.fl_content, messageFragment, 3 + "");
-			} else if (findFragmentByTag == null && messageFragment == null) {
-				messageFragment = new MessageFragment();
-				if (fm.getFragments() != null) {
-					for (int i = 0; i < fm.getFragments().size(); i++) {
-						ft.hide(fm.getFragments().get(i));
-					}
-				}
-				ft.add(R.id.fl_content, messageFragment, 3 + "");
-			} else if (findFragmentByTag == null && messageFragment != null) {
-				if (fm.getFragments() != null) {
-					for (int i = 0; i < fm.getFragments().size(); i++) {
-						ft.hide(fm.getFragments().get(i));
-					}
-				}
-				ft.add(R.id.fl_content, messageFragment, 3 + "");
-			}
-			ft.commitAllowingStateLoss();
-			break;
 		case 4:
-			toolbar_left.setVisibility(View.GONE);
 			toolbar_right.setVisibility(View.VISIBLE);
 			toolbar_right.setText("设置");
 			toolbar_center.setText("我的");
@@ -665,10 +605,10 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	 * onResume to onPause, so replies that arrive while paused are not delivered here.
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("User.GetUserInfo")) {
+		if (netData.methName.equals("v1/User.GetUserInfo")) {
 			switch (netData.statusCode) {
 			case 1:
-				if (currentSelector == 3) {
+				if (currentSelector == 2) {
 					UserManage userManage = WXHelper.getUserManage();
 					if (userManage.getCurrentUser().fansCount == 0) {
 						toolbar_right.setText("添加好友");
@@ -680,19 +620,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			default:
 				break;
 			}
-		} else if (netData.methName.equals("URL.GetUrl")) {
-			switch (netData.statusCode) {
-			case 1:
-				homeNavigationFragment.setUrl(netData.statusCode, (School) netData.data);
-				break;
-			default:
-				homeNavigationFragment.setUrl(netData.statusCode, null);
-				break;
-			}
-
-		} else if (netData.methName.equals("UnitInfo.RegUnit")) {
-			homeNavigationFragment.setCreateWZ(netData.statusCode);
-		} else if (netData.methName.equals("APPConfig.AdList")) {
+		} else if (netData.methName.equals("v1/APPConfig.AdList")) {
 			switch (netData.statusCode) {
 			case 1:
 				homeNavigationFragment.setPic((JSONArray) netData.data);
@@ -701,18 +629,18 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 				CommonUtil.showToast(this, "获取轮播图失败");
 				break;
 			}
-		} else if (netData.methName.equals("APPUpdate.GetAPK")) {
+		} else if (netData.methName.equals("v1/APPUpdate.GetAPK")) {
 			switch (netData.statusCode) {
 			case 1:
 				update = (Update) netData.data;
 				Url = update.url;
 				Version = update.version;
-				VersionCode = Double.valueOf(Version);
+				VersionCode = Double.valueOf(Version.replace(".", ""));
 				isupdate_app = update.mustupdate;
 				old_time = update.addTime;
 				con = update.con;
 				System.out.println("=======================" + isupdate_app);
-				// Versions are compared as decimal numbers, so server "2.1" beats installed 2.0. A
+				// Versions are compared with their dots dropped, so server "2.1.5" beats 2.1.4. A
 				// forced update opens a dialog that cannot be cancelled. An optional one goes
 				// through UpdateManager. An equal or lower version does nothing.
 				if (isupdate_app == true && VersionCode > appVersion) {
@@ -725,7 +653,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			default:
 				break;
 			}
-		}else if(netData.methName.equals("APPConfig.GetLogo")){
+		}else if(netData.methName.equals("v1/APPConfig.GetLogo")){
 			switch(netData.statusCode){
 			case 1:
 				String url = (String) netData.data;
@@ -799,8 +727,8 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		update_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				app = new QUpdateApp(MainActivity.this, Url);
-				app.checkUpdateInfo();
+				mUpdateManager = new UpdateManager(MainActivity.this, Url, con);
+				mUpdateManager.checkUpdateInfo();
 			}
 		});
 		dialog.setContentView(dialogview);
@@ -809,17 +737,17 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Extra "Update_message" equal to 16 switches to tab 3. Extra "refresh_school" equal to 17
-	 * reloads school data, but only once the home fragment exists. Activity.onNewIntent does not
-	 * replace getIntent(), so these extras are read only here.
+	 * Extra "Update_message": 16 (a push opened) switches to tab 4; 2 (account switched) and 17
+	 * (school changed) reload the user and school data, but only once the home fragment exists.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
-		notifyMessageType = intent.getIntExtra("Update_message", 0);
-		if (notifyMessageType == 16) {
-			showFragment(3);
+		notifyMessageType = intent.getIntExtra(Constant.KEY_CLICK_NOTI_MSG_TYPE, 0);
+		if (notifyMessageType == Constant.VALUE_CLICK_NOTI_MSG_TYPE_USER) {
+			showFragment(4);
 		}
-		if (intent.getIntExtra("refresh_school", 0) == 17) {
+		if (notifyMessageType == Constant.USER_CHANGE || notifyMessageType == Constant.VALUE_REFRESH_SCHOOL
+				|| intent.getIntExtra(Constant.KEY_REFRESH_SCHOOL, 0) == Constant.VALUE_REFRESH_SCHOOL) {
 			if (homeNavigationFragment != null) {
 				if(currentSelector == 1){
 					UserManage userManage=WXHelper.getUserManage();
@@ -829,10 +757,9 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 						toolbar_center.setText(WXHelper.getUserManage().getCurrentUser().unit.unitName);
 					}
 				}
-				homeNavigationFragment.setSchool();
-				homeNavigationFragment.setSchoolData();
 				homeNavigationFragment.setManagerData();
-				WXHelper.wxApplication.requestAllStatus();
+				initActivityData();
+				MessageManager.getInstance().getStatus();
 			}
 
 		}
@@ -841,11 +768,6 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the home tab shows the web view, the fragment gets the key first, for example to
-		// go back in web history. Only unconsumed keys reach the exit logic.
-		if (homeNavigationFragment.isVisible() && isVisibleWebView && homeNavigationFragment.onKeyDown(keyCode, event)) {
-			return true;
-		}
 		// Exit needs two back presses within 1000 ms. Each press raises backTime and posts a
 		// decrement one second later. Presses at 0 ms and 500 ms reach 2 and finish. Presses at 0
 		// ms and 1200 ms each count as a first press.
@@ -889,6 +811,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		MessageManager.getInstance().removeMessageListener(messageListener);
 		// The current user is saved when the activity is destroyed.
 		NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
 	}
@@ -902,60 +825,31 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		if (homeNavigationFragment != null) {
 			homeNavigationFragment.setMyNetState(state);
 		}
+		if (phoneFragment != null) {
+			phoneFragment.setMyNetState(state);
+		}
 		if (findFragment != null) {
 			findFragment.setMyNetState(state);
 		}
 		if (myFragment != null) {
 			myFragment.setMyNetState(state);
 		}
-		if (messageFragment != null) {
-			messageFragment.setMyNetState(state);
-		}
 	}
 
 	/**
-	 * Refreshes the red dots on all four tabs and passes the status to every fragment that has
-	 * been created.
+	 * Refreshes the red dots on all four tabs; the fragments listen to MessageManager themselves.
 	 */
 	public void setAllStatus(Status status) {
 		setFirstNavRedHint(status);
 		setTwoNavRedHint(status);
 		setFourNavRedHint(status);
 		setThreeNavRedHint(status);
-		setFirstFragmentRedHint(status);
-		setTwoFragmentRedHint(status);
-		setFourFragmentRedHint(status);
-		setThreeFragmentRedHint(status);
-	}
-
-	public void setThreeFragmentRedHint(Status status) {
-		if (messageFragment != null) {
-			messageFragment.setStatus(status);
-		}
-	}
-
-	public void setFourFragmentRedHint(Status status) {
-		if (myFragment != null) {
-			myFragment.setStatus(status);
-		}
-	}
-
-	public void setTwoFragmentRedHint(Status status) {
-		if (findFragment != null) {
-			findFragment.setStatus(status);
-		}
-	}
-
-	public void setFirstFragmentRedHint(Status status) {
-		if (homeNavigationFragment != null) {
-			homeNavigationFragment.setStatus(status);
-		}
 	}
 
 	public void setThreeNavRedHint(Status status) {
-		// Unit notices light the message tab only for non-managers. Private letters light it for
-		// everyone.
-		if (status.userLetter > 0 || (status.unitNotiesCount > 0 && !WXHelper.getUserManage().getCurrentUser().getPrivileges().isManager)) {
+		// The find tab shows its dynamic hint for new feeds, diggs, comments and mentions.
+		if (status.followFeedStatus || status.diggCount > 0 || status.commentCount > 0
+				|| status.atCommentCount > 0 || status.atFeedCount > 0) {
 			iv_three_red_hint.setVisibility(View.VISIBLE);
 		} else {
 			iv_three_red_hint.setVisibility(View.GONE);
@@ -963,9 +857,8 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	}
 
 	public void setFourNavRedHint(Status status) {
-		// Any positive count in the five counters shows the dot. For example, fans 0 and digg 2
-		// gives 2, which shows it.
-		if (status.fansCount + status.atCommentCount + status.diggCount + status.commentCount + status.atFeedCount > 0) {
+		// New visitors light the mine tab.
+		if (status.visitorCount > 0) {
 			iv_four_red_hint.setVisibility(View.VISIBLE);
 		} else {
 			iv_four_red_hint.setVisibility(View.GONE);
@@ -973,7 +866,8 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	}
 
 	public void setTwoNavRedHint(Status status) {
-		if (status.followFeedStatus) {
+		// New fans light the contacts tab.
+		if (status.fansCount > 0) {
 			iv_two_red_hint.setVisibility(View.VISIBLE);
 		} else {
 			iv_two_red_hint.setVisibility(View.GONE);
@@ -984,22 +878,16 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		// The home dot shows for any general home status. It also shows for a pending count in an
 		// area the user has the matching manage privilege for.
 		if (status.unitWebStatus || status.locSignStatus || status.followFeedStatus || status.unitNotiesCount > 0) {
-			iv_hint_toolbar.setVisibility(View.VISIBLE);
 			iv_first_red_hint.setVisibility(View.VISIBLE);
 		} else if (UserManage.getInstance().getCurrentUser().getPrivileges().userManage && status.unitUserCount > 0) {
-			iv_hint_toolbar.setVisibility(View.VISIBLE);
 			iv_first_red_hint.setVisibility(View.VISIBLE);
 		} else if (UserManage.getInstance().getCurrentUser().getPrivileges().articleManage && status.unitArticleCount > 0) {
-			iv_hint_toolbar.setVisibility(View.VISIBLE);
 			iv_first_red_hint.setVisibility(View.VISIBLE);
 		}  else if (UserManage.getInstance().getCurrentUser().getPrivileges().commentManage && status.unitCommentCount > 0) {
-			iv_hint_toolbar.setVisibility(View.VISIBLE);
 			iv_first_red_hint.setVisibility(View.VISIBLE);
 		}  else if (UserManage.getInstance().getCurrentUser().getPrivileges().classManage && status.unitClassCount > 0) {
-			iv_hint_toolbar.setVisibility(View.VISIBLE);
 			iv_first_red_hint.setVisibility(View.VISIBLE);
 		} else {
-			iv_hint_toolbar.setVisibility(View.GONE);
 			iv_first_red_hint.setVisibility(View.GONE);
 		}
 	}
