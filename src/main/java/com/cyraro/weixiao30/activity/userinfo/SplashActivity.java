@@ -2,19 +2,17 @@ package com.cyraro.weixiao30.activity.userinfo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
-import com.cyraro.weixiao30.activity.MainActivity;
-import com.cyraro.weixiao30.data.db.NetDataHandler;
-import com.cyraro.weixiao30.global.AllRules;
-import com.cyraro.weixiao30.global.bean.User;
-import com.cyraro.weixiao30.manage.WXHelper;
+import com.cyraro.weixiao30.manage.APPInfoManager;
+import com.cyraro.weixiao30.manage.UserManage;
+import com.cyraro.weixiao30.ui.main.MainActivity;
+import com.cyraro.weixiao30.ui.userinfo.WelcomeActivity;
+import com.cyraro.weixiao30.utils.klog.KLog;
 
 import java.io.File;
 
@@ -44,58 +42,41 @@ public class SplashActivity extends Activity{
     private String photoName;
     /**
      * Routes after 3000 ms. On first launch it goes to WelcomeActivity. Later launches go to
-     * LoginActivity when no stored username exists, otherwise to MainActivity.
+     * MainActivity: logged in with the stored user, else as the guest ("temp"), since
+     * UserManage.init has already loaded one or the other.
      */
     private void setUp() {
-        final SharedPreferences sp = getSharedPreferences(AllRules.getApplicationInfoSP(), 0);
-        // Defaults to true, so a missing key counts as the first launch.
-        boolean isOne = sp.getBoolean("isOne", true);
+        // APPInfoManager's first-launch flag; a missing key counts as the first launch.
+        boolean isOne = APPInfoManager.getInstance().isOne();
         if (isOne) {
             // 欢迎页面
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    WXHelper.wxApplication.isLogin = false;
-                    SharedPreferences.Editor edit = sp.edit();
-                    edit.putBoolean("isOne", false);
-                    edit.commit();
                     Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
                     startActivity(intent);
                     finish();
                 }
             }, 3000);
         } else {
-            // 登录页面或主页面
+            // 主页面
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    User userData = NetDataHandler.getUserData();
-                    // An empty or null username means there is no stored session, so the user must
-                    // log in again.
-                    if (TextUtils.isEmpty(userData.username)) {
-                        WXHelper.wxApplication.isLogin = false;
-                        Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        // The current user and the login flag are set before MainActivity starts,
-                        // because that screen reads them.
-                        WXHelper.getUserManage().setCurrentUser(userData);
-                        WXHelper.wxApplication.isLogin = true;
-                        Intent intent = new Intent(SplashActivity.this,MainActivity.class);
-                        // CLEAR_TASK together with NEW_TASK leaves MainActivity as the only
-                        // activity in the new task.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                    }
+                    // UserManage.init has loaded the stored user (isLogin) or, with none stored, the
+                    // guest "temp"; LoginActivity now only answers a caller, so both go on here.
+                    KLog.i("isLogin" + UserManage.getInstance().isLogin);
+                    Intent intent = new Intent(SplashActivity.this,MainActivity.class);
+                    // CLEAR_TASK together with NEW_TASK leaves MainActivity as the only
+                    // activity in the new task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                 }
             }, 3000);
         }
         // Runs right away, before either delayed runnable, so the next launch skips the welcome
         // page even if this one is left during the delay.
-        SharedPreferences.Editor edit = sp.edit();
-        edit.putBoolean("isOne", false);
-        edit.commit();
+        APPInfoManager.getInstance().setOne(false);
     }
 
     /**

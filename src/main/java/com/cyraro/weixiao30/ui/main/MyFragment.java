@@ -35,6 +35,8 @@ import com.cyraro.weixiao30.utils.here.GetValueFromKey;
 import com.cyraro.weixiao30.utils.here.Share;
 import com.cyraro.weixiao30.utils.klog.KLog;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 
@@ -214,6 +216,7 @@ public class MyFragment extends BaseRxFragment implements OnClickListener {
         super.onPause();
         StatService.onPause(this);
         MessageManager.getInstance().removeMessageListener(messageListener);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -221,6 +224,7 @@ public class MyFragment extends BaseRxFragment implements OnClickListener {
         super.onResume();
         MessageManager.getInstance().addMessageListener(messageListener);
         MessageManager.getInstance().notifyAllStatus();
+        EventBus.getDefault().register(this);
         StatService.onResume(this);
         /*判断是否登录*/
         initView();
