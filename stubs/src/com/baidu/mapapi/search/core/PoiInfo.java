@@ -1,0 +1,11 @@
+// Stands in for the Baidu map SDK's PoiInfo (not served): one place found by a POI search.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String uid;
+    public String name;
+    public String address;
+    public LatLng location;
+}
