@@ -2,7 +2,7 @@
 // DobList.register when it is given no ListView.
 package com.dobmob.doblist.exceptions;
 
-public class NoListViewException extends Exception {
+public class NoListViewException extends RuntimeException {
     public NoListViewException() {
         super("DobList needs a ListView");
     }
