@@ -60,6 +60,17 @@ public class CommonUtil {
     }
 
     /**
+     * "yyyy-MM-dd HH:mm:ss" 转成时间戳（秒），格式不对时为 0
+     */
+    public static long getString3ToDate(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
      * 手机上是否装有包名为 packageName 的应用
      */
     public static boolean isAvilible(Context context, String packageName) {
