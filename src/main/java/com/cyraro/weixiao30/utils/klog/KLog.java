@@ -45,7 +45,8 @@ public class KLog {
         if (!IS_SHOW_LOG) {
             return;
         }
-        StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+        // [0] printLog, [1] the KLog method, [2] its caller
+        StackTraceElement element = new Throwable().getStackTrace()[2];
         String className = element.getClassName();
         String tag = className.substring(className.lastIndexOf('.') + 1);
         String head = "[ (" + element.getFileName() + ":" + element.getLineNumber() + ")#" + element.getMethodName() + " ] ";
