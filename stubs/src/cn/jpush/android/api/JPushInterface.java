@@ -54,6 +54,13 @@ public class JPushInterface {
     public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
     }
 
+    /** No push service here: the alias is taken at once (code 0). */
+    public static void setAliasAndTags(Context context, String alias, java.util.Set<String> tags, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, alias, tags);
+        }
+    }
+
     public static void reportNotificationOpened(Context context, String msgId) {
     }
 }

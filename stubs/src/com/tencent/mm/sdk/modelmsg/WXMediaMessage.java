@@ -3,12 +3,19 @@ package com.tencent.mm.sdk.modelmsg;
 
 public class WXMediaMessage {
 
-    public WXWebpageObject mediaObject;
+    /** What a message carries: a web page or a text. */
+    public interface IMediaObject {
+    }
+
+    public IMediaObject mediaObject;
     public String title;
     public String description;
     public byte[] thumbData;
 
-    public WXMediaMessage(WXWebpageObject mediaObject) {
+    public WXMediaMessage() {
+    }
+
+    public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for the WeChat SDK's WXWebpageObject (not served): a shared web page.
 package com.tencent.mm.sdk.modelmsg;
 
-public class WXWebpageObject {
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
     public String webpageUrl;
 }
