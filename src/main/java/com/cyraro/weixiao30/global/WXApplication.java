@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.MyActivityLifecycleCallbacks;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.http.LoggingInterceptor;
@@ -83,6 +84,8 @@ public class WXApplication extends Application {
                 .build();
         OkHttpUtils.initClient(okHttpClient);
         LitePal.initialize(this);
+        // the current user's messages and status, from that user's database (needs LitePal)
+        MessageManager.getInstance().init();
     }
 
     public static UploadManager uploadManager;
