@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.List;
 import java.util.Map;
 
 final class P1Methods {
@@ -78,24 +77,6 @@ final class P1Methods {
                 ids.add(c.get("FeedID"));
             }
             return ids;
-        });
-
-        // the notices the signed-in manager's school sent (table "unitNoties": ID, UnitID, Title,
-        // Content, AddTime, ReadCount, NotReadCount), newest first, one page
-        api.put("v1/UnitNoties.ListSendList", req -> {
-            JsonObject user = req.needUser();
-            List<JsonObject> rows = req.store.findAll("unitNoties", "UnitID", user.get("UnitID").getAsString());
-            rows.sort((a, b) -> Long.compare(b.get("AddTime").getAsLong(), a.get("AddTime").getAsLong()));
-            int size = req.num("PageSize", 20);
-            int from = (req.num("PageIndex", 1) - 1) * size;
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-                page.add(rows.get(i));
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("RowCount", rows.size());
-            out.add("List", page);
-            return out;
         });
 
         // a user's profile ({UserNumb}, empty = the signed-in user), with counts from the tables
