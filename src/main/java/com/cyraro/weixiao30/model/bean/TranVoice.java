@@ -25,6 +25,10 @@ public class TranVoice {
 		return voicePath;
 	}
 
+	public void setVoicePath(String voicePath) {
+		this.voicePath = voicePath;
+	}
+
 	public String getVoiceUrl() {
 		return voiceUrl;
 	}
