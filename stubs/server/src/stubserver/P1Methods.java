@@ -108,7 +108,7 @@ final class P1Methods {
         out.addProperty("UnitName", unit == null ? "" : unit.get("FullName").getAsString());
         out.add("UnitAccount", unit == null || !unit.has("Account") ? null : unit.get("Account"));
         out.addProperty("CollectionCount", store.findAll("collections", "UserNumb", numb).size());
-        out.addProperty("FansCount", store.findAll("follows", "FollowUserNumb", numb).size());
+        out.addProperty("FansCount", store.findAll("follows", "FollowNumb", numb).size());
         out.addProperty("FollowCount", store.findAll("follows", "UserNumb", numb).size());
         out.addProperty("MessegeCount", status(store, numb).get("userLetter").getAsInt());
         out.addProperty("LastVisitor", user.has("LastVisitor") ? user.get("LastVisitor").getAsString() : "");
@@ -123,7 +123,7 @@ final class P1Methods {
 
     static boolean follows(Store store, String from, String to) {
         for (JsonObject f : store.findAll("follows", "UserNumb", from)) {
-            if (f.get("FollowUserNumb").getAsString().equals(to)) {
+            if (f.get("FollowNumb").getAsString().equals(to)) {
                 return true;
             }
         }
