@@ -237,7 +237,7 @@ public class SwipeMenuListView extends ListView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Row row = convertView instanceof Row ? (Row) convertView : new Row(getContext());
-			row.setContent(adapter.getView(position, row.content, row));
+			row.setContent(adapter.getView(position, row.content, parent));
 			row.position = position;
 			if (row != openRow) row.scrollTo(0, 0);
 			return row;
