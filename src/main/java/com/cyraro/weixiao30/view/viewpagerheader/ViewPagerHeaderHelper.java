@@ -42,25 +42,13 @@ public class ViewPagerHeaderHelper {
 	 * headerHeight (header plus tab strip) is not needed: a drag anywhere in the layout may move the header.
 	 */
 	public boolean onLayoutInterceptTouchEvent(MotionEvent event, int headerHeight) {
-		float y = event.getY();
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				mInitialMotionY = mLastMotionY = y;
-				mIsBeingMove = false;
-				track(event);
+				down(event);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				track(event);
-				float diff = y - mInitialMotionY;
-				if (!mIsBeingMove && Math.abs(diff) > mTouchSlop) {
-					boolean fold = mIsHeaderExpand && diff < 0;
-					boolean open = !mIsHeaderExpand && diff > 0 && !mListener.isViewBeingDragged(event);
-					if (fold || open) {
-						mIsBeingMove = true;
-						mLastMotionY = y;
-						mListener.onMoveStarted(y);
-					}
-				}
+				startMoveIfDragging(event);
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -70,11 +58,36 @@ public class ViewPagerHeaderHelper {
 		return mIsBeingMove;
 	}
 
+	private void down(MotionEvent event) {
+		mInitialMotionY = mLastMotionY = event.getY();
+		mIsBeingMove = false;
+		track(event);
+	}
+
+	private void startMoveIfDragging(MotionEvent event) {
+		float y = event.getY();
+		float diff = y - mInitialMotionY;
+		if (!mIsBeingMove && Math.abs(diff) > mTouchSlop) {
+			boolean fold = mIsHeaderExpand && diff < 0;
+			boolean open = !mIsHeaderExpand && diff > 0 && !mListener.isViewBeingDragged(event);
+			if (fold || open) {
+				mIsBeingMove = true;
+				mLastMotionY = y;
+				mListener.onMoveStarted(y);
+			}
+		}
+	}
+
 	public boolean onLayoutTouchEvent(MotionEvent event) {
 		float y = event.getY();
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			down(event);
+			return true;
+		}
 		track(event);
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
+				startMoveIfDragging(event);
 				if (mIsBeingMove) {
 					mListener.onMove(y, y - mLastMotionY);
 				}
