@@ -1,4 +1,4 @@
-package com.cyraro.weixiao30.activity.userinfo;
+package com.cyraro.weixiao30.ui.userinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyraro.weixiao30.R;
-import com.cyraro.weixiao30.global.WXSetting;
-import com.cyraro.weixiao30.global.base.BaseOneActivity;
+import com.cyraro.weixiao30.manage.APPInfoManager;
 import com.cyraro.weixiao30.manage.UserManage;
+import com.cyraro.weixiao30.ui.base.BaseOneActivity;
 
 /**
  * 身份选择Acitivty
  * <p/>
- * UserSetting.isCustom 是否是定制版本
+ * APPInfoManager.isCustom 是否是定制版本
  */
 public class TypeActivity extends BaseOneActivity implements View.OnClickListener {
 
@@ -56,24 +56,21 @@ public class TypeActivity extends BaseOneActivity implements View.OnClickListene
                 UserManage.getInstance().getCurrentUser().userType = 30;
                 break;
         }
-        Intent intent;
-        // The custom build fixes the school to the configured one and skips ChooseSchoolActivity,
-        // which is why its title shows 2 steps instead of 3.
-        if ( WXSetting.UserSetting.isCustom ) {
-            UserManage.getInstance().getCurrentUser().unit.unitID = WXSetting.UserSetting.userSchool;
-            intent = new Intent(this, PerfectInfoActivity.class);
-        }else {
-            intent = new Intent(this, ChooseSchoolActivity.class);
-            // actionType 0 is what ChooseSchoolActivity receives when opened from this screen.
-            intent.putExtra("actionType", 0);
+        // The custom build fixes the school to the configured one. MiddleActivity queues the
+        // school and info steps itself and reads the chosen type from this result.
+        if ( APPInfoManager.getInstance().isCustom ) {
+            UserManage.getInstance().getCurrentUser().unit.unitID = APPInfoManager.getInstance().userSchool;
         }
-        startActivity(intent);
+        Intent intent = new Intent();
+        intent.putExtra("user_type", UserManage.getInstance().getCurrentUser().userType);
+        setResult(RESULT_OK, intent);
+        finish();
     }
 
     private String getToolbarTitle() {
         StringBuilder sb = new StringBuilder();
         sb.append("确认身份");
-        if ( WXSetting.UserSetting.isCustom ) {
+        if ( APPInfoManager.getInstance().isCustom ) {
             sb.append("(1/2)");
         }else {
             sb.append("(1/3)");
