@@ -28,7 +28,7 @@ import com.cyraro.weixiao30.model.bean.Update;
 import com.cyraro.weixiao30.model.cache.WxCache;
 import com.cyraro.weixiao30.model.netdata.DataCleanManager;
 import com.cyraro.weixiao30.model.netdata.GetData;
-import com.cyraro.weixiao30.old.BangDingActivity;
+import com.cyraro.weixiao30.ui.activity.BangDingActivity;
 import com.cyraro.weixiao30.ui.activity.DownLoadActivity;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
 import com.cyraro.weixiao30.ui.university.help.UnivPreferences;
