@@ -42,6 +42,9 @@ final class P2Methods {
             }
             JsonObject out = u.deepCopy();
             out.remove("Password");
+            if (!out.has("UnitName")) {
+                setUnit(r.store, out, s(u, "UnitID"));
+            }
             if (!out.has("Photo")) {
                 out.add("Photo", new JsonArray());
             }
@@ -335,6 +338,12 @@ final class P2Methods {
                 "UnitAccount", "SubjectID", "EncryptKey", "Signature", "BirthDay"}) {
             out.addProperty(k, s(u, k));
         }
+        if (!u.has("UnitName")) {
+            JsonObject probe = new JsonObject();
+            setUnit(store, probe, s(u, "UnitID"));
+            out.addProperty("UnitName", s(probe, "UnitName"));
+            out.addProperty("UnitAccount", s(probe, "UnitAccount"));
+        }
         for (String k : new String[]{"GradeID", "UserType", "Gender"}) {
             out.addProperty(k, u.has(k) ? u.get(k).getAsInt() : 0);
         }
@@ -430,7 +439,8 @@ final class P2Methods {
                 JsonObject row = new JsonObject();
                 row.addProperty("ID", unitId(unit));
                 row.addProperty("FullName", s(unit, "FullName"));
-                row.addProperty("UnitType", s(unit, "UnitType"));
+                String type = s(unit, "UnitType");
+                row.addProperty("UnitType", type.matches("\\d+") ? UNIT_TYPES.getOrDefault(Integer.parseInt(type), type) : type);
                 out.add(row);
             }
         }
