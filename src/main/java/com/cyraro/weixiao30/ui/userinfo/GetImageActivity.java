@@ -9,11 +9,9 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.cyraro.weixiao30.R;
-import com.cyraro.weixiao30.global.AllRules;
 import com.cyraro.weixiao30.ui.base.BaseActivity;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 
-import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -26,7 +24,6 @@ public class GetImageActivity extends BaseActivity implements View.OnClickListen
     private static final int REQUEST_CODE_CAMERA = 1;
     private static final int REQUEST_CODE_ALBUM = 2;
     private static final int HEAD_SIZE = 200;
-    private File cameraFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,10 +39,8 @@ public class GetImageActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_camera:
-                cameraFile = new File(AllRules.getHeadImageFolder() + System.currentTimeMillis() + ".jpg");
-                Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                startActivityForResult(camera, REQUEST_CODE_CAMERA);
+                // Without EXTRA_OUTPUT the camera returns its picture as the Bitmap extra "data".
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_CAMERA);
                 break;
             case R.id.tv_album:
                 Intent album = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -65,8 +60,8 @@ public class GetImageActivity extends BaseActivity implements View.OnClickListen
         if (resultCode != RESULT_OK) {
             return;
         }
-        Uri uri = requestCode == REQUEST_CODE_CAMERA ? Uri.fromFile(cameraFile) : data.getData();
-        Bitmap bmp = getSquare(uri);
+        Bitmap bmp = requestCode == REQUEST_CODE_CAMERA ? getSquare((Bitmap) data.getParcelableExtra("data"))
+                : getSquare(data.getData());
         if (bmp == null) {
             CommonUtil.showToast(this, "获取图片失败");
             return;
@@ -78,7 +73,7 @@ public class GetImageActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Decodes the image at about twice HEAD_SIZE, then scales its centred square to HEAD_SIZE.
+     * Decodes the image at about twice HEAD_SIZE, then crops it with getSquare(Bitmap).
      */
     private Bitmap getSquare(Uri uri) {
         try {
@@ -92,12 +87,22 @@ public class GetImageActivity extends BaseActivity implements View.OnClickListen
             in = getContentResolver().openInputStream(uri);
             Bitmap src = BitmapFactory.decodeStream(in, null, options);
             in.close();
-            int size = Math.min(src.getWidth(), src.getHeight());
-            Bitmap square = Bitmap.createBitmap(src, (src.getWidth() - size) / 2, (src.getHeight() - size) / 2, size, size);
-            return Bitmap.createScaledBitmap(square, HEAD_SIZE, HEAD_SIZE, true);
+            return getSquare(src);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Scales the image's centred square to HEAD_SIZE; null stays null.
+     */
+    private Bitmap getSquare(Bitmap src) {
+        if (src == null) {
+            return null;
+        }
+        int size = Math.min(src.getWidth(), src.getHeight());
+        Bitmap square = Bitmap.createBitmap(src, (src.getWidth() - size) / 2, (src.getHeight() - size) / 2, size, size);
+        return Bitmap.createScaledBitmap(square, HEAD_SIZE, HEAD_SIZE, true);
     }
 }
