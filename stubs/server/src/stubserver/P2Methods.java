@@ -1,8 +1,8 @@
 // Stand-in backend: the API methods that part P2's screens call (see StubServer): sign-in and
 // sessions, registration and password reset by SMS code, the profile edits, schools (units),
-// QQ/WeChat bindings, the head image, the update check, feedback and the wallet's records.
+// QQ/WeChat bindings, the head image, feedback and the wallet's records.
 // State: tables users, units, smsCodes (Mobile, Purpose, Code, CheckID: the code the stand-in
-// "sent", which a test reads from the store), shufaUsers, appVersions, feedback, payRecords.
+// "sent", which a test reads from the store), shufaUsers, feedback, payRecords.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,7 +21,7 @@ final class P2Methods {
     private static final String[] PRIVILEGES = {"UserManage", "ClassManage", "ArticleManage", "CommentManage",
             "LocSignManage", "LocSign", "UnitNotiesManage", "StatisticManage"};
     private static final Random RANDOM = new Random();
-    /** AddUnit's type numbers; units keep the type's name, which the school lists filter on. */
+    /** The unit types by number; the school lists answer the name, which their filter compares. */
     private static final Map<Integer, String> UNIT_TYPES = Map.of(0, "幼教", 1, "小学", 2, "初中", 3, "高中",
             4, "完全中学", 5, "九年义务学校", 6, "完全学校", 7, "其他学校", 10, "职业学校", 20, "教育局");
 
@@ -35,21 +35,6 @@ final class P2Methods {
         });
         api.put("v1/UserLoginID.OtherLogin", r -> otherLogin(r, r.num("OtherType", 1), r.str("ID")));
         api.put("v1/UserLoginID.Login", r -> otherLogin(r, r.num("IDType", 1), r.str("ID")));
-        api.putIfAbsent("v1/User.GetUserInfo", r -> {
-            JsonObject u = r.store.find("users", "UserNumb", r.str("UserNumb"));
-            if (u == null) {
-                throw new ApiError(102, "用户不存在");
-            }
-            JsonObject out = u.deepCopy();
-            out.remove("Password");
-            if (!out.has("UnitName")) {
-                setUnit(r.store, out, s(u, "UnitID"));
-            }
-            if (!out.has("Photo")) {
-                out.add("Photo", new JsonArray());
-            }
-            return out;
-        });
         shufa.put("Common/SSOLogin", r -> {
             JsonObject su = r.store.find("shufaUsers", "userNumb", r.str("OtherLoginID"));
             if (su == null) {
@@ -238,9 +223,11 @@ final class P2Methods {
             unit.addProperty("ID", UUID.randomUUID().toString());
             unit.addProperty("FullName", r.str("UnitName"));
             unit.addProperty("AreaID", r.str("AreaID"));
-            unit.addProperty("UnitType", UNIT_TYPES.getOrDefault(r.num("UnitType", 7), "其他学校"));
+            unit.addProperty("UnitType", r.str("UnitType"));
             unit.addProperty("Account", "");
-            return r.store.insert("units", unit);
+            JsonObject out = r.store.insert("units", unit).deepCopy();
+            out.addProperty("UnitType", typeName(r.str("UnitType")));
+            return out;
         });
 
         // QQ / WeChat bindings (IDType 1 QQ, 2 WeChat)
@@ -271,25 +258,7 @@ final class P2Methods {
             return new JsonPrimitive("");
         });
 
-        // settings, feedback, wallet
-        api.put("v1/APPUpdate.GetAPK", r -> {
-            JsonObject latest = null;
-            for (JsonElement e : r.store.table("appVersions")) {
-                JsonObject v = e.getAsJsonObject();
-                if (latest == null || v.get("AddTime").getAsLong() > latest.get("AddTime").getAsLong()) {
-                    latest = v;
-                }
-            }
-            if (latest == null) {
-                latest = new JsonObject();
-                latest.addProperty("URL", "");
-                latest.addProperty("Version", r.str("Version"));
-                latest.addProperty("MustUpdate", false);
-                latest.addProperty("AddTime", 0);
-                latest.addProperty("UpLog", "");
-            }
-            return latest;
-        });
+        // feedback, wallet
         api.put("v1/Feedback.Add", r -> {
             JsonObject u = r.needUser();
             if (r.str("Content").trim().isEmpty()) {
@@ -439,12 +408,15 @@ final class P2Methods {
                 JsonObject row = new JsonObject();
                 row.addProperty("ID", unitId(unit));
                 row.addProperty("FullName", s(unit, "FullName"));
-                String type = s(unit, "UnitType");
-                row.addProperty("UnitType", type.matches("\\d+") ? UNIT_TYPES.getOrDefault(Integer.parseInt(type), type) : type);
+                row.addProperty("UnitType", typeName(s(unit, "UnitType")));
                 out.add(row);
             }
         }
         return out;
+    }
+
+    private static String typeName(String type) {
+        return type.matches("\\d+") ? UNIT_TYPES.getOrDefault(Integer.parseInt(type), type) : type;
     }
 
     /** Metres between two points (haversine). */
