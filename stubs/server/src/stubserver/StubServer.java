@@ -100,7 +100,8 @@ public final class StubServer {
                 reply(ex, 200, "application/json", callApi(path.substring("/release/api/".length()), form).toString());
             } else if (path.startsWith("/shufa/api/")) {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
-                reply(ex, 200, "application/json", callShufa(path.substring("/shufa/api/".length()), form).toString());
+                // The shufa server sends its answer as a JSON string; the app's SfRequestCallBack.cutJson unwraps it.
+                reply(ex, 200, "application/json", new JsonPrimitive(callShufa(path.substring("/shufa/api/".length()), form).toString()).toString());
             } else if (path.startsWith("/upload")) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body).toString());
             } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
