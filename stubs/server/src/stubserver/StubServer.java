@@ -107,7 +107,9 @@ public final class StubServer {
             } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
                 byte[] data;
                 synchronized (this) {
-                    data = files.get(path.substring(path.indexOf('/', 1) + 1));
+                    // A size style after the key ("<key>-100", as AllRules.getHeadImageNetPath asks) serves the key.
+                    String key = path.substring(path.indexOf('/', 1) + 1);
+                    data = files.containsKey(key) ? files.get(key) : files.get(key.replaceFirst("-\\d+$", ""));
                 }
                 if (data == null) {
                     reply(ex, 404, "text/plain", "not found");
