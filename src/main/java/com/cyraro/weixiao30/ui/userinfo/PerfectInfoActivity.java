@@ -103,6 +103,8 @@ public class PerfectInfoActivity extends BaseOneActivity implements View.OnClick
 		// The user type decides which rows are shown and which fields are required in
 		// changeButton. Type 10 starts with the grade and subject rows hidden until "是" is chosen.
 		type = UserManage.getInstance().getCurrentUser().userType;
+		// MiddleActivity keeps a chosen teacher as 40 until a subject is set; it fills the teacher form.
+		if (type == 40) type = 10;
 		switch (type) {
 		case 10:
 			rl_is_teacher.setOnClickListener(this);
