@@ -100,13 +100,16 @@ public final class StubServer {
                 reply(ex, 200, "application/json", callApi(path.substring("/release/api/".length()), form).toString());
             } else if (path.startsWith("/shufa/api/")) {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
-                reply(ex, 200, "application/json", callShufa(path.substring("/shufa/api/".length()), form).toString());
+                // The shufa server sends its answer as a JSON string; the app's SfRequestCallBack.cutJson unwraps it.
+                reply(ex, 200, "application/json", new JsonPrimitive(callShufa(path.substring("/shufa/api/".length()), form).toString()).toString());
             } else if (path.startsWith("/upload")) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body).toString());
             } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
                 byte[] data;
                 synchronized (this) {
-                    data = files.get(path.substring(path.indexOf('/', 1) + 1));
+                    // A size style after the key ("<key>-100", as AllRules.getHeadImageNetPath asks) serves the key.
+                    String key = path.substring(path.indexOf('/', 1) + 1);
+                    data = files.containsKey(key) ? files.get(key) : files.get(key.replaceFirst("-\\d+$", ""));
                 }
                 if (data == null) {
                     reply(ex, 404, "text/plain", "not found");
