@@ -28,15 +28,18 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
-import com.cyraro.weixiao30.activity.SearchUserActivity;
+import com.cyraro.weixiao30.ui.activity.SearchUserActivity;
 import com.cyraro.weixiao30.adapter.SearchHistoryAdapter;
-import com.cyraro.weixiao30.data.netdata.GetData;
-import com.cyraro.weixiao30.data.netdata.GetRequestData;
+import com.cyraro.weixiao30.model.netdata.GetData;
+import com.cyraro.weixiao30.model.netdata.GetRequestData;
 import com.cyraro.weixiao30.global.AllRules;
-import com.cyraro.weixiao30.global.base.BaseOneActivity;
-import com.cyraro.weixiao30.global.bean.Dynamic;
-import com.cyraro.weixiao30.global.bean.NetBackData;
-import com.cyraro.weixiao30.global.bean.User;
+import com.cyraro.weixiao30.manage.UserManage;
+import com.cyraro.weixiao30.model.bean.Dynamic;
+import com.cyraro.weixiao30.model.bean.NetBackData;
+import com.cyraro.weixiao30.model.bean.User;
+import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.ui.dynamic.PeopleHomeActivity;
+import com.cyraro.weixiao30.ui.dynamic.SearchDynamicActivity;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 import com.cyraro.weixiao30.view.ScrollListenerView;
 import com.cyraro.weixiao30.view.ScrollListenerView.ScrollViewListener;
@@ -258,14 +261,14 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 		ll_search_user.setVisibility(View.VISIBLE);
 
 		// 获取服务器数据
-		GetData.getInstance().getNetData("Search.SearchUser", //
-				GetRequestData.getSearchUserAndDynamicString(keyword, 4, 1),//
+		GetData.getInstance().getNetData("v1/Search.SearchUser", //
+				GetRequestData.getSearchUserAndDynamicString(keyword, 4, 1), false,//
 				userDatas);
 
 		// The feed search fills dynamicDatas, which setDynamicList reads, so that list is cleared
 		// and never reassigned either.
-		GetData.getInstance().getNetData("Search.SearchFeed", //
-				GetRequestData.getSearchUserAndDynamicString(keyword, 4, 1),//
+		GetData.getInstance().getNetData("v1/Search.SearchFeed", //
+				GetRequestData.getSearchUserAndDynamicString(keyword, 4, 1), false,//
 				dynamicDatas);
 
 	}
@@ -298,7 +301,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 		ArrayList<String> historyData = searchHistoryAdapter.getHistoryData();
 		// History is saved as a JSON array of strings under "searchHistory". commit writes it
 		// before onPause returns.
-		SharedPreferences sp = getSharedPreferences(AllRules.getCacheFileName(), Context.MODE_PRIVATE);
+		SharedPreferences sp = UserManage.getInstance().getCurrentUserSp();
 		JSONArray jsonArray = new JSONArray();
 		for (String item : historyData) {
 			jsonArray.put(item);
@@ -314,11 +317,12 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		
-		if (netData.methName.equals("Search.SearchFeed")) {
+		if (netData.methName.equals("v1/Search.SearchFeed")) {
 			// A status code of 1 is treated as success, and any other code shows the server's
 			// error text.
 			switch (netData.statusCode) {
 			case 1:
+				dynamicDatas.addAll((ArrayList<Dynamic>) netData.data);
 				// 设置数据
 				setDynamicList();
 				break;
@@ -327,7 +331,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 				CommonUtil.showToast(this,netData.errorText);
 				break;
 			}
-		} else if (netData.methName.equals("Search.SearchUser")) {
+		} else if (netData.methName.equals("v1/Search.SearchUser")) {
 			switch (netData.statusCode) {
 			case 1:
 				setUserList(netData);
@@ -337,7 +341,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 				CommonUtil.showToast(this,netData.errorText);
 				break;
 			}
-		} else if (netData.methName.equals("Follow.AddFollow")) {
+		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
 			// 添加关注
 			for (int i = 0; i < dynamicAdapters.size(); i++) {
 				dynamicAdapters.get(i).getConfig().dynamicEvent
@@ -346,26 +350,26 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 			// The parameter is ignored. This redraws the user rows from userDatas so the follow
 			// icons match the new state.
 			setUserList(null);
-		} else if (netData.methName.equals("Follow.CancelFollow")) {
+		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			// 取消关注
 			for (int i = 0; i < dynamicAdapters.size(); i++) {
 				dynamicAdapters.get(i).getConfig().dynamicEvent
 						.backDeleteFeed(netData);
 			}
 			setUserList(null);
-		} else if (netData.methName.equals("Digg.AddDigg")) {
+		} else if (netData.methName.equals("v1/Digg.AddDigg")) {
 			// 添加赞
 			for (int i = 0; i < dynamicAdapters.size(); i++) {
 				dynamicAdapters.get(i).getConfig().dynamicEvent
 						.backAddDigg(netData);
 			}
-		} else if (netData.methName.equals("Digg.DeleteDigg")) {
+		} else if (netData.methName.equals("v1/Digg.DeleteDigg")) {
 			// 删除 赞
 			for (int i = 0; i < dynamicAdapters.size(); i++) {
 				dynamicAdapters.get(i).getConfig().dynamicEvent
 						.backDeleteDigg(netData);
 			}
-		} else if (netData.methName.equals("Feed.CancelFeed")) {
+		} else if (netData.methName.equals("v1/Feed.CancelFeed")) {
 			// 动态删除
 			if (netData.tag != null && netData.tag.size() == 1
 					&& netData.tag.get(0) instanceof Dynamic) {
@@ -377,7 +381,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 
 			}
 
-		} else if (netData.methName.equals("UserFeedCollection.AddCollection")) {
+		} else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
 			// 收藏
 			switch (netData.statusCode) {
 			case 1:
@@ -389,7 +393,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 						+ netData.statusCode);
 				break;
 			}
-		} else if (netData.methName.equals("UserFeedCollection.CancelCollection")) {
+		} else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {
 			// 取消收藏
 			switch (netData.statusCode) {
 			case 1:
@@ -486,8 +490,8 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 				Intent jumpIntent = new Intent(SearchDynamicAndUserActivity.this,
 						PeopleHomeActivity.class);
 
-				// The user's number is passed under the key "flag".
-				jumpIntent.putExtra("flag", user.userNum);
+				// The user's number is passed under the key "username", which PeopleHomeActivity reads.
+				jumpIntent.putExtra("username", user.userNum);
 				startActivity(jumpIntent);
 			}
 		});
@@ -507,8 +511,8 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 					showChooseFollow(user);
 				} else if (!user.isCurrentUserFollow) {
 					// 图标 【 加关注 】
-					GetData.getInstance().getNetData("Follow.AddFollow",//
-							GetRequestData.getAddFollowUser(user.userNum),
+					GetData.getInstance().getNetData("v1/Follow.AddFollow",//
+							GetRequestData.getAddFollowUser(user.userNum), false,
 							user);
 				}
 			}
@@ -543,8 +547,8 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 				switch (position) {
 				case 0:
 					// 取消关注
-					GetData.getInstance().getNetData("Follow.CancelFollow",//
-							GetRequestData.getCancelFollowUser(user.userNum),
+					GetData.getInstance().getNetData("v1/Follow.CancelFollow",//
+							GetRequestData.getCancelFollowUser(user.userNum), false,
 							user);
 					dialog.dismiss();
 					break;
