@@ -195,7 +195,7 @@ public class PublishActivity extends BaseOneActivity   {
 				parentID = intent.getStringExtra("parentID");
 				String title = intent.getStringExtra("title");
 				String content = intent.getStringExtra("content");
-				Uri image = intent.getParcelableExtra("image");
+				Uri image = Uri.parse(String.valueOf(intent.getExtras().get("image")));
 				tv_content1.setText(title);
 				if(!TextUtils.isEmpty(content)){
 					tv_content2.setText(content);
