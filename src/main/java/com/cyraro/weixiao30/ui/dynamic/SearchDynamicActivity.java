@@ -314,6 +314,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			switch (netData.statusCode) {
 			case 1:
 				ArrayList<Dynamic> dynamics = (ArrayList<Dynamic>) netData.data;
+				datas.addAll(dynamics);
 				if (dynamics.size() < count) {
 					dobList.setMaxItemsCount(datas.size());
 					dobList.getListView().removeFooterView(dobList.getFooterLoadingView());
