@@ -6,7 +6,8 @@
 // State: feeds (TypeID 1 text, 2 pictures with Extention = the picture paths, 3 forward with
 // ParentFeedID, 4 article with Extention {title, html, photo}; the author's fields are copied in),
 // feedComments (FeedID, FeedUserNumb, UserNumb, UserName, Content, AddTime), feedDiggs (FeedID,
-// UserNumb, AddTime), feedCollections (FeedID, UserNumb, AddTime), feedReports. Others' tables
+// UserNumb, AddTime), collections (UserNumb, FeedID, AddTime; helper core's
+// v1/UserFeedCollection.ListCollectionID reads it), feedReports. Others' tables
 // read or written here: users, follows (UserNumb follows FollowNumb), and P5's unit_columns,
 // unit_articles and notices.
 package stubserver;
@@ -16,7 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +73,7 @@ final class P3Methods {
             if (!s(f, "UserNumb").equals(s(r.needUser(), "UserNumb"))) {
                 throw new ApiError(103, "只能删除自己的动态");
             }
-            for (String t : new String[]{"feedComments", "feedDiggs", "feedCollections"}) {
+            for (String t : new String[]{"feedComments", "feedDiggs", "collections"}) {
                 r.store.delete(t, "FeedID", s(f, "ID"));
             }
             r.store.delete("feeds", "ID", s(f, "ID"));
@@ -207,20 +210,20 @@ final class P3Methods {
         api.put("v1/UserFeedCollection.AddCollection", r -> {
             String me = s(r.needUser(), "UserNumb");
             JsonObject f = feed(r, r.str("FeedID"));
-            JsonObject c = findBy(r.store, "feedCollections", s(f, "ID"), me);
+            JsonObject c = findBy(r.store, "collections", s(f, "ID"), me);
             if (c == null) {
                 c = new JsonObject();
                 c.addProperty("FeedID", s(f, "ID"));
                 c.addProperty("UserNumb", me);
                 c.addProperty("AddTime", now());
-                r.store.insert("feedCollections", c);
+                r.store.insert("collections", c);
             }
             return pick(c, "UserNumb", "FeedID", "AddTime");
         });
         api.put("v1/UserFeedCollection.CancelCollection", r -> {
-            JsonObject c = findBy(r.store, "feedCollections", r.str("FeedID"), s(r.needUser(), "UserNumb"));
+            JsonObject c = findBy(r.store, "collections", r.str("FeedID"), s(r.needUser(), "UserNumb"));
             if (c != null) {
-                r.store.table("feedCollections").remove(c);
+                r.store.table("collections").remove(c);
             }
             return null;
         });
@@ -228,9 +231,15 @@ final class P3Methods {
             List<String> ids = collected(r);
             return byTime(r, f -> ids.contains(s(f, "ID")));
         });
-        api.put("v1/UserFeedCollection.ListCollectionID", r -> {
-            JsonArray out = new JsonArray();
-            collected(r).forEach(out::add);
+
+        // ---- the cloud store's upload token for pictures (QiNiuUpDown); the SDK reads the token's
+        // third part, a put policy with scope and deadline
+        api.put("v1/QiniuYun.UpLoadImgToken", r -> {
+            String policy = "{\"scope\":\"weixiao\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            JsonObject out = new JsonObject();
+            out.addProperty("Token", s(r.needUser(), "UserNumb") + ":stub:"
+                    + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+            out.addProperty("Domain", StubServer.baseUrl() + "/img/");
             return out;
         });
 
@@ -473,7 +482,7 @@ final class P3Methods {
 
     private static List<String> collected(Req r) throws ApiError {
         List<String> ids = new ArrayList<>();
-        r.store.findAll("feedCollections", "UserNumb", s(r.needUser(), "UserNumb")).forEach(c -> ids.add(s(c, "FeedID")));
+        r.store.findAll("collections", "UserNumb", s(r.needUser(), "UserNumb")).forEach(c -> ids.add(s(c, "FeedID")));
         return ids;
     }
 
