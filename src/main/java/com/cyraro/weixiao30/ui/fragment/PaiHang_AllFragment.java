@@ -208,7 +208,7 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 			try {
 				json.put("PageSize", pageCount);
 				json.put("PageIndex", pageNum);
-				json.put("Level", 1);
+				json.put("Level", level());
 				json.put("UnitType", school_id);
 				// The result comes back as a NetBackData through EventBus, matched by this method
 				// name, with isClear carried in netData.isClear.
@@ -218,6 +218,10 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 				e1.printStackTrace();
 			}
 		}
+	}
+	/** The ranking level this tab asks for: 1 national (2 province, 3 city, 4 county in the subclasses). */
+	protected int level() {
+		return 1;
 	}
 	/**
 	 * listview设置监听
