@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -336,7 +337,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
             boolean isfollw = list.get(position).isCurrentUserFollow;
             boolean isfan = list.get(position).isFollowCurrentUser;
             final String UserNum = list.get(position).userNum;
-            String url = AllRules.getHeadImageNetPath(list.get(position).userNum, 100);
+            Uri url = AllRules.getHeadImageNetPath(list.get(position).userNum, 100);
             Picasso.with(context).load(url).into(hodler.titleimg);
 
             boolean isFollowCurrentUser = list.get(position).isFollowCurrentUser;
