@@ -2263,6 +2263,7 @@ public class ShaiXuanActivity extends BaseOneActivity implements View.OnClickLis
                 bl.putString("kemu", chuzhong_kemu);
                 bl.putString("class", chu_class);
                 bl.putString("leixing", leixing);
+                bl.putInt("s_flag", s_flag);
                 i.putExtras(bl);
                 startActivity(i);
                 finish();
@@ -2277,6 +2278,7 @@ public class ShaiXuanActivity extends BaseOneActivity implements View.OnClickLis
                 bl.putString("kemu", xiaoxue_kemu);
                 bl.putString("class", xiaoxue_nianji);
                 bl.putString("leixing", leixing);
+                bl.putInt("s_flag", s_flag);
                 i.putExtras(bl);
                 startActivity(i);
                 finish();
@@ -2291,6 +2293,7 @@ public class ShaiXuanActivity extends BaseOneActivity implements View.OnClickLis
                 bl.putString("kemu", youjiao_kemu);
                 bl.putString("class", youjiao_nianji);
                 bl.putString("leixing", leixing);
+                bl.putInt("s_flag", s_flag);
                 i.putExtras(bl);
                 startActivity(i);
                 finish();

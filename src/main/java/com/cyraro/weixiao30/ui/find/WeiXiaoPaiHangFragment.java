@@ -432,15 +432,15 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 		KLog.i("Level"+Level);
 		KLog.i("mUnitType"+mUnitType);
 		KLog.i("UnitType"+UnitType);
-		// With fewer than two tags both values stay 0, so only instances with Level or UnitType 0
-		// match.
+		// With fewer than two tags both values stay 0, and no instance (Level is 1 to 4) matches.
 		if(netData.tag.size()>=2){
 			mLevel = (int) netData.tag.get(0);
 			mUnitType = (int) netData.tag.get(1);
 		}
 
-		// Responses are handled when either Level or UnitType matches this instance's values.
-		if(mLevel==Level || mUnitType==UnitType){
+		// Only the replies to this instance's own Level and UnitType are handled: the hidden
+		// siblings stay registered.
+		if(mLevel==Level && mUnitType==UnitType){
 			if(netData.methName.equals("v1/UnitTop.ListTop")){
 				KLog.i("v1/UnitTop.ListTop");
 				switch (netData.statusCode){
