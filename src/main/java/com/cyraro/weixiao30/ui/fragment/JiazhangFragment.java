@@ -693,7 +693,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 			final boolean is_follow = list.get(position).isFollowCurrentUser;
 
 			// 头像
-			String head_img = AllRules.getHeadImageNetPath(list.get(position).userNum, 100);
+			String head_img = AllRules.getHeadImageNetPath(list.get(position).userNum, 100).toString();
 			Picasso.with(context).load(head_img).into(holder.titleimg);
 			holder.line_layout.setOnClickListener(new OnClickListener() {
 				@Override
