@@ -1,9 +1,675 @@
-// Stand-in backend: the API methods that part P5's screens call (see StubServer).
+// Stand-in backend: the API methods that part P5's screens call (see StubServer): the school's
+// micro-site (columns, articles, banner, albums), the school profile with its fans, visitors and
+// nearby schools, notices and who read them, and the school administration (members, articles,
+// comments, statistics). Tables: units and users (helper core), unit_sites (site data per UnitID),
+// unit_columns, unit_articles, unit_flash, unit_photo_categories, unit_photos, unit_fans,
+// unit_visitors, notices, notice_reads, unit_comments, unit_comment_config, unit_reports, unit_reg.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 final class P5Methods {
+    static final String NO_UNIT = "00000000-0000-0000-0000-000000000000";
+    static final String[] COMMENT_SET_NAMES = {"文章评论显示", "图片评论显示", "视频评论显示", "资源评论显示",
+            "文章评论审核", "图片评论审核", "视频评论审核", "资源评论审核"};
+
     static void register(Map<String, Api> api, Map<String, Api> shufa) {
+        // ---- micro-site
+        api.put("v1/UnitInfo.NavigateArticleList", r -> {
+            List<JsonObject> cols = r.store.findAll("unit_columns", "UnitID", r.str("UnitID"));
+            cols.sort(Comparator.comparingInt(c -> c.get("Sort") == null ? 0 : c.get("Sort").getAsInt()));
+            JsonArray out = new JsonArray();
+            for (JsonObject c : cols) {
+                out.add(pick(c, "ID", "Title"));
+            }
+            return out;
+        });
+        api.put("v1/UnitArticle.CategoryArticleList", r -> {
+            long last = r.json.has("LastTime") ? r.json.get("LastTime").getAsLong() : Long.MAX_VALUE;
+            String col = r.str("CategoryID");
+            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", r.str("UnitID")), a ->
+                    num(a, "Status") == 1 && bool(a, "IsAudit") && along(a, "AddTime") < last
+                            && (col.isEmpty() || col.equals(s(a, "CategoryID"))));
+            rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
+            JsonArray out = new JsonArray();
+            for (JsonObject a : rows.subList(0, Math.min(10, rows.size()))) {
+                out.add(pick(a, "ID", "Img", "Title", "Text", "HotStatus", "AddTime", "ViewCount"));
+            }
+            return out;
+        });
+        api.put("v1/UnitInfo.FlashList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject f : r.store.findAll("unit_flash", "UnitID", r.str("UnitID"))) {
+                out.add(pick(f, "Title", "Img", "Link", "IsMeLink", "Description"));
+            }
+            return out;
+        });
+        api.put("v1/UnitArticle.Get", r -> {
+            JsonObject a = r.store.find("unit_articles", "ID", r.str("ID"));
+            if (a == null || num(a, "Status") != 1 || !bool(a, "IsAudit")) {
+                throw new ApiError(1001, "文章不存在或未审核");
+            }
+            a.addProperty("ViewCount", num(a, "ViewCount") + 1);
+            JsonObject out = pick(a, "ID", "Title", "Content", "ViewCount");
+            out.add("TitlePic", a.get("Img"));
+            return out;
+        });
+        api.put("v1/UnitPhotoCategory.CategoryList", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : r.store.findAll("unit_photo_categories", "UnitID", r.str("UnitID"))) {
+                JsonObject o = pick(c, "ID", "Title", "PicUrl");
+                o.addProperty("PhotoCount", r.store.findAll("unit_photos", "CategoryID", s(c, "ID")).size());
+                out.add(o);
+            }
+            return out;
+        });
+        api.put("v1/UnitPhoto.PhotoList", r -> {
+            JsonObject c = r.store.find("unit_photo_categories", "ID", r.str("CategoryID"));
+            if (c == null || bool(c, "IsPrivate") && (r.user == null || !s(r.user, "UnitID").equals(s(c, "UnitID")))) {
+                throw new ApiError(1001, "您没有权限查看此相册");
+            }
+            List<JsonObject> photos = r.store.findAll("unit_photos", "CategoryID", s(c, "ID"));
+            JsonArray list = new JsonArray();
+            for (JsonObject p : page(photos, r)) {
+                list.add(pick(p, "PicUrl"));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("RowCount", photos.size());
+            out.add("List", list);
+            return out;
+        });
+        api.put("v1/UnitInfo.RegUnit", r -> {
+            JsonObject me = r.needUser();
+            JsonObject unit = r.store.find("units", "UnitID", s(me, "UnitID"));
+            if (unit == null) {
+                throw new ApiError(101, "您还没有加入学校");
+            }
+            if (!s(unit, "Account").isEmpty()) {
+                throw new ApiError(102, "该网校已经注册");
+            }
+            String account = "wx" + r.store.nextId();
+            unit.addProperty("Account", account);
+            JsonObject reg = new JsonObject();
+            reg.addProperty("UnitID", s(unit, "UnitID"));
+            reg.addProperty("FullName", r.str("FullName"));
+            reg.addProperty("HeadMaster", r.str("HeadMaster"));
+            reg.addProperty("HeadMasterMobile", r.str("HeadMasterMobile"));
+            reg.addProperty("UserNumb", s(me, "UserNumb"));
+            reg.addProperty("AddTime", System.currentTimeMillis());
+            r.store.insert("unit_reg", reg);
+            for (JsonObject u : r.store.findAll("users", "UnitID", s(unit, "UnitID"))) {
+                u.addProperty("UnitAccount", account);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("PortalAccount", account);
+            return out;
+        });
+
+        // ---- school profile, fans, visitors, nearby
+        api.put("v1/UnitInfo.GetInfo", r -> {
+            String id = r.str("UnitID");
+            JsonObject unit = r.store.find("units", "UnitID", id);
+            if (unit == null) {
+                throw new ApiError(1001, "学校不存在");
+            }
+            JsonObject site = site(r.store, id);
+            if (r.user != null) {
+                visit(r.store, site, id, s(r.user, "UserNumb"));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("UnitID", id);
+            o.addProperty("FullName", s(unit, "FullName"));
+            o.addProperty("Account", s(unit, "Account"));
+            int fans = r.store.findAll("unit_fans", "UnitID", id).size();
+            o.addProperty("FansCount", fans);
+            int rank = 1;
+            for (JsonElement e : r.store.table("units")) {
+                if (r.store.findAll("unit_fans", "UnitID", s(e.getAsJsonObject(), "UnitID")).size() > fans) {
+                    rank++;
+                }
+            }
+            o.addProperty("Rank", rank);
+            for (String k : new String[]{"LevelName", "ServiceVer", "Point", "TotalDays", "TodayViewCount", "TotalViewCount", "VideoCount", "ResourceCount"}) {
+                o.add(k, site.has(k) ? site.get(k) : new JsonPrimitive(0));
+            }
+            List<JsonObject> members = r.store.findAll("users", "UnitID", id);
+            o.addProperty("RegistTeacherCount", filter(members, u -> num(u, "UserType") == 10).size());
+            o.addProperty("RegistStudentCount", filter(members, u -> num(u, "UserType") == 20).size());
+            o.addProperty("RegistHomeCount", filter(members, u -> num(u, "UserType") == 30).size());
+            o.addProperty("RegistOtherCount", filter(members, u -> num(u, "UserType") != 10 && num(u, "UserType") != 20 && num(u, "UserType") != 30).size());
+            o.addProperty("PhotoCount", filter(r.store.table("unit_photos"), p -> id.equals(s(p, "UnitID"))).size());
+            o.addProperty("ArticleCount", filter(r.store.findAll("unit_articles", "UnitID", id), a -> num(a, "Status") == 1).size());
+            o.addProperty("NearUnitCount", r.store.table("units").size() - 1);
+            List<JsonObject> visitors = r.store.findAll("unit_visitors", "UnitID", id);
+            visitors.removeIf(v -> r.user != null && s(v, "UserNumb").equals(s(r.user, "UserNumb")));
+            visitors.sort((a, b) -> Long.compare(along(b, "VisitorTime"), along(a, "VisitorTime")));
+            o.addProperty("LastVisitor", visitors.isEmpty() ? "" : s(visitors.get(0), "UserNumb"));
+            boolean follow = r.user != null && fan(r.store, id, s(r.user, "UserNumb")) != null;
+            o.addProperty("IsMyFollow", follow);
+            o.addProperty("IsMyFlolow", follow);
+            JsonObject admin = r.store.find("users", "UserNumb", s(site, "AdminUserNumb"));
+            if (admin != null) {
+                o.add("Admin", pick(admin, "UserNumb", "UserName", "Gender", "IsMobile"));
+            }
+            return o;
+        });
+        api.put("v1/UnitFans.AddFollow", r -> {
+            String numb = s(r.needUser(), "UserNumb");
+            if (r.store.find("units", "UnitID", r.str("UnitID")) == null) {
+                throw new ApiError(1001, "学校不存在");
+            }
+            if (fan(r.store, r.str("UnitID"), numb) != null) {
+                throw new ApiError(102, "您已经关注过了");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("UnitID", r.str("UnitID"));
+            f.addProperty("UserNumb", numb);
+            f.addProperty("AddTime", System.currentTimeMillis());
+            r.store.insert("unit_fans", f);
+            return null;
+        });
+        api.put("v1/UnitFans.CancelFollow", r -> {
+            JsonObject me = r.needUser();
+            if (r.str("UnitID").equals(s(me, "UnitID"))) {
+                throw new ApiError(102, "您所在学校不能取消关注");
+            }
+            JsonObject f = fan(r.store, r.str("UnitID"), s(me, "UserNumb"));
+            if (f == null) {
+                throw new ApiError(102, "您还没有关注");
+            }
+            r.store.table("unit_fans").remove(f);
+            return null;
+        });
+        api.put("v1/UnitFans.ListFans", r -> people(r, r.store.findAll("unit_fans", "UnitID", r.str("UnitID")), null));
+        api.put("v1/UnitVisitor.ListVisitor", r -> {
+            List<JsonObject> v = r.store.findAll("unit_visitors", "UnitID", r.str("UnitID"));
+            v.sort((a, b) -> Long.compare(along(b, "VisitorTime"), along(a, "VisitorTime")));
+            return people(r, v, "VisitorTime");
+        });
+        api.put("v1/UnitNear.List", r -> {
+            String id = r.str("UnitID");
+            JsonObject here = site(r.store, id);
+            int type = r.num("UnitType", 0);
+            List<JsonObject> near = new ArrayList<>();
+            for (JsonElement e : r.store.table("units")) {
+                JsonObject u = e.getAsJsonObject();
+                JsonObject there = site(r.store, s(u, "UnitID"));
+                if (s(u, "UnitID").equals(id) || type != 0 && num(there, "UnitType") != type) {
+                    continue;
+                }
+                JsonObject o = pick(u, "UnitID", "FullName");
+                o.addProperty("Distance", distance(here, there));
+                o.addProperty("IsMyFollow", r.user != null && fan(r.store, s(u, "UnitID"), s(r.user, "UserNumb")) != null);
+                JsonObject admin = r.store.find("users", "UserNumb", s(there, "AdminUserNumb"));
+                if (admin != null) {
+                    o.add("Admin", pick(admin, "UserNumb", "UserName", "Gender", "IsMobile"));
+                }
+                near.add(o);
+            }
+            near.sort(Comparator.comparingInt(o -> num(o, "Distance")));
+            JsonArray out = new JsonArray();
+            page(near, r).forEach(out::add);
+            return out;
+        });
+
+        // ---- notices
+        api.put("v1/UserLetter.ListNoties", r -> {
+            JsonObject me = r.needUser();
+            List<JsonObject> rows = filter(r.store.findAll("notices", "UnitID", s(me, "UnitID")), n ->
+                    s(n, "UserNumb").equals(s(me, "UserNumb")) || isRecipient(n, me));
+            rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
+            JsonArray list = new JsonArray();
+            for (JsonObject n : page(rows, r)) {
+                JsonObject o = pick(n, "ID", "Contents", "Title", "UserNumb", "AddTime", "UserTypes");
+                List<JsonObject> to = recipients(r.store, n);
+                int read = filter(to, u -> hasRead(r.store, n, s(u, "UserNumb"))).size();
+                o.addProperty("HasRead", hasRead(r.store, n, s(me, "UserNumb")));
+                o.addProperty("ReadCount", read);
+                o.addProperty("NotReadCount", to.size() - read);
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("RowCount", rows.size());
+            out.add("List", list);
+            return out;
+        });
+        api.put("v1/UnitNoties.ReadNoties", r -> {
+            JsonObject me = r.needUser();
+            JsonObject n = notice(r);
+            if (!hasRead(r.store, n, s(me, "UserNumb"))) {
+                JsonObject read = new JsonObject();
+                read.addProperty("NoticeID", s(n, "ID"));
+                read.addProperty("UserNumb", s(me, "UserNumb"));
+                read.addProperty("ReadTime", System.currentTimeMillis());
+                r.store.insert("notice_reads", read);
+            }
+            JsonObject o = pick(n, "Contents", "Title", "AddTime");
+            JsonObject sender = r.store.find("users", "UserNumb", s(n, "UserNumb"));
+            JsonObject unit = r.store.find("units", "UnitID", s(n, "UnitID"));
+            o.addProperty("UserName", sender == null ? "" : s(sender, "UserName"));
+            o.addProperty("UnitName", unit == null ? "" : s(unit, "FullName"));
+            return o;
+        });
+        api.put("v1/UnitNoties.DeleteDigg", r -> {
+            r.needUser();
+            JsonObject n = notice(r);
+            r.store.table("notices").remove(n);
+            r.store.delete("notice_reads", "NoticeID", s(n, "ID"));
+            return null;
+        });
+        api.put("v1/UnitNoties.ListReadTime", r -> {
+            r.needUser();
+            JsonObject n = notice(r);
+            JsonArray has = new JsonArray();
+            JsonArray not = new JsonArray();
+            for (JsonObject u : recipients(r.store, n)) {
+                (hasRead(r.store, n, s(u, "UserNumb")) ? has : not).add(pick(u, "UserName", "UserNumb"));
+            }
+            JsonObject out = new JsonObject();
+            out.add("HasRead", has);
+            out.add("NotRead", not);
+            return out;
+        });
+
+        // ---- members
+        api.put("v1/UnitUser.ListCount", r -> {
+            List<JsonObject> members = r.store.findAll("users", "UnitID", s(r.needUser(), "UnitID"));
+            JsonArray out = new JsonArray();
+            String[] names = {"教师", "学生", "家长"};
+            for (int t = 10; t <= 30; t += 10) {
+                final int type = t;
+                JsonObject o = new JsonObject();
+                o.addProperty("UserTypeName", names[t / 10 - 1]);
+                o.addProperty("UserType", t);
+                o.addProperty("UserCount", filter(members, u -> num(u, "UserType") == type).size());
+                out.add(o);
+            }
+            return out;
+        });
+        api.put("v1/UnitUser.List", r -> {
+            int type = r.num("UserType", 0);
+            List<JsonObject> members = filter(r.store.findAll("users", "UnitID", s(r.needUser(), "UnitID")),
+                    u -> type == 0 || num(u, "UserType") == type);
+            JsonArray list = new JsonArray();
+            for (JsonObject u : page(members, r)) {
+                JsonObject o = pick(u, "UserNumb", "UserName", "UserType", "SubjectID", "Gender", "GradeID", "UnitName", "IsMobile");
+                o.addProperty("UnitUserType", u.has("UnitUserType") ? num(u, "UnitUserType") : 1);
+                o.addProperty("Mobile", s(u, "Mobile"));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("TotalCount", members.size());
+            out.add("List", list);
+            return out;
+        });
+        api.put("v1/UnitUser.AuditPass", r -> {
+            for (JsonObject u : members(r, "UserNumbs")) {
+                u.addProperty("UnitUserType", 1);
+            }
+            return null;
+        });
+        api.put("v1/UnitUser.Delete", r -> {
+            for (JsonObject u : members(r, "UserNumbs")) {
+                u.addProperty("UnitID", NO_UNIT);
+                u.addProperty("UnitName", "");
+                u.remove("UnitAccount");
+            }
+            return null;
+        });
+
+        // ---- article management
+        api.put("v1/UnitArticle.CategoryCount", r -> {
+            List<JsonObject> all = r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID"));
+            JsonArray out = new JsonArray();
+            out.add(filter(all, a -> num(a, "Status") == 1).size());
+            out.add(filter(all, a -> num(a, "Status") == 0).size());
+            out.add(filter(all, a -> num(a, "Status") == 2).size());
+            out.add(filter(all, a -> num(a, "Status") == 1 && !bool(a, "IsAudit")).size());
+            return out;
+        });
+        api.put("v1/UnitArticle.ArticleList", r -> {
+            int status = r.num("Status", 1);
+            String key = r.str("KeyWord");
+            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID")),
+                    a -> num(a, "Status") == status && s(a, "Title").contains(key));
+            rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
+            JsonArray out = new JsonArray();
+            for (JsonObject a : page(rows, r)) {
+                JsonObject o = pick(a, "ID", "Title", "UserNumb", "AddTime", "Status", "IsAudit");
+                JsonObject author = r.store.find("users", "UserNumb", s(a, "UserNumb"));
+                JsonObject col = r.store.find("unit_columns", "ID", s(a, "CategoryID"));
+                o.addProperty("UserName", author == null ? "" : s(author, "UserName"));
+                o.addProperty("CategoryName", col == null ? "" : s(col, "Title"));
+                o.addProperty("Url", "/article/" + s(a, "ID") + ".shtml");
+                out.add(o);
+            }
+            return out;
+        });
+        api.put("v1/UnitArticle.AuditPass", r -> {
+            for (JsonObject a : articles(r)) {
+                a.addProperty("IsAudit", true);
+            }
+            return null;
+        });
+        api.put("v1/UnitArticle.SetDeleteStatus", r -> {
+            int status = r.num("Status", 2);
+            for (JsonObject a : articles(r)) {
+                a.addProperty("Status", status);
+            }
+            return null;
+        });
+        api.put("v1/UnitArticle.Delete", r -> {
+            for (JsonObject a : articles(r)) {
+                r.store.table("unit_articles").remove(a);
+            }
+            return null;
+        });
+        api.put("v1/URL.GetUrl", r -> new JsonPrimitive(r.str("Url") + "?UserNumb=" + s(r.needUser(), "UserNumb")));
+
+        // ---- comment moderation
+        api.put("v1/UnitComment.CommentList", r -> {
+            int type = r.num("CommentType", 1);
+            List<JsonObject> rows = filter(r.store.findAll("unit_comments", "UnitID", s(r.needUser(), "UnitID")),
+                    c -> num(c, "CommentType") == type);
+            rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
+            JsonArray out = new JsonArray();
+            for (JsonObject c : page(rows, r)) {
+                JsonObject o = pick(c, "ID", "AddTime", "UserNumb", "Content", "Title", "IsAudit");
+                JsonObject author = r.store.find("users", "UserNumb", s(c, "UserNumb"));
+                o.addProperty("UserName", author == null ? "" : s(author, "UserName"));
+                out.add(o);
+            }
+            return out;
+        });
+        api.put("v1/UnitComment.AuditPass", r -> {
+            for (JsonObject c : comments(r)) {
+                c.addProperty("IsAudit", true);
+            }
+            return null;
+        });
+        api.put("v1/UnitComment.Delete", r -> {
+            for (JsonObject c : comments(r)) {
+                r.store.table("unit_comments").remove(c);
+            }
+            return null;
+        });
+        api.put("v1/UnitComment.GetConfig", r -> {
+            String unit = s(r.needUser(), "UnitID");
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < 8; i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("CommentSetTypeName", COMMENT_SET_NAMES[i]);
+                o.addProperty("CommentSetType", 1 << i);
+                JsonObject set = commentSet(r.store, unit, 1 << i);
+                o.addProperty("Value", set != null && bool(set, "Value"));
+                out.add(o);
+            }
+            return out;
+        });
+        api.put("v1/UnitComment.SetConfig", r -> {
+            String unit = s(r.needUser(), "UnitID");
+            int type = r.num("CommentSetType", 0);
+            if (type <= 0 || type > 128 || Integer.bitCount(type) != 1) {
+                throw new ApiError(101, "设置类型不正确");
+            }
+            JsonObject set = commentSet(r.store, unit, type);
+            if (set == null) {
+                set = new JsonObject();
+                set.addProperty("UnitID", unit);
+                set.addProperty("CommentSetType", type);
+                r.store.insert("unit_comment_config", set);
+            }
+            set.addProperty("Value", r.json.has("Value") && r.json.get("Value").getAsBoolean());
+            return null;
+        });
+
+        // ---- statistics
+        api.put("v1/UnitReport.ListReport", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject rep : r.store.findAll("unit_reports", "UnitID", s(r.needUser(), "UnitID"))) {
+                out.add(pick(rep, "title", "url", "down"));
+            }
+            return out;
+        });
+    }
+
+    // ---- helpers
+    static String s(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static int num(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
+    }
+
+    static long along(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? 0 : e.getAsLong();
+    }
+
+    static boolean bool(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) {
+            o.add(k, from.has(k) ? from.get(k) : com.google.gson.JsonNull.INSTANCE);
+        }
+        return o;
+    }
+
+    static List<JsonObject> filter(Iterable<? extends JsonElement> rows, Predicate<JsonObject> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : rows) {
+            if (p.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The rows of page PageIndex (from 1) of PageSize rows. */
+    static List<JsonObject> page(List<JsonObject> rows, Req r) {
+        int size = r.num("PageSize", 20);
+        int from = Math.max(0, (r.num("PageIndex", 1) - 1) * size);
+        return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
+    }
+
+    /** The site data of a unit (unit_sites), made when the unit has none yet. */
+    static JsonObject site(Store store, String unitId) {
+        JsonObject site = store.find("unit_sites", "UnitID", unitId);
+        if (site == null) {
+            site = new JsonObject();
+            site.addProperty("UnitID", unitId);
+            store.insert("unit_sites", site);
+        }
+        return site;
+    }
+
+    static void visit(Store store, JsonObject site, String unitId, String numb) {
+        site.addProperty("TodayViewCount", num(site, "TodayViewCount") + 1);
+        site.addProperty("TotalViewCount", num(site, "TotalViewCount") + 1);
+        JsonObject v = null;
+        for (JsonObject row : store.findAll("unit_visitors", "UnitID", unitId)) {
+            if (s(row, "UserNumb").equals(numb)) {
+                v = row;
+            }
+        }
+        if (v == null) {
+            v = new JsonObject();
+            v.addProperty("UnitID", unitId);
+            v.addProperty("UserNumb", numb);
+            store.insert("unit_visitors", v);
+        }
+        v.addProperty("VisitorTime", System.currentTimeMillis());
+    }
+
+    static JsonObject fan(Store store, String unitId, String numb) {
+        for (JsonObject f : store.findAll("unit_fans", "UnitID", unitId)) {
+            if (s(f, "UserNumb").equals(numb)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Whether user a follows user b (table follows: UserNumb follows FollowNumb). */
+    static boolean follows(Store store, String a, String b) {
+        for (JsonObject f : store.findAll("follows", "UserNumb", a)) {
+            if (s(f, "FollowNumb").equals(b)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Fans or visitors of a school as a page of users, filtered by UserType (0 = all). */
+    static JsonObject people(Req r, List<JsonObject> links, String timeKey) {
+        int type = r.num("UserType", 0);
+        String me = r.user == null ? "" : s(r.user, "UserNumb");
+        List<JsonObject> users = new ArrayList<>();
+        List<Long> times = new ArrayList<>();
+        for (JsonObject l : links) {
+            JsonObject u = r.store.find("users", "UserNumb", s(l, "UserNumb"));
+            if (u != null && (type == 0 || num(u, "UserType") == type)) {
+                users.add(u);
+                times.add(timeKey == null ? 0 : along(l, timeKey));
+            }
+        }
+        JsonArray list = new JsonArray();
+        int from = Math.max(0, (r.num("PageIndex", 1) - 1) * r.num("PageSize", 20));
+        List<JsonObject> shown = page(users, r);
+        for (int i = 0; i < shown.size(); i++) {
+            JsonObject u = shown.get(i);
+            JsonObject o = pick(u, "UserNumb", "UserName", "UserType", "SubjectID", "GradeID", "Gender", "UnitName", "IsMobile");
+            o.addProperty("IsMyFollow", follows(r.store, me, s(u, "UserNumb")));
+            o.addProperty("IsMyFans", follows(r.store, s(u, "UserNumb"), me));
+            if (timeKey != null) {
+                o.addProperty(timeKey, times.get(from + i));
+            }
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("TotalCount", users.size());
+        out.add("List", list);
+        return out;
+    }
+
+    /** Metres between two sites by their Latitude/Longitude. */
+    static int distance(JsonObject a, JsonObject b) {
+        double la1 = Math.toRadians(dbl(a, "Latitude")), la2 = Math.toRadians(dbl(b, "Latitude"));
+        double dla = la2 - la1, dlo = Math.toRadians(dbl(b, "Longitude") - dbl(a, "Longitude"));
+        double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
+        return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+    }
+
+    static double dbl(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+    }
+
+    static JsonObject notice(Req r) throws ApiError {
+        JsonObject n = r.store.find("notices", "ID", r.str("ID"));
+        if (n == null) {
+            throw new ApiError(16, "公告不存在");
+        }
+        return n;
+    }
+
+    /** A notice goes to the members of its unit whose UserType is in UserTypes (empty: all), not its sender. */
+    static boolean isRecipient(JsonObject n, JsonObject u) {
+        String types = s(n, "UserTypes");
+        return !s(u, "UserNumb").equals(s(n, "UserNumb")) && s(u, "UnitID").equals(s(n, "UnitID"))
+                && (types.isEmpty() || ("," + types + ",").contains("," + num(u, "UserType") + ","));
+    }
+
+    static List<JsonObject> recipients(Store store, JsonObject n) {
+        return filter(store.findAll("users", "UnitID", s(n, "UnitID")), u -> isRecipient(n, u));
+    }
+
+    static boolean hasRead(Store store, JsonObject n, String numb) {
+        for (JsonObject read : store.findAll("notice_reads", "NoticeID", s(n, "ID"))) {
+            if (s(read, "UserNumb").equals(numb)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static List<String> ids(Req r, String key) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = r.json.get(key);
+        if (e != null && e.isJsonArray()) {
+            e.getAsJsonArray().forEach(x -> out.add(x.getAsString()));
+        }
+        return out;
+    }
+
+    /** The members of the signed-in user's unit named in the list key, the user left out. */
+    static List<JsonObject> members(Req r, String key) throws ApiError {
+        JsonObject me = r.needUser();
+        List<JsonObject> out = new ArrayList<>();
+        for (String numb : ids(r, key)) {
+            JsonObject u = r.store.find("users", "UserNumb", numb);
+            if (u != null && !numb.equals(s(me, "UserNumb")) && s(u, "UnitID").equals(s(me, "UnitID"))) {
+                out.add(u);
+            }
+        }
+        if (out.isEmpty()) {
+            throw new ApiError(101, "没有可操作的会员");
+        }
+        return out;
+    }
+
+    static List<JsonObject> articles(Req r) throws ApiError {
+        String unit = s(r.needUser(), "UnitID");
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids(r, "IDList")) {
+            JsonObject a = r.store.find("unit_articles", "ID", id);
+            if (a != null && unit.equals(s(a, "UnitID"))) {
+                out.add(a);
+            }
+        }
+        if (out.isEmpty()) {
+            throw new ApiError(101, "没有可操作的文章");
+        }
+        return out;
+    }
+
+    static List<JsonObject> comments(Req r) throws ApiError {
+        String unit = s(r.needUser(), "UnitID");
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids(r, "CommentID")) {
+            JsonObject c = r.store.find("unit_comments", "ID", id);
+            if (c != null && unit.equals(s(c, "UnitID"))) {
+                out.add(c);
+            }
+        }
+        if (out.isEmpty()) {
+            throw new ApiError(101, "没有可操作的评论");
+        }
+        return out;
+    }
+
+    static JsonObject commentSet(Store store, String unit, int type) {
+        for (JsonObject c : store.findAll("unit_comment_config", "UnitID", unit)) {
+            if (num(c, "CommentSetType") == type) {
+                return c;
+            }
+        }
+        return null;
     }
 }
