@@ -466,7 +466,9 @@ final class P5Methods {
     static JsonObject pick(JsonObject from, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) {
-            o.add(k, from.has(k) ? from.get(k) : com.google.gson.JsonNull.INSTANCE);
+            if (from.has(k)) {
+                o.add(k, from.get(k));
+            }
         }
         return o;
     }
