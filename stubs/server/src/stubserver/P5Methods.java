@@ -1,9 +1,13 @@
 // Stand-in backend: the API methods that part P5's screens call (see StubServer): the school's
 // micro-site (columns, articles, banner, albums), the school profile with its fans, visitors and
 // nearby schools, notices and who read them, and the school administration (members, articles,
-// comments, statistics). Tables: units and users (helper core), unit_sites (site data per UnitID),
-// unit_columns, unit_articles, unit_flash, unit_photo_categories, unit_photos, unit_fans,
-// unit_visitors, notices, notice_reads, unit_comments, unit_comment_config, unit_reports, unit_reg.
+// comments, statistics). Following a school (UnitFans.AddFollow/CancelFollow) is P4Methods'.
+// Tables: units (ID, FullName, Account, UnitType by name, Lat, Lng) and users (IsManager marks a
+// school's manager), follows and unitFans as P4Methods keeps them; unitSites (site data by UnitID:
+// level, version, points, days, views), unitColumns, unitArticles (Status 0 draft, 1 published,
+// 2 recycle bin; IsAudit), unitFlash, unitPhotoCategories, unitPhotos, unitVisitors, notices
+// (UserTypes: the user types it goes to), noticeReads, unitComments (CommentType 1 article,
+// 2 picture, 3 resource, 4 video), unitCommentConfig, unitReports, unitRegs.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -25,7 +29,7 @@ final class P5Methods {
     static void register(Map<String, Api> api, Map<String, Api> shufa) {
         // ---- micro-site
         api.put("v1/UnitInfo.NavigateArticleList", r -> {
-            List<JsonObject> cols = r.store.findAll("unit_columns", "UnitID", r.str("UnitID"));
+            List<JsonObject> cols = r.store.findAll("unitColumns", "UnitID", r.str("UnitID"));
             cols.sort(Comparator.comparingInt(c -> c.get("Sort") == null ? 0 : c.get("Sort").getAsInt()));
             JsonArray out = new JsonArray();
             for (JsonObject c : cols) {
@@ -36,7 +40,7 @@ final class P5Methods {
         api.put("v1/UnitArticle.CategoryArticleList", r -> {
             long last = r.json.has("LastTime") ? r.json.get("LastTime").getAsLong() : Long.MAX_VALUE;
             String col = r.str("CategoryID");
-            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", r.str("UnitID")), a ->
+            List<JsonObject> rows = filter(r.store.findAll("unitArticles", "UnitID", r.str("UnitID")), a ->
                     num(a, "Status") == 1 && bool(a, "IsAudit") && along(a, "AddTime") < last
                             && (col.isEmpty() || col.equals(s(a, "CategoryID"))));
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
@@ -48,13 +52,13 @@ final class P5Methods {
         });
         api.put("v1/UnitInfo.FlashList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject f : r.store.findAll("unit_flash", "UnitID", r.str("UnitID"))) {
+            for (JsonObject f : r.store.findAll("unitFlash", "UnitID", r.str("UnitID"))) {
                 out.add(pick(f, "Title", "Img", "Link", "IsMeLink", "Description"));
             }
             return out;
         });
         api.put("v1/UnitArticle.Get", r -> {
-            JsonObject a = r.store.find("unit_articles", "ID", r.str("ID"));
+            JsonObject a = r.store.find("unitArticles", "ID", r.str("ID"));
             if (a == null || num(a, "Status") != 1 || !bool(a, "IsAudit")) {
                 throw new ApiError(1001, "文章不存在或未审核");
             }
@@ -65,19 +69,19 @@ final class P5Methods {
         });
         api.put("v1/UnitPhotoCategory.CategoryList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : r.store.findAll("unit_photo_categories", "UnitID", r.str("UnitID"))) {
+            for (JsonObject c : r.store.findAll("unitPhotoCategories", "UnitID", r.str("UnitID"))) {
                 JsonObject o = pick(c, "ID", "Title", "PicUrl");
-                o.addProperty("PhotoCount", r.store.findAll("unit_photos", "CategoryID", s(c, "ID")).size());
+                o.addProperty("PhotoCount", r.store.findAll("unitPhotos", "CategoryID", s(c, "ID")).size());
                 out.add(o);
             }
             return out;
         });
         api.put("v1/UnitPhoto.PhotoList", r -> {
-            JsonObject c = r.store.find("unit_photo_categories", "ID", r.str("CategoryID"));
+            JsonObject c = r.store.find("unitPhotoCategories", "ID", r.str("CategoryID"));
             if (c == null || bool(c, "IsPrivate") && (r.user == null || !s(r.user, "UnitID").equals(s(c, "UnitID")))) {
                 throw new ApiError(1001, "您没有权限查看此相册");
             }
-            List<JsonObject> photos = r.store.findAll("unit_photos", "CategoryID", s(c, "ID"));
+            List<JsonObject> photos = r.store.findAll("unitPhotos", "CategoryID", s(c, "ID"));
             JsonArray list = new JsonArray();
             for (JsonObject p : page(photos, r)) {
                 list.add(pick(p, "PicUrl"));
@@ -89,7 +93,7 @@ final class P5Methods {
         });
         api.put("v1/UnitInfo.RegUnit", r -> {
             JsonObject me = r.needUser();
-            JsonObject unit = r.store.find("units", "UnitID", s(me, "UnitID"));
+            JsonObject unit = unit(r.store, s(me, "UnitID"));
             if (unit == null) {
                 throw new ApiError(101, "您还没有加入学校");
             }
@@ -99,14 +103,14 @@ final class P5Methods {
             String account = "wx" + r.store.nextId();
             unit.addProperty("Account", account);
             JsonObject reg = new JsonObject();
-            reg.addProperty("UnitID", s(unit, "UnitID"));
+            reg.addProperty("UnitID", unitId(unit));
             reg.addProperty("FullName", r.str("FullName"));
             reg.addProperty("HeadMaster", r.str("HeadMaster"));
             reg.addProperty("HeadMasterMobile", r.str("HeadMasterMobile"));
             reg.addProperty("UserNumb", s(me, "UserNumb"));
             reg.addProperty("AddTime", System.currentTimeMillis());
-            r.store.insert("unit_reg", reg);
-            for (JsonObject u : r.store.findAll("users", "UnitID", s(unit, "UnitID"))) {
+            r.store.insert("unitRegs", reg);
+            for (JsonObject u : r.store.findAll("users", "UnitID", unitId(unit))) {
                 u.addProperty("UnitAccount", account);
             }
             JsonObject out = new JsonObject();
@@ -117,7 +121,7 @@ final class P5Methods {
         // ---- school profile, fans, visitors, nearby
         api.put("v1/UnitInfo.GetInfo", r -> {
             String id = r.str("UnitID");
-            JsonObject unit = r.store.find("units", "UnitID", id);
+            JsonObject unit = unit(r.store, id);
             if (unit == null) {
                 throw new ApiError(1001, "学校不存在");
             }
@@ -129,11 +133,11 @@ final class P5Methods {
             o.addProperty("UnitID", id);
             o.addProperty("FullName", s(unit, "FullName"));
             o.addProperty("Account", s(unit, "Account"));
-            int fans = r.store.findAll("unit_fans", "UnitID", id).size();
+            int fans = r.store.findAll("unitFans", "UnitID", id).size();
             o.addProperty("FansCount", fans);
             int rank = 1;
             for (JsonElement e : r.store.table("units")) {
-                if (r.store.findAll("unit_fans", "UnitID", s(e.getAsJsonObject(), "UnitID")).size() > fans) {
+                if (r.store.findAll("unitFans", "UnitID", unitId(e.getAsJsonObject())).size() > fans) {
                     rank++;
                 }
             }
@@ -146,72 +150,49 @@ final class P5Methods {
             o.addProperty("RegistStudentCount", filter(members, u -> num(u, "UserType") == 20).size());
             o.addProperty("RegistHomeCount", filter(members, u -> num(u, "UserType") == 30).size());
             o.addProperty("RegistOtherCount", filter(members, u -> num(u, "UserType") != 10 && num(u, "UserType") != 20 && num(u, "UserType") != 30).size());
-            o.addProperty("PhotoCount", filter(r.store.table("unit_photos"), p -> id.equals(s(p, "UnitID"))).size());
-            o.addProperty("ArticleCount", filter(r.store.findAll("unit_articles", "UnitID", id), a -> num(a, "Status") == 1).size());
-            o.addProperty("NearUnitCount", r.store.table("units").size() - 1);
-            List<JsonObject> visitors = r.store.findAll("unit_visitors", "UnitID", id);
+            o.addProperty("PhotoCount", filter(r.store.table("unitPhotos"), p -> id.equals(s(p, "UnitID"))).size());
+            o.addProperty("ArticleCount", filter(r.store.findAll("unitArticles", "UnitID", id), a -> num(a, "Status") == 1).size());
+            o.addProperty("NearUnitCount", Math.max(0, r.store.table("units").size() - 1));
+            List<JsonObject> visitors = r.store.findAll("unitVisitors", "UnitID", id);
             visitors.removeIf(v -> r.user != null && s(v, "UserNumb").equals(s(r.user, "UserNumb")));
             visitors.sort((a, b) -> Long.compare(along(b, "VisitorTime"), along(a, "VisitorTime")));
             o.addProperty("LastVisitor", visitors.isEmpty() ? "" : s(visitors.get(0), "UserNumb"));
             boolean follow = r.user != null && fan(r.store, id, s(r.user, "UserNumb")) != null;
             o.addProperty("IsMyFollow", follow);
             o.addProperty("IsMyFlolow", follow);
-            JsonObject admin = r.store.find("users", "UserNumb", s(site, "AdminUserNumb"));
+            JsonObject admin = admin(r.store, id);
             if (admin != null) {
-                o.add("Admin", pick(admin, "UserNumb", "UserName", "Gender", "IsMobile"));
+                o.add("Admin", admin);
             }
             return o;
         });
-        api.put("v1/UnitFans.AddFollow", r -> {
-            String numb = s(r.needUser(), "UserNumb");
-            if (r.store.find("units", "UnitID", r.str("UnitID")) == null) {
-                throw new ApiError(1001, "学校不存在");
-            }
-            if (fan(r.store, r.str("UnitID"), numb) != null) {
-                throw new ApiError(102, "您已经关注过了");
-            }
-            JsonObject f = new JsonObject();
-            f.addProperty("UnitID", r.str("UnitID"));
-            f.addProperty("UserNumb", numb);
-            f.addProperty("AddTime", System.currentTimeMillis());
-            r.store.insert("unit_fans", f);
-            return null;
-        });
-        api.put("v1/UnitFans.CancelFollow", r -> {
-            JsonObject me = r.needUser();
-            if (r.str("UnitID").equals(s(me, "UnitID"))) {
-                throw new ApiError(102, "您所在学校不能取消关注");
-            }
-            JsonObject f = fan(r.store, r.str("UnitID"), s(me, "UserNumb"));
-            if (f == null) {
-                throw new ApiError(102, "您还没有关注");
-            }
-            r.store.table("unit_fans").remove(f);
-            return null;
-        });
-        api.put("v1/UnitFans.ListFans", r -> people(r, r.store.findAll("unit_fans", "UnitID", r.str("UnitID")), null));
+        api.put("v1/UnitFans.ListFans", r -> people(r, r.store.findAll("unitFans", "UnitID", r.str("UnitID")), null));
         api.put("v1/UnitVisitor.ListVisitor", r -> {
-            List<JsonObject> v = r.store.findAll("unit_visitors", "UnitID", r.str("UnitID"));
+            List<JsonObject> v = r.store.findAll("unitVisitors", "UnitID", r.str("UnitID"));
             v.sort((a, b) -> Long.compare(along(b, "VisitorTime"), along(a, "VisitorTime")));
             return people(r, v, "VisitorTime");
         });
         api.put("v1/UnitNear.List", r -> {
-            String id = r.str("UnitID");
-            JsonObject here = site(r.store, id);
+            JsonObject here = unit(r.store, r.str("UnitID"));
+            if (here == null) {
+                throw new ApiError(1001, "学校不存在");
+            }
+            String[] types = {"", "小学", "初中", "高中"};
             int type = r.num("UnitType", 0);
             List<JsonObject> near = new ArrayList<>();
             for (JsonElement e : r.store.table("units")) {
                 JsonObject u = e.getAsJsonObject();
-                JsonObject there = site(r.store, s(u, "UnitID"));
-                if (s(u, "UnitID").equals(id) || type != 0 && num(there, "UnitType") != type) {
+                if (unitId(u).equals(unitId(here)) || type > 0 && type < 4 && !s(u, "UnitType").contains(types[type])) {
                     continue;
                 }
-                JsonObject o = pick(u, "UnitID", "FullName");
-                o.addProperty("Distance", distance(here, there));
-                o.addProperty("IsMyFollow", r.user != null && fan(r.store, s(u, "UnitID"), s(r.user, "UserNumb")) != null);
-                JsonObject admin = r.store.find("users", "UserNumb", s(there, "AdminUserNumb"));
+                JsonObject o = new JsonObject();
+                o.addProperty("UnitID", unitId(u));
+                o.addProperty("FullName", s(u, "FullName"));
+                o.addProperty("Distance", distance(here, u));
+                o.addProperty("IsMyFollow", r.user != null && fan(r.store, unitId(u), s(r.user, "UserNumb")) != null);
+                JsonObject admin = admin(r.store, unitId(u));
                 if (admin != null) {
-                    o.add("Admin", pick(admin, "UserNumb", "UserName", "Gender", "IsMobile"));
+                    o.add("Admin", admin);
                 }
                 near.add(o);
             }
@@ -250,11 +231,11 @@ final class P5Methods {
                 read.addProperty("NoticeID", s(n, "ID"));
                 read.addProperty("UserNumb", s(me, "UserNumb"));
                 read.addProperty("ReadTime", System.currentTimeMillis());
-                r.store.insert("notice_reads", read);
+                r.store.insert("noticeReads", read);
             }
             JsonObject o = pick(n, "Contents", "Title", "AddTime");
             JsonObject sender = r.store.find("users", "UserNumb", s(n, "UserNumb"));
-            JsonObject unit = r.store.find("units", "UnitID", s(n, "UnitID"));
+            JsonObject unit = unit(r.store, s(n, "UnitID"));
             o.addProperty("UserName", sender == null ? "" : s(sender, "UserName"));
             o.addProperty("UnitName", unit == null ? "" : s(unit, "FullName"));
             return o;
@@ -263,7 +244,7 @@ final class P5Methods {
             r.needUser();
             JsonObject n = notice(r);
             r.store.table("notices").remove(n);
-            r.store.delete("notice_reads", "NoticeID", s(n, "ID"));
+            r.store.delete("noticeReads", "NoticeID", s(n, "ID"));
             return null;
         });
         api.put("v1/UnitNoties.ListReadTime", r -> {
@@ -328,7 +309,7 @@ final class P5Methods {
 
         // ---- article management
         api.put("v1/UnitArticle.CategoryCount", r -> {
-            List<JsonObject> all = r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID"));
+            List<JsonObject> all = r.store.findAll("unitArticles", "UnitID", s(r.needUser(), "UnitID"));
             JsonArray out = new JsonArray();
             out.add(filter(all, a -> num(a, "Status") == 1).size());
             out.add(filter(all, a -> num(a, "Status") == 0).size());
@@ -339,14 +320,14 @@ final class P5Methods {
         api.put("v1/UnitArticle.ArticleList", r -> {
             int status = r.num("Status", 1);
             String key = r.str("KeyWord");
-            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID")),
+            List<JsonObject> rows = filter(r.store.findAll("unitArticles", "UnitID", s(r.needUser(), "UnitID")),
                     a -> num(a, "Status") == status && s(a, "Title").contains(key));
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
             JsonArray out = new JsonArray();
             for (JsonObject a : page(rows, r)) {
                 JsonObject o = pick(a, "ID", "Title", "UserNumb", "AddTime", "Status", "IsAudit");
                 JsonObject author = r.store.find("users", "UserNumb", s(a, "UserNumb"));
-                JsonObject col = r.store.find("unit_columns", "ID", s(a, "CategoryID"));
+                JsonObject col = r.store.find("unitColumns", "ID", s(a, "CategoryID"));
                 o.addProperty("UserName", author == null ? "" : s(author, "UserName"));
                 o.addProperty("CategoryName", col == null ? "" : s(col, "Title"));
                 o.addProperty("Url", "/article/" + s(a, "ID") + ".shtml");
@@ -369,7 +350,7 @@ final class P5Methods {
         });
         api.put("v1/UnitArticle.Delete", r -> {
             for (JsonObject a : articles(r)) {
-                r.store.table("unit_articles").remove(a);
+                r.store.table("unitArticles").remove(a);
             }
             return null;
         });
@@ -378,7 +359,7 @@ final class P5Methods {
         // ---- comment moderation
         api.put("v1/UnitComment.CommentList", r -> {
             int type = r.num("CommentType", 1);
-            List<JsonObject> rows = filter(r.store.findAll("unit_comments", "UnitID", s(r.needUser(), "UnitID")),
+            List<JsonObject> rows = filter(r.store.findAll("unitComments", "UnitID", s(r.needUser(), "UnitID")),
                     c -> num(c, "CommentType") == type);
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
             JsonArray out = new JsonArray();
@@ -398,7 +379,7 @@ final class P5Methods {
         });
         api.put("v1/UnitComment.Delete", r -> {
             for (JsonObject c : comments(r)) {
-                r.store.table("unit_comments").remove(c);
+                r.store.table("unitComments").remove(c);
             }
             return null;
         });
@@ -426,7 +407,7 @@ final class P5Methods {
                 set = new JsonObject();
                 set.addProperty("UnitID", unit);
                 set.addProperty("CommentSetType", type);
-                r.store.insert("unit_comment_config", set);
+                r.store.insert("unitCommentConfig", set);
             }
             set.addProperty("Value", r.json.has("Value") && r.json.get("Value").getAsBoolean());
             return null;
@@ -435,7 +416,7 @@ final class P5Methods {
         // ---- statistics
         api.put("v1/UnitReport.ListReport", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject rep : r.store.findAll("unit_reports", "UnitID", s(r.needUser(), "UnitID"))) {
+            for (JsonObject rep : r.store.findAll("unitReports", "UnitID", s(r.needUser(), "UnitID"))) {
                 out.add(pick(rep, "title", "url", "down"));
             }
             return out;
@@ -490,13 +471,38 @@ final class P5Methods {
         return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
     }
 
-    /** The site data of a unit (unit_sites), made when the unit has none yet. */
+    static JsonObject unit(Store store, String id) {
+        for (JsonElement e : store.table("units")) {
+            if (unitId(e.getAsJsonObject()).equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String unitId(JsonObject unit) {
+        return unit.has("UnitID") ? s(unit, "UnitID") : s(unit, "ID");
+    }
+
+    /** The school's manager (a member with IsManager) as the Admin block, or null. */
+    static JsonObject admin(Store store, String unitId) {
+        for (JsonObject u : store.findAll("users", "UnitID", unitId)) {
+            if (bool(u, "IsManager")) {
+                JsonObject a = pick(u, "UserNumb", "UserName", "Gender");
+                a.addProperty("IsMobile", !s(u, "Mobile").isEmpty());
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The site data of a unit (unitSites), made when the unit has none yet. */
     static JsonObject site(Store store, String unitId) {
-        JsonObject site = store.find("unit_sites", "UnitID", unitId);
+        JsonObject site = store.find("unitSites", "UnitID", unitId);
         if (site == null) {
             site = new JsonObject();
             site.addProperty("UnitID", unitId);
-            store.insert("unit_sites", site);
+            store.insert("unitSites", site);
         }
         return site;
     }
@@ -505,7 +511,7 @@ final class P5Methods {
         site.addProperty("TodayViewCount", num(site, "TodayViewCount") + 1);
         site.addProperty("TotalViewCount", num(site, "TotalViewCount") + 1);
         JsonObject v = null;
-        for (JsonObject row : store.findAll("unit_visitors", "UnitID", unitId)) {
+        for (JsonObject row : store.findAll("unitVisitors", "UnitID", unitId)) {
             if (s(row, "UserNumb").equals(numb)) {
                 v = row;
             }
@@ -514,13 +520,13 @@ final class P5Methods {
             v = new JsonObject();
             v.addProperty("UnitID", unitId);
             v.addProperty("UserNumb", numb);
-            store.insert("unit_visitors", v);
+            store.insert("unitVisitors", v);
         }
         v.addProperty("VisitorTime", System.currentTimeMillis());
     }
 
     static JsonObject fan(Store store, String unitId, String numb) {
-        for (JsonObject f : store.findAll("unit_fans", "UnitID", unitId)) {
+        for (JsonObject f : store.findAll("unitFans", "UnitID", unitId)) {
             if (s(f, "UserNumb").equals(numb)) {
                 return f;
             }
@@ -570,10 +576,10 @@ final class P5Methods {
         return out;
     }
 
-    /** Metres between two sites by their Latitude/Longitude. */
+    /** Metres between two schools by their Lat/Lng. */
     static int distance(JsonObject a, JsonObject b) {
-        double la1 = Math.toRadians(dbl(a, "Latitude")), la2 = Math.toRadians(dbl(b, "Latitude"));
-        double dla = la2 - la1, dlo = Math.toRadians(dbl(b, "Longitude") - dbl(a, "Longitude"));
+        double la1 = Math.toRadians(dbl(a, "Lat")), la2 = Math.toRadians(dbl(b, "Lat"));
+        double dla = la2 - la1, dlo = Math.toRadians(dbl(b, "Lng") - dbl(a, "Lng"));
         double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
         return (int) Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
     }
@@ -603,7 +609,7 @@ final class P5Methods {
     }
 
     static boolean hasRead(Store store, JsonObject n, String numb) {
-        for (JsonObject read : store.findAll("notice_reads", "NoticeID", s(n, "ID"))) {
+        for (JsonObject read : store.findAll("noticeReads", "NoticeID", s(n, "ID"))) {
             if (s(read, "UserNumb").equals(numb)) {
                 return true;
             }
@@ -640,7 +646,7 @@ final class P5Methods {
         String unit = s(r.needUser(), "UnitID");
         List<JsonObject> out = new ArrayList<>();
         for (String id : ids(r, "IDList")) {
-            JsonObject a = r.store.find("unit_articles", "ID", id);
+            JsonObject a = r.store.find("unitArticles", "ID", id);
             if (a != null && unit.equals(s(a, "UnitID"))) {
                 out.add(a);
             }
@@ -655,7 +661,7 @@ final class P5Methods {
         String unit = s(r.needUser(), "UnitID");
         List<JsonObject> out = new ArrayList<>();
         for (String id : ids(r, "CommentID")) {
-            JsonObject c = r.store.find("unit_comments", "ID", id);
+            JsonObject c = r.store.find("unitComments", "ID", id);
             if (c != null && unit.equals(s(c, "UnitID"))) {
                 out.add(c);
             }
@@ -667,7 +673,7 @@ final class P5Methods {
     }
 
     static JsonObject commentSet(Store store, String unit, int type) {
-        for (JsonObject c : store.findAll("unit_comment_config", "UnitID", unit)) {
+        for (JsonObject c : store.findAll("unitCommentConfig", "UnitID", unit)) {
             if (num(c, "CommentSetType") == type) {
                 return c;
             }
