@@ -264,6 +264,7 @@ public class SearchWenzhangActivity extends BaseOneActivity {
 					i.putExtra("sig_id", IsSing);
 					i.putExtra("serch", ser_con);
 					i.putExtra("t_type","sousuo");
+					i.putExtra("wz_url", list.get(position).url);
 					i.setClass(SearchWenzhangActivity.this, WenZhangXQActivity.class);
 					// The search keyword and a source tag travel with the intent, and this screen
 					// finishes, so it is not left on the back stack behind the detail.
