@@ -3,11 +3,11 @@
 // nearby schools, notices and who read them, and the school administration (members, articles,
 // comments, statistics). Following a school (UnitFans.AddFollow/CancelFollow) is P4Methods'.
 // Tables: units (ID, FullName, Account, UnitType by name, Lat, Lng) and users (IsManager marks a
-// school's manager), follows and unitFans as P4Methods keeps them; unitSites (site data by UnitID:
-// level, version, points, days, views), unitColumns, unitArticles (Status 0 draft, 1 published,
-// 2 recycle bin; IsAudit), unitFlash, unitPhotoCategories, unitPhotos, unitVisitors, notices
-// (UserTypes: the user types it goes to), noticeReads, unitComments (CommentType 1 article,
-// 2 picture, 3 resource, 4 video), unitCommentConfig, unitReports, unitRegs.
+// school's manager), follows and unitFans as P4Methods keeps them; unit_sites (site data by UnitID:
+// level, version, points, days, views), unit_columns, unit_articles (Status 0 draft, 1 published,
+// 2 recycle bin; IsAudit), unit_flash, unit_photo_categories, unit_photos, unit_visitors, notices
+// (UserTypes: the user types it goes to), notice_reads, unit_comments (CommentType 1 article,
+// 2 picture, 3 resource, 4 video), unit_comment_config, unit_reports, unit_regs.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -29,7 +29,7 @@ final class P5Methods {
     static void register(Map<String, Api> api, Map<String, Api> shufa) {
         // ---- micro-site
         api.put("v1/UnitInfo.NavigateArticleList", r -> {
-            List<JsonObject> cols = r.store.findAll("unitColumns", "UnitID", r.str("UnitID"));
+            List<JsonObject> cols = r.store.findAll("unit_columns", "UnitID", r.str("UnitID"));
             cols.sort(Comparator.comparingInt(c -> c.get("Sort") == null ? 0 : c.get("Sort").getAsInt()));
             JsonArray out = new JsonArray();
             for (JsonObject c : cols) {
@@ -40,7 +40,7 @@ final class P5Methods {
         api.put("v1/UnitArticle.CategoryArticleList", r -> {
             long last = r.json.has("LastTime") ? r.json.get("LastTime").getAsLong() : Long.MAX_VALUE;
             String col = r.str("CategoryID");
-            List<JsonObject> rows = filter(r.store.findAll("unitArticles", "UnitID", r.str("UnitID")), a ->
+            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", r.str("UnitID")), a ->
                     num(a, "Status") == 1 && bool(a, "IsAudit") && along(a, "AddTime") < last
                             && (col.isEmpty() || col.equals(s(a, "CategoryID"))));
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
@@ -52,13 +52,13 @@ final class P5Methods {
         });
         api.put("v1/UnitInfo.FlashList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject f : r.store.findAll("unitFlash", "UnitID", r.str("UnitID"))) {
+            for (JsonObject f : r.store.findAll("unit_flash", "UnitID", r.str("UnitID"))) {
                 out.add(pick(f, "Title", "Img", "Link", "IsMeLink", "Description"));
             }
             return out;
         });
         api.put("v1/UnitArticle.Get", r -> {
-            JsonObject a = r.store.find("unitArticles", "ID", r.str("ID"));
+            JsonObject a = r.store.find("unit_articles", "ID", r.str("ID"));
             if (a == null || num(a, "Status") != 1 || !bool(a, "IsAudit")) {
                 throw new ApiError(1001, "文章不存在或未审核");
             }
@@ -69,19 +69,19 @@ final class P5Methods {
         });
         api.put("v1/UnitPhotoCategory.CategoryList", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject c : r.store.findAll("unitPhotoCategories", "UnitID", r.str("UnitID"))) {
+            for (JsonObject c : r.store.findAll("unit_photo_categories", "UnitID", r.str("UnitID"))) {
                 JsonObject o = pick(c, "ID", "Title", "PicUrl");
-                o.addProperty("PhotoCount", r.store.findAll("unitPhotos", "CategoryID", s(c, "ID")).size());
+                o.addProperty("PhotoCount", r.store.findAll("unit_photos", "CategoryID", s(c, "ID")).size());
                 out.add(o);
             }
             return out;
         });
         api.put("v1/UnitPhoto.PhotoList", r -> {
-            JsonObject c = r.store.find("unitPhotoCategories", "ID", r.str("CategoryID"));
+            JsonObject c = r.store.find("unit_photo_categories", "ID", r.str("CategoryID"));
             if (c == null || bool(c, "IsPrivate") && (r.user == null || !s(r.user, "UnitID").equals(s(c, "UnitID")))) {
                 throw new ApiError(1001, "您没有权限查看此相册");
             }
-            List<JsonObject> photos = r.store.findAll("unitPhotos", "CategoryID", s(c, "ID"));
+            List<JsonObject> photos = r.store.findAll("unit_photos", "CategoryID", s(c, "ID"));
             JsonArray list = new JsonArray();
             for (JsonObject p : page(photos, r)) {
                 list.add(pick(p, "PicUrl"));
@@ -109,7 +109,7 @@ final class P5Methods {
             reg.addProperty("HeadMasterMobile", r.str("HeadMasterMobile"));
             reg.addProperty("UserNumb", s(me, "UserNumb"));
             reg.addProperty("AddTime", System.currentTimeMillis());
-            r.store.insert("unitRegs", reg);
+            r.store.insert("unit_regs", reg);
             for (JsonObject u : r.store.findAll("users", "UnitID", unitId(unit))) {
                 u.addProperty("UnitAccount", account);
             }
@@ -150,10 +150,10 @@ final class P5Methods {
             o.addProperty("RegistStudentCount", filter(members, u -> num(u, "UserType") == 20).size());
             o.addProperty("RegistHomeCount", filter(members, u -> num(u, "UserType") == 30).size());
             o.addProperty("RegistOtherCount", filter(members, u -> num(u, "UserType") != 10 && num(u, "UserType") != 20 && num(u, "UserType") != 30).size());
-            o.addProperty("PhotoCount", filter(r.store.table("unitPhotos"), p -> id.equals(s(p, "UnitID"))).size());
-            o.addProperty("ArticleCount", filter(r.store.findAll("unitArticles", "UnitID", id), a -> num(a, "Status") == 1).size());
+            o.addProperty("PhotoCount", filter(r.store.table("unit_photos"), p -> id.equals(s(p, "UnitID"))).size());
+            o.addProperty("ArticleCount", filter(r.store.findAll("unit_articles", "UnitID", id), a -> num(a, "Status") == 1).size());
             o.addProperty("NearUnitCount", Math.max(0, r.store.table("units").size() - 1));
-            List<JsonObject> visitors = r.store.findAll("unitVisitors", "UnitID", id);
+            List<JsonObject> visitors = r.store.findAll("unit_visitors", "UnitID", id);
             visitors.removeIf(v -> r.user != null && s(v, "UserNumb").equals(s(r.user, "UserNumb")));
             visitors.sort((a, b) -> Long.compare(along(b, "VisitorTime"), along(a, "VisitorTime")));
             o.addProperty("LastVisitor", visitors.isEmpty() ? "" : s(visitors.get(0), "UserNumb"));
@@ -168,7 +168,7 @@ final class P5Methods {
         });
         api.put("v1/UnitFans.ListFans", r -> people(r, r.store.findAll("unitFans", "UnitID", r.str("UnitID")), null));
         api.put("v1/UnitVisitor.ListVisitor", r -> {
-            List<JsonObject> v = r.store.findAll("unitVisitors", "UnitID", r.str("UnitID"));
+            List<JsonObject> v = r.store.findAll("unit_visitors", "UnitID", r.str("UnitID"));
             v.sort((a, b) -> Long.compare(along(b, "VisitorTime"), along(a, "VisitorTime")));
             return people(r, v, "VisitorTime");
         });
@@ -231,7 +231,7 @@ final class P5Methods {
                 read.addProperty("NoticeID", s(n, "ID"));
                 read.addProperty("UserNumb", s(me, "UserNumb"));
                 read.addProperty("ReadTime", System.currentTimeMillis());
-                r.store.insert("noticeReads", read);
+                r.store.insert("notice_reads", read);
             }
             JsonObject o = pick(n, "Contents", "Title", "AddTime");
             JsonObject sender = r.store.find("users", "UserNumb", s(n, "UserNumb"));
@@ -244,7 +244,7 @@ final class P5Methods {
             r.needUser();
             JsonObject n = notice(r);
             r.store.table("notices").remove(n);
-            r.store.delete("noticeReads", "NoticeID", s(n, "ID"));
+            r.store.delete("notice_reads", "NoticeID", s(n, "ID"));
             return null;
         });
         api.put("v1/UnitNoties.ListReadTime", r -> {
@@ -309,7 +309,7 @@ final class P5Methods {
 
         // ---- article management
         api.put("v1/UnitArticle.CategoryCount", r -> {
-            List<JsonObject> all = r.store.findAll("unitArticles", "UnitID", s(r.needUser(), "UnitID"));
+            List<JsonObject> all = r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID"));
             JsonArray out = new JsonArray();
             out.add(filter(all, a -> num(a, "Status") == 1).size());
             out.add(filter(all, a -> num(a, "Status") == 0).size());
@@ -320,14 +320,14 @@ final class P5Methods {
         api.put("v1/UnitArticle.ArticleList", r -> {
             int status = r.num("Status", 1);
             String key = r.str("KeyWord");
-            List<JsonObject> rows = filter(r.store.findAll("unitArticles", "UnitID", s(r.needUser(), "UnitID")),
+            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID")),
                     a -> num(a, "Status") == status && s(a, "Title").contains(key));
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
             JsonArray out = new JsonArray();
             for (JsonObject a : page(rows, r)) {
                 JsonObject o = pick(a, "ID", "Title", "UserNumb", "AddTime", "Status", "IsAudit");
                 JsonObject author = r.store.find("users", "UserNumb", s(a, "UserNumb"));
-                JsonObject col = r.store.find("unitColumns", "ID", s(a, "CategoryID"));
+                JsonObject col = r.store.find("unit_columns", "ID", s(a, "CategoryID"));
                 o.addProperty("UserName", author == null ? "" : s(author, "UserName"));
                 o.addProperty("CategoryName", col == null ? "" : s(col, "Title"));
                 o.addProperty("Url", "/article/" + s(a, "ID") + ".shtml");
@@ -350,7 +350,7 @@ final class P5Methods {
         });
         api.put("v1/UnitArticle.Delete", r -> {
             for (JsonObject a : articles(r)) {
-                r.store.table("unitArticles").remove(a);
+                r.store.table("unit_articles").remove(a);
             }
             return null;
         });
@@ -359,7 +359,7 @@ final class P5Methods {
         // ---- comment moderation
         api.put("v1/UnitComment.CommentList", r -> {
             int type = r.num("CommentType", 1);
-            List<JsonObject> rows = filter(r.store.findAll("unitComments", "UnitID", s(r.needUser(), "UnitID")),
+            List<JsonObject> rows = filter(r.store.findAll("unit_comments", "UnitID", s(r.needUser(), "UnitID")),
                     c -> num(c, "CommentType") == type);
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
             JsonArray out = new JsonArray();
@@ -379,7 +379,7 @@ final class P5Methods {
         });
         api.put("v1/UnitComment.Delete", r -> {
             for (JsonObject c : comments(r)) {
-                r.store.table("unitComments").remove(c);
+                r.store.table("unit_comments").remove(c);
             }
             return null;
         });
@@ -407,7 +407,7 @@ final class P5Methods {
                 set = new JsonObject();
                 set.addProperty("UnitID", unit);
                 set.addProperty("CommentSetType", type);
-                r.store.insert("unitCommentConfig", set);
+                r.store.insert("unit_comment_config", set);
             }
             set.addProperty("Value", r.json.has("Value") && r.json.get("Value").getAsBoolean());
             return null;
@@ -416,7 +416,7 @@ final class P5Methods {
         // ---- statistics
         api.put("v1/UnitReport.ListReport", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject rep : r.store.findAll("unitReports", "UnitID", s(r.needUser(), "UnitID"))) {
+            for (JsonObject rep : r.store.findAll("unit_reports", "UnitID", s(r.needUser(), "UnitID"))) {
                 out.add(pick(rep, "title", "url", "down"));
             }
             return out;
@@ -496,13 +496,13 @@ final class P5Methods {
         return null;
     }
 
-    /** The site data of a unit (unitSites), made when the unit has none yet. */
+    /** The site data of a unit (unit_sites), made when the unit has none yet. */
     static JsonObject site(Store store, String unitId) {
-        JsonObject site = store.find("unitSites", "UnitID", unitId);
+        JsonObject site = store.find("unit_sites", "UnitID", unitId);
         if (site == null) {
             site = new JsonObject();
             site.addProperty("UnitID", unitId);
-            store.insert("unitSites", site);
+            store.insert("unit_sites", site);
         }
         return site;
     }
@@ -511,7 +511,7 @@ final class P5Methods {
         site.addProperty("TodayViewCount", num(site, "TodayViewCount") + 1);
         site.addProperty("TotalViewCount", num(site, "TotalViewCount") + 1);
         JsonObject v = null;
-        for (JsonObject row : store.findAll("unitVisitors", "UnitID", unitId)) {
+        for (JsonObject row : store.findAll("unit_visitors", "UnitID", unitId)) {
             if (s(row, "UserNumb").equals(numb)) {
                 v = row;
             }
@@ -520,7 +520,7 @@ final class P5Methods {
             v = new JsonObject();
             v.addProperty("UnitID", unitId);
             v.addProperty("UserNumb", numb);
-            store.insert("unitVisitors", v);
+            store.insert("unit_visitors", v);
         }
         v.addProperty("VisitorTime", System.currentTimeMillis());
     }
@@ -609,7 +609,7 @@ final class P5Methods {
     }
 
     static boolean hasRead(Store store, JsonObject n, String numb) {
-        for (JsonObject read : store.findAll("noticeReads", "NoticeID", s(n, "ID"))) {
+        for (JsonObject read : store.findAll("notice_reads", "NoticeID", s(n, "ID"))) {
             if (s(read, "UserNumb").equals(numb)) {
                 return true;
             }
@@ -646,7 +646,7 @@ final class P5Methods {
         String unit = s(r.needUser(), "UnitID");
         List<JsonObject> out = new ArrayList<>();
         for (String id : ids(r, "IDList")) {
-            JsonObject a = r.store.find("unitArticles", "ID", id);
+            JsonObject a = r.store.find("unit_articles", "ID", id);
             if (a != null && unit.equals(s(a, "UnitID"))) {
                 out.add(a);
             }
@@ -661,7 +661,7 @@ final class P5Methods {
         String unit = s(r.needUser(), "UnitID");
         List<JsonObject> out = new ArrayList<>();
         for (String id : ids(r, "CommentID")) {
-            JsonObject c = r.store.find("unitComments", "ID", id);
+            JsonObject c = r.store.find("unit_comments", "ID", id);
             if (c != null && unit.equals(s(c, "UnitID"))) {
                 out.add(c);
             }
@@ -673,7 +673,7 @@ final class P5Methods {
     }
 
     static JsonObject commentSet(Store store, String unit, int type) {
-        for (JsonObject c : store.findAll("unitCommentConfig", "UnitID", unit)) {
+        for (JsonObject c : store.findAll("unit_comment_config", "UnitID", unit)) {
             if (num(c, "CommentSetType") == type) {
                 return c;
             }
