@@ -241,14 +241,14 @@ final class P5Methods {
             return o;
         });
         api.put("v1/UnitNoties.DeleteDigg", r -> {
-            r.needUser();
+            need(r, "UnitNotiesManage", "您没有通知管理权限");
             JsonObject n = notice(r);
             r.store.table("notices").remove(n);
             r.store.delete("notice_reads", "NoticeID", s(n, "ID"));
             return null;
         });
         api.put("v1/UnitNoties.ListReadTime", r -> {
-            r.needUser();
+            need(r, "UnitNotiesManage", "您没有通知管理权限");
             JsonObject n = notice(r);
             JsonArray has = new JsonArray();
             JsonArray not = new JsonArray();
@@ -263,7 +263,7 @@ final class P5Methods {
 
         // ---- members
         api.put("v1/UnitUser.ListCount", r -> {
-            List<JsonObject> members = r.store.findAll("users", "UnitID", s(r.needUser(), "UnitID"));
+            List<JsonObject> members = r.store.findAll("users", "UnitID", s(need(r, "UserManage", "您没有会员管理权限"), "UnitID"));
             JsonArray out = new JsonArray();
             String[] names = {"教师", "学生", "家长"};
             for (int t = 10; t <= 30; t += 10) {
@@ -278,7 +278,7 @@ final class P5Methods {
         });
         api.put("v1/UnitUser.List", r -> {
             int type = r.num("UserType", 0);
-            List<JsonObject> members = filter(r.store.findAll("users", "UnitID", s(r.needUser(), "UnitID")),
+            List<JsonObject> members = filter(r.store.findAll("users", "UnitID", s(need(r, "UserManage", "您没有会员管理权限"), "UnitID")),
                     u -> type == 0 || num(u, "UserType") == type);
             JsonArray list = new JsonArray();
             for (JsonObject u : page(members, r)) {
@@ -309,7 +309,7 @@ final class P5Methods {
 
         // ---- article management
         api.put("v1/UnitArticle.CategoryCount", r -> {
-            List<JsonObject> all = r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID"));
+            List<JsonObject> all = r.store.findAll("unit_articles", "UnitID", s(need(r, "ArticleManage", "您没有文章管理权限"), "UnitID"));
             JsonArray out = new JsonArray();
             out.add(filter(all, a -> num(a, "Status") == 1).size());
             out.add(filter(all, a -> num(a, "Status") == 0).size());
@@ -320,7 +320,7 @@ final class P5Methods {
         api.put("v1/UnitArticle.ArticleList", r -> {
             int status = r.num("Status", 1);
             String key = r.str("KeyWord");
-            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", s(r.needUser(), "UnitID")),
+            List<JsonObject> rows = filter(r.store.findAll("unit_articles", "UnitID", s(need(r, "ArticleManage", "您没有文章管理权限"), "UnitID")),
                     a -> num(a, "Status") == status && s(a, "Title").contains(key));
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
             JsonArray out = new JsonArray();
@@ -336,20 +336,20 @@ final class P5Methods {
             return out;
         });
         api.put("v1/UnitArticle.AuditPass", r -> {
-            for (JsonObject a : articles(r)) {
+            for (JsonObject a : articles(r, "您没有审核文章的权限")) {
                 a.addProperty("IsAudit", true);
             }
             return null;
         });
         api.put("v1/UnitArticle.SetDeleteStatus", r -> {
             int status = r.num("Status", 2);
-            for (JsonObject a : articles(r)) {
+            for (JsonObject a : articles(r, "您没有文章管理权限")) {
                 a.addProperty("Status", status);
             }
             return null;
         });
         api.put("v1/UnitArticle.Delete", r -> {
-            for (JsonObject a : articles(r)) {
+            for (JsonObject a : articles(r, "您没有文章管理权限")) {
                 r.store.table("unit_articles").remove(a);
             }
             return null;
@@ -359,7 +359,7 @@ final class P5Methods {
         // ---- comment moderation
         api.put("v1/UnitComment.CommentList", r -> {
             int type = r.num("CommentType", 1);
-            List<JsonObject> rows = filter(r.store.findAll("unit_comments", "UnitID", s(r.needUser(), "UnitID")),
+            List<JsonObject> rows = filter(r.store.findAll("unit_comments", "UnitID", s(need(r, "CommentManage", "您没有评论管理权限"), "UnitID")),
                     c -> num(c, "CommentType") == type);
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
             JsonArray out = new JsonArray();
@@ -384,7 +384,7 @@ final class P5Methods {
             return null;
         });
         api.put("v1/UnitComment.GetConfig", r -> {
-            String unit = s(r.needUser(), "UnitID");
+            String unit = s(need(r, "CommentManage", "您没有评论管理权限"), "UnitID");
             JsonArray out = new JsonArray();
             for (int i = 0; i < 8; i++) {
                 JsonObject o = new JsonObject();
@@ -397,7 +397,7 @@ final class P5Methods {
             return out;
         });
         api.put("v1/UnitComment.SetConfig", r -> {
-            String unit = s(r.needUser(), "UnitID");
+            String unit = s(need(r, "CommentManage", "您没有评论管理权限"), "UnitID");
             int type = r.num("CommentSetType", 0);
             if (type <= 0 || type > 128 || Integer.bitCount(type) != 1) {
                 throw new ApiError(101, "设置类型不正确");
@@ -416,7 +416,7 @@ final class P5Methods {
         // ---- statistics
         api.put("v1/UnitReport.ListReport", r -> {
             JsonArray out = new JsonArray();
-            for (JsonObject rep : r.store.findAll("unit_reports", "UnitID", s(r.needUser(), "UnitID"))) {
+            for (JsonObject rep : r.store.findAll("unit_reports", "UnitID", s(need(r, "StatisticManage", "您没有统计查看权限"), "UnitID"))) {
                 out.add(pick(rep, "title", "url", "down"));
             }
             return out;
@@ -442,6 +442,16 @@ final class P5Methods {
     static boolean bool(JsonObject o, String k) {
         JsonElement e = o.get(k);
         return e != null && !e.isJsonNull() && e.getAsBoolean();
+    }
+
+    /** The signed-in user when the users row's Privileges grant the privilege; else 1001. */
+    static JsonObject need(Req r, String privilege, String denied) throws ApiError {
+        JsonObject me = r.needUser();
+        JsonElement p = me.get("Privileges");
+        if (p == null || !p.isJsonObject() || !bool(p.getAsJsonObject(), privilege)) {
+            throw new ApiError(1001, denied);
+        }
+        return me;
     }
 
     static JsonObject pick(JsonObject from, String... keys) {
@@ -628,7 +638,7 @@ final class P5Methods {
 
     /** The members of the signed-in user's unit named in the list key, the user left out. */
     static List<JsonObject> members(Req r, String key) throws ApiError {
-        JsonObject me = r.needUser();
+        JsonObject me = need(r, "UserManage", "您没有会员管理权限");
         List<JsonObject> out = new ArrayList<>();
         for (String numb : ids(r, key)) {
             JsonObject u = r.store.find("users", "UserNumb", numb);
@@ -642,8 +652,8 @@ final class P5Methods {
         return out;
     }
 
-    static List<JsonObject> articles(Req r) throws ApiError {
-        String unit = s(r.needUser(), "UnitID");
+    static List<JsonObject> articles(Req r, String denied) throws ApiError {
+        String unit = s(need(r, "ArticleManage", denied), "UnitID");
         List<JsonObject> out = new ArrayList<>();
         for (String id : ids(r, "IDList")) {
             JsonObject a = r.store.find("unit_articles", "ID", id);
@@ -658,7 +668,7 @@ final class P5Methods {
     }
 
     static List<JsonObject> comments(Req r) throws ApiError {
-        String unit = s(r.needUser(), "UnitID");
+        String unit = s(need(r, "CommentManage", "您没有评论管理权限"), "UnitID");
         List<JsonObject> out = new ArrayList<>();
         for (String id : ids(r, "CommentID")) {
             JsonObject c = r.store.find("unit_comments", "ID", id);
