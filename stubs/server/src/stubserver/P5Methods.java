@@ -223,6 +223,27 @@ final class P5Methods {
             out.add("List", list);
             return out;
         });
+        // the notices the manager's school sent, counted from notices and notice_reads (registered
+        // after P1Methods, so this one answers)
+        api.put("v1/UnitNoties.ListSendList", r -> {
+            JsonObject me = need(r, "UnitNotiesManage", "您没有通知管理权限");
+            List<JsonObject> rows = r.store.findAll("notices", "UnitID", s(me, "UnitID"));
+            rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
+            JsonArray list = new JsonArray();
+            for (JsonObject n : page(rows, r)) {
+                JsonObject o = pick(n, "ID", "Title", "AddTime");
+                o.add("Content", n.get("Contents"));
+                List<JsonObject> to = recipients(r.store, n);
+                int read = filter(to, u -> hasRead(r.store, n, s(u, "UserNumb"))).size();
+                o.addProperty("ReadCount", read);
+                o.addProperty("NotReadCount", to.size() - read);
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("RowCount", rows.size());
+            out.add("List", list);
+            return out;
+        });
         api.put("v1/UnitNoties.ReadNoties", r -> {
             JsonObject me = r.needUser();
             JsonObject n = notice(r);

@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 通知公告管理：有公告管理权限的用户看到的公告列表。
+ * 通知公告管理：有公告管理权限的用户看到本校发出的公告 (v1/UnitNoties.ListSendList)。
  * 发布公告，长按删除，点已查看/未查看进入发送状态，点公告进入详情（带“状态”按钮）。
  */
 public class GongGaoActivity extends BaseOneActivity {
@@ -125,7 +125,7 @@ public class GongGaoActivity extends BaseOneActivity {
 		try {
 			json.put("PageSize", pageCount);
 			json.put("PageIndex", pageNum);
-			GetData.getInstance().getNetData("v1/UserLetter.ListNoties", json.toString(), isClear);
+			GetData.getInstance().getNetData("v1/UnitNoties.ListSendList", json.toString(), isClear);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +232,7 @@ public class GongGaoActivity extends BaseOneActivity {
 	}
 
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/UserLetter.ListNoties")) {
+		if (netData.methName.equals("v1/UnitNoties.ListSendList")) {
 			store_house_ptr_frame.refreshComplete();
 			if (netData.statusCode != 1) {
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
