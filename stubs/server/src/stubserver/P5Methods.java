@@ -179,10 +179,11 @@ final class P5Methods {
             }
             String[] types = {"", "小学", "初中", "高中"};
             int type = r.num("UnitType", 0);
+            // a school's UnitType is kept as its name (小学) or its number (1)
             List<JsonObject> near = new ArrayList<>();
             for (JsonElement e : r.store.table("units")) {
                 JsonObject u = e.getAsJsonObject();
-                if (unitId(u).equals(unitId(here)) || type > 0 && type < 4 && !s(u, "UnitType").contains(types[type])) {
+                if (unitId(u).equals(unitId(here)) || type > 0 && type < 4 && !s(u, "UnitType").contains(types[type]) && !s(u, "UnitType").equals("" + type)) {
                     continue;
                 }
                 JsonObject o = new JsonObject();
@@ -303,7 +304,9 @@ final class P5Methods {
                     u -> type == 0 || num(u, "UserType") == type);
             JsonArray list = new JsonArray();
             for (JsonObject u : page(members, r)) {
-                JsonObject o = pick(u, "UserNumb", "UserName", "UserType", "SubjectID", "Gender", "GradeID", "UnitName", "IsMobile");
+                JsonObject o = pick(u, "UserNumb", "UserName", "UserType", "SubjectID", "Gender", "GradeID");
+                o.addProperty("UnitName", unitName(r.store, u));
+                o.addProperty("IsMobile", !s(u, "Mobile").isEmpty());
                 o.addProperty("UnitUserType", u.has("UnitUserType") ? num(u, "UnitUserType") : 1);
                 o.addProperty("Mobile", s(u, "Mobile"));
                 list.add(o);
@@ -515,6 +518,11 @@ final class P5Methods {
         return unit.has("UnitID") ? s(unit, "UnitID") : s(unit, "ID");
     }
 
+    static String unitName(Store store, JsonObject user) {
+        JsonObject unit = unit(store, s(user, "UnitID"));
+        return user.has("UnitName") ? s(user, "UnitName") : unit == null ? "" : s(unit, "FullName");
+    }
+
     /** The school's manager (a member with IsManager) as the Admin block, or null. */
     static JsonObject admin(Store store, String unitId) {
         for (JsonObject u : store.findAll("users", "UnitID", unitId)) {
@@ -593,7 +601,9 @@ final class P5Methods {
         List<JsonObject> shown = page(users, r);
         for (int i = 0; i < shown.size(); i++) {
             JsonObject u = shown.get(i);
-            JsonObject o = pick(u, "UserNumb", "UserName", "UserType", "SubjectID", "GradeID", "Gender", "UnitName", "IsMobile");
+            JsonObject o = pick(u, "UserNumb", "UserName", "UserType", "SubjectID", "GradeID", "Gender");
+            o.addProperty("UnitName", unitName(r.store, u));
+            o.addProperty("IsMobile", !s(u, "Mobile").isEmpty());
             o.addProperty("IsMyFollow", follows(r.store, me, s(u, "UserNumb")));
             o.addProperty("IsMyFans", follows(r.store, s(u, "UserNumb"), me));
             if (timeKey != null) {
