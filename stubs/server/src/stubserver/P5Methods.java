@@ -378,7 +378,17 @@ final class P5Methods {
             }
             return null;
         });
-        api.put("v1/URL.GetUrl", r -> new JsonPrimitive(r.str("Url") + "?UserNumb=" + s(r.needUser(), "UserNumb")));
+        // an article's page for the manager's web view; other links go to the earlier GetUrl (P4's)
+        Api getUrl = api.get("v1/URL.GetUrl");
+        api.put("v1/URL.GetUrl", r -> {
+            if (r.str("Url").startsWith("/article/")) {
+                return new JsonPrimitive(r.str("Url") + "?UserNumb=" + s(r.needUser(), "UserNumb"));
+            }
+            if (getUrl == null) {
+                throw new ApiError(101, "无法识别的链接");
+            }
+            return getUrl.call(r);
+        });
 
         // ---- comment moderation
         api.put("v1/UnitComment.CommentList", r -> {
