@@ -24,12 +24,14 @@ import com.cyraro.weixiao30.model.bean.School;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
 import com.cyraro.weixiao30.ui.dynamic.PublishNotice;
+import com.cyraro.weixiao30.utils.ui.UIUtils;
 
 import de.greenrobot.event.EventBus;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,6 +70,13 @@ public class GongGaoActivity extends BaseOneActivity {
 				getNetData(pageSize, 1, true);
 			}
 		});
+		MaterialHeader header = new MaterialHeader(this);
+		header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setPadding(0, UIUtils.dip2px(this, 15), 0, UIUtils.dip2px(this, 10));
+		header.setPtrFrameLayout(store_house_ptr_frame);
+		store_house_ptr_frame.setHeaderView(header);
+		store_house_ptr_frame.addPtrUIHandler(header);
 		store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
