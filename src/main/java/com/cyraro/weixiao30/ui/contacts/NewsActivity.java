@@ -80,7 +80,7 @@ public class NewsActivity extends BaseOneActivity implements View.OnClickListene
 			if (check(30004)) {
 				Intent intent = new Intent(NewsActivity.this,
 						YaoQingActivity.class);
-				intent.putExtra("new_other_text_phone",
+				intent.putExtra("new_other_phone",
 						new_other_text_phone);
 				startActivity(intent);
 			}
