@@ -306,6 +306,7 @@ final class P7Methods {
 
         // ---- organization ----
         api.put("v1/UnitDepartment.ListByParentID", r -> {
+            needUnit(r);
             String parent = r.str("ParentID").isEmpty() ? ROOT : r.str("ParentID");
             JsonArray out = new JsonArray();
             for (JsonObject d : departments(r, parent)) {
@@ -315,7 +316,7 @@ final class P7Methods {
             }
             return out;
         });
-        api.put("v1/UnitDepartment.List", r -> tree(r, r.str("ParentID").isEmpty() ? ROOT : r.str("ParentID")));
+        api.put("v1/UnitDepartment.List", r -> needUnit(r) ? tree(r, r.str("ParentID").isEmpty() ? ROOT : r.str("ParentID")) : null);
         api.put("v1/UnitDepartment.Insert", r -> {
             needUserManage(r);
             if (r.str("DepartmentName").trim().isEmpty()) throw new ApiError(102, "请输入部门名称");
@@ -344,7 +345,7 @@ final class P7Methods {
             return null;
         });
         api.put("v1/UnitDepartmentMember.List", r -> {
-            needUserManage(r);
+            needUnit(r);
             JsonArray out = new JsonArray();
             for (JsonObject m : r.store.findAll("department_members", "UnitDepartmentID", r.str("UnitDepartmentID"))) out.add(depMember(r, m));
             return out;
@@ -537,6 +538,13 @@ final class P7Methods {
     static void needUserManage(Req r) throws ApiError {
         JsonObject u = r.needUser();
         if (!priv(u, "UserManage") && !(u.has("IsManager") && u.get("IsManager").getAsBoolean())) throw new ApiError(1001, "您没有部门/会员管理权限");
+    }
+
+    /** Only the school's own people see its organization. */
+    static boolean needUnit(Req r) throws ApiError {
+        JsonObject u = r.needUser();
+        if (!s(u, "UnitID").equals(unit(r))) throw new ApiError(1001, "您没有部门/会员管理权限");
+        return true;
     }
 
     static String typeName(String type) {
