@@ -189,6 +189,7 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
 							myschool.putExtra("class_id_ok", list.get(position).id);
 							myschool.putExtra("create_id", list.get(position).createid);
 							myschool.putExtra("join_class_Photo", list.get(position).classlogo);
+							myschool.putExtra("class_join", "tow");
 							// Every launch here uses request code 555 and keeps the host activity
 							// open.
 							getActivity().startActivityForResult(myschool, 555);
@@ -211,6 +212,7 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
 						myschool.putExtra("class_is_add", list.get(position).ismember+"");
 						myschool.putExtra("create_id", list.get(position).createid);
 						myschool.putExtra("join_class_Photo", list.get(position).classlogo);
+						myschool.putExtra("class_join", "tow");
 						getActivity().startActivityForResult(myschool, 555);
 					}else if(list.get(position).isadd && !list.get(position).ismember){
 						// 进加课首页
@@ -220,6 +222,7 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
 						myschool.putExtra("class_id", list.get(position).classnumber);
 						myschool.putExtra("class_id_ok", list.get(position).id);
 						myschool.putExtra("class_is_add", list.get(position).ismember+"");
+						myschool.putExtra("class_join", "tow");
 						getActivity().startActivityForResult(myschool, 555);
 					}else if(WXHelper.getUserManage().getCurrentUser().userNum.equals("001") || WXHelper.getUserManage().getCurrentUser().getPrivileges().isManager){
 						Intent myschool = new Intent();
@@ -230,6 +233,7 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
 						myschool.putExtra("class_is_add", list.get(position).ismember+"");
 						myschool.putExtra("create_id", list.get(position).createid);
 						myschool.putExtra("join_class_Photo", list.get(position).classlogo);
+						myschool.putExtra("class_join", "tow");
 						getActivity().startActivityForResult(myschool, 555);
 					}
 				}
