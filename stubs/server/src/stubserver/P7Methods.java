@@ -261,12 +261,15 @@ final class P7Methods {
             String[] mobiles = r.str("IDArray").split(",");
             String[] names = r.str("NameArray").split(",");
             if (r.str("IDArray").replace(",", "").isEmpty()) throw new ApiError(414, "请选择要邀请的人");
+            int done = 0;
             for (int i = 0; i < mobiles.length; i++) {
                 if (mobiles[i].isEmpty()) continue;
                 JsonObject iu = r.store.find("users", "Mobile", mobiles[i]);
                 if (iu != null && member(r, c, s(iu, "UserNumb")) == null) {
                     join(r, c, s(iu, "UserNumb"), true, "");
+                    done++;
                 } else if (iu == null) {
+                    done++;
                     JsonObject inv = new JsonObject();
                     inv.addProperty("ClassID", s(c, "ID"));
                     inv.addProperty("Mobile", mobiles[i]);
@@ -274,6 +277,7 @@ final class P7Methods {
                     r.store.insert("class_invites", inv);
                 }
             }
+            if (done == 0) throw new ApiError(102, "所选的人都已经是班级成员");
             return null;
         });
 
@@ -595,7 +599,7 @@ final class P7Methods {
     static void setClass(Req r, JsonObject c) {
         c.addProperty("ClassName", r.str("ClassName").trim());
         c.addProperty("InSchoolYear", r.num("InSchoolYear", 0));
-        c.addProperty("Notice", r.str("Notice").trim());
+        c.addProperty("Notice", r.str("Notice"));
         c.addProperty("AuditConfig", r.num("AuditConfig", 4));
         c.addProperty("AuditAsk", r.str("AuditAsk"));
         c.addProperty("AuditAnswer", r.str("AuditAnswer"));
