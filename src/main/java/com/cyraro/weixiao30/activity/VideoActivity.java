@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
-import com.cyraro.weixiao30.data.netdata.GetData;
-import com.cyraro.weixiao30.global.base.BaseOneActivity;
-import com.cyraro.weixiao30.global.bean.NetBackData;
-import com.cyraro.weixiao30.global.bean.Video;
+import com.cyraro.weixiao30.model.netdata.GetData;
+import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.model.bean.NetBackData;
+import com.cyraro.weixiao30.model.bean.Video;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 import com.cyraro.weixiao30.utils.here.GetNullErrorLoadingView;
@@ -99,7 +99,7 @@ public class VideoActivity extends BaseOneActivity {
 		}
 		 JSONObject jsonObject = new JSONObject();
 		try {
-			GetData.getInstance().getNetData("ShuFaCollection.ListCourse",
+			GetData.getInstance().getNetData("v1/ShuFaCollection.ListCourse",
 					jsonObject.toString(), false);
 
 		} catch (Exception e1) {
@@ -209,7 +209,7 @@ public class VideoActivity extends BaseOneActivity {
 	public void onEventMainThread(NetBackData data) {
 
 		// 当直接返回的方法名和当前的方法名相同时才表示是当前的类需要的返回信息
-		if (data.methName.equals("ShuFaCollection.ListCourse")) {
+		if (data.methName.equals("v1/ShuFaCollection.ListCourse")) {
 
 			switch (data.statusCode) {
 

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
-import com.cyraro.weixiao30.data.netdata.GetData;
-import com.cyraro.weixiao30.global.base.BaseOneActivity;
-import com.cyraro.weixiao30.global.bean.NetBackData;
-import com.cyraro.weixiao30.global.bean.Video;
+import com.cyraro.weixiao30.model.netdata.GetData;
+import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.model.bean.NetBackData;
+import com.cyraro.weixiao30.model.bean.Video;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 import com.cyraro.weixiao30.utils.here.GetNullErrorLoadingView;
@@ -168,7 +168,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 				jsonObject.put("CourseID", vido_id);
 				// The response is delivered asynchronously to onEventMainThread under this method
 				// name.
-				GetData.getInstance().getNetData("ShuFaCollection.ListVideo",jsonObject.toString(), false);
+				GetData.getInstance().getNetData("v1/ShuFaCollection.ListVideo",jsonObject.toString(), false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -181,7 +181,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		
-		if (netData.methName.equals("ShuFaCollection.ListVideo")) {
+		if (netData.methName.equals("v1/ShuFaCollection.ListVideo")) {
 			switch (netData.statusCode) {
 			case 1:
 				RemindLayoutManager.get(video_list).showContent();
@@ -199,7 +199,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 				break;
 			}
 		}
-		else if (netData.methName.equals("ShuFaCollection.Reg")) {
+		else if (netData.methName.equals("v1/ShuFaCollection.Reg")) {
 			switch (netData.statusCode) {
 			case 1:
 				CommonUtil.showToast(this,"申请成功");
@@ -485,7 +485,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 		try {
 			jsonObject.put("UserName",name);
 			jsonObject.put("Mobile",phone);
-			GetData.getInstance().getNetData("ShuFaCollection.Reg",jsonObject.toString(), false);
+			GetData.getInstance().getNetData("v1/ShuFaCollection.Reg",jsonObject.toString(), false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
