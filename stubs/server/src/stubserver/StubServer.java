@@ -100,13 +100,24 @@ public final class StubServer {
                 reply(ex, 200, "application/json", callApi(path.substring("/release/api/".length()), form).toString());
             } else if (path.startsWith("/shufa/api/")) {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
-                reply(ex, 200, "application/json", callShufa(path.substring("/shufa/api/".length()), form).toString());
+                // the shufa site answers its JSON as a JSON string (the app strips the quotes and backslashes)
+                reply(ex, 200, "application/json", new JsonPrimitive(callShufa(path.substring("/shufa/api/".length()), form).toString()).toString());
+            } else if (path.equals("/release/dezhi")) {
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                JsonObject out;
+                synchronized (this) {
+                    out = P8Methods.dezhiPlayer(store, form);
+                }
+                reply(ex, 200, "application/json", out.toString());
             } else if (path.startsWith("/upload")) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body).toString());
             } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
                 byte[] data;
                 synchronized (this) {
                     data = files.get(path.substring(path.indexOf('/', 1) + 1));
+                    // else a file seeded in table "files" (Key, Base64)
+                    JsonObject seeded = data == null ? store.find("files", "Key", path.substring(path.indexOf('/', 1) + 1)) : null;
+                    data = seeded == null ? data : java.util.Base64.getDecoder().decode(seeded.get("Base64").getAsString());
                 }
                 if (data == null) {
                     reply(ex, 404, "text/plain", "not found");
