@@ -818,6 +818,16 @@ final class P8Methods {
         return out;
     }
 
+    /** The upload-token service the college recordings use: one token per kind of file (the upload takes any token). */
+    static JsonObject uploadTokens(Map<String, String> form) {
+        JsonObject out = new JsonObject();
+        String user = String.valueOf(form.get("UserNumb"));
+        for (String kind : new String[]{"Img", "Voice", "Video"}) {
+            out.addProperty("token" + kind, kind.toLowerCase() + ":" + user + ":" + UUID.randomUUID());
+        }
+        return out;
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static JsonArray array(Iterable<? extends JsonElement> rows) {

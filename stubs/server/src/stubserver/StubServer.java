@@ -102,6 +102,10 @@ public final class StubServer {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
                 // the shufa site answers its JSON as a JSON string (the app strips the quotes and backslashes)
                 reply(ex, 200, "application/json", new JsonPrimitive(callShufa(path.substring("/shufa/api/".length()), form).toString()).toString());
+            } else if (path.equals("/Api/Push/UpLoadImgToken")) {
+                // the upload-token service: its JSON as a JSON string, as the shufa site answers
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                reply(ex, 200, "application/json", new JsonPrimitive(P8Methods.uploadTokens(form).toString()).toString());
             } else if (path.equals("/release/dezhi")) {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
                 JsonObject out;
@@ -188,6 +192,8 @@ public final class StubServer {
         files.put(key, file);
         out.addProperty("key", key);
         out.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
+        // the stored file's address (the college recordings' tokens ask for it in their returnBody)
+        out.addProperty("url", baseUrl() + "/img/" + key);
         return out;
     }
 

@@ -30,6 +30,8 @@ import okhttp3.Call;
  * cancel flag belong to each instance.
  */
 public class UnivQiNiuManager {
+    /** The upload-token service; the setting weixiao.uploadtoken points it elsewhere (this machine). */
+    private static final String TOKEN_URL = System.getProperty("weixiao.uploadtoken", "https://api.upload-service.example/Api/Push/UpLoadImgToken");
 
     public interface HTUploadInitListener {
         void initResult(EnumCollect.HTUpLoadResultEnum resultEnum, String msg, String tokenImg, String tokenVoice, String tokenVideo);
@@ -133,7 +135,7 @@ public class UnivQiNiuManager {
     }
 
     public void reqToken(String UserNumb) {
-        OkHttpUtils.post().url("https://api.upload-service.example/Api/Push/UpLoadImgToken")
+        OkHttpUtils.post().url(TOKEN_URL)
                 .addParams("UserNumb", UserNumb)
                 .build().execute(new StringCallback() {
             @Override
@@ -179,7 +181,7 @@ public class UnivQiNiuManager {
      * to listener, not initListener, and leave the old tokens and stamp as they were.
      */
     private void reqToken(final String UserNumb, final String tag, final String key, final File file, final byte[] data, final EnumCollect.HTUpLoadTypeEnum type) {
-        OkHttpUtils.post().url("https://api.upload-service.example/Api/Push/UpLoadImgToken")
+        OkHttpUtils.post().url(TOKEN_URL)
                 .addParams("UserNumb", UserNumb)
                 .build().execute(new StringCallback() {
             @Override
