@@ -80,6 +80,7 @@ public class HomeNavigationManager {
         ArrayList<HomeNavigation> arr = new ArrayList<HomeNavigation>();
         arr.clear();
         arr.addAll(getCommonOneLists());
+        arr.addAll(getShowUnivLists());
         arr.addAll(getWeiXiaoSource());
         arr.addAll(getKaoQinDaKa());
         return arr;
