@@ -100,8 +100,19 @@ public final class StubServer {
                 reply(ex, 200, "application/json", callApi(path.substring("/release/api/".length()), form).toString());
             } else if (path.startsWith("/shufa/api/")) {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
-                // The shufa server sends its answer as a JSON string; the app's SfRequestCallBack.cutJson unwraps it.
+                // the shufa site answers its JSON as a JSON string (the app strips the quotes and backslashes)
                 reply(ex, 200, "application/json", new JsonPrimitive(callShufa(path.substring("/shufa/api/".length()), form).toString()).toString());
+            } else if (path.equals("/Api/Push/UpLoadImgToken")) {
+                // the upload-token service: its JSON as a JSON string, as the shufa site answers
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                reply(ex, 200, "application/json", new JsonPrimitive(P8Methods.uploadTokens(form).toString()).toString());
+            } else if (path.equals("/release/dezhi")) {
+                Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
+                JsonObject out;
+                synchronized (this) {
+                    out = P8Methods.dezhiPlayer(store, form);
+                }
+                reply(ex, 200, "application/json", out.toString());
             } else if (path.startsWith("/upload")) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body).toString());
             } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
@@ -110,6 +121,9 @@ public final class StubServer {
                     // A size style after the key ("<key>-100", as AllRules.getHeadImageNetPath asks) serves the key.
                     String key = path.substring(path.indexOf('/', 1) + 1);
                     data = files.containsKey(key) ? files.get(key) : files.get(key.replaceFirst("-\\d+$", ""));
+                    // else a file seeded in table "files" (Key, Base64)
+                    JsonObject seeded = data == null ? store.find("files", "Key", key) : null;
+                    data = seeded == null ? data : java.util.Base64.getDecoder().decode(seeded.get("Base64").getAsString());
                 }
                 if (data == null) {
                     reply(ex, 404, "text/plain", "not found");
@@ -180,6 +194,8 @@ public final class StubServer {
         files.put(key, file);
         out.addProperty("key", key);
         out.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
+        // the stored file's address (the college recordings' tokens ask for it in their returnBody)
+        out.addProperty("url", baseUrl() + "/img/" + key);
         return out;
     }
 
