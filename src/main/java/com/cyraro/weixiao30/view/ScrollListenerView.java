@@ -15,7 +15,12 @@ public class ScrollListenerView extends ScrollView {
 		void onBottom();
 	}
 
+	public interface ScrollViewListener {
+		void onScrollChanged(ScrollListenerView scrollView, int x, int y, int oldx, int oldy);
+	}
+
 	private OnBorderListener onBorderListener;
+	private ScrollViewListener scrollViewListener;
 
 	public ScrollListenerView(Context context) {
 		super(context);
@@ -25,6 +30,10 @@ public class ScrollListenerView extends ScrollView {
 		super(context, attrs);
 	}
 
+	public void setScrollViewListener(ScrollViewListener listener) {
+		scrollViewListener = listener;
+	}
+
 	public void setOnTopBottomListener(OnBorderListener listener) {
 		onBorderListener = listener;
 	}
@@ -32,6 +41,9 @@ public class ScrollListenerView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
+		if (scrollViewListener != null) {
+			scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
+		}
 		if (onBorderListener == null || getChildCount() == 0) return;
 		if (t == 0) {
 			onBorderListener.onTop();
