@@ -54,7 +54,7 @@ final class P1Methods {
 
         // the signed-in user's counts (table "userStatus", raised by the methods that make news)
         api.put("v1/JGPush.GetStatus", req -> {
-            JsonObject status = status(req.store, signedIn(req).get("UserNumb").getAsString());
+            JsonObject status = status(req.store, req.needUser().get("UserNumb").getAsString());
             JsonObject out = status.deepCopy();
             out.remove("UserNumb");
             return out;
@@ -62,7 +62,7 @@ final class P1Methods {
 
         // where the signed-in user is now (read by the nearby lists)
         api.put("v1/UserNear.UpdateLoc", req -> {
-            JsonObject user = signedIn(req);
+            JsonObject user = req.needUser();
             user.addProperty("Lat", req.str("Lat"));
             user.addProperty("Lng", req.str("Lng"));
             user.addProperty("Place", req.str("Place"));
@@ -73,7 +73,7 @@ final class P1Methods {
         // the FeedIDs the signed-in user collected (table "collections": UserNumb, FeedID)
         api.put("v1/UserFeedCollection.ListCollectionID", req -> {
             JsonArray ids = new JsonArray();
-            for (JsonObject c : req.store.findAll("collections", "UserNumb", signedIn(req).get("UserNumb").getAsString())) {
+            for (JsonObject c : req.store.findAll("collections", "UserNumb", req.needUser().get("UserNumb").getAsString())) {
                 ids.add(c.get("FeedID"));
             }
             return ids;
@@ -83,7 +83,7 @@ final class P1Methods {
         api.put("v1/User.GetUserInfo", req -> {
             String numb = req.str("UserNumb");
             if (numb.isEmpty()) {
-                numb = signedIn(req).get("UserNumb").getAsString();
+                numb = req.needUser().get("UserNumb").getAsString();
             }
             JsonObject user = req.store.find("users", "UserNumb", numb);
             if (user == null) {
@@ -91,19 +91,6 @@ final class P1Methods {
             }
             return userInfo(req, user);
         });
-    }
-
-    /**
-     * The signed-in user. A call that carries no session at all (a guest, or one sent before the
-     * login's session was stored) is answered 104, not signed in, which the app drops quietly;
-     * an unknown session is answered 105, logged in elsewhere.
-     */
-    static JsonObject signedIn(Req req) throws ApiError {
-        String session = req.form.get("sessionID");
-        if (req.user == null && (session == null || session.isEmpty())) {
-            throw new ApiError(104, "未登录");
-        }
-        return req.needUser();
     }
 
     /** The fields ParserNetData.getUserInfo reads. */

@@ -26,6 +26,9 @@ final class P4Methods {
         // counts from this state; a signed-in user who opens another's card is a visitor
         Api profile = api.get("v1/User.GetUserInfo");
         api.put("v1/User.GetUserInfo", r -> {
+            if (r.str("UserNumb").isEmpty()) {
+                return profile.call(r);
+            }
             JsonObject u = r.store.find("users", "UserNumb", r.str("UserNumb"));
             if (u == null) {
                 throw new ApiError(102, "用户不存在");

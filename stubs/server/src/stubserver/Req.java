@@ -23,10 +23,11 @@ public final class Req {
         this.user = user;
     }
 
-    /** The signed-in user, or the answer 105 (login expired) for a guest. */
+    /** The signed-in user; a call with no session is answered 104 (not signed in), an unknown one 105 (expired). */
     public JsonObject needUser() throws ApiError {
         if (user == null) {
-            throw new ApiError(105, "请先登录");
+            String session = form.get("sessionID");
+            throw session == null || session.isEmpty() ? new ApiError(104, "未登录") : new ApiError(105, "请先登录");
         }
         return user;
     }
