@@ -253,6 +253,7 @@ public class GongGaoActivity extends BaseOneActivity {
 			}
 			HashMap<String, Object> net = (HashMap<String, Object>) netData.data;
 			list.addAll((ArrayList<School>) net.get("list"));
+			dobList.setMaxItemsCount(Integer.valueOf((String) net.get("totalCount")));
 			if (list.size() == 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 			} else {
