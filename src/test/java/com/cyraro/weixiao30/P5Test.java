@@ -76,8 +76,8 @@ public abstract class P5Test extends AppTest {
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         login.findViewById(R.id.tv_login).performClick();
         await(login::isFinishing);
-        idle(1);
-        return main;
+        // the app started again from its launcher, now with the stored sign-in
+        return (MainActivity) StartTest.launch();
     }
 
     /**
