@@ -398,7 +398,9 @@ final class P5Methods {
             rows.sort((a, b) -> Long.compare(along(b, "AddTime"), along(a, "AddTime")));
             JsonArray out = new JsonArray();
             for (JsonObject c : page(rows, r)) {
-                JsonObject o = pick(c, "ID", "AddTime", "UserNumb", "Content", "Title", "IsAudit");
+                JsonObject o = pick(c, "ID", "AddTime", "UserNumb", "Content", "IsAudit");
+                // the lists drop a title's first 5 characters: the kind of thing commented on
+                o.addProperty("Title", new String[]{"", "文章标题：", "图片标题：", "资源标题：", "视频标题："}[Math.min(4, Math.max(0, type))] + s(c, "Title"));
                 JsonObject author = r.store.find("users", "UserNumb", s(c, "UserNumb"));
                 o.addProperty("UserName", author == null ? "" : s(author, "UserName"));
                 out.add(o);
