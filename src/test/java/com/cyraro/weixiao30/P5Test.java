@@ -139,7 +139,11 @@ public abstract class P5Test extends AppTest {
 
     /** Waits until the activity shows a view with this text. */
     static void waitForText(Activity a, String text) {
-        await(() -> find(a.getWindow().getDecorView(), text) != null);
+        try {
+            await(() -> find(a.getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + text + " in " + texts(a), e);
+        }
     }
 
     static void assertShows(Activity a, String text) {
