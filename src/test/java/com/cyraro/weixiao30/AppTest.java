@@ -14,7 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import android.widget.EditText;
+
+import com.cyraro.weixiao30.manage.UserManage;
+import com.cyraro.weixiao30.ui.userinfo.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the app's tests: the app under Robolectric, its backend the stub server, fresh each test. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
     protected StubServer server;
 
@@ -39,20 +46,32 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** Runs the main thread's queue until cond holds, for at most 15 s (answers come from another thread). */
+    /**
+     * Runs the main thread's queue, its clock going on 100 ms a turn, until cond holds, for at most
+     * 15 s (answers come from another thread).
+     */
     protected static void waitFor(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Signs in through the app's login screen, as a user who taps 登录 there. */
+    protected static void login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> login.isFinishing() && UserManage.getInstance().isLogin);
     }
 
     /** Starts the activity the app's next Intent names (as the system would) and brings it up. */
@@ -72,9 +91,25 @@ public abstract class AppTest {
 
     /** The texts of the views on screen, in order. */
     protected static List<String> texts(Activity a) {
+        return texts(a.getWindow());
+    }
+
+    protected static List<String> texts(android.app.Dialog d) {
+        return texts(d.getWindow());
+    }
+
+    private static List<String> texts(android.view.Window w) {
         List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
+        collect(w.getDecorView(), out);
         return out;
+    }
+
+    /** Clicks the view in the dialog that shows this text. */
+    protected static void clickText(android.app.Dialog d, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collect(View v, List<String> out) {
