@@ -22,37 +22,26 @@ import java.util.function.Predicate;
 
 final class P4Methods {
     static void register(Map<String, Api> api, Map<String, Api> shufa) {
-        // the card: the profile as given by the earlier GetUserInfo, with the follow state and
-        // counts from this state; a signed-in user who opens another's card is a visitor
+        // the card: the profile as P1's GetUserInfo gives it; a signed-in user who opens another's
+        // card visits that space first (the visitors list, LastVisitor, the owner's visitor count)
         Api profile = api.get("v1/User.GetUserInfo");
         api.put("v1/User.GetUserInfo", r -> {
             JsonObject u = r.store.find("users", "UserNumb", r.str("UserNumb"));
-            if (u == null) {
-                throw new ApiError(102, "用户不存在");
-            }
-            JsonObject out = profile != null ? profile.call(r).getAsJsonObject() : u.deepCopy();
-            out.remove("Password");
-            if (!out.has("Photo")) {
-                out.add("Photo", new JsonArray());
-            }
-            String numb = s(u, "UserNumb");
-            if (r.user != null && !numb.equals(s(r.user, "UserNumb"))) {
+            String me = r.user == null ? "" : s(r.user, "UserNumb");
+            if (u != null && !me.isEmpty() && !me.equals(s(u, "UserNumb"))) {
+                String id = s(u, "UserNumb") + "<-" + me;
+                r.store.delete("visitors", "ID", id);
                 JsonObject v = new JsonObject();
-                v.addProperty("UserNumb", numb);
-                v.addProperty("VisitorNumb", s(r.user, "UserNumb"));
+                v.addProperty("ID", id);
+                v.addProperty("UserNumb", s(u, "UserNumb"));
+                v.addProperty("VisitorNumb", me);
                 v.addProperty("VisitorTime", System.currentTimeMillis());
-                r.store.delete("visitors", "ID", visitorId(numb, s(r.user, "UserNumb")));
-                v.addProperty("ID", visitorId(numb, s(r.user, "UserNumb")));
                 r.store.insert("visitors", v);
+                u.addProperty("LastVisitor", me);
+                u.addProperty("SpaceTotalViewCount", num(u, "SpaceTotalViewCount") + 1);
+                news(r.store, s(u, "UserNumb"), "VisitorCount");
             }
-            out.addProperty("FansCount", r.store.findAll("follows", "FollowNumb", numb).size());
-            out.addProperty("FollowCount", r.store.findAll("follows", "UserNumb", numb).size());
-            out.addProperty("IsMyFollow", r.user != null && follows(r.store, s(r.user, "UserNumb"), numb));
-            out.addProperty("IsMyFans", r.user != null && follows(r.store, numb, s(r.user, "UserNumb")));
-            List<JsonObject> vs = r.store.findAll("visitors", "UserNumb", numb);
-            vs.sort(Comparator.comparingLong(v -> -v.get("VisitorTime").getAsLong()));
-            out.addProperty("LastVisitor", vs.isEmpty() ? "" : s(vs.get(0), "VisitorNumb"));
-            return out;
+            return profile.call(r);
         });
 
         // following users
@@ -70,6 +59,7 @@ final class P4Methods {
             f.addProperty("FollowNumb", other);
             f.addProperty("AddTime", System.currentTimeMillis());
             r.store.insert("follows", f);
+            news(r.store, other, "FansCount");
             return new JsonPrimitive("");
         });
         api.put("v1/Follow.CancelFollow", r -> {
@@ -168,6 +158,7 @@ final class P4Methods {
             l.addProperty("Content", r.str("Content"));
             l.addProperty("AddTime", System.currentTimeMillis());
             r.store.insert("letters", l);
+            news(r.store, r.str("UserNumb"), "userLetter");
             return new JsonPrimitive("");
         });
 
@@ -181,9 +172,11 @@ final class P4Methods {
             for (JsonObject u : all(r.store, "users")) {
                 if (s(u, "UserName").contains(k) || s(u, "UserNumb").equals(k) || s(u, "Mobile").equals(k)) {
                     JsonObject row = userRow(r, u);
-                    for (String f : new String[]{"PostName", "Signature", "UnitAccount", "UnitID", "UnitUserType"}) {
+                    for (String f : new String[]{"PostName", "Signature", "UnitUserType"}) {
                         row.addProperty(f, s(u, f));
                     }
+                    JsonObject unit = unit(r.store, s(u, "UnitID"));
+                    row.addProperty("UnitAccount", unit != null ? s(unit, "Account") : s(u, "UnitAccount"));
                     rows.add(row);
                 }
             }
@@ -274,9 +267,11 @@ final class P4Methods {
     /** The user fields the list parsers read, with the follow state seen by the signed-in user. */
     static JsonObject userRow(Req r, JsonObject u) {
         JsonObject row = new JsonObject();
-        for (String f : new String[]{"UserNumb", "UserName", "SubjectID", "UnitName", "UnitID"}) {
+        for (String f : new String[]{"UserNumb", "UserName", "SubjectID", "UnitID"}) {
             row.addProperty(f, s(u, f));
         }
+        JsonObject unit = unit(r.store, s(u, "UnitID"));
+        row.addProperty("UnitName", unit != null ? s(unit, "FullName") : s(u, "UnitName"));
         for (String f : new String[]{"UserType", "GradeID", "Gender"}) {
             row.addProperty(f, num(u, f));
         }
@@ -310,10 +305,10 @@ final class P4Methods {
         return row;
     }
 
-    /** UnitType 1 primary, 2 junior, 3 senior (0 = any), against the type name a unit keeps. */
+    /** UnitType 1 primary, 2 junior, 3 senior (0 = any), against a unit's type number or name. */
     static boolean unitType(JsonObject unit, int type) {
         String[] names = {"", "小学", "初中", "高中"};
-        return type <= 0 || type > 3 || s(unit, "UnitType").contains(names[type]);
+        return type <= 0 || type > 3 || s(unit, "UnitType").equals(String.valueOf(type)) || s(unit, "UnitType").contains(names[type]);
     }
 
     /** {count: all, List: the page PageIndex (from 1) of PageSize rows}. */
@@ -329,7 +324,13 @@ final class P4Methods {
     }
 
     static boolean follows(Store store, String who, String whom) {
-        return follow(store, who, whom) != null;
+        return P1Methods.follows(store, who, whom);
+    }
+
+    /** One more of a user's news counts (P1's table userStatus, read by v1/JGPush.GetStatus). */
+    private static void news(Store store, String numb, String count) {
+        JsonObject st = P1Methods.status(store, numb);
+        st.addProperty(count, st.get(count).getAsInt() + 1);
     }
 
     private static JsonObject follow(Store store, String who, String whom) {
@@ -346,10 +347,6 @@ final class P4Methods {
 
     static String unitId(JsonObject unit) {
         return unit.has("UnitID") ? s(unit, "UnitID") : s(unit, "ID");
-    }
-
-    private static String visitorId(String numb, String visitor) {
-        return numb + "<-" + visitor;
     }
 
     private static double[] location(Store store, JsonObject u) {
