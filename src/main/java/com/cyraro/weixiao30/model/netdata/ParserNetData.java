@@ -355,6 +355,8 @@ public class ParserNetData
             fangkelist(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.URLTIAO))
             urltiao(requestBean, result);
+        else if (m.equalsIgnoreCase(MethodName.WebGetUrl))
+            getDataSucess(requestBean.methodName, requestBean.isClear, "", requestBean.getTag());
         else if (m.equalsIgnoreCase(MethodName.SCHOOL_FANGKE))
             num_fangke(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.SCHOOL_FANGKE_LIST))
@@ -4165,6 +4167,7 @@ public class ParserNetData
             user.isCurrentUserFollow = info.optBoolean("IsMyFollow");
             user.isFollowCurrentUser = info.optBoolean("IsMyFans");
             user.isphone = info.optBoolean("IsMobile");
+            user.distance = info.optDouble("Distance");
             data.add(user);
         }
         getDataSucess(requestBean.methodName, requestBean.isClear, datas, requestBean.getTag());
