@@ -1,5 +1,6 @@
 package com.cyraro.weixiao30.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
-import android.content.Intent;
 import com.cyraro.weixiao30.ui.find.Find_ZiyuanActivity;
 
 /**
