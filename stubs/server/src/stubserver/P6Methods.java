@@ -1,6 +1,6 @@
 // Stand-in backend: the API methods that part P6's screens call (see StubServer): teaching
 // resources (lists, download, favourites), school rankings, star users and the score query.
-// State: tables resources (ID, Title, FileSize KB, FileType 10 rar/20 doc/30 ppt/80 pdf/0 zip,
+// State: tables resources (ID, Title, FileSize in bytes, FileType 10 rar/20 doc/30 ppt/80 pdf/0 zip,
 // ResourceType, TypeID 1-7, SubjectID, Grade, UnitID, UserNumb the uploader, AddTime),
 // resourceDowns and resourceFavs (UserNumb, ResID, AddTime), queryForms (ID, UnitID, Name,
 // Prompt, SearchColName[]), queryRecords (FormID, Fields{column: value}, Lines[] the result's
