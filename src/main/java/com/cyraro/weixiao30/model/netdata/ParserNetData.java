@@ -40,6 +40,10 @@ import com.cyraro.weixiao30.model.bean.Unit;
 import com.cyraro.weixiao30.model.bean.Update;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.model.bean.Video;
+import com.cyraro.weixiao30.model.bean.UnivCourse;
+import com.cyraro.weixiao30.model.bean.UnivCourseComment;
+import com.cyraro.weixiao30.model.bean.UnivTutor;
+import com.cyraro.weixiao30.model.bean.UnivZhuanJi;
 import com.cyraro.weixiao30.model.bean.Wallet;
 import com.cyraro.weixiao30.model.bean.Ziyuan;
 import com.cyraro.weixiao30.model.bean.unit.UnitPhotoCategory;
@@ -555,6 +559,29 @@ public class ParserNetData
             getCourseList(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.USER_SSO_LOGIN))
             getShuFaUser(requestBean, result);
+        else if (m.startsWith("v1/UnivCourseConfig.") || m.startsWith("v1/UnivOperatorConfig."))
+            univ(requestBean, result);
+    }
+
+    /**
+     * The colleges' other methods: tutors, albums, lessons and comments as lists of their beans, an
+     * edited album as its bean, and the rest (tutor flag "0"/"1", a mark's ID or "", new IDs, the
+     * album title) as the answer's text.
+     */
+    private static void univ(RequestBean requestBean, String result) {
+        String m = requestBean.methodName.substring(requestBean.methodName.indexOf('.') + 1);
+        Object data = result;
+        if (m.equals("GetTeacherInfo"))
+            data = JSON.parseArray(result, UnivTutor.class);
+        else if (m.equals("GetStudentLecture") || m.equals("GetTeacherLecture") || m.equals("GetCollectionAndListenInfo"))
+            data = JSON.parseArray(result, UnivZhuanJi.class);
+        else if (m.equals("GetLectureCourseInfo"))
+            data = JSON.parseArray(result, UnivCourse.class);
+        else if (m.equals("GetCourseCommentList"))
+            data = JSON.parseArray(result, UnivCourseComment.class);
+        else if (m.equals("OperatorLecture"))
+            data = JSON.parseObject(result, UnivZhuanJi.class);
+        getDataSucess(requestBean.methodName, requestBean.isClear, data, requestBean.getTag());
     }
 
 
