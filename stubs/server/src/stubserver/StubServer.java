@@ -118,9 +118,11 @@ public final class StubServer {
             } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
                 byte[] data;
                 synchronized (this) {
-                    data = files.get(path.substring(path.indexOf('/', 1) + 1));
+                    // A size style after the key ("<key>-100", as AllRules.getHeadImageNetPath asks) serves the key.
+                    String key = path.substring(path.indexOf('/', 1) + 1);
+                    data = files.containsKey(key) ? files.get(key) : files.get(key.replaceFirst("-\\d+$", ""));
                     // else a file seeded in table "files" (Key, Base64)
-                    JsonObject seeded = data == null ? store.find("files", "Key", path.substring(path.indexOf('/', 1) + 1)) : null;
+                    JsonObject seeded = data == null ? store.find("files", "Key", key) : null;
                     data = seeded == null ? data : java.util.Base64.getDecoder().decode(seeded.get("Base64").getAsString());
                 }
                 if (data == null) {
