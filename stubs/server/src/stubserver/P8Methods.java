@@ -465,13 +465,9 @@ final class P8Methods {
 
         shufa.put("CourseInfo/GetCourseList", req -> page(courses(req.store, null), req));
 
-        // "my courses": the courses the user watched or paid for
+        // "my courses": the courses the user watched or paid for (none for a user with no shufa account)
         shufa.put("CourseInfo/GetUserCourseList", req -> {
-            String me = req.str("UserID");
-            if (me.isEmpty() || "null".equals(me)) {
-                throw new ApiError(105, "请先登录");
-            }
-            return page(courses(req.store, me), req);
+            return page(courses(req.store, req.str("UserID")), req);
         });
 
         // a course's lessons, with the user's study and payment state; a lesson is paid when its
@@ -551,25 +547,17 @@ final class P8Methods {
         // the price of the chosen periods (TxtContent: their CourseInfo texts joined) and the
         // date access would end
         shufa.put("Pay/CheckPrice", req -> {
-            int money = 0;
-            int found = 0;
-            for (JsonObject p : req.store.findAll("sf_periods", "CourseID", req.str("CourseID"))) {
-                if (req.str("TxtContent").contains(p.get("CourseInfo").getAsString())) {
-                    money += p.get("Price").getAsInt();
-                    found++;
-                }
-            }
-            if (found == 0) {
-                throw new ApiError(1001, "没有选择课时");
-            }
             JsonObject o = new JsonObject();
-            o.addProperty("Money", String.valueOf(money));
+            o.addProperty("Money", String.valueOf(price(req.store, req.str("CourseID"), req.str("TxtContent"))));
             o.addProperty("EndTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000)));
             return one(o);
         });
 
         // an order before payment; its amount must be the server's price
         shufa.put("Pay/OrderPay", req -> {
+            if (Math.abs(price(req.store, req.str("ContentID"), req.str("TxtContent")) - Double.parseDouble("0" + req.str("Amount").replaceAll("[^0-9.]", ""))) > 0.001) {
+                throw new ApiError(1002, "订单金额与课时价格不符");
+            }
             JsonObject order = req.store.find("sf_orders", "OrderID", req.str("OrderID"));
             if (order == null) {
                 order = new JsonObject();
@@ -606,6 +594,22 @@ final class P8Methods {
                     throw new ApiError(1002, "余额不足");
             }
         });
+    }
+
+    /** The price of a course's periods named in txt (their CourseInfo texts joined). */
+    private static int price(Store store, String course, String txt) throws ApiError {
+        int money = 0;
+        int found = 0;
+        for (JsonObject p : store.findAll("sf_periods", "CourseID", course)) {
+            if (txt.contains(p.get("CourseInfo").getAsString())) {
+                money += p.get("Price").getAsInt();
+                found++;
+            }
+        }
+        if (found == 0) {
+            throw new ApiError(1001, "没有选择课时");
+        }
+        return money;
     }
 
     /** The courses, or those the user watched or paid for, with their live student counts. */
