@@ -3,7 +3,6 @@ package com.cyraro.weixiao30;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -12,10 +11,8 @@ import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
-
 import java.time.Duration;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,13 +109,6 @@ public abstract class P5Test extends AppTest {
         throw new AssertionError("no home item " + name + " in " + texts(main));
     }
 
-    /** Clicks the first visible view whose text is this. */
-    static void click(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in " + texts(a), v);
-        v.performClick();
-    }
-
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
@@ -148,11 +138,5 @@ public abstract class P5Test extends AppTest {
 
     static void assertShows(Activity a, String text) {
         assertTrue(text + " not in " + texts(a), texts(a).contains(text));
-    }
-
-    /** Taps row position of a list (an AdapterView) on screen. */
-    static void clickRow(AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 }
