@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the app's tests: the app under Robolectric, its backend the stub server, fresh each test. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = TestApplication.class)
 public abstract class AppTest {
     protected StubServer server;
 
