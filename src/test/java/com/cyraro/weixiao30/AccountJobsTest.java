@@ -33,22 +33,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * P2's jobs (the My tab: login, registration, profile, settings, feedback, wallet), from the app's start.
- * Each passes alone (mvn test -Dtest=AccountJobs#NAME); run together in one JVM the app's singletons
- * outlive a test and later tests stop getting answers, so the class is named outside surefire's
- * default *Test pattern until the test base gives each test a fresh app.
- */
-public class AccountJobs extends AppTest {
+/** P2's jobs (the My tab: login, registration, profile, settings, feedback, wallet), from the app's start. */
+public class AccountJobsTest extends AppTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private Intent opened;
 
-    /** The app from its launcher to the main screen, on the My tab, as a guest. */
+    /** The app from its launcher to the main screen, on the My tab. */
     private Activity myTab() throws Exception {
-        if (UserManage.getInstance().isLogin) {   // the app's singletons outlive a test: log out first
-            com.cyraro.weixiao30.manage.WXHelper.getInstance().quitLogin();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         Activity main = StartTest.launch();
         if (main.findViewById(R.id.btn_welcome_enter) != null) {   // the first launch shows the welcome screen
             main.findViewById(R.id.btn_welcome_enter).performClick();
@@ -335,15 +326,27 @@ public class AccountJobs extends AppTest {
     }
 
     @Test
-    public void switchAndRemoveSavedAccountsThenLogOut() throws Exception {
-        signIn("100002", "abc123");
-        Activity main = signIn("100001", "abc123");
-        main.findViewById(R.id.ll_setting).performClick();
+    public void addAndSwitchSavedAccountsThenLogOut() throws Exception {
+        signIn("100002", "abc123").findViewById(R.id.ll_setting).performClick();
         Activity settings = open();
         settings.findViewById(R.id.setting_layout_account).performClick();
         Activity accounts = open();
+        Intent accountsIntent = opened;
+        accounts.findViewById(R.id.ll_add_user).performClick();
+        Activity middle = open();
+        Intent middleIntent = opened;
+        Activity login = open();
+        Intent loginIntent = opened;
+        type(login, R.id.et_username, "100001");
+        type(login, R.id.et_password, "abc123");
+        login.findViewById(R.id.tv_login).performClick();
+        until(login::isFinishing);
+        back(middle, loginIntent, login);
+        until(middle::isFinishing);
+        back(accounts, middleIntent, middle);
         ListView list = accounts.findViewById(R.id.lv_content);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("100001", UserManage.getInstance().getCurrentUser().userNum);
         list.performItemClick(null, 1, 0);
         until(() -> "100002".equals(UserManage.getInstance().getCurrentUser().userNum)
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -387,16 +390,20 @@ public class AccountJobs extends AppTest {
 
     @Test
     public void viewTheWalletRecordsEmptyAndWithRecords() throws Exception {
-        Activity main = signIn("100002", "abc123");
+        Activity main = signIn("100001", "abc123");
         main.findViewById(R.id.ll_money).performClick();
-        Activity wallet = open();
-        ListView records = wallet.findViewById(R.id.wallet_list);
-        until(() -> records.getAdapter().getCount() == 2);
-        assertTrue(texts(wallet).contains("-30.0"));
-        wallet.finish();
-        Activity other = signIn("100001", "abc123");
-        other.findViewById(R.id.ll_money).performClick();
         Activity empty = open();
         until(() -> texts(empty).contains("暂时没有消费记录"));
+        JsonObject record = new JsonObject();
+        record.addProperty("UserNumb", "100001");
+        record.addProperty("Time", 1450310400000L);
+        record.addProperty("TrueMoney", 30.0);
+        record.addProperty("TypeID", "书法课程");
+        server.store().insert("payRecords", record);
+        empty.finish();
+        main.findViewById(R.id.ll_money).performClick();
+        Activity wallet = open();
+        until(() -> texts(wallet).contains("-30.0"));
+        assertTrue(texts(wallet).contains("书法课程"));
     }
 }
