@@ -36,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** P2's jobs (the My tab: login, registration, profile, settings, feedback, wallet), from the app's start. */
 public class AccountJobsTest extends AppTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ActivityController<?>> stopped = new ArrayList<>();
     private Intent opened;
 
     /** The app from its launcher to the main screen, on the My tab. */
@@ -55,7 +56,10 @@ public class AccountJobsTest extends AppTest {
         for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
             for (ActivityController<?> c : new ArrayList<>(screens)) {
                 if (c.get().isFinishing()) {
-                    c.pause().stop().destroy();
+                    if (!stopped.remove(c)) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
                     screens.remove(c);
                 }
             }
@@ -73,6 +77,12 @@ public class AccountJobsTest extends AppTest {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             opened = i;
         }
+        for (ActivityController<?> behind : screens) {   // the screen below stops, as the system would
+            if (!behind.get().isFinishing() && !stopped.contains(behind)) {
+                behind.pause().stop();
+                stopped.add(behind);
+            }
+        }
         ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(opened.getComponent().getClassName()), opened).setup();
         screens.add(c);
         return c.get();
@@ -81,6 +91,11 @@ public class AccountJobsTest extends AppTest {
     /** Hands a closed screen's result to the screen that started it for a result. */
     private void back(Activity parent, Intent started, Activity child) {
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        for (ActivityController<?> c : screens) {
+            if (c.get() == parent && stopped.remove(c) && !parent.isFinishing()) {
+                c.restart().start().resume();
+            }
+        }
     }
 
     private static void type(Activity a, int id, String text) {
@@ -105,6 +120,17 @@ public class AccountJobsTest extends AppTest {
         login.findViewById(R.id.tv_login).performClick();
         until(login::isFinishing);
         return main;
+    }
+
+    /** The position of the row showing text in a list of item_choose_list / item_serach_school rows. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_cotent);
+            if (t != null && text.contentEquals(t.getText())) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " is not listed");
     }
 
     private static PopupWindow popup() {
@@ -405,5 +431,50 @@ public class AccountJobsTest extends AppTest {
         Activity wallet = open();
         until(() -> texts(wallet).contains("-30.0"));
         assertTrue(texts(wallet).contains("书法课程"));
+    }
+
+    @Test
+    public void shareTheAppShowsTheStandInsAnswer() throws Exception {
+        Activity main = signIn("100002", "abc123");
+        main.findViewById(R.id.ll_share).performClick();
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals("调起微信失败，请手动启动微信后重试", toast());
+        main.findViewById(R.id.ll_share).performClick();
+        grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        grid.getAdapter().getView(2, null, grid).performClick();
+        until(() -> "分享失败".equals(toast()));
+    }
+
+    @Test
+    public void chooseTheSchoolByArea() throws Exception {
+        signIn("100002", "abc123").findViewById(R.id.ll_update_ziliao).performClick();
+        Activity data = open();
+        data.findViewById(R.id.rl_school).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        Activity middle = open();
+        Activity school = open();
+        Intent schoolIntent = opened;
+        ListView rows = school.findViewById(R.id.pslv_content);
+        until(() -> rows.getAdapter() != null);
+        rows.performItemClick(null, row(rows, "北京市"), 0);
+        Activity city = open();
+        Intent cityIntent = opened;
+        ((ListView) city.findViewById(R.id.lv_content)).performItemClick(null, 0, 0);
+        Activity county = open();
+        Intent countyIntent = opened;
+        ((ListView) county.findViewById(R.id.lv_content)).performItemClick(null, 0, 0);
+        Activity list = open();
+        Intent listIntent = opened;
+        ListView units = list.findViewById(R.id.lv_content);
+        until(() -> units.getAdapter().getCount() > 0);
+        units.performItemClick(null, 0, 0);
+        String unitId = shadowOf(list).getResultIntent().getStringExtra("unitid");
+        back(county, listIntent, list);
+        back(city, countyIntent, county);
+        back(school, cityIntent, city);
+        back(middle, schoolIntent, school);
+        until(() -> unitId.equals(user("UserNumb", "100002").get("UnitID").getAsString()));
+        assertEquals("110101", server.store().find("units", "ID", unitId).get("AreaID").getAsString());
     }
 }
