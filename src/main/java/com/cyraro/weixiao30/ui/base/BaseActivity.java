@@ -148,9 +148,15 @@ public class BaseActivity extends AppCompatActivity implements ActivityInterface
      * 设置其他地方登录
      */
     public void setOtherLogin(){
-        // Only a resumed activity reacts here; the others catch up in onResume.
+        // Only a resumed activity reacts here; the others catch up in onResume. The answer comes
+        // on the network thread, and the dialog belongs on the main thread.
         if (isResume){
-            showExitDialog();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showExitDialog();
+                }
+            });
         }
     }
 
