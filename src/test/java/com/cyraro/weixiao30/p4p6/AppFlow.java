@@ -102,6 +102,12 @@ public abstract class AppFlow {
         return (T) next();
     }
 
+    /** Waits for the app to start an activity (after an answer), and brings it up. */
+    protected static Activity started() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
     /** The activity the app started last, brought up. */
     protected static Activity next() throws Exception {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
