@@ -26,6 +26,9 @@ final class P4Methods {
         // card visits that space first (the visitors list, LastVisitor, the owner's visitor count)
         Api profile = api.get("v1/User.GetUserInfo");
         api.put("v1/User.GetUserInfo", r -> {
+            if (r.str("UserNumb").isEmpty()) {
+                return profile.call(r);
+            }
             JsonObject u = r.store.find("users", "UserNumb", r.str("UserNumb"));
             String me = r.user == null ? "" : s(r.user, "UserNumb");
             if (u != null && !me.isEmpty() && !me.equals(s(u, "UserNumb"))) {
