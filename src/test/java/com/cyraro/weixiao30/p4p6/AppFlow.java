@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.TestApplication;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.cyraro.weixiao30.ui.userinfo.LoginActivity;
@@ -18,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +33,13 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4/P6 tests: the app signed in through its login screen, then driven from the main screen. */
+/**
+ * P4/P6 tests: the app signed in through its login screen, then driven from the main screen (the
+ * same Robolectric set-up as AppTest, so both share one sandbox and one stub server).
+ */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = TestApplication.class)
 public abstract class AppFlow {
     protected static StubServer server;
 
@@ -41,14 +47,6 @@ public abstract class AppFlow {
     public void startServer() throws Exception {
         server = StubServer.start();
         server.reset();
-    }
-
-    /** Each test has its own main looper: the next one gets an EventBus that posts to its own. */
-    @org.junit.After
-    public void freshEventBus() throws Exception {
-        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     /**
