@@ -87,6 +87,9 @@ public class FindTabTest extends AppFlow {
     public void schoolRankings() throws Exception {
         Activity top = tap(signIn("20002", "123456", 3), R.id.find_layout_paihang);
         shows(top, "北京市第一实验小学");
+        click(top.findViewById(R.id.text_quxian));
+        shows(top, "东城第一小学");
+        assertFalse(texts(top.getWindow().getDecorView()).contains("海淀实验初中"));
         click(top.findViewById(R.id.fp_gaozhong));
         click(row(top, "东城高级中学").findViewById(R.id.layout_guanzhu));
         waitFor(() -> "关注成功".equals(toast()));
@@ -97,6 +100,8 @@ public class FindTabTest extends AppFlow {
     @Test
     public void starUsers() throws Exception {
         Activity stars = tap(signIn("20002", "123456", 3), R.id.find_layout_star);
+        shows(stars, "周老师");
+        click(stars.findViewById(R.id.text_shengfen));
         shows(stars, "周老师");
         click(stars.findViewById(R.id.fp_gaozhong));
         click(row(stars, "张家长").findViewById(R.id.layout_guanzhu));
