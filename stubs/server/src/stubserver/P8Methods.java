@@ -713,15 +713,23 @@ final class P8Methods {
 
         api.put("v1/CourseConfig.GetCatalogueList", req -> {
             JsonObject c = req.store.find("dz_courses", "id", req.str("CourseID"));
-            return c == null || !c.has("courseList") ? new JsonArray() : c.get("courseList");
+            JsonArray out = new JsonArray();
+            for (JsonElement l : c == null ? new JsonArray() : c.getAsJsonArray("courseList")) {
+                JsonObject o = l.getAsJsonObject().deepCopy();
+                o.remove("videoid");
+                o.remove("videoUrl");
+                out.add(o);
+            }
+            return out;
         });
 
         // watch a course: its video id; a paid course needs a paid study card
         api.put("v1/CourseConfig.CourseView", req -> {
-            JsonObject c = req.store.find("dz_courses", "id", req.str("CourseID"));
-            if (c == null) {
+            JsonObject[] found = dzFind(req.store, "id", req.str("CourseID"));
+            if (found == null) {
                 throw new ApiError(1001, "课程不存在");
             }
+            JsonObject c = found[0];
             if (c.get("feeType").getAsInt() != 0 && !hasCard(req.store, req.str("StudentID"))) {
                 throw new ApiError(1002, "您没有权限观看");
             }
@@ -735,7 +743,7 @@ final class P8Methods {
                 req.store.insert("dz_views", v);
             }
             JsonObject o = new JsonObject();
-            o.addProperty("videoid", c.get("videoid").getAsString());
+            o.addProperty("videoid", found[1].get("videoid").getAsString());
             return o;
         });
 
@@ -809,14 +817,30 @@ final class P8Methods {
         return false;
     }
 
+    /** A course, or the course and the lesson of its catalogue, whose field has the value; null if none. */
+    private static JsonObject[] dzFind(Store store, String field, String value) {
+        for (JsonElement e : store.table("dz_courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has(field) && c.get(field).getAsString().equals(value)) {
+                return new JsonObject[]{c, c};
+            }
+            for (JsonElement l : c.getAsJsonArray("courseList")) {
+                if (l.getAsJsonObject().has(field) && l.getAsJsonObject().get(field).getAsString().equals(value)) {
+                    return new JsonObject[]{c, l.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
+    }
+
     /** The dezhi player's server (POST <root>/dezhi, commandid getnewplayurl): a video's play address. */
     static JsonObject dezhiPlayer(Store store, Map<String, String> form) {
         JsonObject out = new JsonObject();
-        JsonObject course = store.find("dz_courses", "videoid", String.valueOf(form.get("videoid")));
-        if (!"getnewplayurl".equals(form.get("commandid")) || course == null) {
+        JsonObject[] found = dzFind(store, "videoid", String.valueOf(form.get("videoid")));
+        if (!"getnewplayurl".equals(form.get("commandid")) || found == null) {
             out.addProperty("message", "视频不存在");
         } else {
-            out.addProperty("video_address", StubServer.baseUrl() + "/img/" + course.get("videoUrl").getAsString());
+            out.addProperty("video_address", StubServer.baseUrl() + "/img/" + found[1].get("videoUrl").getAsString());
             out.addProperty("message", "");
         }
         return out;
