@@ -684,7 +684,7 @@ final class P8Methods {
                 JsonObject c = e.getAsJsonObject();
                 String code = c.get("categoryCode").getAsString();
                 if (code.startsWith(req.str("gradeCode")) && code.startsWith(req.str("SubjectCode"))
-                        && c.get("examPoints").getAsString().contains(req.str("ExamPointID"))
+                        && c.get("examPointIDs").getAsString().contains(req.str("ExamPointID"))
                         && (req.num("IsFree", 1) == 1) == (c.get("feeType").getAsInt() == 0)) {
                     out.add(dzCourse(req.store, c, req.user));
                 }
@@ -802,6 +802,7 @@ final class P8Methods {
         o.remove("courseList");
         o.remove("videoid");
         o.remove("videoUrl");
+        o.remove("examPointIDs");
         o.addProperty("isPay", user != null && hasCard(store, user.get("UserNumb").getAsString()) ? 1 : 0);
         o.addProperty("evaluatePeople", store.findAll("dz_comments", "CourseID", c.get("id").getAsString()).size());
         return o;
