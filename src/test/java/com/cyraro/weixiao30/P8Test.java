@@ -32,6 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P8's jobs: colleges, calligraphy, dezhi courses and payment (payment stays unpaid here). */
 public class P8Test extends P5Test {
+    /** Clicks the first visible view whose text is this. */
+    static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertTrue("no " + text + " in " + texts(a), v != null);
+        v.performClick();
+    }
+
     /** The list row on screen that shows this text. */
     static View row(Activity a, String text) {
         ListView list = list(a.getWindow().getDecorView(), text);
@@ -105,7 +112,7 @@ public class P8Test extends P5Test {
         MainActivity main = startSignedIn(MANAGER);
         Activity college = open(main, () -> homeItem(main, "网校大学"));
         assertTrue(college instanceof UnivMainActivity);
-        waitForText(college, "最新专辑：小学语文阅读方法");
+        waitForText(college, "陈导师");
         synchronized (server) {
             college.findViewById(R.id.ll_univ_zhuanji).performClick();
             idle(1);
