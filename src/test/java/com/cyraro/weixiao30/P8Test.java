@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.cyraro.weixiao30.activity.VideoActivity;
 import com.cyraro.weixiao30.activity.VideoListActivity;
-import com.cyraro.weixiao30.activity.VideoPlayActivity;
+import com.cyraro.weixiao30.ui.shufa.VideoPlayActivity;
 import com.cyraro.weixiao30.ui.dezhi.DZBuyListActivity;
 import com.cyraro.weixiao30.ui.dezhi.DZCourseDetailActivity;
 import com.cyraro.weixiao30.ui.dezhi.DZCourseListActivity;
@@ -178,7 +178,10 @@ public class P8Test extends P5Test {
         View trial = lessons.getAdapter().getView(0, null, lessons);
         View locked = lessons.getAdapter().getView(6, null, lessons);
         assertEquals(View.GONE, locked.findViewById(R.id.vidolist_layout).getVisibility());
-        Activity player = open(videos, () -> trial.findViewById(R.id.vidolist_layout).performClick());
-        assertTrue(String.valueOf(player), player == null || player instanceof VideoPlayActivity);
+        trial.findViewById(R.id.vidolist_layout).performClick(); // on mobile data it asks first
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        Activity player = open(videos, () -> shadowOf(android.os.Looper.getMainLooper()).idle());
+        assertTrue(String.valueOf(player), player instanceof VideoPlayActivity);
     }
 }

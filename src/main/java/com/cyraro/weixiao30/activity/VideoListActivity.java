@@ -1,5 +1,6 @@
 package com.cyraro.weixiao30.activity;
 
+import com.cyraro.weixiao30.ui.shufa.VideoPlayActivity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -298,7 +299,8 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 						// data, and 1 only shows a toast.
 						if (netState==2) {
 							Intent i=new Intent();
-							i.putExtra("v_id", vido_url);
+							i.putExtra("course_video_type", 0);
+							i.putExtra("course_video_url", vido_url);
 							i.setClass(VideoListActivity.this, VideoPlayActivity.class);
 							startActivity(i);
 						}
@@ -309,7 +311,8 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 							.setNeutralButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									Intent i=new Intent();
-									i.putExtra("v_id", vido_url);
+									i.putExtra("course_video_type", 0);
+							i.putExtra("course_video_url", vido_url);
 									i.setClass(VideoListActivity.this, VideoPlayActivity.class);
 									startActivity(i);
 								}
