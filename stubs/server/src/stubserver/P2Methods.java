@@ -2,7 +2,7 @@
 // sessions, registration and password reset by SMS code, the profile edits, schools (units),
 // QQ/WeChat bindings, the head image, feedback and the wallet's records.
 // State: tables users, units, smsCodes (Mobile, Purpose, Code, CheckID: the code the stand-in
-// "sent", which a test reads from the store), shufaUsers, feedback, payRecords.
+// "sent", which a test reads from the store), feedback, payRecords.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -35,21 +35,6 @@ final class P2Methods {
         });
         api.put("v1/UserLoginID.OtherLogin", r -> otherLogin(r, r.num("OtherType", 1), r.str("ID")));
         api.put("v1/UserLoginID.Login", r -> otherLogin(r, r.num("IDType", 1), r.str("ID")));
-        shufa.put("Common/SSOLogin", r -> {
-            JsonObject su = r.store.find("shufaUsers", "userNumb", r.str("OtherLoginID"));
-            if (su == null) {
-                su = new JsonObject();
-                su.addProperty("ID", UUID.randomUUID().toString());
-                su.addProperty("userNumb", r.str("OtherLoginID"));
-                r.store.insert("shufaUsers", su);
-            }
-            su.addProperty("nickName", r.str("NickName"));
-            su.addProperty("gender", r.num("Gender", 1));
-            su.addProperty("photo", r.str("Photo"));
-            JsonArray out = new JsonArray();
-            out.add(su);
-            return out;
-        });
 
         // registration: code, then the account, then the profile
         api.put("v1/User.RegGetCode", r -> {
