@@ -8,7 +8,11 @@ import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.p4p6.AppFlow;
 import com.cyraro.weixiao30.ui.dynamic.DynamicDetailActivity;
 
+import android.app.Dialog;
+import android.widget.ListView;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,5 +41,37 @@ public class DynamicTest extends AppFlow {
         click(detail.findViewById(R.id.bt_send_input_text));
         waitFor(() -> server.store().findAll("feedComments", "FeedID", "102").size() == 1);
         shows(detail, "加油！");
+    }
+
+    /** The card's long-press menu (收藏 / 举报) of a dynamic in the feed. */
+    private static ListView menu(Activity feed, String text) throws Exception {
+        row(feed, text).findViewById(R.id.ll_item).performLongClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        return (ListView) d.findViewById(R.id.lv_dialog);
+    }
+
+    /** A like and a collection of a dynamic are stored by the server. */
+    @Test
+    public void likeAndCollect() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        click(row(feed, "运动会的照片来啦").findViewById(R.id.ll_zan_click));
+        waitFor(() -> server.store().findAll("feedDiggs", "FeedID", "102").size() == 2);
+        ListView m = menu(feed, "运动会的照片来啦");
+        m.performItemClick(m.getChildAt(0), 0, 0);
+        waitFor(() -> server.store().findAll("collections", "FeedID", "102").size() == 1);
+    }
+
+    /** 举报: no reason is refused; a reason is sent and stored. */
+    @Test
+    public void report() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        ListView m = menu(feed, "运动会的照片来啦");
+        m.performItemClick(m.getChildAt(1), 1, 1);
+        Activity jubao = next();
+        click(jubao.findViewById(R.id.btn_jubao));
+        assertEquals("请选择举报内容", toast());
+        click(jubao.findViewById(R.id.jubao_guanggao));
+        click(jubao.findViewById(R.id.btn_jubao));
+        waitFor(() -> server.store().table("feedReports").size() == 1);
     }
 }
