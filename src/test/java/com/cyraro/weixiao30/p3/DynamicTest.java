@@ -74,4 +74,17 @@ public class DynamicTest extends AppFlow {
         click(jubao.findViewById(R.id.btn_jubao));
         waitFor(() -> server.store().table("feedReports").size() == 1);
     }
+
+    /** 删除 on my own card asks first; confirmed, the server drops the dynamic and the list loses it. */
+    @Test
+    public void deleteMine() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        View card = row(feed, "运动会的照片来啦");
+        ListView list = (ListView) card.getParent();
+        int before = list.getAdapter().getCount();
+        click(card.findViewById(R.id.bt_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_right));
+        waitFor(() -> server.store().find("feeds", "ID", "102") == null);
+        waitFor(() -> list.getAdapter().getCount() == before - 1);
+    }
 }
