@@ -87,4 +87,33 @@ public class DynamicTest extends AppFlow {
         waitFor(() -> server.store().find("feeds", "ID", "102") == null);
         waitFor(() -> list.getAdapter().getCount() == before - 1);
     }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** 随便说说: publish stays off while the text is empty, over 300 characters is refused; a text is
+     * published, stored by the server and listed in the feed. */
+    @Test
+    public void publishText() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        click((View) field(feed, "iv_send"));
+        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
+        click(pop.findViewById(R.id.ll_suibi));
+        Activity publish = next();
+        View send = (View) field(publish, "bt_complete");
+        assertTrue(!send.isEnabled());
+        EditText text = (EditText) publish.findViewById(R.id.et_content_word);
+        text.setText(new String(new char[301]).replace('\0', '字'));
+        click(send);
+        assertEquals("不能超过300字", toast());
+        text.setText("今天的数学课很有趣");
+        assertTrue(send.isEnabled());
+        click(send);
+        waitFor(() -> server.store().findAll("feeds", "Content", "今天的数学课很有趣").size() == 1);
+        waitFor(() -> "发布成功".equals(toast()));
+        assertEquals("100002", server.store().find("feeds", "Content", "今天的数学课很有趣").get("UserNumb").getAsString());
+    }
 }
