@@ -116,4 +116,29 @@ public class DynamicTest extends AppFlow {
         waitFor(() -> "发布成功".equals(toast()));
         assertEquals("100002", server.store().find("feeds", "Content", "今天的数学课很有趣").get("UserNumb").getAsString());
     }
+
+    /** 文章: the editor (PublishArticle) fills the article, the publish screen previews and sends it,
+     * and the server stores it as an article dynamic. */
+    @Test
+    public void publishArticle() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        click((View) field(feed, "iv_send"));
+        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
+        click(pop.findViewById(R.id.ll_article));
+        Activity publish = next();
+        android.content.Intent toEditor = org.robolectric.Shadows.shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity editor = next();
+        ((EditText) editor.findViewById(R.id.et_article_title)).setText("春游记");
+        ((EditText) editor.findViewById(R.id.et_article_content)).setText("我们去了植物园。");
+        click(((android.view.ViewGroup) editor.findViewById(R.id.id_toolbar)).findViewById(R.id.tv_toolbar_textview));
+        assertTrue(editor.isFinishing());
+        org.robolectric.Shadows.shadowOf(publish).receiveResult(toEditor, 16, null);
+        shows(publish, "春游记");
+        click((View) field(publish, "bt_complete"));
+        waitFor(() -> server.store().findAll("feeds", "TypeID", 4).size() == 2);
+        waitFor(() -> "发布文章成功".equals(toast()));
+        com.google.gson.JsonObject f = server.store().findAll("feeds", "TypeID", 4).get(1);
+        assertEquals("春游记", f.getAsJsonObject("Extention").get("title").getAsString());
+        assertTrue(f.getAsJsonObject("Extention").get("html").getAsString().contains("我们去了植物园。"));
+    }
 }
