@@ -370,7 +370,7 @@ final class P7Methods {
         });
         api.put("v1/UnitDepartmentMember.Insert", r -> {
             needUserManage(r);
-            dep(r, r.str("UnitDepartmentID"));
+            if (!r.str("UnitDepartmentID").equals(ROOT)) dep(r, r.str("UnitDepartmentID"));
             if (r.str("UserName").trim().isEmpty()) throw new ApiError(102, "用户名不能为空");
             JsonObject m = new JsonObject();
             m.addProperty("ID", UUID.randomUUID().toString());
@@ -385,7 +385,7 @@ final class P7Methods {
             if (m == null) throw new ApiError(1001, "成员不存在或已经被删除");
             if (r.str("UserName").trim().isEmpty()) throw new ApiError(102, "用户名不能为空");
             if (r.json.get("Mobile") == null || r.json.get("Mobile").isJsonNull()) r.json.addProperty("Mobile", s(m, "Mobile"));
-            dep(r, r.str("UnitDepartmentID"));
+            if (!r.str("UnitDepartmentID").equals(ROOT)) dep(r, r.str("UnitDepartmentID"));
             setMember(r, m);
             return null;
         });
@@ -438,7 +438,8 @@ final class P7Methods {
             JsonObject g = new JsonObject();
             g.addProperty("ID", UUID.randomUUID().toString());
             g.addProperty("GroupNumber", String.valueOf(r.store.nextId()));
-            for (String k : new String[] {"GroupName", "Notice", "AuditAsk", "AuditAnswer", "GroupLogo"}) g.addProperty(k, r.str(k));
+            for (String k : new String[] {"GroupName", "Notice", "AuditAsk", "AuditAnswer"}) g.addProperty(k, r.str(k));
+            if (!r.str("GroupLogo").isEmpty() && !r.str("GroupLogo").equals("null")) g.addProperty("GroupLogo", r.str("GroupLogo"));
             g.addProperty("AuditConfig", r.num("AuditConfig", 4));
             g.addProperty("UnitID", unit(r));
             g.addProperty("CreateUser", s(u, "UserNumb"));
