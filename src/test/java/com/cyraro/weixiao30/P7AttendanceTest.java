@@ -37,12 +37,13 @@ public class P7AttendanceTest extends P7Test {
         await(() -> server.store().findAll("loc_signs", "Date", today).size() == 1);
         assertEquals("下午请假看病", server.store().findAll("loc_signs", "Date", today).get(0).get("LeaveInfo").getAsString());
 
-        calendar.findViewById(R.id.bt_qian_dao).setClickable(true);
-        calendar.findViewById(R.id.bt_qian_dao).performClick();
+        Activity again = open(main, () -> homeItem(main, "考勤打卡"));
+        await(() -> ShadowDialog.getLatestDialog() != calendar && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_qian_dao).performClick();
         await(() -> "您今日已经签过到了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().findAll("loc_signs", "Date", today).size());
 
-        Activity record = open(gq, () -> toolbarButton(gq, "打卡记录"));
+        Activity record = open(again, () -> toolbarButton(again, "打卡记录"));
         assertTrue(record instanceof QianDaoListActivity);
         waitForText(record, "请假事由:下午请假看病");
         assertEquals(1, ((ListView) record.findViewById(R.id.lv_content)).getAdapter().getCount());
