@@ -25,6 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class P7ClassTest extends P7Test {
     static final String CLASS_5001 = "c0000000-0000-0000-0000-000000005001";
 
+    /** A user's membership row of a class on the stub server, or null. */
+    static com.google.gson.JsonObject member(stubserver.StubServer server, String classId, String userNumb) {
+        for (com.google.gson.JsonObject m : server.store().findAll("class_members", "ClassID", classId)) {
+            if (m.get("UserNumb").getAsString().equals(userNumb)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     ListView classList(Activity list) {
         return (ListView) list.findViewById(R.id.create_class_list);
     }

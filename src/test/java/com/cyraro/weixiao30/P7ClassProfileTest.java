@@ -1,0 +1,75 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyraro.weixiao30.ui.grade.AddClassDetailActivity;
+import com.cyraro.weixiao30.ui.grade.ClassManagementActivity;
+import com.cyraro.weixiao30.ui.grade.ClassPeoPleActivity;
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** P7 jobs 7, 10 and 12: a class's profile: leaving it, its members, muting roles. */
+public class P7ClassProfileTest extends P7Test {
+    /** The class list, the class chat, then its 资料 (profile) once its details came. */
+    Activity profile(MainActivity main, String className, String notice) {
+        Activity list = contacts(main, R.id.layout_phone_class);
+        View row = awaitRow((ListView) list.findViewById(R.id.create_class_list), className);
+        Activity chat = open(list, row::performClick);
+        Activity profile = open(chat, () -> toolbarButton(chat, "资料"));
+        assertTrue(profile instanceof AddClassDetailActivity);
+        waitForText(profile, notice);
+        return profile;
+    }
+
+    @Test
+    public void job7AStudentLeavesHisClass() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
+        assertShows(profile, "退出班级");
+        profile.findViewById(R.id.class_detail_text_add_class).performClick();
+        await(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(P7ClassTest.member(server, P7ClassTest.CLASS_5001, "100002"));
+    }
+
+    @Test
+    public void job10TheCreatorRemovesAMemberButNotHimself() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
+        Activity people = open(profile, () -> profile.findViewById(R.id.class_detail_all_layout).performClick());
+        assertTrue(people instanceof ClassPeoPleActivity);
+        ListView list = (ListView) people.findViewById(R.id.school_peoper_list);
+        awaitRow(list, "李明");
+        toolbarButton(people, "编辑");
+        row(list, "王老师").findViewById(R.id.class_managment_alther).performClick();
+        assertEquals("不能删除创建者", ShadowToast.getTextOfLatestToast());
+        row(list, "李明").findViewById(R.id.class_managment_alther).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "移除会员成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(P7ClassTest.member(server, P7ClassTest.CLASS_5001, "100002"));
+    }
+
+    @Test
+    public void job12TheCreatorMutesStudents() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
+        Activity manage = open(profile, () -> profile.findViewById(R.id.add_class_guanli_layout).performClick());
+        assertTrue(manage instanceof ClassManagementActivity);
+        View speak = manage.findViewById(R.id.layout_edit_class_set);
+        await(speak::hasOnClickListeners); // set once the roles' speak flags came
+        speak.performClick();
+        android.widget.PopupWindow roles = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        roles.getContentView().findViewById(R.id.pop_layout_student).performClick();
+        roles.getContentView().findViewById(R.id.pop_layout_ok).performClick();
+        await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"20\"]", server.store().find("classes", "ID", P7ClassTest.CLASS_5001).get("Mute").toString());
+    }
+}
