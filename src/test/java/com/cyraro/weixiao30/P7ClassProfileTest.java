@@ -72,4 +72,33 @@ public class P7ClassProfileTest extends P7Test {
         await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[\"20\"]", server.store().find("classes", "ID", P7ClassTest.CLASS_5001).get("Mute").toString());
     }
+
+    @Test
+    public void job11TheCreatorMakesAMemberAManagerButNotHimself() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
+        Activity managers = open(profile, () -> profile.findViewById(R.id.class_detail_layout_guanli).performClick());
+        Activity add = open(managers, () -> managers.findViewById(R.id.layout_managment_list_add).performClick());
+        ListView members = (ListView) add.findViewById(R.id.school_administrator_peoper_list);
+        awaitRow(members, "王老师").findViewById(R.id.class_peoper_layout).performClick();
+        await(() -> "不能将班级创建者设为管理员".equals(ShadowToast.getTextOfLatestToast()));
+        row(members, "李明").findViewById(R.id.class_peoper_layout).performClick();
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100002,", server.store().find("classes", "ID", P7ClassTest.CLASS_5001).get("ManageUser").getAsString());
+    }
+
+    @Test
+    public void job13TheManagerLetsStudentsCreateClassesWithReview() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity list = contacts(main, R.id.layout_phone_class);
+        Activity permissions = open(list, () -> toolbarButton(list, "设置"));
+        android.widget.GridView roles = (android.widget.GridView) permissions.findViewById(R.id.class_permissions_gridview_ok);
+        shownRow(permissions, roles, "学生").findViewById(R.id.add_class_permission_all).performClick();
+        android.widget.PopupWindow ask = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("学生创建班级是否需要审核", ((android.widget.TextView) ask.getContentView().findViewById(R.id.text_permission_all)).getText().toString());
+        ask.getContentView().findViewById(R.id.line_permission_all_ok).performClick();
+        await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject student = server.store().find("class_config", "ID", "cc-2");
+        assertTrue(student.get("IsCreate").getAsBoolean() && student.get("IsAudit").getAsBoolean());
+    }
 }

@@ -40,6 +40,20 @@ public abstract class P7Test extends P5Test {
         return row(list, text);
     }
 
+    /** The row on screen (a child of the list, laid out) that shows this text. */
+    static View shownRow(Activity a, AdapterView<?> list, String text) {
+        awaitRow(list, text);
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row on screen " + text);
+    }
+
     /** Taps the toolbar's text button (完成, 提交, 管理...). */
     static void toolbarButton(Activity a, String text) {
         find(a.getWindow().getDecorView(), text).performClick();
