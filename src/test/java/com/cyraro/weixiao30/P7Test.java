@@ -33,7 +33,7 @@ public abstract class P7Test extends P5Test {
             try {
                 row(list, text);
                 return true;
-            } catch (AssertionError e) {
+            } catch (AssertionError | NullPointerException e) { // no rows or no adapter yet
                 return false;
             }
         });

@@ -19,9 +19,9 @@ import com.cyraro.weixiao30.model.bean.Status;
 import com.cyraro.weixiao30.ui.Organization.SchoolRecordActivity;
 import com.cyraro.weixiao30.ui.activity.FlistActivity;
 import com.cyraro.weixiao30.ui.activity.GlistActivity;
-import com.cyraro.weixiao30.ui.activity.PhoneActivity;
 import com.cyraro.weixiao30.ui.base.BaseRxFragment;
 import com.cyraro.weixiao30.ui.grade.ClassListActivity;
+import com.cyraro.weixiao30.ui.grade.NewPhoneActivity;
 import com.cyraro.weixiao30.ui.group.MyGroupActivity;
 import com.cyraro.weixiao30.utils.klog.KLog;
 
@@ -193,7 +193,7 @@ public class PhoneFragment extends BaseRxFragment implements View.OnClickListene
                 break;
             case R.id.layout_phone_phone:
                 Intent phoneIntent = new Intent();
-                phoneIntent.setClass(getActivity(), PhoneActivity.class);
+                phoneIntent.setClass(getActivity(), NewPhoneActivity.class);
                 startActivity(phoneIntent);
                 break;
             case R.id.layout_phone_class:
