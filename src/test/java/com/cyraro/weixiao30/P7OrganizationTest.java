@@ -107,4 +107,28 @@ public class P7OrganizationTest extends P7Test {
         await(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000009", server.store().table("sms").get(0).getAsJsonObject().get("Mobile").getAsString());
     }
+
+    @Test
+    public void job19AMemberIsRenamedThenDeletedAndAnEmptyNameIsRefused() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity org = contacts(main, R.id.layout_phone_School);
+        View jiaowu = awaitRow(departments(org), "教务处");
+        Activity sub = open(org, () -> jiaowu.findViewById(R.id.layout_department_list).performClick());
+        GridView members = (GridView) sub.findViewById(R.id.school_department_list);
+        awaitRow(members, "赵老师");
+        toolbarButton(sub, "管理");
+        Activity edit = open(sub, () -> row(members, "赵老师").findViewById(R.id.list_friend_layout_alther).performClick());
+        type(edit, R.id.edit_set_friend_name, "");
+        toolbarButton(edit, "完成");
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.edit_set_friend_name, "赵主任");
+        toolbarButton(edit, "完成");
+        await(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900000009", server.store().find("department_members", "UserName", "赵主任").get("Mobile").getAsString());
+
+        edit.findViewById(R.id.set_friend_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "删除成员成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.store().find("department_members", "UserName", "赵主任"));
+    }
 }
