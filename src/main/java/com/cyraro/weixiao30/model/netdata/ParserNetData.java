@@ -491,6 +491,8 @@ public class ParserNetData
             send_smg(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.UNIT_ADD_DEPARMENT))
             add_derparment(requestBean, result);
+        else if (m.equalsIgnoreCase(MethodName.UNIT_FRIEND_ADD))
+            replse_derparment(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.UNIT_FRIEND_DELETE))
             dele_friend(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.UNIT_FRIEND_ALL))
