@@ -129,7 +129,17 @@ public final class StubServer {
                     reply(ex, 404, "text/plain", "not found");
                 } else {
                     ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-                    ex.sendResponseHeaders(200, data.length);
+                    // a byte range ("bytes=a-b", as the picture saver's download threads ask) gets that part
+                    String range = ex.getRequestHeaders().getFirst("Range");
+                    if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                        String[] ab = range.substring(6).split("-", -1);
+                        int a = Math.min(Integer.parseInt(ab[0]), data.length);
+                        int b = ab[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(ab[1]), data.length - 1);
+                        data = java.util.Arrays.copyOfRange(data, a, Math.max(a, b + 1));
+                        ex.sendResponseHeaders(206, data.length == 0 ? -1 : data.length);
+                    } else {
+                        ex.sendResponseHeaders(200, data.length);
+                    }
                     ex.getResponseBody().write(data);
                     ex.close();
                 }

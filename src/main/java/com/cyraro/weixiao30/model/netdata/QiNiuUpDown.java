@@ -2,6 +2,7 @@ package com.cyraro.weixiao30.model.netdata;
 
 import android.graphics.BitmapFactory;
 
+import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -94,7 +95,7 @@ public class QiNiuUpDown {
                     Configuration.Builder builder = new Configuration.Builder();
                     builder.putThreshhold(1024 * 512);
                     builder.retryMax(5);
-                    builder.zone(Zone.zone0);
+                    builder.zone(new Zone(new ServiceAddress(WXSetting.QINIU_UPLOAD), new ServiceAddress(WXSetting.QINIU_UPLOAD)));
                     builder.connectTimeout(10).responseTimeout(30);
                     Configuration config = builder.build();
                     uploadManager = new UploadManager(config);
@@ -144,7 +145,7 @@ public class QiNiuUpDown {
             // On network errors fall back to a direct form upload
             if (info.statusCode==-1001||info.statusCode==-1004){
                 System.out.println("API调用上传");
-                OkHttpUtils.post().url("http://upload.qiniu.com")
+                OkHttpUtils.post().url(WXSetting.QINIU_UPLOAD)
                         .addParams("token",uploadtoken)
                         .addParams("key",netPath)
                         .addParams("file",""+System.currentTimeMillis())
