@@ -11,6 +11,7 @@ import com.cyraro.weixiao30.p4p6.AppFlow;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -18,7 +19,9 @@ import java.time.Duration;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** P4/P6 checks the part tests leave out. 李同学 (20002) signed in. */
 public class MoreTest extends AppFlow {
@@ -70,6 +73,33 @@ public class MoreTest extends AppFlow {
         waitFor(() -> rows(list) == 26);
         list.setSelection(list.getCount() - 1);
         shows(res, "五年级语文练习25");
+    }
+
+    /** 微校排行: 关注 on a school already followed elsewhere (a stale row) shows the screen's message. */
+    @Test
+    public void schoolFollowedTwice() throws Exception {
+        Activity top = tap(signIn("20002", "123456", 3), R.id.find_layout_paihang);
+        click(top.findViewById(R.id.fp_gaozhong));
+        android.view.View row = row(top, "东城高级中学");
+        JsonObject f = new JsonObject();
+        f.addProperty("UserNumb", "20002");
+        f.addProperty("UnitID", "p6-unit-2");
+        server.store().insert("unitFans", f);
+        click(row.findViewById(R.id.layout_guanzhu));
+        waitFor(() -> "您已经关注过了".equals(toast()));
+        assertEquals(1, server.store().findAll("unitFans", "UnitID", "p6-unit-2").stream().filter(u -> u.get("UserNumb").getAsString().equals("20002")).count());
+    }
+
+    /** Contacts tab → 关注 → schools: unfollowing my own school is refused and its row stays. */
+    @Test
+    public void ownSchoolStaysFollowed() throws Exception {
+        Activity follows = tap(signIn("20002", "123456", 2), R.id.layout_phone_follow);
+        click(follows.findViewById(R.id.follow_school_all));
+        click(row(follows, "东城第一小学").findViewById(R.id.layout_guanzhu));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.all_ok));
+        waitFor(() -> "不能取消自己所在网校".equals(toast()));
+        assertTrue(texts(follows.getWindow().getDecorView()).contains("东城第一小学"));
+        assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-1").stream().anyMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
     }
 
     private static int rows(ListView list) {
