@@ -303,7 +303,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
     @Override
     public void onLoadMore(int totalItemsCount) {
         if (!isLoadAll && !isLoading) {
-            getData(lastTime, true);
+            getData(lastTime, false);
         }
     }
 

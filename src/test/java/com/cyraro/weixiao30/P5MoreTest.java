@@ -1,0 +1,162 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.cyraro.weixiao30.ui.activity.HuiyuanActivity;
+import com.cyraro.weixiao30.ui.activity.SearchWenzhangActivity;
+import com.cyraro.weixiao30.ui.activity.School_DetailActivity;
+import com.cyraro.weixiao30.ui.main.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** P5's jobs the other P5 tests leave out: load-more, sharing, unfollowing, tabs, member delete, search. */
+public class P5MoreTest extends P5Test {
+    static final String OTHER = "11111111-0000-0000-0000-000000000002";
+
+    @Test
+    public void theSitesFirstColumnLoadsMoreArticlesAtItsEnd() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        waitForText(site, "开学典礼隆重举行");
+        ListView lv = (ListView) P5WeiZhanTest.rowOf(find(site.getWindow().getDecorView(), "开学典礼隆重举行")).getParent();
+        HeaderViewListAdapter ad = (HeaderViewListAdapter) lv.getAdapter();
+        assertEquals(10, ad.getWrappedAdapter().getCount());
+        lv.setSelection(ad.getCount() - 1);
+        await(() -> ad.getWrappedAdapter().getCount() == 14);
+        lv.setSelection(ad.getCount() - 1);
+        waitForText(site, "图书馆延长开放时间");
+    }
+
+    @Test
+    public void anArticleIsSharedFromItsPage() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        waitForText(site, "开学典礼隆重举行");
+        Activity article = open(site, () -> P5WeiZhanTest.rowOf(find(site.getWindow().getDecorView(), "秋季运动会圆满落幕")).performClick());
+        waitForText(article, "130人已阅读");
+        find(article.getWindow().getDecorView(), "分享").performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        GridView grid = sheet.findViewById(R.id.gv_item_share);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.getAdapter().getView(2, null, grid).performClick();
+        await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aStudentFindsAFollowedSchoolUnderItsTypeTabAndUnfollowsIt() throws Exception {
+        JsonObject fan = new JsonObject();
+        fan.addProperty("UnitID", OTHER);
+        fan.addProperty("UserNumb", "100002");
+        server.store().insert("unitFans", fan);
+        MainActivity main = startSignedIn(STUDENT);
+        Activity detail = open(main, () -> homeItem(main, "微校资料"));
+        waitForText(detail, "北京市第一实验小学");
+        Activity near = open(detail, () -> detail.findViewById(R.id.school_layout_near).performClick());
+        waitForText(near, "北京市第二中学");
+        synchronized (server) {
+            near.findViewById(R.id.near_gaozhong).performClick();
+            idle(0);
+        }
+        waitForText(near, "上海市实验高级中学");
+        assertNull(find(near.getWindow().getDecorView(), "北京市第二中学"));
+        synchronized (server) {
+            near.findViewById(R.id.near_chuzhong).performClick();
+            idle(0);
+        }
+        waitForText(near, "北京市第二中学");
+        assertNull(find(near.getWindow().getDecorView(), "上海市实验高级中学"));
+
+        View row = P5WeiZhanTest.rowOf(find(near.getWindow().getDecorView(), "北京市第二中学"));
+        Activity other = open(near, () -> row.findViewById(R.id.layout_school_paihang).performClick());
+        assertTrue(other instanceof School_DetailActivity);
+        waitForText(other, "已关注");
+        other.findViewById(R.id.school_detal_guanzhu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitForText(other, "关注");
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().findAll("unitFans", "UnitID", OTHER).isEmpty());
+    }
+
+    @Test
+    public void theManagerCountsStudentsAndDeletesTheSelectedOne() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity hy = open(main, () -> homeItem(main, "会员管理"));
+        assertTrue(hy instanceof HuiyuanActivity);
+        waitForText(hy, "赵小雨");
+        synchronized (server) {
+            hy.findViewById(R.id.hy_xuesheng).performClick();
+            idle(0);
+        }
+        waitForText(hy, "学生2人");
+        View page = shown(hy.getWindow().getDecorView(), R.id.layout_top);
+        page.performClick();
+        View fragment = (View) page.getParent();
+        while (fragment.findViewById(R.id.hy_shanchu) == null) {
+            fragment = (View) fragment.getParent();
+        }
+        View delete = fragment.findViewById(R.id.hy_shanchu);
+        delete.performClick();
+        assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
+        ListView lv = fragment.findViewById(R.id.xlv_tuijian);
+        idle(0);
+        View row = null;
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (find(lv.getChildAt(i), "赵小雨") != null) {
+                row = lv.getChildAt(i);
+            }
+        }
+        row.findViewById(R.id.wenzhang_xiugai).performClick();
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "删除会员成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SCHOOL.equals(server.store().find("users", "UserNumb", "150002").get("UnitID").getAsString()));
+    }
+
+    @Test
+    public void theManagerSearchesTheArticles() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity review = open(overview, () -> overview.findViewById(R.id.layout_shenhe).performClick());
+        waitForText(review, "数学组教研活动（待审核）");
+        ((EditText) review.findViewById(R.id.edt_sousuo)).setText("运动会");
+        Activity found = open(review, () -> review.findViewById(R.id.btn_serach).performClick());
+        assertTrue(found instanceof SearchWenzhangActivity);
+        waitForText(found, "秋季运动会圆满落幕");
+        assertNull(find(found.getWindow().getDecorView(), "数学组教研活动（待审核）"));
+    }
+
+    /** The first view with this id that is on screen. */
+    static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = shown(((ViewGroup) v).getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
