@@ -141,6 +141,56 @@ public class P5MoreTest extends P5Test {
         assertNull(find(found.getWindow().getDecorView(), "数学组教研活动（待审核）"));
     }
 
+    @Test
+    public void theSchoolsFansAndVisitorsByTypeTabs() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity detail = open(main, () -> homeItem(main, "微校资料"));
+        waitForText(detail, "北京市第一实验小学");
+        Activity fans = open(detail, () -> detail.findViewById(R.id.school_layout_fans).performClick());
+        waitForText(fans, "张妈妈");
+        synchronized (server) {
+            fans.findViewById(R.id.sfans_xuesheng).performClick();
+            idle(0);
+        }
+        waitForText(fans, "李明");
+        assertNull(find(fans.getWindow().getDecorView(), "张妈妈"));
+        assertNull(find(fans.getWindow().getDecorView(), "李明妈妈"));
+        Activity visitors = open(detail, () -> detail.findViewById(R.id.school_layout_fangke).performClick());
+        waitForText(visitors, "张妈妈");
+        synchronized (server) {
+            visitors.findViewById(R.id.sfk_jiazhang).performClick();
+            idle(0);
+        }
+        waitForText(visitors, "李明妈妈");
+        assertNull(find(visitors.getWindow().getDecorView(), "张妈妈"));
+    }
+
+    @Test
+    public void aDraftIsDeletedAndTheBinRestoresAnArticle() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity drafts = open(overview, () -> overview.findViewById(R.id.layout_caogao).performClick());
+        waitForText(drafts, "寒假放假安排（草稿）");
+        drafts.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        P5ArticleTest.row(drafts, "寒假放假安排（草稿）").findViewById(R.id.wenzhang_xiugai).performClick();
+        drafts.findViewById(R.id.hsz_shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.store().find("unit_articles", "ID", "a301").get("Status").getAsInt());
+
+        Activity bin = open(overview, () -> overview.findViewById(R.id.layout_huishou).performClick());
+        waitForText(bin, "寒假放假安排（草稿）");
+        bin.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        P5ArticleTest.row(bin, "旧闻：去年运动会（回收站）").findViewById(R.id.wenzhang_xiugai).performClick();
+        bin.findViewById(R.id.hsz_huanyuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "还原文章成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().find("unit_articles", "ID", "a302").get("Status").getAsInt());
+        assertEquals(2, server.store().find("unit_articles", "ID", "a301").get("Status").getAsInt());
+    }
+
     /** The first view with this id that is on screen. */
     static View shown(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) {
