@@ -9,8 +9,12 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.cyraro.weixiao30.ui.activity.FaSongZTActivity;
+import com.cyraro.weixiao30.ui.activity.GongGaoActivity;
+import com.cyraro.weixiao30.ui.activity.GongGaoXQActivity;
 import com.cyraro.weixiao30.ui.activity.HuiyuanActivity;
 import com.cyraro.weixiao30.ui.activity.SearchWenzhangActivity;
+import com.cyraro.weixiao30.ui.activity.WenZhangXQActivity;
 import com.cyraro.weixiao30.ui.activity.School_DetailActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.google.gson.JsonObject;
@@ -189,6 +193,37 @@ public class P5MoreTest extends P5Test {
         await(() -> "还原文章成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().find("unit_articles", "ID", "a302").get("Status").getAsInt());
         assertEquals(2, server.store().find("unit_articles", "ID", "a301").get("Status").getAsInt());
+    }
+
+    @Test
+    public void theManagerReviewsAPendingArticlesPageAndAuditsIt() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity review = open(overview, () -> overview.findViewById(R.id.layout_shenhe).performClick());
+        waitForText(review, "数学组教研活动（待审核）");
+        View row = P5ArticleTest.row(review, "数学组教研活动（待审核）");
+        Activity page = open(review, () -> row.findViewById(R.id.layout_wenzhang).performClick());
+        assertTrue(page instanceof WenZhangXQActivity);
+        android.webkit.WebView web = page.findViewById(R.id.wenzhang_Web);
+        await(() -> String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).endsWith("/article/a201.shtml?UserNumb=100001"));
+        page.findViewById(R.id.wzxq_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "审核文章成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().find("unit_articles", "ID", "a201").get("IsAudit").getAsBoolean());
+    }
+
+    @Test
+    public void aNoticesStatusButtonShowsItsReaders() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity list = open(main, () -> homeItem(main, "通知公告"));
+        assertTrue(list instanceof GongGaoActivity);
+        waitForText(list, "关于期末考试安排的通知");
+        Activity detail = open(list, () -> P5NoticeTest.row(list, "关于期末考试安排的通知").findViewById(R.id.gogngao_id).performClick());
+        assertTrue(detail instanceof GongGaoXQActivity);
+        waitForText(detail, "期末考试将于1月10日开始，请各位同学认真复习。");
+        Activity state = open(detail, () -> find(detail.getWindow().getDecorView(), "状态").performClick());
+        assertTrue(state instanceof FaSongZTActivity);
+        waitForText(state, "李明妈妈");
     }
 
     /** The first view with this id that is on screen. */
