@@ -226,6 +226,21 @@ public class P5MoreTest extends P5Test {
         waitForText(state, "李明妈妈");
     }
 
+    @Test
+    public void aColumnTabListsOnlyItsArticles() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        waitForText(site, "开学典礼隆重举行");
+        synchronized (server) {
+            find(site.getWindow().getDecorView(), "学校新闻").performClick();
+            idle(1);
+        }
+        waitForText(site, "社团招新");
+        ListView column = (ListView) P5WeiZhanTest.rowOf(find(site.getWindow().getDecorView(), "社团招新")).getParent();
+        assertTrue(find(column, "校园读书节启动") != null);
+        assertNull(find(column, "秋季运动会圆满落幕"));
+    }
+
     /** The first view with this id that is on screen. */
     static View shown(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) {
