@@ -241,6 +241,21 @@ public class P5MoreTest extends P5Test {
         assertNull(find(column, "秋季运动会圆满落幕"));
     }
 
+    @Test
+    public void aBannerArticleLinkOpensTheArticle() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        waitForText(site, "开学典礼隆重举行");
+        P5BannerTest.clickable(site.findViewById(R.id.cb_vp_list)).performClick();
+        Activity scan = follow(site);
+        ((android.support.v4.view.ViewPager) scan.findViewById(R.id.vpf_pic_detail)).setCurrentItem(2);
+        idle(0);
+        Activity article = open(scan, () -> scan.findViewById(R.id.tv_jump).performClick());
+        assertTrue(article instanceof com.cyraro.weixiao30.ui.weizhan.SchoolArticleDetails);
+        waitForText(article, "开学典礼隆重举行");
+        assertEquals("a101", article.getIntent().getStringExtra("article_id"));
+    }
+
     /** The first view with this id that is on screen. */
     static View shown(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) {
