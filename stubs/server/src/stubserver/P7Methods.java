@@ -203,7 +203,7 @@ final class P7Methods {
             JsonObject c = cls(r);
             JsonArray out = new JsonArray();
             for (JsonObject m : r.store.findAll("class_members", "ClassID", s(c, "ID"))) {
-                JsonObject row = isManager(c, s(m, "UserNumb")) ? memberRow(r, c, m) : null;
+                JsonObject row = isManager(c, s(m, "UserNumb")) || s(m, "UserNumb").equals(s(c, "CreateUser")) ? memberRow(r, c, m) : null; // the creator manages too
                 if (row != null) out.add(row);
             }
             return out;
