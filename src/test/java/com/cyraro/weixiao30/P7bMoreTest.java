@@ -10,6 +10,10 @@ import com.cyraro.weixiao30.ui.grade.ClassApplyActiviy;
 import com.cyraro.weixiao30.ui.grade.ClassDetailActivity;
 import com.cyraro.weixiao30.ui.grade.ClassEditActivity;
 import com.cyraro.weixiao30.ui.grade.ClassTransferActvity;
+import com.cyraro.weixiao30.ui.Organization.ChooseDepartmentActivity;
+import com.cyraro.weixiao30.ui.Organization.SetDepartmentActivity;
+import com.cyraro.weixiao30.ui.contacts.AddFriendActivity;
+import com.cyraro.weixiao30.ui.group.GroupDetailActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
 import org.junit.Test;
@@ -21,7 +25,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P7's inputs the other P7 tests leave out: dissolving, joining directly or by applying, managing a class. */
+/** P7's inputs the other P7 tests leave out: dissolving, joining directly or by applying, managing a class,
+ * moving departments and members, adding from the phone, the school's groups, the day lists of check-ins. */
 public class P7bMoreTest extends P7Test {
     static final String CLASS_5001 = P7ClassTest.CLASS_5001;
 
@@ -150,5 +155,121 @@ public class P7bMoreTest extends P7Test {
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "解散成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store().find("classes", "ID", CLASS_5001));
+    }
+
+    /** The organization's 教务处 level, its member grid filled. */
+    Activity jiaowu(MainActivity main) {
+        Activity org = contacts(main, R.id.layout_phone_School);
+        View jiaowu = awaitRow((android.widget.GridView) org.findViewById(R.id.school_recrod_list), "教务处");
+        Activity sub = open(org, () -> jiaowu.findViewById(R.id.layout_department_list).performClick());
+        awaitRow((android.widget.GridView) sub.findViewById(R.id.school_department_list), "赵老师");
+        toolbarButton(sub, "管理");
+        return sub;
+    }
+
+    /** Taps a department in ChooseDepartmentActivity's list and returns the screen it reopens. */
+    Activity pick(Activity from, String department) {
+        Activity choose = follow(from);
+        assertTrue(choose instanceof ChooseDepartmentActivity);
+        View row = awaitRow((ListView) choose.findViewById(R.id.school_edit_department_list), department);
+        return open(choose, () -> row.findViewById(R.id.layout_department_list).performClick());
+    }
+
+    @Test
+    public void job18ADepartmentIsMovedUnderAnotherThenDeleted() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity sub = jiaowu(main);
+        View grade3 = awaitRow((android.widget.GridView) sub.findViewById(R.id.school_recrod_list), "三年级组");
+        Activity edit = open(sub, () -> grade3.findViewById(R.id.list_depatment_alther).performClick());
+        assertTrue(edit instanceof SetDepartmentActivity);
+        edit.findViewById(R.id.set_deparment_old).performClick();
+        Activity moved = pick(edit, "校领导");
+        assertShows(moved, "三年级组");
+        toolbarButton(moved, "完成");
+        await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("d0000000-0000-0000-0000-000000000001", server.store().find("departments", "DepartmentName", "三年级组").get("ParentID").getAsString());
+
+        moved.findViewById(R.id.set_deparment_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store().find("departments", "DepartmentName", "三年级组"));
+    }
+
+    @Test
+    public void job19AMemberIsMovedToAnotherDepartment() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity sub = jiaowu(main);
+        android.widget.GridView members = (android.widget.GridView) sub.findViewById(R.id.school_department_list);
+        Activity edit = open(sub, () -> row(members, "赵老师").findViewById(R.id.list_friend_layout_alther).performClick());
+        edit.findViewById(R.id.layout_choose_setfriend).performClick();
+        Activity moved = pick(edit, "校领导");
+        assertShows(moved, "校领导");
+        toolbarButton(moved, "完成");
+        await(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject zhao = server.store().find("department_members", "UserName", "赵老师");
+        assertEquals("d0000000-0000-0000-0000-000000000001", zhao.get("UnitDepartmentID").getAsString());
+        assertEquals("13900000009", zhao.get("Mobile").getAsString());
+    }
+
+    @Test
+    public void job20AContactFromThePhoneIsAddedToADepartment() throws Exception {
+        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        info.authority = "com.android.contacts";
+        org.robolectric.Robolectric.buildContentProvider(P7ContactsTest.Contacts.class).create(info);
+        MainActivity main = startSignedIn(MANAGER);
+        Activity org = contacts(main, R.id.layout_phone_School);
+        awaitRow((android.widget.GridView) org.findViewById(R.id.school_recrod_list), "校领导");
+        toolbarButton(org, "管理");
+        Activity add = open(org, () -> org.findViewById(R.id.layout_add_friend_layout).performClick());
+        assertTrue(add instanceof AddFriendActivity);
+        idle(1);
+        ListView phones = (ListView) add.findViewById(R.id.add_class_list);
+        View zhang = awaitRow(phones, "张三");
+        phones.performItemClick(zhang, 1, 1);
+        assertShows(add, "确定(1)");
+        add.findViewById(R.id.text_add_phone_name_ok).performClick();
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13911112222", server.store().find("department_members", "UserName", "张三").get("Mobile").getAsString());
+    }
+
+    @Test
+    public void job24TheSchoolsGroupsAreListedBesideMine() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity groups = contacts(main, R.id.layout_phone_account);
+        android.widget.GridView school = (android.widget.GridView) groups.findViewById(R.id.list_gridview_add_group);
+        awaitRow(school, "家长交流群");
+        row(school, "语文教研组");
+        assertEquals(0, ((android.widget.GridView) groups.findViewById(R.id.list_gridview_create_group)).getAdapter().getCount());
+        Activity detail = open(groups, () -> row(school, "家长交流群").findViewById(R.id.iteam_groud_layout).performClick());
+        assertTrue(detail instanceof GroupDetailActivity);
+        waitForText(detail, "家校沟通");
+    }
+
+    /** The check-in screen's list of one day (today's or yesterday's tab). */
+    static ListView dayList(Activity gq, String day) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) gq).getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getArguments() != null && day.equals(f.getArguments().getString("data"))) {
+                return (ListView) f.getView().findViewById(R.id.lv_content);
+            }
+        }
+        throw new AssertionError("no tab " + day);
+    }
+
+    @Test
+    public void job26ACheckInOnDutyShowsInTodaysListNotYesterdays() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity gq = open(main, () -> homeItem(main, "考勤打卡"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog calendar = ShadowDialog.getLatestDialog();
+        calendar.findViewById(R.id.checkbox_two).performClick();
+        ((android.widget.EditText) calendar.findViewById(R.id.edit_qingjia)).setText("区教育局开会");
+        calendar.findViewById(R.id.bt_qian_dao).performClick();
+        String today = java.time.LocalDate.now().toString();
+        await(() -> server.store().findAll("loc_signs", "Date", today).size() == 1);
+        assertEquals("区教育局开会", server.store().findAll("loc_signs", "Date", today).get(0).get("Official").getAsString());
+        await(() -> !calendar.isShowing());
+        await(() -> find(row(dayList(gq, today), "王老师"), "已签到") != null);
+        String yesterday = java.time.LocalDate.now().minusDays(1).toString();
+        await(() -> find(row(dayList(gq, yesterday), "王老师"), "未签到") != null);
     }
 }
