@@ -272,4 +272,40 @@ public class P7bMoreTest extends P7Test {
         String yesterday = java.time.LocalDate.now().minusDays(1).toString();
         await(() -> find(row(dayList(gq, yesterday), "王老师"), "未签到") != null);
     }
+
+    @Test
+    public void job2AClassGetsALogoAndAdminReview() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity list = contacts(main, R.id.layout_phone_class);
+        Activity create = open(list, () -> list.findViewById(R.id.text_create_class).performClick());
+        create.findViewById(R.id.create_class_layout_img).performClick();
+        android.widget.PopupWindow photo = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        photo.getContentView().findViewById(R.id.layou_picture).performClick();
+        android.content.Intent pick = org.robolectric.Shadows.shadowOf(create).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        android.content.Intent crop = org.robolectric.Shadows.shadowOf(create).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff2e7d32);
+        org.robolectric.Shadows.shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new android.content.Intent().putExtra("data", bmp));
+        await(() -> "头像上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        create.findViewById(R.id.class_audit_type).performClick();
+        android.widget.PopupWindow audit = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        audit.getContentView().findViewById(R.id.class_audit_teacher).performClick();
+        assertShows(create, "管理员审核");
+        type(create, R.id.new_create_edit_class_name, "书法社");
+        View name = create.findViewById(R.id.new_create_edit_class_name);
+        name.requestFocus();
+        org.robolectric.Shadows.shadowOf(create).setCurrentFocus(name);
+        create.findViewById(R.id.new_create_choose_year).performClick();
+        ListView years = (ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list_year);
+        years.performItemClick(row(years, "2016年"), 26, 26);
+        toolbarButton(create, "完成");
+        await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject c = server.store().find("classes", "ClassName", "书法社");
+        assertEquals(2, c.get("AuditConfig").getAsInt());
+        String logo = c.get("ClassLogo").getAsString();
+        assertTrue(logo, server.hasFile(logo.substring(logo.lastIndexOf('/') + 1)));
+    }
 }

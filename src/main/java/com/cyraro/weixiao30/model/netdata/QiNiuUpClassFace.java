@@ -1,9 +1,12 @@
 package com.cyraro.weixiao30.model.netdata;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 import com.cyraro.weixiao30.utils.common.NativeUtil;
@@ -69,6 +72,8 @@ public class QiNiuUpClassFace {
                     builder.putThreshhold(1024 * 512);
                     builder.retryMax(3);
                     builder.connectTimeout(10).responseTimeout(10);
+                    // uploads go to the cloud store's address from the settings, as QiNiuUpFace's do
+                    builder.zone(new Zone(new ServiceAddress(WXSetting.QINIU_UPLOAD), new ServiceAddress(WXSetting.QINIU_UPLOAD)));
                     Configuration config = builder.build();
                     netPaths=new ArrayList<>();
                     uploadManager = new UploadManager(config);
