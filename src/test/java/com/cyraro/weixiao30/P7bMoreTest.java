@@ -10,6 +10,8 @@ import com.cyraro.weixiao30.ui.grade.ClassApplyActiviy;
 import com.cyraro.weixiao30.ui.grade.ClassDetailActivity;
 import com.cyraro.weixiao30.ui.grade.ClassEditActivity;
 import com.cyraro.weixiao30.ui.grade.ClassTransferActvity;
+import com.cyraro.weixiao30.ui.grade.ClassQuestionActivity;
+import com.cyraro.weixiao30.ui.grade.CreateClassActivity;
 import com.cyraro.weixiao30.ui.Organization.ChooseDepartmentActivity;
 import com.cyraro.weixiao30.ui.Organization.SetDepartmentActivity;
 import com.cyraro.weixiao30.ui.contacts.AddFriendActivity;
@@ -307,5 +309,48 @@ public class P7bMoreTest extends P7Test {
         assertEquals(2, c.get("AuditConfig").getAsInt());
         String logo = c.get("ClassLogo").getAsString();
         assertTrue(logo, server.hasFile(logo.substring(logo.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void job2AClassJoinedByAnsweringItsQuestionIsCreated() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity list = contacts(main, R.id.layout_phone_class);
+        Activity create = open(list, () -> list.findViewById(R.id.text_create_class).performClick());
+        type(create, R.id.new_create_edit_class_name, "奥数班");
+        type(create, R.id.new_create_edit_class_status, "答题入班");
+        View name = create.findViewById(R.id.new_create_edit_class_name);
+        name.requestFocus();
+        org.robolectric.Shadows.shadowOf(create).setCurrentFocus(name);
+        create.findViewById(R.id.new_create_choose_year).performClick();
+        ListView years = (ListView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_list_year);
+        years.performItemClick(row(years, "2016年"), 26, 26);
+        create.findViewById(R.id.class_audit_type).performClick();
+        android.widget.PopupWindow audit = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Activity question = open(create, () -> audit.getContentView().findViewById(R.id.class_audit_question).performClick());
+        assertTrue(question instanceof ClassQuestionActivity);
+        toolbarButton(question, "完成");
+        assertEquals("免审问题不能为空！", ShadowToast.getTextOfLatestToast());
+        type(question, R.id.new_create_edit_class_quection_name, "1+1=?");
+        type(question, R.id.new_create_edit_class_question_ok, "2");
+        Activity again = open(question, () -> toolbarButton(question, "完成"));
+        assertTrue(again instanceof CreateClassActivity);
+        assertShows(again, "答对问题免审核");
+        toolbarButton(again, "完成");
+        await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject c = server.store().find("classes", "ClassName", "奥数班");
+        assertEquals(3, c.get("AuditConfig").getAsInt());
+        assertEquals("1+1=?", c.get("AuditAsk").getAsString());
+        assertEquals("2", c.get("AuditAnswer").getAsString());
+    }
+
+    @Test
+    public void job7AMemberSharesHisClass() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity profile = profile(main);
+        toolbarButton(profile, "分享");
+        android.widget.GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals("调起微信失败，请手动启动微信后重试", ShadowToast.getTextOfLatestToast());
     }
 }
