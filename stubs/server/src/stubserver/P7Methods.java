@@ -24,7 +24,10 @@ final class P7Methods {
     static void register(Map<String, Api> api, Map<String, Api> shufa) {
         api.put("v1/QiniuYun.UpLoadPortalToken", r -> {
             JsonObject out = new JsonObject();
-            out.addProperty("Token", s(r.needUser(), "UserNumb") + ":" + UUID.randomUUID());
+            // the SDK reads the token's third part, a put policy with scope and deadline
+            String policy = "{\"scope\":\"classface\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            out.addProperty("Token", s(r.needUser(), "UserNumb") + ":stub:" + java.util.Base64.getUrlEncoder()
+                    .encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
             out.addProperty("Domain", StubServer.baseUrl() + "/img/");
             return out;
         });
@@ -203,7 +206,7 @@ final class P7Methods {
             JsonObject c = cls(r);
             JsonArray out = new JsonArray();
             for (JsonObject m : r.store.findAll("class_members", "ClassID", s(c, "ID"))) {
-                JsonObject row = isManager(c, s(m, "UserNumb")) ? memberRow(r, c, m) : null;
+                JsonObject row = isManager(c, s(m, "UserNumb")) || s(m, "UserNumb").equals(s(c, "CreateUser")) ? memberRow(r, c, m) : null; // the creator manages too
                 if (row != null) out.add(row);
             }
             return out;
