@@ -72,6 +72,7 @@ public class QiNiuUpClassFace {
                     builder.putThreshhold(1024 * 512);
                     builder.retryMax(3);
                     builder.connectTimeout(10).responseTimeout(10);
+                    // uploads go to the cloud store's address from the settings, as QiNiuUpFace's do
                     builder.zone(new Zone(new ServiceAddress(WXSetting.QINIU_UPLOAD), new ServiceAddress(WXSetting.QINIU_UPLOAD)));
                     Configuration config = builder.build();
                     netPaths=new ArrayList<>();
