@@ -108,6 +108,7 @@ public class P5MoreTest extends P5Test {
             idle(0);
         }
         waitForText(hy, "学生2人");
+        waitFor(() -> shown(hy.getWindow().getDecorView(), R.id.layout_top) != null);
         View page = shown(hy.getWindow().getDecorView(), R.id.layout_top);
         page.performClick();
         View fragment = (View) page.getParent();
