@@ -193,7 +193,8 @@ final class P4Methods {
             for (JsonObject u : all(r.store, "users")) {
                 double[] at = location(r.store, u);
                 int type = r.num("UserType", 0);
-                if (at != null && !s(u, "UserNumb").equals(me) && (type == 0 || num(u, "UserType") == type)) {
+                if (at != null && !s(u, "UserNumb").equals(me) && (type == 0 || num(u, "UserType") == type)
+                        && s(u, "UserName").contains(r.str("SearchKey"))) {
                     JsonObject row = userRow(r, u);
                     row.addProperty("Distance", Math.round(distance(lat, lng, at[0], at[1])));
                     if (row.get("Distance").getAsLong() <= 50000) {

@@ -1,0 +1,258 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyraro.weixiao30.manage.UserManage;
+import com.cyraro.weixiao30.model.bean.User;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P2's jobs still untested by AccountJobsTest: grade, subject, removing saved accounts, searching and creating the school. */
+public class AccountMoreTest extends AppTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<ActivityController<?>> stopped = new ArrayList<>();
+    private Intent opened;
+    private final java.util.Map<Intent, Integer> codes = new java.util.IdentityHashMap<>();
+
+    /** The app from its launcher to the main screen, on the My tab. */
+    private Activity myTab() throws Exception {
+        Activity main = StartTest.launch();
+        if (main.findViewById(R.id.btn_welcome_enter) != null) {
+            main.findViewById(R.id.btn_welcome_enter).performClick();
+            main = StartTest.settle(main);
+        }
+        main.findViewById(R.id.rl_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Runs the main thread, its clock too, until cond holds; closed screens are destroyed as the system would. */
+    private void until(BooleanSupplier cond) throws Exception {
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
+            for (ActivityController<?> c : new ArrayList<>(screens)) {
+                if (c.get().isFinishing()) {
+                    if (!stopped.remove(c)) {
+                        c.pause().stop();
+                    }
+                    c.destroy();
+                    screens.remove(c);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    /** The screen the app started last, brought up; the screens below it stop. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened = i;
+        }
+        for (ActivityController<?> c : screens) {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(c.get()).getNextStartedActivityForResult()) != null; ) {
+                codes.put(r.intent, r.requestCode);
+            }
+        }
+        for (ActivityController<?> behind : screens) {
+            if (!behind.get().isFinishing() && !stopped.contains(behind)) {
+                behind.pause().stop();
+                stopped.add(behind);
+            }
+        }
+        ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(opened.getComponent().getClassName()), opened).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    /**
+     * Hands a closed screen's result to the screen that started it, with the request code it used
+     * (ShadowActivity.receiveResult would take the latest code of any intent to the same class).
+     */
+    private void back(Activity parent, Intent started, Activity child) throws Exception {
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(parent, codes.get(started), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        for (ActivityController<?> c : screens) {
+            if (c.get() == parent && stopped.remove(c) && !parent.isFinishing()) {
+                c.restart().start().resume();
+            }
+        }
+    }
+
+    private JsonObject user(String numb) {
+        return server.store().find("users", "UserNumb", numb);
+    }
+
+    /** From the My tab, a guest signs in, then opens 修改资料 (DataActivity). */
+    private Activity profile(String name, String password) throws Exception {
+        Activity main = myTab();
+        main.findViewById(R.id.civ_head_image).performClick();
+        Activity login = open();
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        until(login::isFinishing);
+        main.findViewById(R.id.ll_update_ziliao).performClick();
+        return open();
+    }
+
+    /** Taps the row of a ForChooseListActivity list that shows text. */
+    private static void pick(Activity a, String text) {
+        ListView list = a.findViewById(R.id.lv_content);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView t = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_cotent);
+            if (text.contentEquals(t.getText())) {
+                list.performItemClick(null, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not listed");
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editTheGrade() throws Exception {
+        Activity data = profile("100002", "abc123");
+        data.findViewById(R.id.rl_subject_or_grade).performClick();
+        Activity middle = open();
+        Activity grades = open();
+        Intent gradesIntent = opened;
+        ListView list = grades.findViewById(R.id.vp_dynamic).findViewById(R.id.lv_content);
+        list.performItemClick(null, 1, 0);
+        String grade = shadowOf(grades).getResultIntent().getStringExtra("gradeID");
+        assertFalse("3".equals(grade));
+        back(middle, gradesIntent, grades);
+        until(() -> grade.equals(user("100002").get("GradeID").getAsString()));
+        assertEquals(Integer.parseInt(grade), UserManage.getInstance().getCurrentUser().grade);
+    }
+
+    @Test
+    public void editTheSubject() throws Exception {
+        Activity data = profile("100001", "abc123");
+        data.findViewById(R.id.rl_subject_or_grade).performClick();
+        Activity middle = open();
+        Activity stages = open();
+        Intent stagesIntent = opened;
+        pick(stages, "初中");
+        Activity subjects = open();
+        Intent subjectsIntent = opened;
+        pick(subjects, "数学");
+        back(stages, subjectsIntent, subjects);
+        back(middle, stagesIntent, stages);
+        until(() -> "B2".equals(user("100001").get("SubjectID").getAsString()));
+        assertEquals("B2", UserManage.getInstance().getCurrentUser().subject);
+    }
+
+    @Test
+    public void removeSavedAccountsTheCurrentOneLogsOut() throws Exception {
+        login("100001", "abc123");
+        login("100002", "abc123");
+        Activity main = myTab();
+        main.findViewById(R.id.ll_setting).performClick();
+        open().findViewById(R.id.setting_layout_account).performClick();
+        Activity accounts = open();
+        ListView list = accounts.findViewById(R.id.lv_content);
+        assertEquals(2, list.getAdapter().getCount());
+        accounts.findViewById(R.id.tv_toolbar_textview).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.list_user_account_alther).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(UserManage.getInstance().isLogin);
+        for (User u : UserManage.getInstance().getMarkUsers()) {
+            assertFalse("100001".equals(u.userNum));
+        }
+        list.getAdapter().getView(0, null, list).findViewById(R.id.list_user_account_alther).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(UserManage.getInstance().isLogin);
+    }
+
+    @Test
+    public void searchThenCreateTheSchool() throws Exception {
+        Activity data = profile("100002", "abc123");
+        data.findViewById(R.id.rl_school).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        Activity middle = open();
+        Activity school = open();
+        Intent schoolIntent = opened;
+        school.findViewById(R.id.iv_search).performClick();
+        Activity search = open();
+        Intent searchIntent = opened;
+        until(() -> find(search.getWindow().getDecorView(), SearchView.class) != null);
+        find(search.getWindow().getDecorView(), SearchView.class).setQuery("东城区", true);
+        ListView found = search.findViewById(R.id.lv_content);
+        until(() -> texts(search).contains("北京市东城区青年湖中学"));
+        assertEquals(2, found.getAdapter().getCount() - found.getFooterViewsCount());
+        search.findViewById(R.id.tv_create_school).performClick();
+        Activity create = open();
+        Intent createIntent = opened;
+        ((EditText) create.findViewById(R.id.et_school_name)).setText("东城区");
+        create.findViewById(R.id.tv_create_school).performClick();
+        assertEquals("没有填写完全或者学校名称填写不符合要求(8~20位汉字)", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_school_name)).setText("北京市东城区新建实验学校");
+        create.findViewById(R.id.rl_school_type).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog)).performItemClick(null, 1, 0);
+        create.findViewById(R.id.rl_ared_info).performClick();
+        Activity province = open();
+        Intent provinceIntent = opened;
+        pick(province, "北京市");
+        Activity city = open();
+        Intent cityIntent = opened;
+        ((ListView) city.findViewById(R.id.lv_content)).performItemClick(null, 0, 0);
+        Activity county = open();
+        Intent countyIntent = opened;
+        ((ListView) county.findViewById(R.id.lv_content)).performItemClick(null, 0, 0);
+        back(city, countyIntent, county);
+        back(province, cityIntent, city);
+        back(create, provinceIntent, province);
+        create.findViewById(R.id.tv_create_school).performClick();
+        until(create::isFinishing);
+        JsonObject unit = server.store().find("units", "FullName", "北京市东城区新建实验学校");
+        assertEquals("1", unit.get("UnitType").getAsString());
+        back(search, createIntent, create);
+        back(school, searchIntent, search);
+        back(middle, schoolIntent, school);
+        until(() -> unit.get("ID").getAsString().equals(user("100002").get("UnitID").getAsString()));
+    }
+}
