@@ -19,6 +19,7 @@ public class NearSearchTest extends AppFlow {
     @Test
     public void searchNearbyPeopleByKeywordAndFollow() throws Exception {
         Activity near = tap(signIn("20002", "123456", 3), R.id.find_fujin);
+        shows(near, "张家长");   // the nearby list is in before the search (its answer would reach the search screen too)
         ((EditText) near.findViewById(R.id.near_edt_sousuo)).setText("赵");
         Activity found = tap(near, R.id.btn_near_serach);
         List<String> shown = shows(found, "赵老师");
