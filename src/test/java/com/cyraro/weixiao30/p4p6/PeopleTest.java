@@ -128,7 +128,7 @@ public class PeopleTest extends AppFlow {
         Toolbar bar = (Toolbar) search.findViewById(R.id.id_toolbar);
         SearchView view = (SearchView) bar.getMenu().findItem(R.id.item_search).getActionView();
         view.setQuery("赵老师", true);
-        assertTrue(shows(search, "赵老师").contains("海淀实验初中"));
+        assertTrue(shows(search, "海淀实验初中").contains("赵老师"));
     }
 
     /** Find tab → 附近: people around the location stand-in's position, by type tabs. */
