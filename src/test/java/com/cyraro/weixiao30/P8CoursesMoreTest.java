@@ -1,0 +1,56 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** P8's jobs the first P8 tests leave out: college search and profiles, my college, recording, calligraphy tabs, dezhi. */
+public class P8CoursesMoreTest extends P5Test {
+    Activity openRow(Activity a, String text) {
+        android.view.View r = P8Test.row(a, text);
+        android.widget.ListView l = (android.widget.ListView) r.getParent();
+        int pos = l.getPositionForView(r);
+        return open(a, () -> l.performItemClick(r, pos, l.getItemIdAtPosition(pos)));
+    }
+
+    /** Turns a screen's pager to this page while the stub server holds its answers. */
+    void page(Activity a, int id, int n) {
+        synchronized (server) {
+            ((ViewPager) a.findViewById(id)).setCurrentItem(n);
+            idle(1);
+        }
+    }
+
+    @Test
+    public void calligraphyAllCoursesAndMyCoursesOnceOneWasWatched() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "行书入门");
+        waitForText(courses, "楷书基础");
+        Activity detail = openRow(courses, "楷书基础");
+        waitForText(detail, "横");
+        openRow(detail, "横").finish();
+        await(() -> server.store().table("sf_watch").size() == 1);
+        detail.finish();
+        courses.finish(); // back on the main screen, then in again: my courses now hold the watched one
+        Activity again = open(main, () -> homeItem(main, "书法课堂"));
+        page(again, R.id.vp_sf_course, 1);
+        ViewPager vp = (ViewPager) again.findViewById(R.id.vp_sf_course);
+        await(() -> mineOnly(vp, "楷书基础", "行书入门"));
+    }
+
+    /** Whether one page of the pager shows the first text and not the second. */
+    static boolean mineOnly(ViewPager vp, String shown, String hidden) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (find(vp.getChildAt(i), shown) != null && find(vp.getChildAt(i), hidden) == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
