@@ -44,6 +44,27 @@ public class P8CoursesMoreTest extends P5Test {
         await(() -> mineOnly(vp, "楷书基础", "行书入门"));
     }
 
+    @Test
+    public void aCalligraphyCourseShowsItsInfoTeacherAndStudents() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "楷书基础");
+        Activity detail = openRow(courses, "楷书基础");
+        waitForText(detail, "横");
+        openRow(detail, "横").finish(); // watching makes the student one of the course's students
+        await(() -> server.store().table("sf_watch").size() == 1);
+        detail.finish();
+        detail = openRow(courses, "楷书基础");
+        page(detail, R.id.vp_dynamic, 1);
+        waitForText(detail, "\u3000从笔画到结构，系统学习楷书。");
+        page(detail, R.id.vp_dynamic, 2);
+        waitForText(detail, "导师简介");
+        waitForText(detail, "\u3000中国书法家协会会员，从事楷书教学三十年。");
+        page(detail, R.id.vp_dynamic, 3);
+        waitForText(detail, "李明");
+        savePng(detail, "p8-shufa-students");
+    }
+
     /** Whether one page of the pager shows the first text and not the second. */
     static boolean mineOnly(ViewPager vp, String shown, String hidden) {
         for (int i = 0; i < vp.getChildCount(); i++) {
