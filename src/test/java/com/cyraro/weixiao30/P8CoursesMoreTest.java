@@ -5,9 +5,17 @@ import android.support.v4.view.ViewPager;
 
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyraro.weixiao30.ui.university.UnivCourseContentActivity;
+import com.cyraro.weixiao30.ui.university.UnivTutorInfoActivity;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** P8's jobs the first P8 tests leave out: college search and profiles, my college, recording, calligraphy tabs, dezhi. */
 public class P8CoursesMoreTest extends P5Test {
@@ -63,6 +71,64 @@ public class P8CoursesMoreTest extends P5Test {
         page(detail, R.id.vp_dynamic, 3);
         waitForText(detail, "李明");
         savePng(detail, "p8-shufa-students");
+    }
+
+    /** Types into the search bar on screen and taps its search button. */
+    void search(Activity a, String text) {
+        com.cyraro.weixiao30.view.SerchEditText bar = shown(a.getWindow().getDecorView());
+        bar.findViewById(R.id.rl_serch).performClick();
+        ((android.widget.EditText) bar.findViewById(R.id.edit_serch)).setText(text);
+        synchronized (server) {
+            bar.findViewById(R.id.tv_search).performClick();
+            idle(1);
+        }
+    }
+
+    static com.cyraro.weixiao30.view.SerchEditText shown(View v) {
+        if (v instanceof com.cyraro.weixiao30.view.SerchEditText && v.isShown()) {
+            return (com.cyraro.weixiao30.view.SerchEditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            com.cyraro.weixiao30.view.SerchEditText s = shown(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCollegeTutorSearchFindsOneOpensHisProfileAndAnEmptySearchSaysSo() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        search(college, "陈");
+        waitForText(college, "共搜索到1位导师");
+        Activity tutor = openRow(college, "陈导师");
+        assertTrue(tutor instanceof UnivTutorInfoActivity);
+        waitForText(tutor, "从事小学语文教学二十年，擅长阅读与写作指导。");
+        assertShows(tutor, "特级教师");
+        tutor.finish();
+        search(college, "没有这个人");
+        await(() -> "没有搜索到导师".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCollegeAlbumSearchFindsOneAndAnEmptySearchSaysSo() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        synchronized (server) {
+            college.findViewById(R.id.ll_univ_zhuanji).performClick();
+            idle(1);
+        }
+        waitForText(college, "家校沟通技巧");
+        search(college, "阅读");
+        waitForText(college, "共搜索到1个专辑");
+        assertEquals(null, find(college.getWindow().getDecorView(), "家校沟通技巧"));
+        assertTrue(openRow(college, "小学语文阅读方法") instanceof UnivCourseContentActivity);
+        search(college, "没有这个专辑");
+        await(() -> "没有搜索到专辑".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Whether one page of the pager shows the first text and not the second. */

@@ -146,7 +146,7 @@ public class UnivHttpManager {
 			json.put("ClassType", UnivMainActivity.univType);
 			json.put("PageIndex", PageIndex);
 			GetData.getInstance().getNetData("v1/UnivCourseConfig.GetTeacherInfo",
-					json.toString(), true, TAG);
+					json.toString(), PageIndex == 1, TAG);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
