@@ -131,6 +131,45 @@ public class P8CoursesMoreTest extends P5Test {
         await(() -> "没有搜索到专辑".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The college's album screen for this album, from the main screen. */
+    Activity album(String mobile, String name) throws Exception {
+        MainActivity main = startSignedIn(mobile);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        synchronized (server) {
+            college.findViewById(R.id.ll_univ_zhuanji).performClick();
+            idle(1);
+        }
+        waitForText(college, name);
+        Activity album = openRow(college, name);
+        waitForText(album, "1. 第一课 读懂题目");
+        return album;
+    }
+
+    @Test
+    public void likeAndShareAnAlbum() throws Exception {
+        Activity album = album(MANAGER, "小学语文阅读方法");
+        album.findViewById(R.id.ll_univ_tutor).performClick();
+        await(() -> "点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", server.store().table("univ_marks").get(0).getAsJsonObject().get("ContentType").getAsString());
+        P8Test.click(album, "分享");
+        android.widget.GridView grid = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals("调起微信失败，请手动启动微信后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentOnACommentableAlbum() throws Exception {
+        Activity album = album("13800000003", "小学语文阅读方法"); // a parent
+        Activity comments = open(album, () -> album.findViewById(R.id.ll_univ_zhuanji).performClick());
+        waitForText(comments, "讲得很清楚，谢谢老师！");
+        ((android.widget.EditText) comments.findViewById(R.id.et_input_text)).setText("受益匪浅");
+        comments.findViewById(R.id.bt_send_input_text).performClick();
+        await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForText(comments, "受益匪浅");
+        assertEquals(2, server.store().table("univ_comments").size());
+    }
+
     /** Whether one page of the pager shows the first text and not the second. */
     static boolean mineOnly(ViewPager vp, String shown, String hidden) {
         for (int i = 0; i < vp.getChildCount(); i++) {
