@@ -131,10 +131,13 @@ public class P8CoursesMoreTest extends P5Test {
         await(() -> "没有搜索到专辑".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The college screen album() went through. */
+    Activity college;
+
     /** The college's album screen for this album, from the main screen. */
     Activity album(String mobile, String name) throws Exception {
         MainActivity main = startSignedIn(mobile);
-        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        college = open(main, () -> homeItem(main, "网校大学"));
         waitForText(college, "陈导师");
         synchronized (server) {
             college.findViewById(R.id.ll_univ_zhuanji).performClick();
@@ -168,6 +171,40 @@ public class P8CoursesMoreTest extends P5Test {
         await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         waitForText(comments, "受益匪浅");
         assertEquals(2, server.store().table("univ_comments").size());
+    }
+
+    /** Taps a tab of the college screen (or of its "my" page) while the stub server holds its answers. */
+    void tab(Activity a, int id) {
+        synchronized (server) {
+            a.findViewById(id).performClick();
+            idle(1);
+        }
+    }
+
+    @Test
+    public void myCollegeShowsMyCoursesDiscussionsCollectionsAndListeningHistory() throws Exception {
+        com.google.gson.JsonObject mine = new com.google.gson.JsonObject(); // the tutor commented earlier
+        mine.addProperty("ID", "comment-9");
+        mine.addProperty("LectureID", "lecture-1");
+        mine.addProperty("CourseID", "");
+        mine.addProperty("ParentID", "");
+        mine.addProperty("UserNumb", "100001");
+        mine.addProperty("Content", "这套方法我在班上试过");
+        mine.addProperty("CreateTime", 1765000006000L);
+        server.store().insert("univ_comments", mine);
+        Activity album = album(MANAGER, "小学语文阅读方法"); // listened to
+        P8Test.click(album, "收藏");
+        waitForText(album, "已收藏");
+        album.finish();
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        tab(college, R.id.ll_univ_discuss);
+        waitForText(college, "这套方法我在班上试过");
+        tab(college, R.id.ll_univ_collect);
+        waitForText(college, "小学语文阅读方法");
+        tab(college, R.id.ll_univ_listener);
+        waitForText(college, "小学语文阅读方法");
+        savePng(college, "p8-univ-my-listened");
     }
 
     /** Whether one page of the pager shows the first text and not the second. */
