@@ -11,11 +11,17 @@ import android.view.ViewGroup;
 import com.cyraro.weixiao30.ui.university.UnivCourseContentActivity;
 import com.cyraro.weixiao30.ui.university.UnivTutorInfoActivity;
 
+import android.content.Intent;
+
+import com.cyraro.weixiao30.ui.dezhi.DZCourseListActivity;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P8's jobs the first P8 tests leave out: college search and profiles, my college, recording, calligraphy tabs, dezhi. */
 public class P8CoursesMoreTest extends P5Test {
@@ -205,6 +211,82 @@ public class P8CoursesMoreTest extends P5Test {
         tab(college, R.id.ll_univ_listener);
         waitForText(college, "小学语文阅读方法");
         savePng(college, "p8-univ-my-listened");
+    }
+
+    /** The dezhi course list (nothing in the app starts it), free and paid courses shown. */
+    Activity dezhi() throws Exception {
+        startSignedIn(STUDENT);
+        Activity list;
+        synchronized (server) {
+            list = org.robolectric.Robolectric.buildActivity(DZCourseListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DZCourseListActivity.class)).setup().get();
+        }
+        waitForText(list, "一元一次方程精讲");
+        return list;
+    }
+
+    /** Turns the list's free switch, which shows the paid courses. */
+    void paidToo(Activity list) {
+        synchronized (server) {
+            ((android.widget.CompoundButton) list.findViewById(R.id.sb_switch_button)).toggle();
+        }
+        waitForText(list, "初二数学综合");
+    }
+
+    static void tapItem(android.widget.AdapterView<?> grid, int i) {
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+
+    @Test
+    public void dezhiCoursesFilteredByGrade() throws Exception {
+        Activity list = dezhi();
+        paidToo(list);
+        synchronized (server) {
+            list.findViewById(R.id.ll_one).performClick();
+            idle(1);
+        }
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.GridView grades = popup.findViewById(R.id.mgv_grade);
+        await(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 2);
+        tapItem(popup.findViewById(R.id.mgv_subject), 0);
+        assertEquals("请先选择年级", ShadowToast.getTextOfLatestToast());
+        assertEquals("初二", ((android.widget.TextView) grades.getAdapter().getView(1, null, grades).findViewById(R.id.tv_content)).getText().toString());
+        tapItem(grades, 1);
+        synchronized (server) {
+            popup.findViewById(R.id.tv_confirm).performClick();
+            idle(1);
+        }
+        await(() -> find(list.getWindow().getDecorView(), "一元一次方程精讲") == null);
+        waitForText(list, "初二数学综合");
+        assertEquals(null, find(list.getWindow().getDecorView(), "记叙文阅读技巧"));
+    }
+
+    /** Writes a comment in the dezhi course screen's comment tab and sends it. */
+    static void send(Activity detail, String text) {
+        ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(text);
+        detail.findViewById(R.id.bt_send_input_text).performClick();
+    }
+
+    @Test
+    public void dezhiCourseDetailAndCommentsOnlyOnAWatchableCourse() throws Exception {
+        Activity list = dezhi();
+        Activity free = openRow(list, "一元一次方程精讲");
+        waitForText(free, "\u3000\u3000一元一次方程精讲：名师精讲。");
+        waitForText(free, "第1节");
+        page(free, R.id.vp_dynamic, 2);
+        waitForText(free, "讲得很清楚");
+        send(free, "例题很实用");
+        await(() -> server.store().table("dz_comments").size() == 2);
+        await(() -> ((android.widget.EditText) free.findViewById(R.id.et_input_text)).length() == 0);
+        waitForText(free, "例题很实用"); // the list reloaded with it
+        free.finish();
+        paidToo(list);
+        Activity paid = openRow(list, "记叙文阅读技巧");
+        waitForText(paid, "去购买");
+        page(paid, R.id.vp_dynamic, 2);
+        send(paid, "想看");
+        assertEquals("您只能评论您可以观看的课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store().table("dz_comments").size());
     }
 
     /** Whether one page of the pager shows the first text and not the second. */
