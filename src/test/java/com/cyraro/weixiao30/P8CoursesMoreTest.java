@@ -289,6 +289,67 @@ public class P8CoursesMoreTest extends P5Test {
         assertEquals(2, server.store().table("dz_comments").size());
     }
 
+    /** The lesson screen's send, confirmed in the mobile data warning it shows first. */
+    void publish(Activity lesson) {
+        lesson.findViewById(R.id.img_tarn_send).performClick();
+        synchronized (server) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_right).performClick();
+            idle(1);
+        }
+    }
+
+    @Test
+    public void aTutorRecordsALesson() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        Activity albumForm = open(college, () -> P8Test.click(college, "录制"));
+        albumForm.findViewById(R.id.btn_next).performClick();
+        assertEquals("请添加专辑标题", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) albumForm.findViewById(R.id.edt_tran_name)).setText("班主任工作经验");
+        albumForm.findViewById(R.id.btn_next).performClick();
+        assertEquals("请设置课程标签", ShadowToast.getTextOfLatestToast());
+        albumForm.findViewById(R.id.btn_add_tag).performClick();
+        android.app.Dialog tags = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) tags.findViewById(R.id.caution_edt)).setText("班级管理");
+        synchronized (server) {
+            tags.findViewById(R.id.positive).performClick();
+            idle(1);
+        }
+        waitForText(albumForm, "班级管理");
+        assertEquals(1, server.store().findAll("univ_labels", "LabelName", "班级管理").size());
+        Activity scope = open(albumForm, () -> albumForm.findViewById(R.id.rl_tran_scope).performClick());
+        scope.findViewById(R.id.rl_allpeople_xiaozhang).performClick(); // teachers only, of teachers and principals
+        P8Test.click(scope, "确定");
+        assertTrue(scope.isFinishing());
+        albumForm.findViewById(R.id.btn_next).performClick(); // the album is saved, then its lessons open
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity lessons = open(albumForm, () -> { });
+        assertTrue(String.valueOf(lessons), lessons instanceof com.cyraro.weixiao30.ui.university.TranscribeListActivity);
+        Activity lesson = open(lessons, () -> lessons.findViewById(R.id.btn_tran_start).performClick());
+        publish(lesson);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) lesson.findViewById(R.id.edt_course_title)).setText("第一课 开学第一周");
+        publish(lesson);
+        assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
+        lesson.findViewById(R.id.img_tarn_record).performClick();
+        lesson.findViewById(R.id.iv_record_start).performClick();
+        // the recorder's clock is a java.util.Timer (wall-clock seconds): a short clip of two seconds
+        long end = System.currentTimeMillis() + 2500;
+        await(() -> System.currentTimeMillis() > end);
+        lesson.findViewById(R.id.iv_record_choose).performClick();
+        idle(1);
+        android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
+        assertEquals(1, clips.getAdapter().getCount());
+        savePng(lesson, "p8-univ-recorded");
+        publish(lesson);
+        assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject saved = server.store().find("univ_lectures", "LectureName", "班主任工作经验");
+        assertEquals("10", saved.get("ListenRight").getAsString());
+        assertEquals(server.store().find("univ_labels", "LabelName", "班级管理").get("ID").getAsString(),
+                saved.get("CourseLabelID").getAsString());
+    }
+
     /** Whether one page of the pager shows the first text and not the second. */
     static boolean mineOnly(ViewPager vp, String shown, String hidden) {
         for (int i = 0; i < vp.getChildCount(); i++) {
