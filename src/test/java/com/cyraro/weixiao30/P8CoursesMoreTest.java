@@ -1,0 +1,362 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyraro.weixiao30.ui.university.UnivCourseContentActivity;
+import com.cyraro.weixiao30.ui.university.UnivTutorInfoActivity;
+
+import android.content.Intent;
+
+import com.cyraro.weixiao30.ui.dezhi.DZCourseListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P8's jobs the first P8 tests leave out: college search and profiles, my college, recording, calligraphy tabs, dezhi. */
+public class P8CoursesMoreTest extends P5Test {
+    Activity openRow(Activity a, String text) {
+        android.view.View r = P8Test.row(a, text);
+        android.widget.ListView l = (android.widget.ListView) r.getParent();
+        int pos = l.getPositionForView(r);
+        return open(a, () -> l.performItemClick(r, pos, l.getItemIdAtPosition(pos)));
+    }
+
+    /** Turns a screen's pager to this page while the stub server holds its answers. */
+    void page(Activity a, int id, int n) {
+        synchronized (server) {
+            ((ViewPager) a.findViewById(id)).setCurrentItem(n);
+            idle(1);
+        }
+    }
+
+    @Test
+    public void calligraphyAllCoursesAndMyCoursesOnceOneWasWatched() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "行书入门");
+        waitForText(courses, "楷书基础");
+        Activity detail = openRow(courses, "楷书基础");
+        waitForText(detail, "横");
+        openRow(detail, "横").finish();
+        await(() -> server.store().table("sf_watch").size() == 1);
+        detail.finish();
+        courses.finish(); // back on the main screen, then in again: my courses now hold the watched one
+        Activity again = open(main, () -> homeItem(main, "书法课堂"));
+        page(again, R.id.vp_sf_course, 1);
+        ViewPager vp = (ViewPager) again.findViewById(R.id.vp_sf_course);
+        await(() -> mineOnly(vp, "楷书基础", "行书入门"));
+    }
+
+    @Test
+    public void aCalligraphyCourseShowsItsInfoTeacherAndStudents() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "楷书基础");
+        Activity detail = openRow(courses, "楷书基础");
+        waitForText(detail, "横");
+        openRow(detail, "横").finish(); // watching makes the student one of the course's students
+        await(() -> server.store().table("sf_watch").size() == 1);
+        detail.finish();
+        detail = openRow(courses, "楷书基础");
+        page(detail, R.id.vp_dynamic, 1);
+        waitForText(detail, "\u3000从笔画到结构，系统学习楷书。");
+        page(detail, R.id.vp_dynamic, 2);
+        waitForText(detail, "导师简介");
+        waitForText(detail, "\u3000中国书法家协会会员，从事楷书教学三十年。");
+        page(detail, R.id.vp_dynamic, 3);
+        waitForText(detail, "李明");
+        savePng(detail, "p8-shufa-students");
+    }
+
+    /** Types into the search bar on screen and taps its search button. */
+    void search(Activity a, String text) {
+        com.cyraro.weixiao30.view.SerchEditText bar = shown(a.getWindow().getDecorView());
+        bar.findViewById(R.id.rl_serch).performClick();
+        ((android.widget.EditText) bar.findViewById(R.id.edit_serch)).setText(text);
+        synchronized (server) {
+            bar.findViewById(R.id.tv_search).performClick();
+            idle(1);
+        }
+    }
+
+    static com.cyraro.weixiao30.view.SerchEditText shown(View v) {
+        if (v instanceof com.cyraro.weixiao30.view.SerchEditText && v.isShown()) {
+            return (com.cyraro.weixiao30.view.SerchEditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            com.cyraro.weixiao30.view.SerchEditText s = shown(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCollegeTutorSearchFindsOneOpensHisProfileAndAnEmptySearchSaysSo() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        search(college, "陈");
+        waitForText(college, "共搜索到1位导师");
+        Activity tutor = openRow(college, "陈导师");
+        assertTrue(tutor instanceof UnivTutorInfoActivity);
+        waitForText(tutor, "从事小学语文教学二十年，擅长阅读与写作指导。");
+        assertShows(tutor, "特级教师");
+        tutor.finish();
+        search(college, "没有这个人");
+        await(() -> "没有搜索到导师".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCollegeAlbumSearchFindsOneAndAnEmptySearchSaysSo() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        synchronized (server) {
+            college.findViewById(R.id.ll_univ_zhuanji).performClick();
+            idle(1);
+        }
+        waitForText(college, "家校沟通技巧");
+        search(college, "阅读");
+        waitForText(college, "共搜索到1个专辑");
+        assertEquals(null, find(college.getWindow().getDecorView(), "家校沟通技巧"));
+        assertTrue(openRow(college, "小学语文阅读方法") instanceof UnivCourseContentActivity);
+        search(college, "没有这个专辑");
+        await(() -> "没有搜索到专辑".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The college screen album() went through. */
+    Activity college;
+
+    /** The college's album screen for this album, from the main screen. */
+    Activity album(String mobile, String name) throws Exception {
+        MainActivity main = startSignedIn(mobile);
+        college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        synchronized (server) {
+            college.findViewById(R.id.ll_univ_zhuanji).performClick();
+            idle(1);
+        }
+        waitForText(college, name);
+        Activity album = openRow(college, name);
+        waitForText(album, "1. 第一课 读懂题目");
+        return album;
+    }
+
+    @Test
+    public void likeAndShareAnAlbum() throws Exception {
+        Activity album = album(MANAGER, "小学语文阅读方法");
+        album.findViewById(R.id.ll_univ_tutor).performClick();
+        await(() -> "点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", server.store().table("univ_marks").get(0).getAsJsonObject().get("ContentType").getAsString());
+        P8Test.click(album, "分享");
+        android.widget.GridView grid = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals("调起微信失败，请手动启动微信后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentOnACommentableAlbum() throws Exception {
+        Activity album = album("13800000003", "小学语文阅读方法"); // a parent
+        Activity comments = open(album, () -> album.findViewById(R.id.ll_univ_zhuanji).performClick());
+        waitForText(comments, "讲得很清楚，谢谢老师！");
+        ((android.widget.EditText) comments.findViewById(R.id.et_input_text)).setText("受益匪浅");
+        comments.findViewById(R.id.bt_send_input_text).performClick();
+        await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForText(comments, "受益匪浅");
+        assertEquals(2, server.store().table("univ_comments").size());
+    }
+
+    /** Taps a tab of the college screen (or of its "my" page) while the stub server holds its answers. */
+    void tab(Activity a, int id) {
+        synchronized (server) {
+            a.findViewById(id).performClick();
+            idle(1);
+        }
+    }
+
+    @Test
+    public void myCollegeShowsMyCoursesDiscussionsCollectionsAndListeningHistory() throws Exception {
+        com.google.gson.JsonObject mine = new com.google.gson.JsonObject(); // the tutor commented earlier
+        mine.addProperty("ID", "comment-9");
+        mine.addProperty("LectureID", "lecture-1");
+        mine.addProperty("CourseID", "");
+        mine.addProperty("ParentID", "");
+        mine.addProperty("UserNumb", "100001");
+        mine.addProperty("Content", "这套方法我在班上试过");
+        mine.addProperty("CreateTime", 1765000006000L);
+        server.store().insert("univ_comments", mine);
+        Activity album = album(MANAGER, "小学语文阅读方法"); // listened to
+        P8Test.click(album, "收藏");
+        waitForText(album, "已收藏");
+        album.finish();
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        tab(college, R.id.ll_univ_discuss);
+        waitForText(college, "这套方法我在班上试过");
+        tab(college, R.id.ll_univ_collect);
+        waitForText(college, "小学语文阅读方法");
+        tab(college, R.id.ll_univ_listener);
+        waitForText(college, "小学语文阅读方法");
+        savePng(college, "p8-univ-my-listened");
+    }
+
+    /** The dezhi course list (nothing in the app starts it), free and paid courses shown. */
+    Activity dezhi() throws Exception {
+        startSignedIn(STUDENT);
+        Activity list;
+        synchronized (server) {
+            list = org.robolectric.Robolectric.buildActivity(DZCourseListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DZCourseListActivity.class)).setup().get();
+        }
+        waitForText(list, "一元一次方程精讲");
+        return list;
+    }
+
+    /** Turns the list's free switch, which shows the paid courses. */
+    void paidToo(Activity list) {
+        synchronized (server) {
+            ((android.widget.CompoundButton) list.findViewById(R.id.sb_switch_button)).toggle();
+        }
+        waitForText(list, "初二数学综合");
+    }
+
+    static void tapItem(android.widget.AdapterView<?> grid, int i) {
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+
+    @Test
+    public void dezhiCoursesFilteredByGrade() throws Exception {
+        Activity list = dezhi();
+        paidToo(list);
+        synchronized (server) {
+            list.findViewById(R.id.ll_one).performClick();
+            idle(1);
+        }
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.GridView grades = popup.findViewById(R.id.mgv_grade);
+        await(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 2);
+        tapItem(popup.findViewById(R.id.mgv_subject), 0);
+        assertEquals("请先选择年级", ShadowToast.getTextOfLatestToast());
+        assertEquals("初二", ((android.widget.TextView) grades.getAdapter().getView(1, null, grades).findViewById(R.id.tv_content)).getText().toString());
+        tapItem(grades, 1);
+        synchronized (server) {
+            popup.findViewById(R.id.tv_confirm).performClick();
+            idle(1);
+        }
+        await(() -> find(list.getWindow().getDecorView(), "一元一次方程精讲") == null);
+        waitForText(list, "初二数学综合");
+        assertEquals(null, find(list.getWindow().getDecorView(), "记叙文阅读技巧"));
+    }
+
+    /** Writes a comment in the dezhi course screen's comment tab and sends it. */
+    static void send(Activity detail, String text) {
+        ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(text);
+        detail.findViewById(R.id.bt_send_input_text).performClick();
+    }
+
+    @Test
+    public void dezhiCourseDetailAndCommentsOnlyOnAWatchableCourse() throws Exception {
+        Activity list = dezhi();
+        Activity free = openRow(list, "一元一次方程精讲");
+        waitForText(free, "\u3000\u3000一元一次方程精讲：名师精讲。");
+        waitForText(free, "第1节");
+        page(free, R.id.vp_dynamic, 2);
+        waitForText(free, "讲得很清楚");
+        send(free, "例题很实用");
+        await(() -> server.store().table("dz_comments").size() == 2);
+        await(() -> ((android.widget.EditText) free.findViewById(R.id.et_input_text)).length() == 0);
+        waitForText(free, "例题很实用"); // the list reloaded with it
+        free.finish();
+        paidToo(list);
+        Activity paid = openRow(list, "记叙文阅读技巧");
+        waitForText(paid, "去购买");
+        page(paid, R.id.vp_dynamic, 2);
+        send(paid, "想看");
+        assertEquals("您只能评论您可以观看的课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store().table("dz_comments").size());
+    }
+
+    /** The lesson screen's send, confirmed in the mobile data warning it shows first. */
+    void publish(Activity lesson) {
+        lesson.findViewById(R.id.img_tarn_send).performClick();
+        synchronized (server) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_right).performClick();
+            idle(1);
+        }
+    }
+
+    @Test
+    public void aTutorRecordsALesson() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        Activity albumForm = open(college, () -> P8Test.click(college, "录制"));
+        albumForm.findViewById(R.id.btn_next).performClick();
+        assertEquals("请添加专辑标题", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) albumForm.findViewById(R.id.edt_tran_name)).setText("班主任工作经验");
+        albumForm.findViewById(R.id.btn_next).performClick();
+        assertEquals("请设置课程标签", ShadowToast.getTextOfLatestToast());
+        albumForm.findViewById(R.id.btn_add_tag).performClick();
+        android.app.Dialog tags = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) tags.findViewById(R.id.caution_edt)).setText("班级管理");
+        synchronized (server) {
+            tags.findViewById(R.id.positive).performClick();
+            idle(1);
+        }
+        waitForText(albumForm, "班级管理");
+        assertEquals(1, server.store().findAll("univ_labels", "LabelName", "班级管理").size());
+        Activity scope = open(albumForm, () -> albumForm.findViewById(R.id.rl_tran_scope).performClick());
+        scope.findViewById(R.id.rl_allpeople_xiaozhang).performClick(); // teachers only, of teachers and principals
+        P8Test.click(scope, "确定");
+        assertTrue(scope.isFinishing());
+        albumForm.findViewById(R.id.btn_next).performClick(); // the album is saved, then its lessons open
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity lessons = open(albumForm, () -> { });
+        assertTrue(String.valueOf(lessons), lessons instanceof com.cyraro.weixiao30.ui.university.TranscribeListActivity);
+        Activity lesson = open(lessons, () -> lessons.findViewById(R.id.btn_tran_start).performClick());
+        publish(lesson);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) lesson.findViewById(R.id.edt_course_title)).setText("第一课 开学第一周");
+        publish(lesson);
+        assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
+        lesson.findViewById(R.id.img_tarn_record).performClick();
+        lesson.findViewById(R.id.iv_record_start).performClick();
+        // the recorder's clock is a java.util.Timer (wall-clock seconds): a short clip of two seconds
+        long end = System.currentTimeMillis() + 2500;
+        await(() -> System.currentTimeMillis() > end);
+        lesson.findViewById(R.id.iv_record_choose).performClick();
+        idle(1);
+        android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
+        assertEquals(1, clips.getAdapter().getCount());
+        savePng(lesson, "p8-univ-recorded");
+        publish(lesson);
+        assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject saved = server.store().find("univ_lectures", "LectureName", "班主任工作经验");
+        assertEquals("10", saved.get("ListenRight").getAsString());
+        assertEquals(server.store().find("univ_labels", "LabelName", "班级管理").get("ID").getAsString(),
+                saved.get("CourseLabelID").getAsString());
+    }
+
+    /** Whether one page of the pager shows the first text and not the second. */
+    static boolean mineOnly(ViewPager vp, String shown, String hidden) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (find(vp.getChildAt(i), shown) != null && find(vp.getChildAt(i), hidden) == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
