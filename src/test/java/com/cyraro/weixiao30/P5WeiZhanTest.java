@@ -25,7 +25,7 @@ public class P5WeiZhanTest extends P5Test {
         assertTrue(site instanceof WeiZhanActivity);
         waitForText(site, "开学典礼隆重举行");
         assertShows(site, "微校首页");
-        assertShows(site, "学校新闻");
+        waitForText(site, "学校新闻"); // the columns come in their own answer
         savePng(site, "p5-weizhan");
 
         int views = server.store().find("unit_articles", "ID", "a102").get("ViewCount").getAsInt();
