@@ -232,6 +232,7 @@ public class P5MoreTest extends P5Test {
         MainActivity main = startSignedIn(STUDENT);
         Activity site = open(main, () -> homeItem(main, "官方微站"));
         waitForText(site, "开学典礼隆重举行");
+        waitForText(site, "学校新闻"); // the columns come in their own answer
         synchronized (server) {
             find(site.getWindow().getDecorView(), "学校新闻").performClick();
             idle(1);
