@@ -34,70 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P2's jobs (the My tab: login, registration, profile, settings, feedback, wallet), from the app's start. */
-public class AccountJobsTest extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final List<ActivityController<?>> stopped = new ArrayList<>();
-    private Intent opened;
-
-    /** The app from its launcher to the main screen, on the My tab. */
-    private Activity myTab() throws Exception {
-        Activity main = StartTest.launch();
-        if (main.findViewById(R.id.btn_welcome_enter) != null) {   // the first launch shows the welcome screen
-            main.findViewById(R.id.btn_welcome_enter).performClick();
-            main = StartTest.settle(main);
-        }
-        main.findViewById(R.id.rl_four).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    /** Runs the main thread, its clock too, until cond holds; closed screens are destroyed as the system would. */
-    private void until(BooleanSupplier cond) throws Exception {
-        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
-            for (ActivityController<?> c : new ArrayList<>(screens)) {
-                if (c.get().isFinishing()) {
-                    if (!stopped.remove(c)) {
-                        c.pause().stop();
-                    }
-                    c.destroy();
-                    screens.remove(c);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", cond.getAsBoolean());
-    }
-
-    /** The screen the app started last. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T open() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            opened = i;
-        }
-        for (ActivityController<?> behind : screens) {   // the screen below stops, as the system would
-            if (!behind.get().isFinishing() && !stopped.contains(behind)) {
-                behind.pause().stop();
-                stopped.add(behind);
-            }
-        }
-        ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(opened.getComponent().getClassName()), opened).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    /** Hands a closed screen's result to the screen that started it for a result. */
-    private void back(Activity parent, Intent started, Activity child) {
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        for (ActivityController<?> c : screens) {
-            if (c.get() == parent && stopped.remove(c) && !parent.isFinishing()) {
-                c.restart().start().resume();
-            }
-        }
-    }
-
+public class AccountJobsTest extends AccountFlow {
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
