@@ -25,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** P8's jobs the first P8 tests leave out: college search and profiles, my college, recording, calligraphy tabs, dezhi. */
 public class P8CoursesMoreTest extends P5Test {
+    /** The phone has its SD card in, where the recorder writes. */
+    @org.junit.Before
+    public void sdCard() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
     Activity openRow(Activity a, String text) {
         android.view.View r = P8Test.row(a, text);
         android.widget.ListView l = (android.widget.ListView) r.getParent();
@@ -340,7 +346,7 @@ public class P8CoursesMoreTest extends P5Test {
         lesson.findViewById(R.id.iv_record_choose).performClick();
         idle(1);
         android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
-        assertEquals(1, clips.getAdapter().getCount());
+        assertEquals(1 + clips.getFooterViewsCount(), clips.getAdapter().getCount());
         savePng(lesson, "p8-univ-recorded");
         publish(lesson);
         assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
@@ -348,6 +354,58 @@ public class P8CoursesMoreTest extends P5Test {
         assertEquals("10", saved.get("ListenRight").getAsString());
         assertEquals(server.store().find("univ_labels", "LabelName", "班级管理").get("ID").getAsString(),
                 saved.get("CourseLabelID").getAsString());
+    }
+
+    @Test
+    public void aTutorAddsARecordingAndAPictureToALessonAndPublishesIt() throws Exception {
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff1565c0);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "board.png"))) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(stubdevice.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        MainActivity main = startSignedIn(MANAGER);
+        college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        View row = P8Test.row(college, "家校沟通技巧");
+        Activity albumForm = open(college, () -> find(row, "编辑").performClick());
+        waitForText(albumForm, "家校沟通技巧");
+        synchronized (server) {
+            albumForm.findViewById(R.id.btn_next).performClick();
+            idle(1);
+        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity lessons = open(albumForm, () -> { });
+        waitForText(lessons, "1. 第一课 家长会怎么开");
+        Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开"); // 300 s already recorded
+        android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
+        await(() -> clips.getAdapter().getCount() == 1 + clips.getFooterViewsCount());
+        lesson.findViewById(R.id.img_tarn_record).performClick();
+        lesson.findViewById(R.id.iv_record_start).performClick();
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+        lesson.findViewById(R.id.iv_record_choose).performClick();
+        idle(1);
+        Activity album = open(lesson, () -> lesson.findViewById(R.id.img_tarn_pic).performClick());
+        android.widget.GridView grid = album.findViewById(R.id.gv_album);
+        tapItem(grid, 0);
+        P8Test.click(album, "完成(1/9)");
+        shadowOf(lesson).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), null);
+        assertEquals(3 + clips.getFooterViewsCount(), clips.getAdapter().getCount());
+        savePng(lesson, "p8-univ-lesson-edited");
+        publish(lesson);
+        await(lesson::isFinishing);
+        assertEquals("上传 成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonArray contents = server.store().find("univ_courses", "ID", "course-3").getAsJsonArray("Contents");
+        assertEquals(3, contents.size());
+        for (com.google.gson.JsonElement c : contents) {
+            String url = c.getAsJsonObject().get("ContentUrl").getAsString();
+            assertTrue(url, url.endsWith("voice1.wav") || server.hasFile(url.substring(url.lastIndexOf('/') + 1)));
+        }
     }
 
     /** Whether one page of the pager shows the first text and not the second. */

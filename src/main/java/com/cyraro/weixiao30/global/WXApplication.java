@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.UploadManager;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -93,7 +95,9 @@ public class WXApplication extends Application {
      * Each call replaces the shared static instance, and any later upload uses the new one.
      */
     public static void initUploadManager(){
-        uploadManager = new UploadManager();
+        // the upload host is the setting WXSetting.QINIU_UPLOAD, as in the other upload managers
+        ServiceAddress host = new ServiceAddress(WXSetting.QINIU_UPLOAD);
+        uploadManager = new UploadManager(new com.qiniu.android.storage.Configuration.Builder().zone(new Zone(host, host)).build());
     }
 
 
