@@ -374,6 +374,7 @@ public class P8CoursesMoreTest extends P5Test {
         View row = P8Test.row(college, "家校沟通技巧");
         Activity albumForm = open(college, () -> find(row, "编辑").performClick());
         waitForText(albumForm, "家校沟通技巧");
+        waitForText(albumForm, "沟通"); // its tag, matched once both the album and the tag list are in
         synchronized (server) {
             albumForm.findViewById(R.id.btn_next).performClick();
             idle(1);
