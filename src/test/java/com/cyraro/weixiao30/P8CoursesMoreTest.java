@@ -295,6 +295,19 @@ public class P8CoursesMoreTest extends P5Test {
         assertEquals(2, server.store().table("dz_comments").size());
     }
 
+    /**
+     * Records a clip on the lesson screen and chooses it. The recorder's clock is a
+     * java.util.Timer (wall-clock seconds), so the clip lasts this many real milliseconds.
+     */
+    void record(Activity lesson, long millis) {
+        lesson.findViewById(R.id.img_tarn_record).performClick();
+        lesson.findViewById(R.id.iv_record_start).performClick();
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+        lesson.findViewById(R.id.iv_record_choose).performClick();
+        idle(1);
+    }
+
     /** The lesson screen's send, confirmed in the mobile data warning it shows first. */
     void publish(Activity lesson) {
         lesson.findViewById(R.id.img_tarn_send).performClick();
@@ -338,13 +351,7 @@ public class P8CoursesMoreTest extends P5Test {
         ((android.widget.EditText) lesson.findViewById(R.id.edt_course_title)).setText("第一课 开学第一周");
         publish(lesson);
         assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
-        lesson.findViewById(R.id.img_tarn_record).performClick();
-        lesson.findViewById(R.id.iv_record_start).performClick();
-        // the recorder's clock is a java.util.Timer (wall-clock seconds): a short clip of two seconds
-        long end = System.currentTimeMillis() + 2500;
-        await(() -> System.currentTimeMillis() > end);
-        lesson.findViewById(R.id.iv_record_choose).performClick();
-        idle(1);
+        record(lesson, 2500); // a short clip of two seconds
         android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
         assertEquals(1 + clips.getFooterViewsCount(), clips.getAdapter().getCount());
         savePng(lesson, "p8-univ-recorded");
@@ -385,12 +392,7 @@ public class P8CoursesMoreTest extends P5Test {
         Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开"); // 300 s already recorded
         android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
         await(() -> clips.getAdapter().getCount() == 1 + clips.getFooterViewsCount());
-        lesson.findViewById(R.id.img_tarn_record).performClick();
-        lesson.findViewById(R.id.iv_record_start).performClick();
-        long end = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > end);
-        lesson.findViewById(R.id.iv_record_choose).performClick();
-        idle(1);
+        record(lesson, 1500);
         Activity album = open(lesson, () -> lesson.findViewById(R.id.img_tarn_pic).performClick());
         android.widget.GridView grid = album.findViewById(R.id.gv_album);
         tapItem(grid, 0);
