@@ -159,10 +159,7 @@ final class P2Methods {
         });
         api.put("v1/QiniuYun.UpLoadFaceToken", r -> {
             JsonObject out = new JsonObject();
-            // the SDK reads the token's third part, a put policy with scope and deadline
-            String policy = "{\"scope\":\"face\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-            out.addProperty("Token", s(r.needUser(), "UserNumb") + ":stub:" + java.util.Base64.getUrlEncoder()
-                    .encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            out.addProperty("Token", StubServer.uploadToken(s(r.needUser(), "UserNumb"), "face"));
             out.addProperty("Domain", StubServer.baseUrl() + "/face/");
             return out;
         });

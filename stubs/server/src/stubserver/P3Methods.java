@@ -17,9 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -232,13 +230,10 @@ final class P3Methods {
             return byTime(r, f -> ids.contains(s(f, "ID")));
         });
 
-        // ---- the cloud store's upload token for pictures (QiNiuUpDown); the SDK reads the token's
-        // third part, a put policy with scope and deadline
+        // ---- the cloud store's upload token for pictures (QiNiuUpDown)
         api.put("v1/QiniuYun.UpLoadImgToken", r -> {
-            String policy = "{\"scope\":\"weixiao\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
             JsonObject out = new JsonObject();
-            out.addProperty("Token", s(r.needUser(), "UserNumb") + ":stub:"
-                    + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8)));
+            out.addProperty("Token", StubServer.uploadToken(s(r.needUser(), "UserNumb"), "weixiao"));
             out.addProperty("Domain", StubServer.baseUrl() + "/img/");
             return out;
         });

@@ -212,12 +212,8 @@ final class P5Methods {
             JsonArray list = new JsonArray();
             for (JsonObject n : page(rows, r)) {
                 JsonObject o = pick(n, "ID", "Contents", "Title", "UserNumb", "AddTime", "UserTypes");
-                List<JsonObject> to = recipients(r.store, n);
-                int read = filter(to, u -> hasRead(r.store, n, s(u, "UserNumb"))).size();
                 o.addProperty("HasRead", hasRead(r.store, n, s(me, "UserNumb")));
-                o.addProperty("ReadCount", read);
-                o.addProperty("NotReadCount", to.size() - read);
-                list.add(o);
+                list.add(readCounts(r.store, n, o));
             }
             JsonObject out = new JsonObject();
             out.addProperty("RowCount", rows.size());
@@ -234,11 +230,7 @@ final class P5Methods {
             for (JsonObject n : page(rows, r)) {
                 JsonObject o = pick(n, "ID", "Title", "AddTime");
                 o.add("Content", n.get("Contents"));
-                List<JsonObject> to = recipients(r.store, n);
-                int read = filter(to, u -> hasRead(r.store, n, s(u, "UserNumb"))).size();
-                o.addProperty("ReadCount", read);
-                o.addProperty("NotReadCount", to.size() - read);
-                list.add(o);
+                list.add(readCounts(r.store, n, o));
             }
             JsonObject out = new JsonObject();
             out.addProperty("RowCount", rows.size());
@@ -659,6 +651,15 @@ final class P5Methods {
 
     static List<JsonObject> recipients(Store store, JsonObject n) {
         return filter(store.findAll("users", "UnitID", s(n, "UnitID")), u -> isRecipient(n, u));
+    }
+
+    /** Adds to a notice's row how many of its recipients have read it and how many have not. */
+    static JsonObject readCounts(Store store, JsonObject n, JsonObject row) {
+        List<JsonObject> to = recipients(store, n);
+        int read = filter(to, u -> hasRead(store, n, s(u, "UserNumb"))).size();
+        row.addProperty("ReadCount", read);
+        row.addProperty("NotReadCount", to.size() - read);
+        return row;
     }
 
     static boolean hasRead(Store store, JsonObject n, String numb) {

@@ -24,10 +24,7 @@ final class P7Methods {
     static void register(Map<String, Api> api, Map<String, Api> shufa) {
         api.put("v1/QiniuYun.UpLoadPortalToken", r -> {
             JsonObject out = new JsonObject();
-            // the SDK reads the token's third part, a put policy with scope and deadline
-            String policy = "{\"scope\":\"classface\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-            out.addProperty("Token", s(r.needUser(), "UserNumb") + ":stub:" + java.util.Base64.getUrlEncoder()
-                    .encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            out.addProperty("Token", StubServer.uploadToken(s(r.needUser(), "UserNumb"), "classface"));
             out.addProperty("Domain", StubServer.baseUrl() + "/img/");
             return out;
         });

@@ -851,11 +851,8 @@ final class P8Methods {
     static JsonObject uploadTokens(Map<String, String> form) {
         JsonObject out = new JsonObject();
         String user = String.valueOf(form.get("UserNumb"));
-        // the SDK reads each token's third part, a put policy with scope and deadline
         for (String kind : new String[]{"Img", "Voice", "Video"}) {
-            String policy = "{\"scope\":\"" + kind.toLowerCase() + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
-            out.addProperty("token" + kind, user + ":" + UUID.randomUUID() + ":"
-                    + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            out.addProperty("token" + kind, StubServer.uploadToken(user, kind.toLowerCase()));
         }
         return out;
     }

@@ -48,6 +48,12 @@ public final class StubServer {
         return "http://127.0.0.1:" + PORT;
     }
 
+    /** An upload token of the cloud store; the SDK reads its third part, a put policy with scope and deadline. */
+    static String uploadToken(String user, String scope) {
+        String policy = "{\"scope\":\"" + scope + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        return user + ":stub:" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+    }
+
     private StubServer(int port) throws IOException {
         P1Methods.register(api, shufa);
         P2Methods.register(api, shufa);
