@@ -1,6 +1,5 @@
 package com.cyraro.weixiao30.activity;
 
-import com.cyraro.weixiao30.ui.shufa.VideoPlayActivity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -27,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.ui.shufa.VideoPlayActivity;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Video;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
@@ -312,7 +312,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 								public void onClick(DialogInterface dialog, int which) {
 									Intent i=new Intent();
 									i.putExtra("course_video_type", 0);
-							i.putExtra("course_video_url", vido_url);
+									i.putExtra("course_video_url", vido_url);
 									i.setClass(VideoListActivity.this, VideoPlayActivity.class);
 									startActivity(i);
 								}

@@ -41,7 +41,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener{
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
                  WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.video_play_trial);
+		setContentView(R.layout.video_play);
 		
 		// The "v_id" extra gets "8" appended and is passed straight to Uri.parse as the video
 		// source.

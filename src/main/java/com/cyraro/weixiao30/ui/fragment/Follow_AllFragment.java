@@ -510,7 +510,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onClick(View v) {
 						final Dialog dialog = new Dialog(getActivity() , R.style.Theme_CustomDialog);
-						View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pop, null);
+						View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
 						TextView all_ok=(TextView)dialogview.findViewById(R.id.all_ok);
 						TextView all_diss=(TextView)dialogview.findViewById(R.id.all_diss);
 						
@@ -557,7 +557,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 					public void onClick(View v) {
 						wifi();
 						final Dialog dialog = new Dialog(getActivity() , R.style.Theme_CustomDialog);
-						View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pop, null);
+						View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
 						TextView all_ok=(TextView)dialogview.findViewById(R.id.all_ok);
 						TextView all_diss=(TextView)dialogview.findViewById(R.id.all_diss);
 						

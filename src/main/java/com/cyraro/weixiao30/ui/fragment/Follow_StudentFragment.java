@@ -431,7 +431,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             final Dialog dialog=new Dialog(getActivity(), R.style.Theme_CustomDialog);
-                            View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pop, null);
+                            View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
                             TextView all_ok=(TextView)dialogview.findViewById(R.id.all_ok);
                             TextView all_diss=(TextView)dialogview.findViewById(R.id.all_diss);
                             all_ok.setOnClickListener(new View.OnClickListener() {
@@ -469,7 +469,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
                         public void onClick(View v) {
                             wifi();
                             final Dialog dialog=new Dialog(getActivity(), R.style.Theme_CustomDialog);
-                            View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pop, null);
+                            View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
                             TextView all_ok=(TextView)dialogview.findViewById(R.id.all_ok);
                             TextView all_diss=(TextView)dialogview.findViewById(R.id.all_diss);
                             all_ok.setOnClickListener(new View.OnClickListener() {

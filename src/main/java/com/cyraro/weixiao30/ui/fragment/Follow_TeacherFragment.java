@@ -453,7 +453,7 @@ public class Follow_TeacherFragment extends Fragment implements
 							final Dialog dialog = new Dialog(getActivity(),
 									R.style.Theme_CustomDialog);
 							View dialogview = LayoutInflater.from(getActivity())
-									.inflate(R.layout.dialog_pop, null);
+									.inflate(R.layout.dialog_update, null);
 							TextView all_ok = (TextView) dialogview.findViewById(R.id.all_ok);
 							TextView all_diss = (TextView) dialogview.findViewById(R.id.all_diss);
 							all_ok.setOnClickListener(new OnClickListener() {
@@ -502,7 +502,7 @@ public class Follow_TeacherFragment extends Fragment implements
 								final Dialog dialog = new Dialog(getActivity(),
 										R.style.Theme_CustomDialog);
 								View dialogview = LayoutInflater.from(getActivity())
-										.inflate(R.layout.dialog_pop, null);
+										.inflate(R.layout.dialog_update, null);
 								TextView all_ok = (TextView) dialogview.findViewById(R.id.all_ok);
 								TextView all_diss = (TextView) dialogview.findViewById(R.id.all_diss);
 								all_ok.setOnClickListener(new OnClickListener() {

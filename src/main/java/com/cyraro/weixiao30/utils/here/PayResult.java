@@ -7,8 +7,6 @@ import android.text.TextUtils;
  */
 public class PayResult {
 	private String resultStatus;
-	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult))
@@ -16,10 +14,6 @@ public class PayResult {
 		for (String resultParam : rawResult.split(";")) {
 			if (resultParam.startsWith("resultStatus")) {
 				resultStatus = gatValue(resultParam, "resultStatus");
-			} else if (resultParam.startsWith("result")) {
-				result = gatValue(resultParam, "result");
-			} else if (resultParam.startsWith("memo")) {
-				memo = gatValue(resultParam, "memo");
 			}
 		}
 	}
@@ -31,10 +25,5 @@ public class PayResult {
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
 	}
 }
