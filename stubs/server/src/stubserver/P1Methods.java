@@ -52,6 +52,15 @@ final class P1Methods {
             return apk;
         });
 
+        // the user agreement: the newest row of table "protocols" (Text)
+        api.put("v1/APPConfig.Protocol", req -> {
+            JsonArray rows = req.store.table("protocols");
+            if (rows.size() == 0) {
+                throw new ApiError(102, "没有用户协议");
+            }
+            return rows.get(rows.size() - 1).getAsJsonObject().get("Text");
+        });
+
         // the signed-in user's counts (table "userStatus", raised by the methods that make news)
         api.put("v1/JGPush.GetStatus", req -> {
             JsonObject status = status(req.store, req.needUser().get("UserNumb").getAsString());

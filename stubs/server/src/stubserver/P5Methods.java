@@ -152,7 +152,7 @@ final class P5Methods {
             o.addProperty("RegistOtherCount", filter(members, u -> num(u, "UserType") != 10 && num(u, "UserType") != 20 && num(u, "UserType") != 30).size());
             o.addProperty("PhotoCount", filter(r.store.table("unit_photos"), p -> id.equals(s(p, "UnitID"))).size());
             o.addProperty("ArticleCount", filter(r.store.findAll("unit_articles", "UnitID", id), a -> num(a, "Status") == 1).size());
-            o.addProperty("NearUnitCount", Math.max(0, r.store.table("units").size() - 1));
+            o.addProperty("NearUnitCount", filter(r.store.table("units"), u -> !unitId(u).equals(id)).size());
             List<JsonObject> visitors = r.store.findAll("unit_visitors", "UnitID", id);
             visitors.removeIf(v -> r.user != null && s(v, "UserNumb").equals(s(r.user, "UserNumb")));
             visitors.sort((a, b) -> Long.compare(along(b, "VisitorTime"), along(a, "VisitorTime")));

@@ -110,6 +110,9 @@ public class RecyclingPagerAdapter extends PagerAdapter {
 								}
 								else if(str.equals("网校大赛")){
 									Intent intent = new Intent(v.getContext(), All_AboutActivity.class);
+									intent.putExtra("school_type","tow");
+									intent.putExtra("school_flag","school_name");
+									intent.putExtra("school_url","school_url");
 									v.getContext().startActivity(intent);
 								}
 								

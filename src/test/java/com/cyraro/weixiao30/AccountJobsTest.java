@@ -329,7 +329,11 @@ public class AccountJobsTest extends AccountFlow {
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         assertEquals("缓存清理成功", toast());
         settings.findViewById(R.id.about_us).performClick();
-        assertTrue(texts(open()).contains("版本:2.1.4"));
+        Activity about = open();
+        assertTrue(texts(about).contains("版本:2.1.4"));
+        about.findViewById(R.id.about_xieyi).performClick();
+        Activity agreement = open();
+        until(() -> texts(agreement).contains("网笑平台服务协议：请文明使用本平台。"));
         JsonObject newer = server.store().table("apks").get(0).getAsJsonObject().deepCopy();
         newer.addProperty("Version", "2.1.5");
         server.store().insert("apks", newer);

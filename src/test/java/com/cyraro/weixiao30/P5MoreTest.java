@@ -207,6 +207,7 @@ public class P5MoreTest extends P5Test {
         assertTrue(page instanceof WenZhangXQActivity);
         android.webkit.WebView web = page.findViewById(R.id.wenzhang_Web);
         await(() -> String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).endsWith("/article/a201.shtml?UserNumb=100001"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.wzxq_shenhe).getVisibility());
         page.findViewById(R.id.wzxq_shenhe).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "审核文章成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -34,6 +34,7 @@ public class P5SchoolTest extends P5Test {
         assertTrue(near instanceof School_NearActivity);
         waitForText(near, "北京市第二中学");
         ListView list = (ListView) near.findViewById(R.id.school_near_list);
+        assertEquals(String.valueOf(list.getAdapter().getCount() - list.getFooterViewsCount()), ((android.widget.TextView) detail.findViewById(R.id.near_num)).getText().toString());
         Activity other = open(near, () -> list.getChildAt(0).findViewById(R.id.layout_school_paihang).performClick());
         assertTrue(other instanceof School_DetailActivity);
         waitForText(other, "北京市第二中学");

@@ -27,5 +27,6 @@ public class P5StatisticsTest extends P5Test {
         assertTrue(report instanceof All_AboutActivity);
         assertEquals("report/article.html", report.getIntent().getStringExtra("school_url"));
         assertEquals("文章发布统计", report.getIntent().getStringExtra("school_flag"));
+        assertEquals("report/article.html", org.robolectric.Shadows.shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

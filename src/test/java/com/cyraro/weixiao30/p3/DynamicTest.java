@@ -54,7 +54,9 @@ public class DynamicTest extends AppFlow {
     @Test
     public void likeAndCollect() throws Exception {
         Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
-        click(row(feed, "运动会的照片来啦").findViewById(R.id.ll_zan_click));
+        View zan = row(feed, "运动会的照片来啦").findViewById(R.id.ll_zan_click);
+        assertTrue(zan.isShown());
+        click(zan);
         waitFor(() -> server.store().findAll("feedDiggs", "FeedID", "102").size() == 2);
         ListView m = menu(feed, "运动会的照片来啦");
         m.performItemClick(m.getChildAt(0), 0, 0);

@@ -44,6 +44,7 @@ public class FindTabTest extends AppFlow {
         shows(res, "五年级语文《草原》说课稿");
         click(res.findViewById(R.id.ziyuan_zuixin));
         shows(res, "五年级语文《草原》说课稿");
+        assertTrue(shows(res, "三年级语文识字素材包").contains("四年级数学口算练习合集"));
         click(res.findViewById(R.id.ziyuan_layout));
         click(popup(res).findViewById(R.id.find_my_xiazai));
         shows(res, "五年级语文《草原》说课稿");

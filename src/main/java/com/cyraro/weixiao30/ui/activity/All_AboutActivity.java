@@ -142,7 +142,7 @@ public class All_AboutActivity extends BaseOneActivity {
 		} else if (school_type.equals("tow")) {
 			URL();
 			scroll.setVisibility(View.GONE);
-		} else if (school_type.equals("four")) {
+		} else if (school_type.equals("three")) {
 			web.loadUrl(school_url);
 
 			web.addJavascriptInterface(jsAPI, "wxAPI");

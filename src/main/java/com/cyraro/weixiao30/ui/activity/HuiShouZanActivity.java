@@ -591,7 +591,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
                 if((list.get(position)).IsAudit==true){       
               	    holder.wz_leixing.setText("已审核");
               	    // isaudit is a single field shared by every row and holds the value of the row
-              	    // bound most recently.
+              	    // bound most recently, so the click handler recomputes it.
               	    isaudit="IsAudit";
               	    holder.layout_shenhe.setVisibility(View.GONE);
               }else{
@@ -605,6 +605,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
 					@Override
 					public void onClick(View v) {
 						
+						isaudit = list.get(position).IsAudit ? "IsAudit" : "Audit";
 						Intent i=new Intent();
 					    i.putExtra("wz_id",list.get(position).CategoryID);
 					    i.putExtra("is_id", isaudit);

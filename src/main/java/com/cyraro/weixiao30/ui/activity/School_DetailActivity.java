@@ -265,7 +265,7 @@ public class School_DetailActivity extends BaseOneActivity implements
 			case 1:
 				School sh = (School) netData.data;
 				fans_num.setText("" + sh.fanscount);
-				near_num.setText("100");
+				near_num.setText("" + sh.neatcount);
 				toolbar.setTitle(sh.FullName);
 				text_school_name.setText(sh.FullName);
 				if (sh.admin) {

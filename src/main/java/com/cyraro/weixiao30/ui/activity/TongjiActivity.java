@@ -158,7 +158,7 @@ public class TongjiActivity extends BaseOneActivity {
 				public void onClick(View v) {
 					Intent myschool = new Intent();
 					myschool.setClass(TongjiActivity.this, All_AboutActivity.class);
-					myschool.putExtra("school_type", "four");
+					myschool.putExtra("school_type", "three");
 					myschool.putExtra("school_url", url);
 					myschool.putExtra("school_flag", title);
 					System.out.println("================"+url);

@@ -664,6 +664,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
+                    isaudit = list.get(position).IsAudit ? "IsAudit" : "Audit";
                     Intent i = new Intent();
                     i.putExtra("wz_id", list.get(position).CategoryID);
                     i.putExtra("is_id", isaudit);

@@ -333,8 +333,8 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 			}
 			// FileType = 0 zip 10 rar 20 doc 30 ppt 80 pdf
 			z_type = list.get(position).FileType;
-			// Only zip and rar files hide the item layout. Other types leave its visibility
-			// unchanged.
+			// Only zip and rar files hide the item layout. Other types show it.
+			holder.iteam_layout.setVisibility(View.VISIBLE);
 			if (z_type == 10) {
 				holder.img_type.setBackgroundResource(R.drawable.list_icon_rar);
 				holder.iteam_layout.setVisibility(View.GONE);

@@ -300,6 +300,8 @@ public class DownFragment extends Fragment implements View.OnClickListener {
             }
             // 文件类型
             z_type = list.get(position).FileType;
+            // recycled rows may have been hidden by an earlier archive item
+            holder.iteam_layout.setVisibility(View.VISIBLE);
             if (z_type == 10) {
                 holder.img_type.setBackgroundResource(R.drawable.list_icon_rar);
                 holder.iteam_layout.setVisibility(View.GONE);

@@ -356,9 +356,10 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
                 holder.ziyuan_type.setText("说课稿");
             }
 
-            // FileType 10 and 0 also hide the item layout; codes not listed change neither the
-            // icon nor the visibility.
+            // FileType 10 and 0 also hide the item layout; codes not listed leave the icon as it
+            // was and show the item layout.
             z_type = list.get(position).FileType;
+            holder.iteam_layout.setVisibility(View.VISIBLE);
             if (z_type == 10) {
                 holder.img_type.setBackgroundResource(R.drawable.list_icon_rar);
                 holder.iteam_layout.setVisibility(View.GONE);

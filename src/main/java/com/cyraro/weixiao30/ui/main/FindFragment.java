@@ -152,13 +152,13 @@ public class FindFragment extends BaseRxFragment implements View.OnClickListener
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     // The entry titled "网校大赛" sends fixed extras instead of its own title and URL.
-                    // Every other entry passes type "four" with its title and URL.
+                    // Every other entry passes type "three" with its title and URL.
                     if (items.get(k).webtitle.equals("网校大赛")) {
                         intent.putExtra("school_type","tow");
                         intent.putExtra("school_flag","school_name");
                         intent.putExtra("school_url","school_url");
                     } else {
-                        intent.putExtra("school_type","four");
+                        intent.putExtra("school_type","three");
                         intent.putExtra("school_flag",items.get(k).webtitle);
                         intent.putExtra("school_url",items.get(k).weburl);
                     }
