@@ -4,6 +4,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -113,6 +114,9 @@ final class P1Methods {
         out.addProperty("MessegeCount", status(store, numb).get("userLetter").getAsInt());
         out.addProperty("LastVisitor", user.has("LastVisitor") ? user.get("LastVisitor").getAsString() : "");
         out.addProperty("IsMobile", user.has("Mobile") && !user.get("Mobile").getAsString().isEmpty());
+        if (!out.get("IsMobile").getAsBoolean()) {
+            out.add("Mobile", JsonNull.INSTANCE); // no phone: null, as the real answer gives it
+        }
         String me = req.user == null ? "" : req.user.get("UserNumb").getAsString();
         out.addProperty("IsMyFans", follows(store, numb, me));
         out.addProperty("IsMyFollow", follows(store, me, numb));

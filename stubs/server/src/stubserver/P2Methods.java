@@ -7,6 +7,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -67,20 +68,21 @@ final class P2Methods {
         });
         api.put("v1/User.RegisterFill", r -> {
             JsonObject u = r.needUser();
+            // a field sent empty or zero stays as it is (a password reset sends the guest's blank profile)
             for (String k : new String[]{"UserType", "GradeID"}) {
-                if (r.json.has(k)) {
+                if (r.num(k, 0) != 0) {
                     u.addProperty(k, r.num(k, 0));
                 }
             }
             for (String k : new String[]{"UserName", "PostName", "SubjectID", "BirthDay"}) {
-                if (r.json.has(k)) {
+                if (!r.str(k).isEmpty()) {
                     u.addProperty(k, r.str(k));
                 }
             }
             if (r.json.has("Gender")) {
                 u.addProperty("Gender", "true".equals(r.str("Gender")) ? 1 : 0);
             }
-            if (r.json.has("UnitID")) {
+            if (!r.str("UnitID").isEmpty()) {
                 setUnit(r.store, u, r.str("UnitID"));
             }
             return new JsonPrimitive("");
@@ -291,6 +293,9 @@ final class P2Methods {
         for (String k : new String[]{"Mobile", "UserNumb", "UserName", "PostName", "AreaID", "UnitID", "UnitName",
                 "UnitAccount", "SubjectID", "EncryptKey", "Signature", "BirthDay"}) {
             out.addProperty(k, s(u, k));
+        }
+        if (s(u, "Mobile").isEmpty()) {
+            out.add("Mobile", JsonNull.INSTANCE); // no phone: null, as the real answer gives it
         }
         if (!u.has("UnitName")) {
             JsonObject probe = new JsonObject();

@@ -8,8 +8,9 @@
 // feedComments (FeedID, FeedUserNumb, UserNumb, UserName, Content, AddTime), feedDiggs (FeedID,
 // UserNumb, AddTime), collections (UserNumb, FeedID, AddTime; helper core's
 // v1/UserFeedCollection.ListCollectionID reads it), feedReports. Others' tables
-// read or written here: users, follows (UserNumb follows FollowNumb), and P5's unit_columns,
-// unit_articles and notices.
+// read or written here: users, follows (UserNumb follows FollowNumb), P1's userStatus (the news
+// counts: raised for likes, comments, @-mentions and new dynamics, cleared by the lists that show
+// them), and P5's unit_columns, unit_articles and notices.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -85,6 +86,8 @@ final class P3Methods {
             List<String> who = new ArrayList<>();
             who.add(me);
             r.store.findAll("follows", "UserNumb", me).forEach(f -> who.add(s(f, "FollowNumb")));
+            read(r.store, me, "DiggCount", "CommentCount", "AtFeedCount", "AtCommentCount");
+            P1Methods.status(r.store, me).addProperty("FollowFeedStatus", false);
             return byTime(r, f -> who.contains(s(f, "UserNumb")));
         });
         api.put("v1/Feed.ListUnit", r -> byTime(r, f -> s(f, "UnitID").equals(r.str("UnitID"))));
@@ -92,6 +95,7 @@ final class P3Methods {
         api.put("v1/Feed.ListUser", r -> byTime(r, f -> s(f, "UserNumb").equals(r.str("UserNumb"))));
         api.put("v1/Message.ListAtFeed", r -> {
             String me = s(r.needUser(), "UserNumb");
+            read(r.store, me, "AtFeedCount");
             return byTime(r, f -> atUsers(r.store, s(f, "Content")).has(me));
         });
         api.put("v1/Feed.ListHot", r -> {
@@ -157,6 +161,10 @@ final class P3Methods {
             c.addProperty("Content", r.str("Content"));
             c.addProperty("AddTime", now());
             r.store.insert("feedComments", c);
+            if (!s(f, "UserNumb").equals(s(me, "UserNumb"))) {
+                P4Methods.news(r.store, s(f, "UserNumb"), "CommentCount");
+            }
+            atUsers(r.store, r.str("Content")).keySet().forEach(numb -> P4Methods.news(r.store, numb, "AtCommentCount"));
             JsonObject out = new JsonObject();
             out.add("Comment", comments(r.store, s(f, "ID"), 3));
             out.addProperty("CommentCount", r.store.findAll("feedComments", "FeedID", s(f, "ID")).size());
@@ -183,6 +191,9 @@ final class P3Methods {
                 d.addProperty("UserNumb", me);
                 d.addProperty("AddTime", now());
                 r.store.insert("feedDiggs", d);
+                if (!s(f, "UserNumb").equals(me)) {
+                    P4Methods.news(r.store, s(f, "UserNumb"), "DiggCount");
+                }
             }
             return diggs(r.store, s(f, "ID"));
         });
@@ -257,6 +268,7 @@ final class P3Methods {
         // ---- my messages
         api.put("v1/Message.ListComment", r -> {
             String me = s(r.needUser(), "UserNumb");
+            read(r.store, me, "CommentCount");
             return messages(r, all(r.store, "feedComments", c -> s(c, "FeedUserNumb").equals(me) && !s(c, "UserNumb").equals(me)), true);
         });
         api.put("v1/Message.ListSendComment", r -> {
@@ -265,10 +277,12 @@ final class P3Methods {
         });
         api.put("v1/Message.ListAtComment", r -> {
             String me = s(r.needUser(), "UserNumb");
+            read(r.store, me, "AtCommentCount");
             return messages(r, all(r.store, "feedComments", c -> atUsers(r.store, s(c, "Content")).has(me)), true);
         });
         api.put("v1/Message.ListDigg", r -> {
             String me = s(r.needUser(), "UserNumb");
+            read(r.store, me, "DiggCount");
             return messages(r, all(r.store, "feedDiggs", d -> !s(d, "UserNumb").equals(me)
                     && me.equals(s(r.store.find("feeds", "ID", s(d, "FeedID")), "UserNumb"))), false);
         });
@@ -339,6 +353,8 @@ final class P3Methods {
         f.addProperty("FromType", "");
         f.addProperty("Content", r.str("Content"));
         f.addProperty("AddTime", now());
+        atUsers(r.store, r.str("Content")).keySet().forEach(numb -> P4Methods.news(r.store, numb, "AtFeedCount"));
+        r.store.findAll("follows", "FollowNumb", s(me, "UserNumb")).forEach(fan -> P1Methods.status(r.store, s(fan, "UserNumb")).addProperty("FollowFeedStatus", true));
         if (r.json.has("Lat")) {
             JsonObject loc = new JsonObject();
             loc.addProperty("Lat", r.str("Lat"));
@@ -460,6 +476,14 @@ final class P3Methods {
         out.addProperty("DiggCount", rows.size());
         out.add("Digg", list);
         return out;
+    }
+
+    /** The user has seen these news counts (P1's table userStatus): back to 0. */
+    private static void read(Store st, String numb, String... counts) {
+        JsonObject status = P1Methods.status(st, numb);
+        for (String k : counts) {
+            status.addProperty(k, 0);
+        }
     }
 
     /** The users a text names as "@UserNumb ", as {UserNumb: UserName}. */

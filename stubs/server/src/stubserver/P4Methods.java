@@ -332,7 +332,7 @@ final class P4Methods {
     }
 
     /** One more of a user's news counts (P1's table userStatus, read by v1/JGPush.GetStatus). */
-    private static void news(Store store, String numb, String count) {
+    static void news(Store store, String numb, String count) {
         JsonObject st = P1Methods.status(store, numb);
         st.addProperty(count, st.get(count).getAsInt() + 1);
     }

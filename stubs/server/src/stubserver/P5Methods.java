@@ -292,7 +292,7 @@ final class P5Methods {
         });
         api.put("v1/UnitUser.List", r -> {
             int type = r.num("UserType", 0);
-            List<JsonObject> members = filter(r.store.findAll("users", "UnitID", s(need(r, "UserManage", "您没有会员管理权限"), "UnitID")),
+            List<JsonObject> members = filter(r.store.findAll("users", "UnitID", s(r.needUser(), "UnitID")),
                     u -> type == 0 || num(u, "UserType") == type);
             JsonArray list = new JsonArray();
             for (JsonObject u : page(members, r)) {

@@ -97,6 +97,7 @@ final class P7Methods {
             JsonObject c = cls(r);
             JsonObject out = classRow(r, c, u);
             out.addProperty("AuditAnswer", s(c, "AuditAnswer"));
+            out.addProperty("ClassLogo", s(c, "ClassLogo")); // "" for a class with no logo
             int[] n = new int[4];
             int managers = 0;
             for (JsonObject m : r.store.findAll("class_members", "ClassID", s(c, "ID"))) {

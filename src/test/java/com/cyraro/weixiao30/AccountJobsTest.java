@@ -146,9 +146,12 @@ public class AccountJobsTest extends AccountFlow {
         ((EditText) page.findViewById(R.id.et_set_pwd_one)).setText("newpw123");
         ((EditText) page.findViewById(R.id.et_set_pwd_two)).setText("newpw123");
         page.findViewById(R.id.bt_commit).performClick();
-        assertTrue(open() instanceof MainActivity);
+        Activity main = open();
+        assertTrue(main instanceof MainActivity);
         assertEquals("newpw123", user("UserNumb", "100002").get("Password").getAsString());
         assertTrue(UserManage.getInstance().isLogin);
+        main.findViewById(R.id.rl_four).performClick();
+        until(() -> texts(main).containsAll(List.of("李明", "北京市第一实验小学")));
     }
 
     @Test
@@ -274,18 +277,20 @@ public class AccountJobsTest extends AccountFlow {
     }
 
     @Test
-    public void unbindQQAndBindWeChatWithTheStandIns() throws Exception {
-        Activity main = signIn("100002", "abc123");
-        user("UserNumb", "100002").addProperty("QQID", "qq-openid-1");
+    public void unbindQQButNotWeChatTheOnlyWayLeftToSignIn() throws Exception {
+        Activity main = signIn("20002", "123456");
+        user("UserNumb", "20002").addProperty("QQID", "qq-openid-1");
+        user("UserNumb", "20002").addProperty("WeiXinID", "wx-openid-1");
         main.findViewById(R.id.ll_setting).performClick();
         open().findViewById(R.id.bangdingpingtai).performClick();
         Activity bind = open();
         until(() -> "解除绑定".contentEquals(((TextView) bind.findViewById(R.id.qq_bangding)).getText()));
         bind.findViewById(R.id.bangding_qq_l).performClick();
         until(() -> "QQ解绑成功".equals(toast()));
-        assertFalse(user("UserNumb", "100002").has("QQID"));
+        assertFalse(user("UserNumb", "20002").has("QQID"));
+        until(() -> "去绑定".contentEquals(((TextView) bind.findViewById(R.id.qq_bangding)).getText()));
         bind.findViewById(R.id.bangding_weixin).performClick();
-        until(() -> "您还未安装微信客户端".equals(toast()));
+        assertEquals("此微信是登录30网校的唯一凭证,不能解除绑定", toast());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class P7ContactsTest extends P7Test {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.android.contacts";
         Robolectric.buildContentProvider(Contacts.class).create(info);
-        MainActivity main = startSignedIn(MANAGER);
+        MainActivity main = startSignedIn("13800000801"); // a teacher without privileges
         Activity book = contacts(main, R.id.layout_phone_phone);
         ListView list = (ListView) book.findViewById(R.id.contacts_list);
         awaitRow(list, "李明");

@@ -127,6 +127,7 @@ public class P7bMoreTest extends P7Test {
         Activity edit = open(manage, () -> manage.findViewById(R.id.layout_edit_class_data).performClick());
         assertTrue(edit instanceof ClassEditActivity);
         await(() -> "欢迎加入三年级二班".equals(((android.widget.EditText) edit.findViewById(R.id.new_edit_edit_class_status)).getText().toString()));
+        assertEquals(R.drawable.class_icon, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) edit.findViewById(R.id.edit_class_img)).getDrawable()).getCreatedFromResId());
         type(edit, R.id.new_edit_edit_class_status, "本周五开家长会");
         toolbarButton(edit, "保存");
         await(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -51,11 +51,17 @@ public class StartTest extends AppTest {
         Activity welcome = launch();
         assertTrue(welcome instanceof WelcomeActivity);
         welcome.findViewById(R.id.btn_welcome_enter).performClick();
-        Activity main = settle(welcome);
+        Activity main;
+        synchronized (server) { // the main screen's first answers come once it is up, as on a device
+            main = settle(welcome);
+        }
         assertTrue(main instanceof MainActivity);
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.containsAll(List.of(
                 ((android.widget.TextView) main.findViewById(R.id.tv_first)).getText().toString(),
                 ((android.widget.TextView) main.findViewById(R.id.tv_four)).getText().toString())));
+        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.cb_vp_list)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && ((com.bigkoo.loopingviewpager.RecyclingPagerAdapter) banner.getAdapter()).al
+                .stream().filter(page -> page.getDrawable() != null).count() == 4);
     }
 }

@@ -50,7 +50,7 @@ public class DynamicTest extends AppFlow {
         return (ListView) d.findViewById(R.id.lv_dialog);
     }
 
-    /** A like and a collection of a dynamic are stored by the server. */
+    /** A like and a collection of a dynamic are stored by the server; a liked dynamic's owner sees the find tab's red dot. */
     @Test
     public void likeAndCollect() throws Exception {
         Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
@@ -59,6 +59,10 @@ public class DynamicTest extends AppFlow {
         ListView m = menu(feed, "运动会的照片来啦");
         m.performItemClick(m.getChildAt(0), 0, 0);
         waitFor(() -> server.store().findAll("collections", "FeedID", "102").size() == 1);
+        click(row(feed, "#期末复习# 同学们记得按计划复习，有问题随时问我。").findViewById(R.id.ll_zan_click));
+        waitFor(() -> server.store().findAll("feedDiggs", "FeedID", "105").size() == 1);
+        View ownersRedDot = signIn("100001", "abc123", 3).findViewById(R.id.iv_three_red_hint);
+        waitFor(ownersRedDot::isShown);
     }
 
     /** 举报: no reason is refused; a reason is sent and stored. */

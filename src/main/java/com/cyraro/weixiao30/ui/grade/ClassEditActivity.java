@@ -524,8 +524,8 @@ private void PopWindow( View  parent ){
             switch (netData.statusCode) {
                 case 1 :
                     ClassList cl = (ClassList) netData.data;
-                    // A missing (null) or empty logo URL keeps the layout's default image.
-                    if(cl.classlogo != null && !cl.classlogo.equals("")){
+                    // An empty logo URL keeps the layout's default image.
+                    if(!cl.classlogo.equals("")){
                         Picasso.with(this).load(cl.classlogo).into(edit_class_img);
                     }
                     new_edit_class_name.setText(cl.classname);
