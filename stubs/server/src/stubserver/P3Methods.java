@@ -88,7 +88,7 @@ final class P3Methods {
             return byTime(r, f -> who.contains(s(f, "UserNumb")));
         });
         api.put("v1/Feed.ListUnit", r -> byTime(r, f -> s(f, "UnitID").equals(r.str("UnitID"))));
-        api.put("v1/Feed.ListLoc", r -> byTime(r, f -> distance(r, f) <= 50000));
+        api.put("v1/Feed.ListLoc", r -> byTime(r, f -> f.has("Loc") && distance(r, f) <= 50000));
         api.put("v1/Feed.ListUser", r -> byTime(r, f -> s(f, "UserNumb").equals(r.str("UserNumb"))));
         api.put("v1/Message.ListAtFeed", r -> {
             String me = s(r.needUser(), "UserNumb");
@@ -385,8 +385,19 @@ final class P3Methods {
     /** Newest first, older than MaxTime when given, Count of them (10 when not given). */
     private static JsonArray byTime(Req r, Predicate<JsonObject> which) {
         long max = r.json.has("MaxTime") ? r.json.get("MaxTime").getAsLong() : Long.MAX_VALUE;
-        List<JsonObject> rows = newest(all(r.store, "feeds", f -> time(f) < max && which.test(f)));
+        List<JsonObject> rows = newest(all(r.store, "feeds", f -> time(f) < max && which.test(f) && visible(r, f)));
         return outAll(r, rows.subList(0, Math.min(r.num("Count", 10), rows.size())));
+    }
+
+    /** Whether the caller may see a dynamic: its author always; others as its Privacy lets them (255 everyone,
+     * 0 no one; else bits 1 whom the author follows, 2 the author's fans, 4 the author's school, 8 classmates). */
+    private static boolean visible(Req r, JsonObject f) {
+        String me = r.user == null ? "" : s(r.user, "UserNumb"), author = s(f, "UserNumb");
+        int p = f.has("Privacy") ? num(f, "Privacy") : 255;
+        return p == 255 || me.equals(author) || !me.isEmpty() && ((p & 1) != 0 && follows(r.store, author, me)
+                || (p & 2) != 0 && follows(r.store, me, author) || (p & 4) != 0 && s(f, "UnitID").equals(s(r.user, "UnitID"))
+                || (p & 8) != 0 && r.store.findAll("class_members", "UserNumb", me).stream().anyMatch(m -> r.store
+                        .findAll("class_members", "ClassID", s(m, "ClassID")).stream().anyMatch(o -> s(o, "UserNumb").equals(author))));
     }
 
     private static JsonArray outAll(Req r, List<JsonObject> rows) {

@@ -248,9 +248,11 @@ final class P4Methods {
     }
 
     /** A users-list answer {TotalCount, List}: the rows of table whose field `by` is the asked
-     * UserNumb, each naming a user in field `who`, filtered by UserType (0 = all), newest first. */
+     * UserNumb (the signed-in user's when none is asked), each naming a user in field `who`,
+     * filtered by UserType (0 = all), newest first. */
     private static JsonElement users(Req r, String table, String by, String who) {
-        List<JsonObject> links = r.store.findAll(table, by, r.str("UserNumb"));
+        String numb = r.str("UserNumb").isEmpty() && r.user != null ? s(r.user, "UserNumb") : r.str("UserNumb");
+        List<JsonObject> links = r.store.findAll(table, by, numb);
         String time = table.equals("visitors") ? "VisitorTime" : "AddTime";
         links.sort(Comparator.comparingLong(l -> l.has(time) ? -l.get(time).getAsLong() : 0));
         List<JsonObject> rows = new ArrayList<>();

@@ -1,7 +1,8 @@
 // Stand-in backend: the API methods that part P6's screens call (see StubServer): teaching
 // resources (lists, download, favourites), school rankings, star users and the score query.
 // State: tables resources (ID, Title, FileSize in bytes, FileType 10 rar/20 doc/30 ppt/80 pdf/0 zip,
-// ResourceType, TypeID 1-7, SubjectID, Grade, UnitID, UserNumb the uploader, AddTime),
+// ResourceType, TypeID 1-7, SubjectID, Grade, UnitID, UserNumb the uploader, AddTime, File the key of
+// its file in table files, which StubServer serves at its View and Down addresses),
 // resourceDowns and resourceFavs (UserNumb, ResID, AddTime), queryForms (ID, UnitID, Name,
 // Prompt, SearchColName[]), queryRecords (FormID, Fields{column: value}, Lines[] the result's
 // lines); users, units, follows, unitFans and visitors as P4Methods keeps them.

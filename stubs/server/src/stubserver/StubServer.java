@@ -121,11 +121,16 @@ public final class StubServer {
                 reply(ex, 200, "application/json", out.toString());
             } else if (path.startsWith("/upload")) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body).toString());
-            } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
+            } else if (path.startsWith("/img/") || path.startsWith("/face/") || path.startsWith("/release/Resource/")) {
                 byte[] data;
                 synchronized (this) {
                     // A size style after the key ("<key>-100", as AllRules.getHeadImageNetPath asks) serves the key.
                     String key = path.substring(path.indexOf('/', 1) + 1);
+                    if (path.startsWith("/release/Resource/")) {
+                        // a resource's preview (View?id=) and download (Down?id=): the file under its File key
+                        JsonObject res = store.find("resources", "ID", parseForm(String.valueOf(ex.getRequestURI().getRawQuery())).get("id"));
+                        key = res == null || !res.has("File") ? "" : res.get("File").getAsString();
+                    }
                     data = files.containsKey(key) ? files.get(key) : files.get(key.replaceFirst("-\\d+$", ""));
                     // else a file seeded in table "files" (Key, Base64)
                     JsonObject seeded = data == null ? store.find("files", "Key", key) : null;
@@ -134,7 +139,7 @@ public final class StubServer {
                 if (data == null) {
                     reply(ex, 404, "text/plain", "not found");
                 } else {
-                    ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+                    ex.getResponseHeaders().set("Content-Type", path.startsWith("/release/") ? "application/octet-stream" : "image/jpeg");
                     // a byte range ("bytes=a-b", as the picture saver's download threads ask) gets that part
                     String range = ex.getRequestHeaders().getFirst("Range");
                     if (range != null && range.matches("bytes=\\d+-\\d*")) {

@@ -111,6 +111,14 @@ public class DynamicTest extends AppFlow {
         assertEquals("不能超过300字", toast());
         text.setText("今天的数学课很有趣");
         assertTrue(send.isEnabled());
+        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
+        follow.addProperty("UserNumb", "100002");
+        follow.addProperty("FollowNumb", "100001");
+        server.store().insert("follows", follow);
+        shows(tap(publish, R.id.iv_at_click), "王老师");
+        Activity place = tap(publish, R.id.rl_choose_location);
+        tapRow(place, "海淀外国语学校");
+        assertTrue(place.isFinishing());
         click(send);
         waitFor(() -> server.store().findAll("feeds", "Content", "今天的数学课很有趣").size() == 1);
         waitFor(() -> "发布成功".equals(toast()));

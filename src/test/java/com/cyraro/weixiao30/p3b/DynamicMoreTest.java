@@ -62,11 +62,10 @@ public class DynamicMoreTest extends AppFlow {
         return tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
     }
 
-    /** A dynamic of 王老师's at school, `minutes` before the seeded ones. */
+    /** A dynamic of 王老师's at school (at 101's place), `minutes` before the seeded ones. */
     private static void older(String text, int minutes) {
         JsonObject f = server.store().find("feeds", "ID", "101").deepCopy();
         f.remove("ID");
-        f.remove("Loc");
         f.addProperty("Content", text);
         f.addProperty("AddTime", 1797200000000L - minutes * 60000L);
         server.store().insert("feeds", f);
@@ -90,12 +89,16 @@ public class DynamicMoreTest extends AppFlow {
         return (ListView) field(feed, listField);
     }
 
-    /** The three tabs list their dynamics; the school tab loads more at its end; a pull refreshes the near tab. */
+    /** The three tabs list their dynamics (others' 仅自己可见 ones and placeless ones not nearby left out); the
+     * school tab loads more at its end; a pull refreshes the near tab. */
     @Test
     public void tabsRefreshAndLoadMore() throws Exception {
         for (int i = 1; i <= 10; i++) {
             older("旧动态" + i, i);
         }
+        server.store().find("feeds", "ID", "102").addProperty("Privacy", 0);
+        server.store().find("feeds", "ID", "103").addProperty("Privacy", 0);
+        server.store().find("feeds", "ID", "104").remove("Loc");
         Activity feed = feed();
         shows(feed, "运动会的照片来啦");
         ViewGroup tabs = (ViewGroup) ((ViewGroup) feed.findViewById(R.id.stl_tab)).getChildAt(0);
@@ -103,6 +106,7 @@ public class DynamicMoreTest extends AppFlow {
         ListView school = tabList(feed, "school_lv_dynamic_content");
         until(() -> school.getAdapter().getCount() > 10);
         assertTrue(!listed(feed, "schoolData", "旧动态10"));
+        assertTrue(listed(feed, "schoolData", "运动会的照片来啦") && !listed(feed, "schoolData", "分享一篇文章"));
         synchronized (server) {
             for (int i = 0; i < 20; i++) {
                 school.scrollListBy(600);
@@ -112,6 +116,7 @@ public class DynamicMoreTest extends AppFlow {
         click(tabs.getChildAt(2));
         ListView near = tabList(feed, "near_lv_dynamic_content");
         waitFor(() -> near.getAdapter().getCount() >= 10);
+        assertTrue(!listed(feed, "nearData", "说得太好了"));
         older("刚发的附近动态", -100000);
         // the pull's release (PtrFrameLayout's header animation never ends on the test's still clock)
         in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) feed.findViewById(R.id.ptr_myfollow_one);

@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30.p4p6;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -8,10 +9,12 @@ import android.widget.PopupWindow;
 import com.cyraro.weixiao30.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** P6: the find tab's resources, filter, rankings, stars and score query. 李同学 (20002), grade 5, in 东城第一小学. */
 public class FindTabTest extends AppFlow {
@@ -74,12 +77,23 @@ public class FindTabTest extends AppFlow {
         waitFor(() -> "收藏成功".equals(toast()));
         click(detail.findViewById(R.id.btn_ziyuan_down));
         shows(detail, "已下载");
+        String file = server.store().find("files", "Key", "resources/res-6.doc").get("Base64").getAsString();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertEquals(file + file, served(shadowOf((WebView) detail.findViewById(R.id.web_ziyuan)).getLastLoadedUrl()) + served(down));
         click(res.findViewById(R.id.ziyuan_layout));
         click(popup(res).findViewById(R.id.find_my_shoucang));
         shows(res, "五年级语文《草原》说课稿");
         click(detail.findViewById(R.id.btn_ziyuan_fav));
         waitFor(() -> "取消收藏成功".equals(toast()));
         assertTrue(server.store().findAll("resourceFavs", "UserNumb", "20002").isEmpty());
+    }
+
+    /** The bytes the server answers at url, in Base64. */
+    private static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return java.util.Base64.getEncoder().encodeToString(in.readAllBytes());
+        }
     }
 
     /** 微校排行: schools by fans, by type tabs; follow one from the list. */

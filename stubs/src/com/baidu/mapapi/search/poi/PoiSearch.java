@@ -1,7 +1,8 @@
 // Stands in for the Baidu map SDK's PoiSearch (not served): searches the places in a small data
 // file (system property weixiao.poi, default stubs/poi.json: [{name, address, lat, lng}]) whose
 // name or address holds the keyword, in a city (address holds the city) or within a radius
-// (nearest first), and hands one page to the listener on the main thread.
+// (nearest first), and hands one page to the listener on the main thread; an empty page (nothing
+// found, or a page past the last) comes with no list and RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -78,9 +79,9 @@ public class PoiSearch {
 
     private void deliver(List<PoiInfo> found, int pageNum, int pageCapacity) {
         int from = Math.min(found.size(), pageNum * pageCapacity);
-        final PoiResult result = new PoiResult(
-                new ArrayList<>(found.subList(from, Math.min(found.size(), from + pageCapacity))), pageNum);
-        if (found.isEmpty()) {
+        List<PoiInfo> page = new ArrayList<>(found.subList(from, Math.min(found.size(), from + pageCapacity)));
+        final PoiResult result = new PoiResult(page.isEmpty() ? null : page, pageNum);
+        if (page.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         }
         handler.post(new Runnable() {
