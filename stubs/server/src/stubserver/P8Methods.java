@@ -62,8 +62,16 @@ final class P8Methods {
         // the older calligraphy collection: series (table "sf_series"), their videos ("sf_videos"),
         // and applications for membership ("sf_regs")
         api.put("v1/ShuFaCollection.ListCourse", req -> array(req.store.table("sf_series")));
+        // a series' videos; only the trial ones (Index 1 to 5, those the app plays) carry their address
         api.put("v1/ShuFaCollection.ListVideo", req -> {
-            List<JsonObject> v = req.store.findAll("sf_videos", "CourseID", req.str("CourseID"));
+            List<JsonObject> v = new ArrayList<>();
+            for (JsonObject o : req.store.findAll("sf_videos", "CourseID", req.str("CourseID"))) {
+                JsonObject c = o.deepCopy();
+                if (c.get("Index").getAsInt() > 5) {
+                    c.remove("Video");
+                }
+                v.add(c);
+            }
             v.sort(Comparator.comparingInt(o -> o.get("Index").getAsInt()));
             return array(v);
         });
@@ -471,7 +479,8 @@ final class P8Methods {
         });
 
         // a course's lessons, with the user's study and payment state; a lesson is paid when its
-        // period was paid (table "sf_orders" with Paid true: nothing here sets it)
+        // period was paid (table "sf_orders" with Paid true: nothing here sets it); only a free or
+        // paid lesson carries its address
         shufa.put("CourseInfo/GetCourseInfo", req -> {
             String course = req.str("CourseID");
             String me = req.str("UserID");
@@ -482,6 +491,9 @@ final class P8Methods {
                 JsonObject o = l.deepCopy();
                 o.addProperty("IsPay", periodPaid(req.store, course, me, l.get("PeriodNO").getAsInt()) ? 1 : 0);
                 o.addProperty("IsStudy", req.store.find("sf_study", "Key", me + "|" + course + "|" + l.get("LessonNo").getAsInt()) != null ? 1 : 0);
+                if (l.get("IsFree").getAsInt() != 1 && o.get("IsPay").getAsInt() != 1) {
+                    o.remove("hls_url");
+                }
                 out.add(o);
             }
             return out;
@@ -545,11 +557,15 @@ final class P8Methods {
         });
 
         // the price of the chosen periods (TxtContent: their CourseInfo texts joined) and the
-        // date access would end
+        // date access would end: today plus the days of study (Days) of the chosen periods
         shufa.put("Pay/CheckPrice", req -> {
             JsonObject o = new JsonObject();
             o.addProperty("Money", String.valueOf(price(req.store, req.str("CourseID"), req.str("TxtContent"))));
-            o.addProperty("EndTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000)));
+            long days = 0;
+            for (JsonObject p : req.store.findAll("sf_periods", "CourseID", req.str("CourseID"))) {
+                days += req.str("TxtContent").contains(p.get("CourseInfo").getAsString()) ? p.get("Days").getAsInt() : 0;
+            }
+            o.addProperty("EndTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 24 * 3600 * 1000)));
             return one(o);
         });
 

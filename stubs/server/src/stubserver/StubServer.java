@@ -35,6 +35,8 @@ public final class StubServer {
     private final Map<String, Api> shufa = new HashMap<>();
     private final Store store = new Store();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The blocks of block uploads under way, by their ctx. */
+    private final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
 
     /** Starts the server once per process (later calls return it), seeded and ready. */
     public static synchronized StubServer start() throws IOException {
@@ -86,6 +88,7 @@ public final class StubServer {
         }
         store.load(seed);
         files.clear();
+        blocks.clear();
     }
 
     public Store store() {
@@ -121,6 +124,8 @@ public final class StubServer {
                 reply(ex, 200, "application/json", out.toString());
             } else if (path.startsWith("/upload")) {
                 reply(ex, 200, "application/json", upload(ex.getRequestHeaders().getFirst("Content-Type"), body).toString());
+            } else if (path.startsWith("/mkblk/") || path.startsWith("/bput/") || path.startsWith("/mkfile/")) {
+                reply(ex, 200, "application/json", block(path, ex.getRequestHeaders().getFirst("Authorization"), body).toString());
             } else if (path.startsWith("/img/") || path.startsWith("/face/")) {
                 byte[] data;
                 synchronized (this) {
@@ -207,6 +212,43 @@ public final class StubServer {
             out.addProperty("error", "file or token missing");
             return out;
         }
+        return stored(key, file);
+    }
+
+    /**
+     * The cloud store's block upload (files over 512 KB; the token in the Authorization header):
+     * /mkblk/SIZE opens a block with its first chunk and /bput/CTX/OFFSET adds a chunk, each answering
+     * the block's ctx and the chunk's crc32; /mkfile/SIZE/.../key/KEY (URL-safe Base64) joins the blocks
+     * its body names (their ctx, comma-separated) into the file it stores under the key.
+     */
+    private synchronized JsonObject block(String path, String auth, byte[] body) {
+        String[] p = path.split("/");
+        JsonObject out = new JsonObject();
+        if (auth == null || !auth.startsWith("UpToken ")) {
+            out.addProperty("error", "token missing");
+            return out;
+        }
+        if (p[1].equals("mkfile")) {
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (String ctx : new String(body, StandardCharsets.UTF_8).split(",")) {
+                file.writeBytes(blocks.remove(ctx).toByteArray());
+            }
+            int k = java.util.Arrays.asList(p).indexOf("key");
+            return stored(k < 0 ? "upload" + store.nextId() : new String(java.util.Base64.getUrlDecoder().decode(p[k + 1]), StandardCharsets.UTF_8), file.toByteArray());
+        }
+        String ctx = p[1].equals("mkblk") ? "block" + store.nextId() : p[2];
+        blocks.computeIfAbsent(ctx, c -> new ByteArrayOutputStream()).writeBytes(body);
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(body);
+        out.addProperty("ctx", ctx);
+        out.addProperty("crc32", crc.getValue());
+        out.addProperty("offset", blocks.get(ctx).size());
+        return out;
+    }
+
+    /** Stores an uploaded file under its key; answers key, hash and the file's address. */
+    private JsonObject stored(String key, byte[] file) {
+        JsonObject out = new JsonObject();
         files.put(key, file);
         out.addProperty("key", key);
         out.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));

@@ -367,8 +367,8 @@ public class P8CoursesMoreTest extends P5Test {
     public void aTutorAddsARecordingAndAPictureToALessonAndPublishesIt() throws Exception {
         java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xff1565c0);
+        int[] noise = new java.util.Random(17).ints(1000 * 750).toArray(); // a photo of grain: over 512 KB as a JPEG too
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(noise, 1000, 750, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "board.png"))) {
             bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -402,12 +402,13 @@ public class P8CoursesMoreTest extends P5Test {
         savePng(lesson, "p8-univ-lesson-edited");
         publish(lesson);
         await(lesson::isFinishing);
+        assertTrue(new java.io.File(com.cyraro.weixiao30.global.WXSetting.compressImageFolder, "board.png").length() > 512 * 1024);
         assertEquals("上传 成功", ShadowToast.getTextOfLatestToast());
         com.google.gson.JsonArray contents = server.store().find("univ_courses", "ID", "course-3").getAsJsonArray("Contents");
         assertEquals(3, contents.size());
         for (com.google.gson.JsonElement c : contents) {
             String url = c.getAsJsonObject().get("ContentUrl").getAsString();
-            assertTrue(url, url.endsWith("voice1.wav") || server.hasFile(url.substring(url.lastIndexOf('/') + 1)));
+            assertTrue(url, url.endsWith("242780bc-603d-48eb-bfbb-964b54538f85") || server.hasFile(url.substring(url.lastIndexOf('/') + 1)));
         }
     }
 

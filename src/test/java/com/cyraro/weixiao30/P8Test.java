@@ -89,6 +89,10 @@ public class P8Test extends P5Test {
         Activity detail = openRow(courses, "楷书基础");
         assertTrue(detail instanceof SFCourseDetailActivity);
         waitForText(detail, "横");
+        assertTrue(find(row(detail, "横"), "免费试听") != null);
+        java.util.List<com.cyraro.weixiao30.model.bean.CourseLessonModel> lessons = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(detail, "courseListFragment"), "data");
+        assertTrue(lessons.stream().anyMatch(l -> "竖".equals(l.LessonName) && android.text.TextUtils.isEmpty(l.hls_url)));
         savePng(detail, "p8-shufa-detail");
         assertTrue(openRow(detail, "横") instanceof com.cyraro.weixiao30.ui.shufa.VideoPlayActivity);
         View r = row(detail, "竖");
@@ -97,6 +101,7 @@ public class P8Test extends P5Test {
         Activity buy = open(detail, () -> { });
         assertTrue(buy instanceof CourseBuyActivity);
         waitForText(buy, "¥90");
+        assertEquals(java.time.LocalDate.now().plusDays(90).toString(), ((android.widget.TextView) buy.findViewById(R.id.tv_expireDate)).getText().toString());
         Activity pay = open(buy, () -> click(buy, "立即购买"));
         assertTrue(pay instanceof PayActivity);
         await(() -> server.store().table("sf_orders").size() == 1);
@@ -122,6 +127,10 @@ public class P8Test extends P5Test {
         Activity album = openRow(college, "小学语文阅读方法");
         assertTrue(album instanceof UnivCourseContentActivity);
         waitForText(album, "1. 第一课 读懂题目");
+        View lesson = row(album, "1. 第一课 读懂题目");
+        ((ListView) lesson.getParent()).performItemClick(lesson, ((ListView) lesson.getParent()).getPositionForView(lesson), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_right).performClick(); // 本次使用: it asks first on mobile data
+        await(() -> album.findViewById(R.id.iv_record_play_stop).getVisibility() == View.VISIBLE);
         click(album, "收藏");
         waitForText(album, "已收藏");
         assertEquals(1, server.store().table("univ_marks").size());
@@ -177,6 +186,7 @@ public class P8Test extends P5Test {
         ListView lessons = (ListView) videos.findViewById(R.id.videolist_list);
         View trial = lessons.getAdapter().getView(0, null, lessons);
         View locked = lessons.getAdapter().getView(6, null, lessons);
+        assertEquals("", ((java.util.List<com.cyraro.weixiao30.model.bean.Video>) org.robolectric.util.ReflectionHelpers.getField(videos, "list")).get(6).video);
         assertEquals(View.GONE, locked.findViewById(R.id.vidolist_layout).getVisibility());
         trial.findViewById(R.id.vidolist_layout).performClick(); // on mobile data it asks first
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())

@@ -23,6 +23,25 @@ public class TestApplication extends WXApplication {
             "com.cyraro.weixiao30.ui.university.help.UnivHttpManager", "com.pelsafen.listviewmanager.ListViewManager",
             "de.greenrobot.event.EventBus"};
 
+    static {
+        // The cloud store's SDK (Qiniu 7.2.3) sends a block upload's mkfile to the upload host without
+        // its port, i.e. to port 80; on this machine the upload host at its default port is the stub server.
+        java.net.ProxySelector system = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public java.util.List<java.net.Proxy> select(java.net.URI uri) {
+                return uri.getPort() == -1 && "127.0.0.1".equals(uri.getHost())
+                        ? java.util.List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", stubserver.StubServer.PORT)))
+                        : system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+                system.connectFailed(uri, address, e);
+            }
+        });
+    }
+
     public TestApplication() {
         for (String name : SINGLETONS) {
             try {
