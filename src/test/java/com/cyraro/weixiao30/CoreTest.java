@@ -3,8 +3,12 @@ package com.cyraro.weixiao30;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bigkoo.loopingviewpager.RecyclingPagerAdapter;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.receiver.MyReceiver;
@@ -13,6 +17,7 @@ import com.cyraro.weixiao30.ui.activity.OthersActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.cyraro.weixiao30.ui.main.MiddleActivity;
 import com.cyraro.weixiao30.ui.userinfo.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +66,25 @@ public class CoreTest extends AppTest {
         Activity manager = mainScreen();
         waitFor(() -> texts(manager).contains("会员管理"));
         assertTrue(texts(manager).containsAll(java.util.List.of("文章管理", "评论管理", "微校统计")));
+    }
+
+    @Test
+    public void theHomeBannersContestAdOpensTheContestPage() throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("Image", "ad1.jpg");
+        ad.addProperty("Link", "appview://网校大赛");
+        server.store().insert("ads", ad);
+        Activity main;
+        synchronized (server) { // the server holds the banner's answer until the screen has subscribed
+            main = mainScreen();
+        }
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.cb_vp_list)).getChildAt(0);
+        waitFor(() -> pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(0, false); // a swipe back from the first ad shows the last one
+        ((RecyclingPagerAdapter) pager.getAdapter()).al.get(0).performClick();
+        WebView web = follow(main).findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/release/Contest/Home"));
     }
 
     @Test

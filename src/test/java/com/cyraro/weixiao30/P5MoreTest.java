@@ -58,6 +58,10 @@ public class P5MoreTest extends P5Test {
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         GridView grid = sheet.findViewById(R.id.gv_item_share);
         assertEquals(4, grid.getAdapter().getCount());
+        java.lang.reflect.Field shared = grid.getAdapter().getClass().getDeclaredField("shareInfo");
+        shared.setAccessible(true);
+        String text = ((com.cyraro.weixiao30.utils.here.Share.ShareInfo) shared.get(grid.getAdapter())).description;
+        assertFalse(text, text.contains("[img]"));
         grid.getAdapter().getView(2, null, grid).performClick();
         await(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
     }
