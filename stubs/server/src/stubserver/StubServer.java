@@ -57,14 +57,14 @@ public final class StubServer {
     }
 
     private StubServer(int port) throws IOException {
-        P1Methods.register(api, shufa);
-        P2Methods.register(api, shufa);
-        P3Methods.register(api, shufa);
-        P4Methods.register(api, shufa);
-        P5Methods.register(api, shufa);
-        P6Methods.register(api, shufa);
-        P7Methods.register(api, shufa);
-        P8Methods.register(api, shufa);
+        MainMethods.register(api, shufa);
+        AccountMethods.register(api, shufa);
+        DynamicMethods.register(api, shufa);
+        PeopleMethods.register(api, shufa);
+        SchoolMethods.register(api, shufa);
+        FindMethods.register(api, shufa);
+        ClassMethods.register(api, shufa);
+        CourseMethods.register(api, shufa);
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -114,12 +114,12 @@ public final class StubServer {
             } else if (path.equals("/Api/Push/UpLoadImgToken")) {
                 // the upload-token service: its JSON as a JSON string, as the shufa site answers
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
-                reply(ex, 200, "application/json", new JsonPrimitive(P8Methods.uploadTokens(form).toString()).toString());
+                reply(ex, 200, "application/json", new JsonPrimitive(CourseMethods.uploadTokens(form).toString()).toString());
             } else if (path.equals("/release/dezhi")) {
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
                 JsonObject out;
                 synchronized (this) {
-                    out = P8Methods.dezhiPlayer(store, form);
+                    out = CourseMethods.dezhiPlayer(store, form);
                 }
                 reply(ex, 200, "application/json", out.toString());
             } else if (path.startsWith("/upload")) {

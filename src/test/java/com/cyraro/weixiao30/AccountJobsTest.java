@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2's jobs (the My tab: login, registration, profile, settings, feedback, wallet), from the app's start. */
+/** The account's jobs (the My tab: login, registration, profile, settings, feedback, wallet), from the app's start. */
 public class AccountJobsTest extends AccountFlow {
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

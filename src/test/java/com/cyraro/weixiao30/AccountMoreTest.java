@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2's jobs still untested by AccountJobsTest: grade, subject, removing saved accounts, searching and creating the school. */
+/** The account's jobs still untested by AccountJobsTest: grade, subject, removing saved accounts, searching and creating the school. */
 public class AccountMoreTest extends AccountFlow {
     private JsonObject user(String numb) {
         return server.store().find("users", "UserNumb", numb);

@@ -1,0 +1,96 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyraro.weixiao30.ui.activity.CaoGaoActivity;
+import com.cyraro.weixiao30.ui.activity.HuiShouZanActivity;
+import com.cyraro.weixiao30.ui.activity.New_WenzhangActivity;
+import com.cyraro.weixiao30.ui.activity.WenZhangActivity;
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 13-16: 文章管理, review and audit, the recycle bin, drafts. */
+public class ArticleManagementTest extends SchoolMemberTest {
+    @Test
+    public void theManagerAuditsAPendingArticleAndMovesAnotherToTheBin() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        assertTrue(overview instanceof New_WenzhangActivity);
+        waitForText(overview, "2");
+        savePng(overview, "school-articles");
+        Activity review = open(overview, () -> overview.findViewById(R.id.layout_shenhe).performClick());
+        assertTrue(review instanceof WenZhangActivity);
+        waitForText(review, "数学组教研活动（待审核）");
+
+        ((EditText) review.findViewById(R.id.edt_sousuo)).setText("");
+        review.findViewById(R.id.btn_serach).performClick();
+        assertEquals("您输入的内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        review.findViewById(R.id.layout_wenzhang).performClick();
+        idle(0);
+        row(review, "数学组教研活动（待审核）").findViewById(R.id.wenzhang_xiugai).performClick();
+        review.findViewById(R.id.wenzhang_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "审核文章成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().find("unit_articles", "ID", "a201").get("IsAudit").getAsBoolean());
+
+        idle(1);
+        review.findViewById(R.id.layout_wenzhang).performClick();
+        idle(0);
+        row(review, "校园摄影作品征集（待审核）").findViewById(R.id.wenzhang_xiugai).performClick();
+        review.findViewById(R.id.layout_shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "删除文章成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.store().find("unit_articles", "ID", "a202").get("Status").getAsInt());
+    }
+
+    @Test
+    public void aDraftIsRestoredAndTheBinDeletesForGood() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity drafts = open(overview, () -> overview.findViewById(R.id.layout_caogao).performClick());
+        assertTrue(drafts instanceof CaoGaoActivity);
+        waitForText(drafts, "寒假放假安排（草稿）");
+        drafts.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        row(drafts, "寒假放假安排（草稿）").findViewById(R.id.wenzhang_xiugai).performClick();
+        drafts.findViewById(R.id.hsz_huanyuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().find("unit_articles", "ID", "a301").get("Status").getAsInt());
+
+        Activity bin = open(overview, () -> overview.findViewById(R.id.layout_huishou).performClick());
+        assertTrue(bin instanceof HuiShouZanActivity);
+        waitForText(bin, "旧闻：去年运动会（回收站）");
+        bin.findViewById(R.id.hsz_shanchu).performClick();
+        assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
+        bin.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        row(bin, "旧闻：去年运动会（回收站）").findViewById(R.id.wenzhang_xiugai).performClick();
+        bin.findViewById(R.id.hsz_shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> server.store().find("unit_articles", "ID", "a302") == null);
+        savePng(bin, "school-article-bin");
+        assertNull(server.store().find("unit_articles", "ID", "a302"));
+    }
+
+    static View row(Activity a, String text) {
+        ListView lv = (ListView) a.findViewById(R.id.list_glist);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (find(lv.getChildAt(i), text) != null) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(a));
+    }
+}

@@ -1,0 +1,61 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyraro.weixiao30.ui.activity.SchoolPLAcivity;
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 17: 评论管理, audit and delete comments by type tabs. */
+public class CommentManagementTest extends SchoolMemberTest {
+    @Test
+    public void theManagerAuditsOneCommentAndDeletesAPictureComment() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity pl = open(main, () -> homeItem(main, "评论管理"));
+        assertTrue(pl instanceof SchoolPLAcivity);
+        waitForText(pl, "运动会太精彩了！");
+        savePng(pl, "school-comments");
+
+        pl.findViewById(R.id.layout_top).performClick();
+        pl.findViewById(R.id.pl_shenhe).performClick();
+        assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
+        idle(0);
+        row(pl, "运动会太精彩了！").findViewById(R.id.pl_xiugai).performClick();
+        pl.findViewById(R.id.pl_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().find("unit_comments", "ID", "m1").get("IsAudit").getAsBoolean());
+
+        synchronized (server) {
+            pl.findViewById(R.id.pl_tupian).performClick();
+            idle(0);
+        }
+        waitForText(pl, "照片拍得真好");
+        pl.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        row(pl, "照片拍得真好").findViewById(R.id.pl_xiugai).performClick();
+        pl.findViewById(R.id.pl_shanchu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.store().find("unit_comments", "ID", "m3"));
+    }
+
+    static View row(Activity a, String text) {
+        ListView lv = (ListView) a.findViewById(R.id.xlv_school);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (find(lv.getChildAt(i), text) != null) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(a));
+    }
+}

@@ -1,0 +1,424 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyraro.weixiao30.ui.university.UnivCourseContentActivity;
+import com.cyraro.weixiao30.ui.university.UnivTutorInfoActivity;
+
+import android.content.Intent;
+
+import com.cyraro.weixiao30.ui.dezhi.DZCourseListActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The courses' jobs that CoursesTest leaves out: college search and profiles, my college, recording, calligraphy tabs, dezhi. */
+public class CoursesMoreTest extends SchoolMemberTest {
+    /** The phone has its SD card in, where the recorder writes. */
+    @org.junit.Before
+    public void sdCard() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    }
+
+    Activity openRow(Activity a, String text) {
+        android.view.View r = CoursesTest.row(a, text);
+        android.widget.ListView l = (android.widget.ListView) r.getParent();
+        int pos = l.getPositionForView(r);
+        return open(a, () -> l.performItemClick(r, pos, l.getItemIdAtPosition(pos)));
+    }
+
+    /** Turns a screen's pager to this page while the stub server holds its answers. */
+    void page(Activity a, int id, int n) {
+        synchronized (server) {
+            ((ViewPager) a.findViewById(id)).setCurrentItem(n);
+            idle(1);
+        }
+    }
+
+    @Test
+    public void calligraphyAllCoursesAndMyCoursesOnceOneWasWatched() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "行书入门");
+        waitForText(courses, "楷书基础");
+        Activity detail = openRow(courses, "楷书基础");
+        waitForText(detail, "横");
+        openRow(detail, "横").finish();
+        await(() -> server.store().table("sf_watch").size() == 1);
+        detail.finish();
+        courses.finish(); // back on the main screen, then in again: my courses now hold the watched one
+        Activity again = open(main, () -> homeItem(main, "书法课堂"));
+        page(again, R.id.vp_sf_course, 1);
+        ViewPager vp = (ViewPager) again.findViewById(R.id.vp_sf_course);
+        await(() -> mineOnly(vp, "楷书基础", "行书入门"));
+    }
+
+    @Test
+    public void aCalligraphyCourseShowsItsInfoTeacherAndStudents() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "楷书基础");
+        Activity detail = openRow(courses, "楷书基础");
+        waitForText(detail, "横");
+        openRow(detail, "横").finish(); // watching makes the student one of the course's students
+        await(() -> server.store().table("sf_watch").size() == 1);
+        detail.finish();
+        detail = openRow(courses, "楷书基础");
+        page(detail, R.id.vp_dynamic, 1);
+        waitForText(detail, "\u3000从笔画到结构，系统学习楷书。");
+        page(detail, R.id.vp_dynamic, 2);
+        waitForText(detail, "导师简介");
+        waitForText(detail, "\u3000中国书法家协会会员，从事楷书教学三十年。");
+        page(detail, R.id.vp_dynamic, 3);
+        waitForText(detail, "李明");
+        savePng(detail, "courses-shufa-students");
+    }
+
+    /** Types into the search bar on screen and taps its search button. */
+    void search(Activity a, String text) {
+        com.cyraro.weixiao30.view.SerchEditText bar = shown(a.getWindow().getDecorView());
+        bar.findViewById(R.id.rl_serch).performClick();
+        ((android.widget.EditText) bar.findViewById(R.id.edit_serch)).setText(text);
+        synchronized (server) {
+            bar.findViewById(R.id.tv_search).performClick();
+            idle(1);
+        }
+    }
+
+    static com.cyraro.weixiao30.view.SerchEditText shown(View v) {
+        if (v instanceof com.cyraro.weixiao30.view.SerchEditText && v.isShown()) {
+            return (com.cyraro.weixiao30.view.SerchEditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            com.cyraro.weixiao30.view.SerchEditText s = shown(((ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCollegeTutorSearchFindsOneOpensHisProfileAndAnEmptySearchSaysSo() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        search(college, "陈");
+        waitForText(college, "共搜索到1位导师");
+        Activity tutor = openRow(college, "陈导师");
+        assertTrue(tutor instanceof UnivTutorInfoActivity);
+        waitForText(tutor, "从事小学语文教学二十年，擅长阅读与写作指导。");
+        assertShows(tutor, "特级教师");
+        tutor.finish();
+        search(college, "没有这个人");
+        await(() -> "没有搜索到导师".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCollegeAlbumSearchFindsOneAndAnEmptySearchSaysSo() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        synchronized (server) {
+            college.findViewById(R.id.ll_univ_zhuanji).performClick();
+            idle(1);
+        }
+        waitForText(college, "家校沟通技巧");
+        search(college, "阅读");
+        waitForText(college, "共搜索到1个专辑");
+        assertEquals(null, find(college.getWindow().getDecorView(), "家校沟通技巧"));
+        assertTrue(openRow(college, "小学语文阅读方法") instanceof UnivCourseContentActivity);
+        search(college, "没有这个专辑");
+        await(() -> "没有搜索到专辑".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The college screen album() went through. */
+    Activity college;
+
+    /** The college's album screen for this album, from the main screen. */
+    Activity album(String mobile, String name) throws Exception {
+        MainActivity main = startSignedIn(mobile);
+        college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        synchronized (server) {
+            college.findViewById(R.id.ll_univ_zhuanji).performClick();
+            idle(1);
+        }
+        waitForText(college, name);
+        Activity album = openRow(college, name);
+        waitForText(album, "1. 第一课 读懂题目");
+        return album;
+    }
+
+    @Test
+    public void likeAndShareAnAlbum() throws Exception {
+        Activity album = album(MANAGER, "小学语文阅读方法");
+        album.findViewById(R.id.ll_univ_tutor).performClick();
+        await(() -> "点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", server.store().table("univ_marks").get(0).getAsJsonObject().get("ContentType").getAsString());
+        CoursesTest.click(album, "分享");
+        android.widget.GridView grid = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals("调起微信失败，请手动启动微信后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentOnACommentableAlbum() throws Exception {
+        Activity album = album("13800000003", "小学语文阅读方法"); // a parent
+        Activity comments = open(album, () -> album.findViewById(R.id.ll_univ_zhuanji).performClick());
+        waitForText(comments, "讲得很清楚，谢谢老师！");
+        ((android.widget.EditText) comments.findViewById(R.id.et_input_text)).setText("受益匪浅");
+        comments.findViewById(R.id.bt_send_input_text).performClick();
+        await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForText(comments, "受益匪浅");
+        assertEquals(2, server.store().table("univ_comments").size());
+    }
+
+    /** Taps a tab of the college screen (or of its "my" page) while the stub server holds its answers. */
+    void tab(Activity a, int id) {
+        synchronized (server) {
+            a.findViewById(id).performClick();
+            idle(1);
+        }
+    }
+
+    @Test
+    public void myCollegeShowsMyCoursesDiscussionsCollectionsAndListeningHistory() throws Exception {
+        com.google.gson.JsonObject mine = new com.google.gson.JsonObject(); // the tutor commented earlier
+        mine.addProperty("ID", "comment-9");
+        mine.addProperty("LectureID", "lecture-1");
+        mine.addProperty("CourseID", "");
+        mine.addProperty("ParentID", "");
+        mine.addProperty("UserNumb", "100001");
+        mine.addProperty("Content", "这套方法我在班上试过");
+        mine.addProperty("CreateTime", 1765000006000L);
+        server.store().insert("univ_comments", mine);
+        Activity album = album(MANAGER, "小学语文阅读方法"); // listened to
+        CoursesTest.click(album, "收藏");
+        waitForText(album, "已收藏");
+        album.finish();
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        tab(college, R.id.ll_univ_discuss);
+        waitForText(college, "这套方法我在班上试过");
+        tab(college, R.id.ll_univ_collect);
+        waitForText(college, "小学语文阅读方法");
+        tab(college, R.id.ll_univ_listener);
+        waitForText(college, "小学语文阅读方法");
+        savePng(college, "courses-univ-my-listened");
+    }
+
+    /** The dezhi course list (nothing in the app starts it), free and paid courses shown. */
+    Activity dezhi() throws Exception {
+        startSignedIn(STUDENT);
+        Activity list;
+        synchronized (server) {
+            list = org.robolectric.Robolectric.buildActivity(DZCourseListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DZCourseListActivity.class)).setup().get();
+        }
+        waitForText(list, "一元一次方程精讲");
+        return list;
+    }
+
+    /** Turns the list's free switch, which shows the paid courses. */
+    void paidToo(Activity list) {
+        synchronized (server) {
+            ((android.widget.CompoundButton) list.findViewById(R.id.sb_switch_button)).toggle();
+        }
+        waitForText(list, "初二数学综合");
+    }
+
+    static void tapItem(android.widget.AdapterView<?> grid, int i) {
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+
+    @Test
+    public void dezhiCoursesFilteredByGrade() throws Exception {
+        Activity list = dezhi();
+        paidToo(list);
+        synchronized (server) {
+            list.findViewById(R.id.ll_one).performClick();
+            idle(1);
+        }
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.GridView grades = popup.findViewById(R.id.mgv_grade);
+        await(() -> grades.getAdapter() != null && grades.getAdapter().getCount() == 2);
+        tapItem(popup.findViewById(R.id.mgv_subject), 0);
+        assertEquals("请先选择年级", ShadowToast.getTextOfLatestToast());
+        assertEquals("初二", ((android.widget.TextView) grades.getAdapter().getView(1, null, grades).findViewById(R.id.tv_content)).getText().toString());
+        tapItem(grades, 1);
+        synchronized (server) {
+            popup.findViewById(R.id.tv_confirm).performClick();
+            idle(1);
+        }
+        await(() -> find(list.getWindow().getDecorView(), "一元一次方程精讲") == null);
+        waitForText(list, "初二数学综合");
+        assertEquals(null, find(list.getWindow().getDecorView(), "记叙文阅读技巧"));
+    }
+
+    /** Writes a comment in the dezhi course screen's comment tab and sends it. */
+    static void send(Activity detail, String text) {
+        ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(text);
+        detail.findViewById(R.id.bt_send_input_text).performClick();
+    }
+
+    @Test
+    public void dezhiCourseDetailAndCommentsOnlyOnAWatchableCourse() throws Exception {
+        Activity list = dezhi();
+        Activity free = openRow(list, "一元一次方程精讲");
+        waitForText(free, "\u3000\u3000一元一次方程精讲：名师精讲。");
+        waitForText(free, "第1节");
+        page(free, R.id.vp_dynamic, 2);
+        waitForText(free, "讲得很清楚");
+        send(free, "例题很实用");
+        await(() -> server.store().table("dz_comments").size() == 2);
+        await(() -> ((android.widget.EditText) free.findViewById(R.id.et_input_text)).length() == 0);
+        waitForText(free, "例题很实用"); // the list reloaded with it
+        free.finish();
+        paidToo(list);
+        Activity paid = openRow(list, "记叙文阅读技巧");
+        waitForText(paid, "去购买");
+        page(paid, R.id.vp_dynamic, 2);
+        send(paid, "想看");
+        assertEquals("您只能评论您可以观看的课程", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.store().table("dz_comments").size());
+    }
+
+    /**
+     * Records a clip on the lesson screen and chooses it. The recorder's clock is a
+     * java.util.Timer (wall-clock seconds), so the clip lasts this many real milliseconds.
+     */
+    void record(Activity lesson, long millis) {
+        lesson.findViewById(R.id.img_tarn_record).performClick();
+        lesson.findViewById(R.id.iv_record_start).performClick();
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+        lesson.findViewById(R.id.iv_record_choose).performClick();
+        idle(1);
+    }
+
+    /** The lesson screen's send, confirmed in the mobile data warning it shows first. */
+    void publish(Activity lesson) {
+        lesson.findViewById(R.id.img_tarn_send).performClick();
+        synchronized (server) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_right).performClick();
+            idle(1);
+        }
+    }
+
+    @Test
+    public void aTutorRecordsALesson() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        Activity albumForm = open(college, () -> CoursesTest.click(college, "录制"));
+        albumForm.findViewById(R.id.btn_next).performClick();
+        assertEquals("请添加专辑标题", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) albumForm.findViewById(R.id.edt_tran_name)).setText("班主任工作经验");
+        albumForm.findViewById(R.id.btn_next).performClick();
+        assertEquals("请设置课程标签", ShadowToast.getTextOfLatestToast());
+        albumForm.findViewById(R.id.btn_add_tag).performClick();
+        android.app.Dialog tags = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) tags.findViewById(R.id.caution_edt)).setText("班级管理");
+        synchronized (server) {
+            tags.findViewById(R.id.positive).performClick();
+            idle(1);
+        }
+        waitForText(albumForm, "班级管理");
+        assertEquals(1, server.store().findAll("univ_labels", "LabelName", "班级管理").size());
+        Activity scope = open(albumForm, () -> albumForm.findViewById(R.id.rl_tran_scope).performClick());
+        scope.findViewById(R.id.rl_allpeople_xiaozhang).performClick(); // teachers only, of teachers and principals
+        CoursesTest.click(scope, "确定");
+        assertTrue(scope.isFinishing());
+        albumForm.findViewById(R.id.btn_next).performClick(); // the album is saved, then its lessons open
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity lessons = open(albumForm, () -> { });
+        assertTrue(String.valueOf(lessons), lessons instanceof com.cyraro.weixiao30.ui.university.TranscribeListActivity);
+        Activity lesson = open(lessons, () -> lessons.findViewById(R.id.btn_tran_start).performClick());
+        publish(lesson);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) lesson.findViewById(R.id.edt_course_title)).setText("第一课 开学第一周");
+        publish(lesson);
+        assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
+        record(lesson, 2500); // a short clip of two seconds
+        android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
+        assertEquals(1 + clips.getFooterViewsCount(), clips.getAdapter().getCount());
+        savePng(lesson, "courses-univ-recorded");
+        publish(lesson);
+        assertEquals("录音时间不得少于3分钟", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject saved = server.store().find("univ_lectures", "LectureName", "班主任工作经验");
+        assertEquals("10", saved.get("ListenRight").getAsString());
+        assertEquals(server.store().find("univ_labels", "LabelName", "班级管理").get("ID").getAsString(),
+                saved.get("CourseLabelID").getAsString());
+    }
+
+    @Test
+    public void aTutorAddsARecordingAndAPictureToALessonAndPublishesIt() throws Exception {
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        int[] noise = new java.util.Random(17).ints(1000 * 750).toArray(); // a photo of grain: over 512 KB as a JPEG too
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(noise, 1000, 750, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "board.png"))) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(stubdevice.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        MainActivity main = startSignedIn(MANAGER);
+        college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        View row = CoursesTest.row(college, "家校沟通技巧");
+        Activity albumForm = open(college, () -> find(row, "编辑").performClick());
+        waitForText(albumForm, "家校沟通技巧");
+        waitForText(albumForm, "沟通"); // its tag, matched once both the album and the tag list are in
+        synchronized (server) {
+            albumForm.findViewById(R.id.btn_next).performClick();
+            idle(1);
+        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity lessons = open(albumForm, () -> { });
+        waitForText(lessons, "1. 第一课 家长会怎么开");
+        Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开"); // 300 s already recorded
+        android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
+        await(() -> clips.getAdapter().getCount() == 1 + clips.getFooterViewsCount());
+        record(lesson, 1500);
+        Activity album = open(lesson, () -> lesson.findViewById(R.id.img_tarn_pic).performClick());
+        android.widget.GridView grid = album.findViewById(R.id.gv_album);
+        tapItem(grid, 0);
+        CoursesTest.click(album, "完成(1/9)");
+        shadowOf(lesson).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), null);
+        assertEquals(3 + clips.getFooterViewsCount(), clips.getAdapter().getCount());
+        savePng(lesson, "courses-univ-lesson-edited");
+        publish(lesson);
+        await(lesson::isFinishing);
+        assertTrue(new java.io.File(com.cyraro.weixiao30.global.WXSetting.compressImageFolder, "board.png").length() > 512 * 1024);
+        assertEquals("上传 成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonArray contents = server.store().find("univ_courses", "ID", "course-3").getAsJsonArray("Contents");
+        assertEquals(3, contents.size());
+        for (com.google.gson.JsonElement c : contents) {
+            String url = c.getAsJsonObject().get("ContentUrl").getAsString();
+            assertTrue(url, url.endsWith("242780bc-603d-48eb-bfbb-964b54538f85") || server.hasFile(url.substring(url.lastIndexOf('/') + 1)));
+        }
+    }
+
+    /** Whether one page of the pager shows the first text and not the second. */
+    static boolean mineOnly(ViewPager vp, String shown, String hidden) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (find(vp.getChildAt(i), shown) != null && find(vp.getChildAt(i), hidden) == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,49 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cyraro.weixiao30.ui.activity.HuiyuanActivity;
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12: 会员管理, counts by type, the list, audit of a member who asked to join. */
+public class MemberManagementTest extends SchoolMemberTest {
+    @Test
+    public void theManagerAuditsAMemberWaitingToJoin() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity hy = open(main, () -> homeItem(main, "会员管理"));
+        assertTrue(hy instanceof HuiyuanActivity);
+        waitForText(hy, "赵小雨");
+        assertShows(hy, "待审核");
+        savePng(hy, "school-members");
+
+        hy.findViewById(R.id.layout_top).performClick();
+        hy.findViewById(R.id.hy_shenhe).performClick();
+        assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
+
+        View row = row(hy, "赵小雨");
+        row.findViewById(R.id.wenzhang_xiugai).performClick();
+        hy.findViewById(R.id.hy_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "审核会员成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().find("users", "UserNumb", "150002").get("UnitUserType").getAsInt());
+    }
+
+    static View row(Activity a, String text) {
+        ListView lv = (ListView) a.findViewById(R.id.xlv_tuijian);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (find(lv.getChildAt(i), text) != null) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+}

@@ -1,0 +1,69 @@
+package com.cyraro.weixiao30;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.cyraro.weixiao30.ui.main.MainActivity;
+import com.cyraro.weixiao30.ui.weizhan.SchoolArticleDetails;
+import com.cyraro.weixiao30.ui.weizhan.WeiZhanActivity;
+import com.cyraro.weixiao30.ui.weizhan.WeizhanPhotoListActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1-3: the school's micro-site (官方微站): columns, articles, reading one, the albums. */
+public class WeiZhanTest extends SchoolMemberTest {
+    @Test
+    public void aMemberBrowsesTheSiteAndReadsAnArticle() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        assertTrue(site instanceof WeiZhanActivity);
+        waitForText(site, "开学典礼隆重举行");
+        assertShows(site, "微校首页");
+        waitForText(site, "学校新闻"); // the columns come in their own answer
+        savePng(site, "school-weizhan");
+
+        int views = server.store().find("unit_articles", "ID", "a102").get("ViewCount").getAsInt();
+        Activity article = open(site, () -> rowOf(find(site.getWindow().getDecorView(), "秋季运动会圆满落幕")).performClick());
+        assertTrue(article instanceof SchoolArticleDetails);
+        waitForText(article, "130人已阅读");
+        assertTrue(texts(article).toString().contains("本次活动由学校统一组织，全体师生积极参与。"));
+        savePng(article, "school-weizhan-article");
+        assertEquals(views + 1, server.store().find("unit_articles", "ID", "a102").get("ViewCount").getAsInt());
+    }
+
+    @Test
+    public void theAlbumsTabOpensAnAlbumsPhotos() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        waitForText(site, "开学典礼隆重举行");
+        synchronized (server) {
+            find(site.getWindow().getDecorView(), "微校相册").performClick();
+            idle(1);
+        }
+        waitForText(site, "校园风景");
+        GridView albums = (GridView) rowOf(find(site.getWindow().getDecorView(), "校园风景")).getParent();
+        Activity photos = open(site, () -> albums.performItemClick(albums.getChildAt(0), 0, 0));
+        assertTrue(photos instanceof WeizhanPhotoListActivity);
+        GridView grid = (GridView) photos.findViewById(R.id.gv_pic_list);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        savePng(photos, "school-weizhan-photos");
+    }
+
+    /** The row (child of a list or grid) that holds this view. */
+    static View rowOf(View v) {
+        View row = v;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                return row;
+            }
+            row = (View) p;
+        }
+        throw new AssertionError("not in a list");
+    }
+}

@@ -1,0 +1,278 @@
+package com.cyraro.weixiao30.dynamic;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.AppFlow;
+import com.cyraro.weixiao30.ui.dynamic.DynamicDiggUserActivity;
+import com.cyraro.weixiao30.ui.dynamic.ScanPicActivity;
+import com.cyraro.weixiao30.ui.dynamic.ShouCangActity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The dynamic feed's other jobs, from the find tab's 微校动态 (or the My tab). 李明 (100002) of 北京市第一实验小学. */
+public class DynamicMoreTest extends AppFlow {
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Runs the main looper, its clock going on 100 ms a turn (delayed posts come due), until cond holds. */
+    private static void until(java.util.function.BooleanSupplier cond) throws Exception {
+        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    private static Activity feed() throws Exception {
+        return tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+    }
+
+    /** A dynamic of 王老师's at school (at 101's place), `minutes` before the seeded ones. */
+    private static void older(String text, int minutes) {
+        JsonObject f = server.store().find("feeds", "ID", "101").deepCopy();
+        f.remove("ID");
+        f.addProperty("Content", text);
+        f.addProperty("AddTime", 1797200000000L - minutes * 60000L);
+        server.store().insert("feeds", f);
+    }
+
+    /** Whether the tab's list holds a dynamic with this text. */
+    private static boolean listed(Activity feed, String data, String text) {
+        try {
+            for (Object d : (java.util.List<?>) field(feed, data)) {
+                if (text.equals(((com.cyraro.weixiao30.model.bean.Dynamic) d).content)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ListView tabList(Activity feed, String listField) throws Exception {
+        return (ListView) field(feed, listField);
+    }
+
+    /** The three tabs list their dynamics (others' 仅自己可见 ones and placeless ones not nearby left out); the
+     * school tab loads more at its end; a pull refreshes the near tab. */
+    @Test
+    public void tabsRefreshAndLoadMore() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            older("旧动态" + i, i);
+        }
+        server.store().find("feeds", "ID", "102").addProperty("Privacy", 0);
+        server.store().find("feeds", "ID", "103").addProperty("Privacy", 0);
+        server.store().find("feeds", "ID", "104").remove("Loc");
+        Activity feed = feed();
+        shows(feed, "运动会的照片来啦");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) feed.findViewById(R.id.stl_tab)).getChildAt(0);
+        click(tabs.getChildAt(1));
+        ListView school = tabList(feed, "school_lv_dynamic_content");
+        until(() -> school.getAdapter().getCount() > 10);
+        assertTrue(!listed(feed, "schoolData", "旧动态10"));
+        assertTrue(listed(feed, "schoolData", "运动会的照片来啦") && !listed(feed, "schoolData", "分享一篇文章"));
+        synchronized (server) {
+            for (int i = 0; i < 20; i++) {
+                school.scrollListBy(600);
+            }
+        }
+        until(() -> listed(feed, "schoolData", "旧动态10"));
+        click(tabs.getChildAt(2));
+        ListView near = tabList(feed, "near_lv_dynamic_content");
+        waitFor(() -> near.getAdapter().getCount() >= 10);
+        assertTrue(!listed(feed, "nearData", "说得太好了"));
+        older("刚发的附近动态", -100000);
+        // the pull's release (PtrFrameLayout's header animation never ends on the test's still clock)
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) feed.findViewById(R.id.ptr_myfollow_one);
+        assertTrue(((in.srain.cube.views.ptr.PtrHandler) feed).checkCanDoRefresh(ptr, near, null));
+        synchronized (server) {
+            ((in.srain.cube.views.ptr.PtrHandler) feed).onRefreshBegin(ptr);
+        }
+        until(() -> texts(feed.getWindow().getDecorView()).contains("刚发的附近动态"));
+    }
+
+    /** The phone's one picture, as the media store lists it. */
+    public static class Pictures extends ContentProvider {
+        static File picture;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            c.addRow(new Object[]{1, picture.getPath(), 300, 200, 1797300000L, picture.length(), "Camera", "1"});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** 照片: the album's picture goes up to the cloud store, then the dynamic is stored with it and listed. */
+    @Test
+    public void publishPicture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sports.png");
+        Bitmap bmp = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(0xff33aa55);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Pictures.picture = f;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        Robolectric.buildContentProvider(Pictures.class).create(info);
+
+        Activity feed = feed();
+        click((View) field(feed, "iv_send"));
+        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
+        Intent toPublish;
+        click(pop.findViewById(R.id.ll_photo));
+        toPublish = shadowOf(feed).peekNextStartedActivityForResult().intent;
+        Activity publish = next();
+        Intent toAlbum = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity album = next();
+        GridView grid = (GridView) album.findViewById(R.id.gv_album);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click((View) field(album, "bt_complete"));
+        assertTrue(album.isFinishing());
+        shadowOf(publish).receiveResult(toAlbum, 16, null);
+        ((EditText) publish.findViewById(R.id.et_content_word)).setText("运动会合影");
+        click((View) field(publish, "bt_complete"));
+        waitFor(() -> server.store().findAll("feeds", "Content", "运动会合影").size() == 1);
+        JsonArray photo = server.store().find("feeds", "Content", "运动会合影").getAsJsonArray("Extention");
+        assertEquals(1, photo.size());
+        String url = photo.get(0).getAsString();
+        assertTrue(url, url.startsWith(StubServer.baseUrl() + "/img/300x200/100002/"));
+        assertTrue(server.hasFile(url.substring((StubServer.baseUrl() + "/img/").length())));
+        assertTrue(publish.isFinishing());
+        shadowOf(feed).receiveResult(toPublish, Activity.RESULT_OK, null);
+        shows(feed, "运动会合影");
+    }
+
+    /** 转发: the share sheet's 微校动态 forwards the dynamic (stored by the server); WeChat and QQ are not installed. */
+    @Test
+    public void forwardAndShare() throws Exception {
+        Activity feed = feed();
+        View card = row(feed, "#期末复习# 同学们记得按计划复习，有问题随时问我。");
+        click(card.findViewById(R.id.ll_share_click));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        GridView share = (GridView) sheet.findViewById(R.id.gv_item_share);
+        share.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        share.layout(0, 0, 720, 600);
+        click(share.getChildAt(1));
+        assertEquals("调起微信失败，请手动启动微信后重试", toast());
+        click(card.findViewById(R.id.ll_share_click));
+        GridView share2 = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        share2.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        share2.layout(0, 0, 720, 600);
+        click(share2.getChildAt(3));
+        waitFor(() -> "分享失败".equals(toast()));
+        click(card.findViewById(R.id.ll_share_click));
+        GridView share3 = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
+        share3.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        share3.layout(0, 0, 720, 600);
+        click(share3.getChildAt(0));
+        Activity publish = next();
+        ((EditText) publish.findViewById(R.id.et_content_word)).setText("值得一看");
+        click((View) field(publish, "bt_complete"));
+        waitFor(() -> server.store().findAll("feeds", "ParentFeedID", "105").size() == 1);
+        waitFor(() -> "转发成功".equals(toast()));
+        assertEquals("值得一看", server.store().find("feeds", "ParentFeedID", "105").get("Content").getAsString());
+    }
+
+    /** 赞: the detail's more-likes arrow lists who liked the dynamic. */
+    @Test
+    public void whoLiked() throws Exception {
+        Activity feed = feed();
+        click(row(feed, "运动会的照片来啦").findViewById(R.id.ll_item));
+        Activity detail = next();
+        shows(detail, "运动会的照片来啦");
+        waitFor(() -> detail.findViewById(R.id.iv_click_more_zan).isShown());
+        click(detail.findViewById(R.id.iv_click_more_zan));
+        Activity diggs = next();
+        assertTrue(diggs instanceof DynamicDiggUserActivity);
+        row(diggs, "王老师");
+    }
+
+    /** 我的收藏 (the My tab): the dynamics I collected. */
+    @Test
+    public void myCollections() throws Exception {
+        JsonObject c = new JsonObject();
+        c.addProperty("UserNumb", "100002");
+        c.addProperty("FeedID", "101");
+        c.addProperty("AddTime", 1797300000000L);
+        server.store().insert("collections", c);
+        Activity list = tap(signIn("100002", "abc123", 4), R.id.ll_shou_cang);
+        assertTrue(list instanceof ShouCangActity);
+        row(list, "今天带学生去科技馆参观，孩子们收获满满！");
+    }
+
+    /** A picture of a dynamic opens full screen; a long press saves it to the phone. */
+    @Test
+    public void viewAndSavePicture() throws Exception {
+        byte[] png = java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/default_head_image.png").toPath());
+        JsonObject file = new JsonObject();
+        file.addProperty("Key", "dynamic/s1-1.jpg");
+        file.addProperty("Base64", java.util.Base64.getEncoder().encodeToString(png));
+        server.store().insert("files", file);
+        JsonArray photos = new JsonArray();
+        photos.add(StubServer.baseUrl() + "/img/dynamic/s1-1.jpg");
+        photos.add(StubServer.baseUrl() + "/img/dynamic/s1-2.jpg");
+        server.store().find("feeds", "ID", "102").add("Extention", photos);
+        Activity feed = feed();
+        View card = row(feed, "运动会的照片来啦");
+        GridView grid = (GridView) card.findViewById(R.id.gv_pic_content);
+        waitFor(() -> grid.getChildCount() == 2);
+        click(grid.getChildAt(0));
+        Activity scan = next();
+        assertTrue(scan instanceof ScanPicActivity);
+        View pic = ((ViewGroup) scan.findViewById(R.id.vpf_pic_detail)).getChildAt(0).findViewById(R.id.pv_full_image);
+        until(() -> pic.getVisibility() == View.VISIBLE);
+        long t = android.os.SystemClock.uptimeMillis();
+        pic.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.all_ok));
+        assertEquals("下载完成", toast());
+        File dir = new File(Environment.getExternalStorageDirectory(), "Weixiao30");
+        until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == png.length);
+        assertArrayEquals(png, java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()));
+    }
+}

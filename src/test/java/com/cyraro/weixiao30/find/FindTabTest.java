@@ -1,0 +1,147 @@
+package com.cyraro.weixiao30.find;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.cyraro.weixiao30.AppFlow;
+import com.cyraro.weixiao30.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The find tab's resources, filter, rankings, stars and score query. 李同学 (20002), grade 5, in 东城第一小学. */
+public class FindTabTest extends AppFlow {
+    /** 微校资源: recommended for grade 5 (A1); an empty search is refused, a word finds its resource. */
+    @Test
+    public void recommendedAndSearch() throws Exception {
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        shows(res, "五年级语文《草原》说课稿");
+        assertFalse(texts(res.getWindow().getDecorView()).contains("高一语文期中试卷"));
+        click(res.findViewById(R.id.btn_nserach));
+        assertEquals("您输入的内容不能为空", toast());
+        ((EditText) res.findViewById(R.id.edt_nsousuo)).setText("草原");
+        Activity found = tap(res, R.id.btn_nserach);
+        shows(found, "五年级语文《草原》说课稿");
+    }
+
+    /** The shown 我的 popup's view (the screen keeps it in popuWindow1). */
+    private static android.view.View popup(Activity res) throws Exception {
+        java.lang.reflect.Field f = res.getClass().getDeclaredField("popuWindow1");
+        f.setAccessible(true);
+        PopupWindow pop = (PopupWindow) f.get(res);
+        assertTrue(pop.isShowing());
+        return pop.getContentView();
+    }
+
+    /** 校内 lists my school's resources; 我的 → 我下载的 lists what I downloaded. */
+    @Test
+    public void schoolAndMyResources() throws Exception {
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        shows(res, "五年级语文《草原》说课稿");
+        click(res.findViewById(R.id.ziyuan_zuixin));
+        shows(res, "五年级语文《草原》说课稿");
+        assertTrue(shows(res, "三年级语文识字素材包").contains("四年级数学口算练习合集"));
+        click(res.findViewById(R.id.ziyuan_layout));
+        click(popup(res).findViewById(R.id.find_my_xiazai));
+        shows(res, "五年级语文《草原》说课稿");
+        click(res.findViewById(R.id.ziyuan_layout));
+        click(popup(res).findViewById(R.id.find_my_shangchuan));
+        shows(res, "您还没有上传资源");
+    }
+
+    /** 筛选: 初中, 数学, 七年级, 学案 → the list reopens with that filter. */
+    @Test
+    public void filter() throws Exception {
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        Activity filter = tap(res, R.id.tv_toolbar_textview);
+        for (int id : new int[]{R.id.xueduan_chuzhong, R.id.chuzhong_shuxue, R.id.qinianji, R.id.leixing_xuean}) {
+            click(filter.findViewById(id));
+        }
+        Activity filtered = tap(filter, R.id.btn_shaixuan);
+        shows(filtered, "七年级数学有理数学案");
+    }
+
+    /** A resource opened from the list: favourite it (it shows in 我收藏的), download it, and take the favourite back. */
+    @Test
+    public void resourceDetail() throws Exception {
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        tapRow(res, "五年级语文《草原》说课稿");
+        Activity detail = next();
+        click(detail.findViewById(R.id.btn_ziyuan_fav));
+        waitFor(() -> "收藏成功".equals(toast()));
+        click(detail.findViewById(R.id.btn_ziyuan_down));
+        shows(detail, "已下载");
+        String file = server.store().find("files", "Key", "resources/res-6.doc").get("Base64").getAsString();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
+        assertEquals(file + file, served(shadowOf((WebView) detail.findViewById(R.id.web_ziyuan)).getLastLoadedUrl()) + served(down));
+        click(res.findViewById(R.id.ziyuan_layout));
+        click(popup(res).findViewById(R.id.find_my_shoucang));
+        shows(res, "五年级语文《草原》说课稿");
+        click(detail.findViewById(R.id.btn_ziyuan_fav));
+        waitFor(() -> "取消收藏成功".equals(toast()));
+        assertTrue(server.store().findAll("resourceFavs", "UserNumb", "20002").isEmpty());
+    }
+
+    /** The bytes the server answers at url, in Base64. */
+    private static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return java.util.Base64.getEncoder().encodeToString(in.readAllBytes());
+        }
+    }
+
+    /** 微校排行: schools by fans, by type tabs; follow one from the list. */
+    @Test
+    public void schoolRankings() throws Exception {
+        Activity top = tap(signIn("20002", "123456", 3), R.id.find_layout_paihang);
+        shows(top, "北京市第一实验小学");
+        click(top.findViewById(R.id.text_quxian));
+        shows(top, "东城第一小学");
+        assertFalse(texts(top.getWindow().getDecorView()).contains("海淀实验初中"));
+        click(top.findViewById(R.id.fp_gaozhong));
+        click(row(top, "东城高级中学").findViewById(R.id.layout_guanzhu));
+        waitFor(() -> "关注成功".equals(toast()));
+        assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-2").stream().anyMatch(f -> f.get("UserNumb").getAsString().equals("20002")));
+    }
+
+    /** 微校之星: users by fans, by type tabs; follow one. */
+    @Test
+    public void starUsers() throws Exception {
+        Activity stars = tap(signIn("20002", "123456", 3), R.id.find_layout_star);
+        shows(stars, "周老师");
+        click(stars.findViewById(R.id.text_shengfen));
+        shows(stars, "周老师");
+        click(stars.findViewById(R.id.fp_gaozhong));
+        click(row(stars, "张家长").findViewById(R.id.layout_guanzhu));
+        waitFor(() -> "关注成功".equals(toast()));
+        assertTrue(server.store().findAll("follows", "FollowNumb", "20003").stream().anyMatch(f -> f.get("UserNumb").getAsString().equals("20002")));
+    }
+
+    /** 成绩查询: the school's form, an empty field refused, the result shown. */
+    @Test
+    public void scoreQuery() throws Exception {
+        Activity query = tap(signIn("20002", "123456", 3), R.id.ll_query_score);
+        shows(query, "期中考试成绩");
+        click(query.findViewById(R.id.ll_search));
+        assertTrue(toast().startsWith("请填写"));
+        LinearLayout items = (LinearLayout) query.findViewById(R.id.ll_query_item);
+        String[] values = {"李同学", "2025001"};
+        for (int i = 0, n = 0; i < items.getChildCount(); i++) {
+            EditText e = (EditText) items.getChildAt(i).findViewById(R.id.et_query_item_content);
+            if (e != null) {
+                e.setText(values[n++]);
+            }
+        }
+        click(query.findViewById(R.id.ll_search));
+        Activity result = started();
+        assertTrue(shows(result, "查询到1条结果").contains("数学：98"));
+    }
+}

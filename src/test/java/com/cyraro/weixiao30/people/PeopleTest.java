@@ -1,0 +1,162 @@
+package com.cyraro.weixiao30.people;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.cyraro.weixiao30.AppFlow;
+import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** People, follows and fans, chat, user search, nearby, scan. 李同学 (20002) follows 周老师 (20001). */
+public class PeopleTest extends AppFlow {
+    @After
+    public void noScan() {
+        System.clearProperty("weixiao.scan");
+    }
+
+    /** Contacts tab → 关注 → 周老师's card; from her fans, my own card refuses a letter to myself. */
+    @Test
+    public void cardAndNoLetterToMyself() throws Exception {
+        Activity follows = tap(signIn("20002", "123456", 2), R.id.layout_phone_follow);
+        tapRow(follows, "周老师");
+        Activity card = next();
+        assertTrue(shows(card, "周老师").contains("东城第一小学"));
+        Activity fans = tap(card, R.id.other_fensi);
+        tapRow(fans, "李同学");
+        Activity mine = next();
+        shows(mine, "李同学");
+        click(mine.findViewById(R.id.other_message));
+        assertEquals("不能给自己发送私信", toast());
+    }
+
+    /** 周老师's follows → 赵老师's card: follow, then unfollow after the question; a stale 关注 in a fans list is refused. */
+    @Test
+    public void followAndUnfollow() throws Exception {
+        Activity follows = tap(signIn("20002", "123456", 2), R.id.layout_phone_follow);
+        tapRow(follows, "周老师");
+        Activity zhou = next();
+        Activity theirs = tap(zhou, R.id.other_guanzhu);
+        tapRow(theirs, "赵老师");
+        Activity card = next();
+        shows(card, "赵老师");
+        click(card.findViewById(R.id.other_bguanzhu));
+        shows(card, "已关注");
+        assertEquals("关注成功", toast());
+        assertTrue(server.store().findAll("follows", "UserNumb", "20002").stream().anyMatch(f -> f.get("FollowNumb").getAsString().equals("20004")));
+        click(card.findViewById(R.id.other_bguanzhu));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL));
+        waitFor(() -> "取消关注成功".equals(toast()));
+        assertFalse(server.store().findAll("follows", "UserNumb", "20002").stream().anyMatch(f -> f.get("FollowNumb").getAsString().equals("20004")));
+
+        Activity fans = tap(zhou, R.id.other_fensi);
+        android.view.View row = row(fans, "张家长");
+        com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+        f.addProperty("UserNumb", "20002");
+        f.addProperty("FollowNumb", "20003");
+        server.store().insert("follows", f);
+        click(row.findViewById(R.id.layout_guanzhu));
+        waitFor(() -> "请勿重复关注".equals(toast()));
+    }
+
+    /** Contacts tab → 关注: people by type tabs, and schools; unfollowing a school drops its row. */
+    @Test
+    public void followsByTypeAndSchools() throws Exception {
+        Activity follows = tap(signIn("20002", "123456", 2), R.id.layout_phone_follow);
+        shows(follows, "周老师");
+        click(follows.findViewById(R.id.follow_jiazhang));
+        shows(follows, "还没有关注家长");
+        click(follows.findViewById(R.id.follow_school_all));
+        click(follows.findViewById(R.id.follow_all));
+        click(row(follows, "海淀实验初中").findViewById(R.id.layout_guanzhu));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.all_ok));
+        waitFor(() -> !texts(follows.getWindow().getDecorView()).contains("海淀实验初中"));
+        assertTrue(texts(follows.getWindow().getDecorView()).contains("东城第一小学"));
+        assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-3").stream().noneMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
+    }
+
+    /** 周老师: contacts tab → 粉丝 by type tabs; a card she opens lists her among its visitors. */
+    @Test
+    public void fansAndVisitors() throws Exception {
+        MainActivity main = signIn("20001", "123456", 2);
+        Activity fans = tap(main, R.id.layout_phone_fans);
+        shows(fans, "李同学");
+        click(fans.findViewById(R.id.fans_gaozhong));
+        shows(fans, "张家长");
+        assertFalse(texts(fans.getWindow().getDecorView()).contains("李同学"));
+        Activity follows = tap(main, R.id.layout_phone_follow);
+        tapRow(follows, "赵老师");
+        Activity visitors = tap(next(), R.id.other_fangke);
+        assertTrue(shows(visitors, "周老师").contains("刚刚"));
+    }
+
+    /** 周老师's card → 发私信: the history, an empty text refused, a sent letter shown and stored. */
+    @Test
+    public void privateChat() throws Exception {
+        Activity follows = tap(signIn("20002", "123456", 2), R.id.layout_phone_follow);
+        tapRow(follows, "周老师");
+        Activity chat = tap(next(), R.id.other_message);
+        shows(chat, "周老师好，作业已经交了。");
+        click(chat.findViewById(R.id.bt_send_input_text));
+        assertEquals("您发送的内容不能为空", toast());
+        ((EditText) chat.findViewById(R.id.et_input_text)).setText("明天交作业吗?");
+        click(chat.findViewById(R.id.bt_send_input_text));
+        waitFor(() -> ((EditText) chat.findViewById(R.id.et_input_text)).getText().length() == 0);
+        shows(chat, "明天交作业吗?");
+        assertEquals(1, server.store().findAll("letters", "Content", "明天交作业吗?").size());
+    }
+
+    /** Find tab → 找人: a name finds the people. */
+    @Test
+    public void searchUsers() throws Exception {
+        Activity search = tap(signIn("20002", "123456", 3), R.id.find_search_friend);
+        ShadowLooper.idleMainLooper();
+        Toolbar bar = (Toolbar) search.findViewById(R.id.id_toolbar);
+        SearchView view = (SearchView) bar.getMenu().findItem(R.id.item_search).getActionView();
+        view.setQuery("赵老师", true);
+        assertTrue(shows(search, "海淀实验初中").contains("赵老师"));
+    }
+
+    /** Find tab → 附近: people around the location stand-in's position, by type tabs. */
+    @Test
+    public void nearbyPeople() throws Exception {
+        Activity near = tap(signIn("20002", "123456", 3), R.id.find_fujin);
+        assertTrue(shows(near, "赵老师").contains("距离:5公里以内"));
+        click(near.findViewById(R.id.n_jiazhang));
+        shows(near, "张家长");
+    }
+
+    /** Find tab → 扫一扫: a link opens its site page; a web-login code is confirmed. */
+    @Test
+    public void scan() throws Exception {
+        MainActivity main = signIn("20002", "123456", 3);
+        System.setProperty("weixiao.scan", "http://weixiao.example/qr/p6-unit-1");
+        tap(main, R.id.find_serch);
+        Activity page = next();
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/release/Unit/Home?UnitID=p6-unit-1"));
+
+        System.setProperty("weixiao.scan", "{\"code\":\"weblogin-0001\"}");
+        tap(main, R.id.find_serch);
+        Activity confirm = next();
+        shows(confirm, "李同学");
+        click(confirm.findViewById(R.id.btn_wen_login));
+        waitFor(() -> server.store().find("webLoginCodes", "Uid", "weblogin-0001").get("UserNumb").getAsString().equals("20002"));
+    }
+}
