@@ -51,7 +51,13 @@ public class ConvenientBanner extends FrameLayout {
 		@Override
 		public void run() {
 			if (turning && adapter != null && adapter.getCount() > 0) {
-				viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % adapter.getCount());
+				int next = viewPager.getCurrentItem() + 1;
+				if (next >= adapter.getCount()) {
+					// The final position repeats the first item, which also sits at position 1.
+					viewPager.setCurrentItem(1, false);
+					next = 2;
+				}
+				viewPager.setCurrentItem(next);
 				postDelayed(adSwitchTask, autoTurningTime);
 			}
 		}
