@@ -132,7 +132,7 @@ public class RecyclingPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return datas != null && datas.size() > 0 ? datas.size() : -2;
+		return datas != null && datas.size() > 0 ? datas.size() + 2 : 0;
 	}
 
 	public int getViewTypeCount() {

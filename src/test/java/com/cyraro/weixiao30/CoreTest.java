@@ -79,7 +79,7 @@ public class CoreTest extends AppTest {
             main = mainScreen();
         }
         ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.cb_vp_list)).getChildAt(0);
-        waitFor(() -> pager.getAdapter().getCount() == 3);
+        waitFor(() -> pager.getAdapter().getCount() == 5); // the three ads and the two wrap pages
         pager.setCurrentItem(0, false); // a swipe back from the first ad shows the last one
         ((RecyclingPagerAdapter) pager.getAdapter()).al.get(0).performClick();
         WebView web = follow(main).findViewById(R.id.web_view);
