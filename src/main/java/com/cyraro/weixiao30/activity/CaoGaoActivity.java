@@ -108,6 +108,7 @@ public class CaoGaoActivity extends BaseOneActivity implements
 
 	private String IsSing = "Sing";
 	private int csz_all = 0;
+	private boolean isShanChu;// 最近一次是否为永久删除
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,10 +151,11 @@ public class CaoGaoActivity extends BaseOneActivity implements
 		.setButtonClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-		// The row count is read before the list is emptied, and the response arrives later. It is
-		// then appended to the already emptied list without another clear.
+		// A retry reloads from page 1. The list is emptied right away, and the response is
+		// appended to it when it arrives.
+		pageIndex = 1;
 		getNetData(
-		list.size(), 1, false);
+		pageSize, pageIndex, false);
 		list.clear();
 		}
 		})
@@ -179,10 +181,10 @@ public class CaoGaoActivity extends BaseOneActivity implements
 		store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 		@Override
 		public void onRefreshBegin(PtrFrameLayout frame) {
-		// A pull-to-refresh re-requests page 1 with the page size set to the current row count,
-		// with clearing on, so the reload spans what was already shown. With an empty list the
-		// page size sent is 0.
-		getNetData(list.size(), 1, true);
+		// A pull-to-refresh re-requests page 1 with the normal page size, with clearing on, so
+		// load-more continues from page 2 afterwards.
+		pageIndex = 1;
+		getNetData(pageSize, pageIndex, true);
 		}
 		@Override
 		public boolean checkCanDoRefresh(PtrFrameLayout frame,
@@ -244,7 +246,7 @@ public class CaoGaoActivity extends BaseOneActivity implements
 
 	/**
 	 * Every list request sets isRefresh, which blocks pull-to-refresh (see checkCanDoRefresh)
-	 * until a successful UnitArticle.List response clears it. The isClear flag comes back on
+	 * until a UnitArticle.List response clears it. The isClear flag comes back on
 	 * NetBackData, so the handler knows whether to empty the list before appending.
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
@@ -311,6 +313,7 @@ public class CaoGaoActivity extends BaseOneActivity implements
 			layout_buttom.setVisibility(View.GONE);
 			hsz_type = 0;
 			hsz_flag = 0;
+			csz_all = 0;
 			adapter.notifyDataSetChanged();
 
 		}
@@ -386,9 +389,8 @@ public class CaoGaoActivity extends BaseOneActivity implements
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
 
-			// On every bind the checkbox drawable follows the select-all flag. A per-row toggle
-			// changes the drawable directly and lasts only until the row is bound again.
-			if (wenzhang_yinxian == 1) {
+			// On every bind the checkbox drawable follows whether the row is in choosedList.
+			if (choosedList.contains(list.get(position))) {
 
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
@@ -420,6 +422,7 @@ public class CaoGaoActivity extends BaseOneActivity implements
 
 				holder.wz_leixing.setText("待审核");
 				isaudit = "Audit";
+				holder.layout_shenhe.setVisibility(View.VISIBLE);
 			}
 
 			/**
@@ -478,8 +481,7 @@ public class CaoGaoActivity extends BaseOneActivity implements
 			// LinearLayout区域点击监听
 			img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
 
-			// Select-all appends every row without checking choosedList. Rows chosen individually
-			// beforehand are then listed twice, and their ids repeat in IDList.
+			// Select-all appends every row that is not already in choosedList.
 			if (wenzhang_yinxian == 0) {
 
 				wenzhang_yinxian = 1;
@@ -488,7 +490,9 @@ public class CaoGaoActivity extends BaseOneActivity implements
 
 				for (int i = 0; i < list.size(); i++) {
 
-					choosedList.add(list.get(i));
+					if (!choosedList.contains(list.get(i))) {
+						choosedList.add(list.get(i));
+					}
 				}
 
 				adapter.notifyDataSetChanged();
@@ -649,6 +653,7 @@ public class CaoGaoActivity extends BaseOneActivity implements
 
 			// Status 1 restores the chosen articles. ShanChu sends the same method with Status 2
 			// for permanent deletion.
+			isShanChu = false;
 			jsonObject.put("Status", 1);
 
 			jsonObject.put("IDList", list_pid);
@@ -667,6 +672,7 @@ public class CaoGaoActivity extends BaseOneActivity implements
 		JSONObject jsonObject = new JSONObject();
 		try {
 
+			isShanChu = true;
 			jsonObject.put("Status", 2);
 
 			jsonObject.put("IDList", list_pid);
@@ -723,12 +729,15 @@ public class CaoGaoActivity extends BaseOneActivity implements
 
 			default:
 
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 
 			}
 
-		} else if (netData.methName.equals("UnitArticle.SetDeleteStatus")) {
+		} else if (netData.methName.equals("UnitArticle.SetDeleteStatus") && !isShanChu) {
 			switch (netData.statusCode) {
 			case 1:
 
