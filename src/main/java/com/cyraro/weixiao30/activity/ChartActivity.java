@@ -54,6 +54,7 @@ public class ChartActivity extends BaseOneActivity {
 	private String userName;
 	public boolean is_follow;
 	private String msg_type;
+	private String sentContent;
 
 	// 作为更新未读信息的tag传出
 	private String message = "10000";
@@ -120,10 +121,10 @@ public class ChartActivity extends BaseOneActivity {
 			public void onSendButtonClick(String editText) {
 				// The button is made clickable again only when a UserLetter.Send or
 				// UserLetter.ClearReadCount reply arrives.
-				biaoQingView.getSendButton().setClickable(false);
-				if (!editText.trim().equals(""))
+				if (!editText.trim().equals("")) {
+					biaoQingView.getSendButton().setClickable(false);
 					SendMsg();
-				else
+				} else
 					Toast.makeText(ChartActivity.this, "您发送的内容不能为空",
 							Toast.LENGTH_SHORT).show();
 			}
@@ -188,14 +189,14 @@ public class ChartActivity extends BaseOneActivity {
 				// The local time stands in for the server's send time on the row added here.
 				ben.setSendTime(System.currentTimeMillis());
 				ben.setIsSend(true);// IsSend值为true，发出去的信息
-				// The new bubble takes whatever text is in the input box when the reply arrives,
-				// not the text that was sent. The box is then cleared.
-				String content = biaoQingView.getSendText().getText()
-						.toString();
+				// The new bubble takes the text that was sent. The box is cleared only if it
+				// still holds that text.
+				String content = sentContent;
 				ben.setContent(content);
 				list.add(ben);
 				adapter.notifyDataSetChanged();
-				biaoQingView.getSendText().setText("");
+				if (biaoQingView.getSendText().getText().toString().equals(content))
+					biaoQingView.getSendText().setText("");
 				msg_listvView.setSelection(msg_listvView.getCount() - 1);
 				break;
 			}
@@ -248,6 +249,7 @@ public class ChartActivity extends BaseOneActivity {
 
 	private void SendMsg() {
 		String content = biaoQingView.getSendText().getText().toString();
+		sentContent = content;
 		JSONObject jsonObject = new JSONObject();
 
 		try {
