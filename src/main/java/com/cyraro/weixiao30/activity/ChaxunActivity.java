@@ -92,6 +92,9 @@ public class ChaxunActivity extends BaseOneActivity {
 
 
 
+    private boolean listLoading;
+    private boolean listInFlightOnPause;
+
     private void getQueryConditions() {
 
         // When netState is 1, the settings view is shown and no request is sent. Otherwise the
@@ -100,6 +103,7 @@ public class ChaxunActivity extends BaseOneActivity {
             RemindLayoutManager.get(sv_query_conditions).showSetting();
         } else {
             RemindLayoutManager.get(sv_query_conditions).showLoading();
+            listLoading = true;
             GetData.getInstance().getNetData("UnitFormSearch.List", GetRequestData.getNullJson(), false);
         }
     }
@@ -295,6 +299,7 @@ public class ChaxunActivity extends BaseOneActivity {
 
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("UnitFormSearch.List")) {
+            listLoading = false;
             switch (netData.statusCode) {
                 case 1:
                     // The whole list is replaced on each load. currentCondition is not reset, so a
@@ -349,6 +354,7 @@ public class ChaxunActivity extends BaseOneActivity {
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        listInFlightOnPause = listLoading;
     }
 
     @Override
@@ -357,6 +363,10 @@ public class ChaxunActivity extends BaseOneActivity {
         // Registered only while resumed, paired with the unregister in onPause. Responses that
         // arrive while the activity is paused are not delivered here.
         EventBus.getDefault().register(this);
+        if (listInFlightOnPause) {
+            listInFlightOnPause = false;
+            getQueryConditions();
+        }
     }
 
     class MyAdapter extends BaseAdapter {
