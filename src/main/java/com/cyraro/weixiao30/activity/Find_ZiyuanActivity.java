@@ -472,6 +472,7 @@ public class Find_ZiyuanActivity extends  BaseOneActivity implements OnClickList
 							WindowManager.LayoutParams lp=getWindow().getAttributes();
 							lp.alpha=1f;
 							getWindow().setAttributes(lp);
+							ziyuan_xiala.setBackgroundResource(R.drawable.faxian_jiantou_shang);
 							
 						}
 					});
