@@ -145,6 +145,7 @@ public class GangQingListActivity extends BaseOneActivity implements PtrHandler 
 			case 1000: // 服务器错误
 				dialog.dismiss();
 				CommonUtil.showToast(this, "服务错误");
+				break;
 			default:
 				CommonUtil.showToast(this, "错误码" + netData.statusCode);
 				break;
