@@ -107,7 +107,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 	private int hsz_type = 0; // 回收zhan
 	private int hsz_flag = 0;
 	/**
-	 * Set to 1 while select-all is on; every row then draws as selected.
+	 * Set to 1 while select-all is on; select-all picks every row loaded at that time.
 	 */
 	private int wenzhang_yinxian = 0;
 	private String isaudit = "IsAudit";
@@ -163,8 +163,9 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 									public void onClick(View v) {
 										// The request goes out before the local list is cleared,
 										// so its page size is the row count shown when the retry
-										// was pressed. The reply is appended to the emptied list.
-										getNetData(list.size(), 1, false);
+										// was pressed, or one page if none were shown. The reply
+										// is appended to the emptied list.
+										getNetData(Math.max(list.size(), pageSize), 1, false);
 										list.clear();
 									}
 								})
@@ -195,18 +196,16 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// A refresh asks for page 1 with a page size equal to the rows already loaded, so
-				// the same number of rows comes back in one reply. For example, 40 rows loaded
-				// gives PageSize 40, PageIndex 1.
-				getNetData(list.size(), 1, true);
+				// A refresh asks for page 1 with a page size equal to the rows already loaded, or
+				// one page if none are loaded, so the same number of rows comes back in one reply.
+				// For example, 40 rows loaded gives PageSize 40, PageIndex 1.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 					View header) {
-				// Pull-down is refused while isRefresh is set. Only a successful list reply clears
-				// isRefresh, so after a failed reply pulling stays blocked until a later request
-				// succeeds.
+				// Pull-down is refused while isRefresh is set, until a list reply clears it.
 				return PtrDefaultHandler.checkContentCanBePulledDown(frame,
 						content, header) && !isRefresh;
 			}
@@ -384,9 +383,8 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// On bind the checkbox drawable follows only the select-all flag, not whether this row
-			// is in choosedList.
-			if (wenzhang_yinxian == 1) {
+			// On bind the checkbox drawable follows whether this row is in choosedList.
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
@@ -402,8 +400,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 			String str = format.format(date);
 			holder.wz_name.setText(list.get(position).CategoryName + " |"
 					+ list.get(position).UserName + " |" + str);
-			// The text stored in isaudit is read by every row's click listener when it fires, so
-			// it holds the value from the most recently bound row.
+			// The text stored in isaudit holds the value from the most recently bound row.
 			if (list.get(position).IsAudit) {
 				holder.wz_leixing.setText("已审核");
 				isaudit = "IsAudit";
@@ -411,6 +408,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 			} else {
 				holder.wz_leixing.setText("待审核");
 				isaudit = "Audit";
+				holder.layout_shenhe.setVisibility(View.VISIBLE);
 			}
 
 			holder.layout_wenzhang.setOnClickListener(new OnClickListener() {
@@ -419,7 +417,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 				public void onClick(View v) {// 进入文章详情
 					Intent i = new Intent();
 					i.putExtra("wz_id", list.get(position).CategoryID);
-					i.putExtra("is_id", isaudit);
+					i.putExtra("is_id", list.get(position).IsAudit ? "IsAudit" : "Audit");
 					i.putExtra("sig_id", IsSing);
 					i.putExtra("sig_id", IsSing);
 					i.putExtra("t_type", "huishouzhan");
@@ -440,17 +438,22 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 
 	/**
 	 * In edit mode Home leaves edit mode instead of closing the screen, and returns true to
-	 * consume the event. choosedList and the select-all flag are left as they are.
+	 * consume the event. Like cancel, it clears the selection and the select-all flag.
 	 */
 	@Override
 	public boolean onMyClickHome() {
 		if (hsz_type == 0) {
 			finish();
 		} else if (hsz_type == 1) {
+			hsz_all = 0;
 			layout_top.setVisibility(View.VISIBLE);
 			layout_buttom.setVisibility(View.GONE);
 			hsz_type = 0;
 			hsz_flag = 0;
+			img_all.setBackgroundResource(R.drawable.checkbox_round_default);
+			wenzhang_yinxian = 0;
+			all_text.setText("全选");
+			choosedList.clear();
 			adapter.notifyDataSetChanged();
 		}
 		return true;
@@ -474,10 +477,11 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 				wenzhang_yinxian = 1;
 				all_text.setText("取消");
 
-				// Select-all appends every row to choosedList without checking whether it is
-				// already there.
+				// Select-all appends every row to choosedList that is not already there.
 				for (int i = 0; i < list.size(); i++) {
-					choosedList.add(list.get(i));
+					if (!choosedList.contains(list.get(i))) {
+						choosedList.add(list.get(i));
+					}
 				}
 				adapter.notifyDataSetChanged();
 			} else {
@@ -667,14 +671,20 @@ public class HuiShouZanActivity extends BaseOneActivity implements
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Every successful list reply advances the page, including refreshes. onResume
-				// asks for page 1; its reply moves pageIndex to 2, so the next load-more requests
-				// page 2 of 20.
-				pageIndex++;
+				// Every successful list reply advances the page, except a refresh reply once
+				// pageIndex is past 1. onResume asks for page 1; its reply moves pageIndex to 2,
+				// so the next load-more requests page 2 of 20.
+				if (!netData.isClear || pageIndex == 1) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
-			// Any non-success list reply shows the retry view. isRefresh stays set.
+			// Any non-success list reply shows the retry view and ends the pending refresh or
+			// load-more.
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 
