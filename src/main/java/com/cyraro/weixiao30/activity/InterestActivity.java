@@ -85,6 +85,8 @@ public class InterestActivity extends BaseOneActivity {
     private int pageIndex = 1;
     //是否正在刷新
     private boolean isRefresh;
+    //下拉刷新的返回结果需替换现有列表
+    private boolean isClearPending;
 
 
     @Override
@@ -125,6 +127,7 @@ public class InterestActivity extends BaseOneActivity {
                 // Pull-to-refresh asks for page 1 sized to the rows already shown, e.g. 40 rows
                 // loaded means PageSize 40, PageIndex 1, and passes isClear true, unlike the
                 // initial and load-more requests.
+                isClearPending = true;
                 getNetData(list.size(), 1, true);
 
 
@@ -228,6 +231,10 @@ public class InterestActivity extends BaseOneActivity {
             // server's errorText.
             switch (netData.statusCode) {
                 default:
+                    store_house_ptr_frame.refreshComplete();
+                    isRefresh = false;
+                    isClearPending = false;
+                    dobList.finishLoading();
                     CommonUtil.showToast(this, netData.errorText);
                     // Code 0 swaps the list for a panel whose link opens the system wireless
                     // settings.
@@ -249,17 +256,24 @@ public class InterestActivity extends BaseOneActivity {
                     break;
                 case 1:
                     store_house_ptr_frame.refreshComplete();
-                    // The only place isRefresh is cleared; any other status code leaves pull-down
-                    // refresh blocked by checkCanDoRefresh.
+                    // isRefresh is cleared on every response so pull-down refresh is not left
+                    // blocked by checkCanDoRefresh.
                     isRefresh = false;
                     final ArrayList<User> data = (ArrayList<User>) netData.data;
+                    final boolean wasClear = isClearPending;
+                    isClearPending = false;
+                    if (wasClear) {
+                        list.clear();
+                    }
 
                     list.addAll(data);
                     adapter.notifyDataSetChanged();
-                    // pageIndex counts successful responses, so the next load-more asks for the
-                    // following page: after the first 20 rows it becomes 2, and the next request
-                    // covers rows 21 to 40.
-                    pageIndex++;
+                    // pageIndex counts successful initial and load-more responses, so the next
+                    // load-more asks for the following page: after the first 20 rows it becomes 2,
+                    // and the next request covers rows 21 to 40.
+                    if (!wasClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
                     // The empty panel appears only when a successful response leaves the list with
@@ -525,17 +539,22 @@ public class InterestActivity extends BaseOneActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with the register in onResume: network results are delivered here only while the
-        // activity is in the foreground.
-        EventBus.getDefault().unregister(this);
+        // Stays registered while paused so replies are still delivered; released in onDestroy.
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume because onPause unregisters; registering in onCreate as well
-        // would double-register.
-        EventBus.getDefault().register(this);
+        // Registered on the first resume only; it stays registered until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
