@@ -361,9 +361,9 @@ public class OthersActivity extends BaseOneActivity implements View.OnClickListe
 					Uri url_other=AllRules.getHeadImageNetPath(user.lastVisitorID,50);
 					Picasso.with(this).load(url_other).into(img_other_title);
 					}
-					// Expects at least one dynamic. Only the first photo of the first dynamic is
+					// With no dynamic the view is hidden. Only the first photo of the first dynamic is
 					// shown, at 70dp converted to pixels.
-					if (!((Dynamic)user.getDynamics().get(0)).getPhotoNetPath().isEmpty()) {
+					if (!user.getDynamics().isEmpty() && !((Dynamic)user.getDynamics().get(0)).getPhotoNetPath().isEmpty()) {
 						Picasso.with(this).load(AllRules.getSpacePicList(((Dynamic)user.getDynamics().get(0)).getPhotoNetPath().get(0)
 								, UIUtils.dip2px(70))).into(img_dongtai_one);
 					}
