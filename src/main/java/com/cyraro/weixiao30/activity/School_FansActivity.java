@@ -86,10 +86,10 @@ public class School_FansActivity extends BaseOneActivity implements
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("school_id", school_fans_id);
 			sfaFragment.setArguments(bundle1);
-			// This screen uses add, where the other two screens use replace. add leaves any
-			// fragment already in school_sfangans_content in place, and all four tabs share the
+			// At start, replace clears any fragment already in school_sfangans_content, such as
+			// one restored with the saved state; the tabs use add, and all four tabs share the
 			// tag "2".
-			transaction.add(R.id.school_sfangans_content, sfaFragment, "2");
+			transaction.replace(R.id.school_sfangans_content, sfaFragment, "2");
 			// commit only schedules the work; the fragment is attached later on the main thread.
 			transaction.commit();
 			transaction.remove(sftFragment);
