@@ -129,9 +129,9 @@ public class SearchUserActivity extends BaseOneActivity implements
 
 									@Override
 									public void onClick(View v) {
-										// Retry asks for page 1 again without clearing the rows
-										// already shown.
-										searchUser(keyword, pageSize, 1, false);
+										// Retry asks again for the page that failed, keeping the
+										// rows already shown.
+										searchUser(keyword, pageSize, pageIndex, false);
 
 									}
 								})
@@ -204,6 +204,9 @@ public class SearchUserActivity extends BaseOneActivity implements
 			// request for 60 rows.
 			searchUser(keyword, datas.size(), 1, true);
 		}
+		if (!isRefresh) {
+			frame.refreshComplete();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -214,8 +217,11 @@ public class SearchUserActivity extends BaseOneActivity implements
 			isRefresh = false;
 			switch (netData.statusCode) {
 			case 1:
+				// The parser has already added this reply's users to datas, so a reload keeps only
+				// them.
 				if (netData.isClear) {
 					datas.clear();
+					datas.addAll((ArrayList<User>) ((ArrayList<Object>) netData.data).get(1));
 				}
 
 				if (datas.size() == 0) {
@@ -233,7 +239,7 @@ public class SearchUserActivity extends BaseOneActivity implements
 					dobList.getListView().removeFooterView(footerLoadingView);
 				}
 				userListAdapter.notifyDataSetChanged();
-				pageIndex++;
+				pageIndex = netData.isClear ? datas.size() / pageSize + 1 : pageIndex + 1;
 				break;
 
 			default:
@@ -522,6 +528,7 @@ public class SearchUserActivity extends BaseOneActivity implements
 			public boolean onQueryTextSubmit(String keyWord) {
 				keyword = keyWord;
 				datas.clear();
+				userListAdapter.notifyDataSetChanged();
 				searchUser(keyword, pageSize, 1, false);
 				// The page-1 request is sent first and then pageIndex is reset. A successful
 				// response then raises it to 2 for the next load-more.
