@@ -124,8 +124,9 @@ public class SearchWenzhangActivity extends BaseOneActivity{
 							public void onClick(View v) {
 								// The size is read before clear() empties the list; swapping the
 								// two would request PageSize 0.
-								getNetData(list.size(), 1, false);
+								getNetData(list.isEmpty() ? pageSize : list.size(), 1, false);
 								list.clear();
+								adapter.notifyDataSetChanged();
 							}
 						})
 						.buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
@@ -151,7 +152,7 @@ public class SearchWenzhangActivity extends BaseOneActivity{
 
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-				// isRefresh is cleared only by a successful response, so pull-to-refresh stays
+				// isRefresh is cleared when a response arrives, so pull-to-refresh stays
 				// blocked while a request is pending.
 				return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !isRefresh;
 			}
@@ -204,7 +205,7 @@ public class SearchWenzhangActivity extends BaseOneActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Marks a request as pending until onEventMainThread reports success.
+		// Marks a request as pending until onEventMainThread reports the result.
 		isRefresh = true;
 	}
 
@@ -379,7 +380,8 @@ public class SearchWenzhangActivity extends BaseOneActivity{
 				adapter.notifyDataSetChanged();
                     // Advanced only on success, so a failed page is requested again with the same
                     // index by the next load-more.
-                    pageIndex++;
+                    if (!netData.isClear)
+                        pageIndex++;
                     dobList.finishLoading();
 
 
@@ -387,6 +389,9 @@ public class SearchWenzhangActivity extends BaseOneActivity{
 
 				default:
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					break;
 
 
