@@ -227,7 +227,7 @@ public class VideoActivity extends BaseOneActivity {
 				break;
 			default:
 				// 页面布局管理器
-				RemindLayoutManager.get(this).showRetry();
+				RemindLayoutManager.get(video_list).showRetry();
 				break;
 
 			}
