@@ -196,7 +196,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 				
 				break;
 			default:
-				RemindLayoutManager.get(this).showRetry();
+				RemindLayoutManager.get(video_list).showRetry();
 				break;
 			}
 		}
@@ -271,6 +271,9 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 				holder.v_data.setVisibility(View.GONE);
 			}
 			
+			if(arg0>5){
+				holder.v_name.setText((arg0<9?"课时0":"课时")+(arg0+1));
+			}
 			holder.v_title.setText(list.get(arg0).name.trim());
 			
 			String url=list.get(arg0).thimg;
@@ -432,10 +435,6 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 			img_jianjie.setBackgroundResource(R.color.heng_two);
 			img_daoshi.setBackgroundResource(R.color.heng_two);
 			
-			// Clearing first keeps the reload from appending onto the old rows.
-			list.clear();
-			ViedoList();
-			
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setTitle("提示");
@@ -443,6 +442,10 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
+			
+			// Clearing first keeps the reload from appending onto the old rows.
+			list.clear();
+			ViedoList();
 			
 			video_list.setVisibility(View.VISIBLE);
 			layout_jianjie.setVisibility(View.GONE);
