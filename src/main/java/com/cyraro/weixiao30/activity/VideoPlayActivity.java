@@ -43,10 +43,10 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener{
                  WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.video_play);
 		
-		// The "v_id" extra gets "8" appended and is passed straight to Uri.parse as the video
+		// The "v_id" extra is passed straight to Uri.parse as the video
 		// source.
 		Intent i=getIntent();
-		v_play_id=i.getStringExtra("v_id")+"8";
+		v_play_id=i.getStringExtra("v_id");
 		System.out.println("-------------------------"+v_play_id);
 		
 		loadView();
