@@ -94,7 +94,8 @@ public class WenZhangActivity extends BaseOneActivity implements
 	 */
 	private int pageSize = 20;
 	/**
-	 * The 1-based page for the next load-more request, advanced after each successful list result.
+	 * The 1-based page for the next load-more request, advanced after each successful list result
+	 * other than a refresh.
 	 */
 	private int pageIndex = 1;
 	private boolean isRefresh;
@@ -178,7 +179,7 @@ public class WenZhangActivity extends BaseOneActivity implements
 								.setButtonClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										getNetData(list.size(), 1, false);
+										getNetData(Math.max(list.size(), pageSize), 1, false);
 										list.clear();
 									}
 								})
@@ -205,17 +206,17 @@ public class WenZhangActivity extends BaseOneActivity implements
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// A refresh asks for page 1 with the current row count as the page size and
-					// isClear true, so the result replaces the list. For example, with 40 rows
-					// shown it sends PageSize 40 and PageIndex 1.
-					getNetData(list.size(), 1, true);
+					// A refresh asks for page 1 with the current row count (at least pageSize) as
+					// the page size and isClear true, so the result replaces the list. For example,
+					// with 40 rows shown it sends PageSize 40 and PageIndex 1.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
 				public boolean checkCanDoRefresh(PtrFrameLayout frame,
 						View content, View header) {
-					// isRefresh is set by every request and cleared only by a list result with
-					// status 1, so pull-down is refused until such a result arrives.
+					// isRefresh is set by every request and cleared by its list result, so
+					// pull-down is refused until that result arrives.
 					return PtrDefaultHandler.checkContentCanBePulledDown(frame,
 							content, header) && !isRefresh;
 				}
@@ -288,7 +289,7 @@ public class WenZhangActivity extends BaseOneActivity implements
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					getNetData(list.size(), 1, true);
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -463,9 +464,9 @@ public class WenZhangActivity extends BaseOneActivity implements
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// On bind the box image follows wenzhang_yinxian: 1 draws it selected and 0 draws it
-			// empty.
-			if (wenzhang_yinxian == 1) {
+			// On bind the box image is drawn selected when the row is in choosedList, and empty
+			// otherwise.
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
@@ -486,6 +487,7 @@ public class WenZhangActivity extends BaseOneActivity implements
 				isaudit = "IsAudit";
 			} else {
 				holder.wz_leixing.setText("待审核");
+				holder.layout_shenhe.setVisibility(View.VISIBLE);
 				isaudit = "Audit";
 			}
 			holder.layout_wenzhang.setOnClickListener(new OnClickListener() {
@@ -586,7 +588,9 @@ public class WenZhangActivity extends BaseOneActivity implements
 				wenzhang_yinxian = 1;
 				all_text.setText("取消");
 				for (int i2 = 0; i2 < list.size(); i2++) {
-					choosedList.add(list.get(i2));
+					if (!choosedList.contains(list.get(i2))) {
+						choosedList.add(list.get(i2));
+					}
 				}
 				adapter.notifyDataSetChanged();
 			} else {
@@ -773,6 +777,7 @@ public class WenZhangActivity extends BaseOneActivity implements
 				// pull-to-refresh and false otherwise.
 				if (netData.isClear) {
 					list.clear();
+					choosedList.clear();
 				}
 				isRefresh = false;
 				RemindLayoutManager.get(store_house_ptr_frame).showContent();
@@ -789,17 +794,22 @@ public class WenZhangActivity extends BaseOneActivity implements
 					layout_one.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Every successful list result advances pageIndex, including a refresh. After the
+				// Every successful list result other than a refresh advances pageIndex. After the
 				// first load of 20 rows, load-more asks for PageIndex 2.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				// Ends DobList's loading state so the footer can ask for the next page.
 				dobList.finishLoading();
 				System.out.println("=============123=========" + list.size());
 				break;
 			default:
-				// Any status other than 1 shows the retry view and leaves pageIndex and isRefresh
-				// as they were.
+				// Any status other than 1 shows the retry view, leaves pageIndex as it was and
+				// ends the refresh and the footer's loading.
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				break;
 			}
 		} else if (netData.methName.equals("UnitArticle.AuditPass")) {
