@@ -593,23 +593,23 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
             }
             //添加关注
         } else if (netData.methName.equals("Follow.AddFollow")) {
-            // The same user can appear in all three lists, so every dynamic by that user is marked
-            // in each list before the adapters' handlers run.
-            if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+            // The same user can appear in all three lists, so on status 1 every dynamic by that user
+            // is marked in each list before the adapters' handlers run.
+            if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
                 User user = (User) netData.tag.get(0);
                 for (int i = 0; i < schoolData.size(); i++) {
                     if (schoolData.get(i).user.userNum.equals(user.userNum))
                         schoolData.get(i).user.isCurrentUserFollow = true;
                 }
             }
-            if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+            if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
                 User user = (User) netData.tag.get(0);
                 for (int i = 0; i < followData.size(); i++) {
                     if (followData.get(i).user.userNum.equals(user.userNum))
                         followData.get(i).user.isCurrentUserFollow = true;
                 }
             }
-            if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+            if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
                 User user = (User) netData.tag.get(0);
                 for (int i = 0; i < nearData.size(); i++) {
                     if (nearData.get(i).user.userNum.equals(user.userNum))
@@ -703,6 +703,13 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
         // The subscription is held only between onResume and onPause, so replies that arrive while
         // the activity is paused are not handled here.
         EventBus.getDefault().unregister(this);
+        followIsRefresh = false;
+        schoolIsRefresh = false;
+        nearIsRefresh = false;
+        followDobList.finishLoading();
+        schoolDobList.finishLoading();
+        nearDobList.finishLoading();
+        ptr_myfollow_one.refreshComplete();
         WXHelper.wxApplication.getAllStatus().followFeedStatus = false;
         WXHelper.wxApplication.notifyAllStatusUpdate();
     }
@@ -803,6 +810,10 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
             switch (vp_dynamic.getCurrentItem()) {
                 case 0:
                     followIsRefresh = true;
+                    if (followIsLoadAll) {
+                        followIsLoadAll = false;
+                        followDobList.getListView().addFooterView(followFooterLoadingView);
+                    }
                     // A refresh asks for as many items as are already shown when that is 11 to 29,
                     // so the cleared list comes back about the same length. For example, 25 items
                     // gives Count 25, while 8 items or 30 items gives the usual 10. Load-all is
@@ -814,6 +825,10 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
                     break;
                 case 1:
                     schoolIsRefresh = true;
+                    if (schoolIsLoadAll) {
+                        schoolIsLoadAll = false;
+                        schoolDobList.getListView().addFooterView(schoolFooterLoadingView);
+                    }
                     if (schoolData.size() > 10 && schoolData.size() < 30)
                         getSchoolDynamic(schoolData.size(), 0, true);
                     else
@@ -821,6 +836,10 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
                     break;
                 case 2:
                     nearIsRefresh = true;
+                    if (nearIsLoadAll) {
+                        nearIsLoadAll = false;
+                        nearDobList.getListView().addFooterView(nearFooterLoadingView);
+                    }
                     if (nearData.size() > 10 && nearData.size() < 30)
                         getNearDynamic(nearData.size(), 0, true);
                     else
