@@ -145,6 +145,9 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
      * 展示关于动态的功能Dialog
      */
     private void showAboutDynamicUserDialog() {
+        if(dynamicDetailAdapter == null){
+            return;
+        }
         final Dialog dialog = new Dialog(config.activity, R.style.Theme_CustomDialog);
         View dialog_view = LayoutInflater.from(config.activity).inflate(R.layout.dialog_list_dynamic_about_user, null);
         dialog.setContentView(dialog_view);
@@ -246,7 +249,7 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
                 }else{
                     if(editText.length() <= 0){
                         CommonUtil.showToast(DynamicDetailActivity.this,"请输入内容");
-                    }else{
+                    }else if(dynamicDetailAdapter != null){
                         dynamicDetailAdapter.getConfig().dynamicEvent.sendComment(editText);
                         biaoQingView.getSendText().setText("");
                     }
@@ -344,9 +347,19 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
     @Override
     protected void onPause() {
         super.onPause();
-        // Resets the emoticon panel and stops event delivery while paused.
+        // Resets the emoticon panel and, once the feed is shown, stops event delivery while paused.
         biaoQingView.setView(true, false, false);
-        EventBus.getDefault().unregister(this);
+        if(dynamicDetailAdapter != null){
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
