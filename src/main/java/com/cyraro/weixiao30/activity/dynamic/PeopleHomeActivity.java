@@ -498,7 +498,9 @@ public class PeopleHomeActivity extends AppCompatActivity implements
 			// is fully expanded and hidden when fully folded.
 			if(headerY == 0){
 				iv_back.setVisibility(View.VISIBLE);
-				iv_send.setVisibility(View.VISIBLE);
+				if(WXHelper.getUserManage().getCurrentUser().userNum.equals(userNum)){
+					iv_send.setVisibility(View.VISIBLE);
+				}
 			}
 			if(headerY ==  -mHeaderHeight){
 				iv_back.setVisibility(View.GONE);
@@ -523,11 +525,11 @@ public class PeopleHomeActivity extends AppCompatActivity implements
 			boolean isFling, float velocity) {
 		long duration = DEFAULT_DURATION;
 		if (isFling) {
-			headerY = isExpand ? Math.abs(mHeaderHeight) - Math.abs(headerY)
-					: Math.abs(headerY);
+			headerY = isExpand ? Math.abs(headerY)
+					: Math.abs(mHeaderHeight) - Math.abs(headerY);
 			// Duration is the remaining distance divided by fling speed in px per ms, times the
-			// damping. For example, with a 600 px header at -200 expanding, 400 px remain; at 2000
-			// px/s that is 400 / 2 * 2 = 400 ms. The sign of velocity is ignored, and a non-fling
+			// damping. For example, with a 600 px header at -200 expanding, 200 px remain; at 2000
+			// px/s that is 200 / 2 * 2 = 200 ms. The sign of velocity is ignored, and a non-fling
 			// always uses 600 ms.
 			duration = (long) (headerY / (Math.abs(velocity) / 1000f) * DEFAULT_DAMPING);
 		}
@@ -592,7 +594,9 @@ public class PeopleHomeActivity extends AppCompatActivity implements
                         }else{
                             if(headerY == 0){
                                 iv_back.setVisibility(View.VISIBLE);
-                                iv_send.setVisibility(View.VISIBLE);
+                                if(WXHelper.getUserManage().getCurrentUser().userNum.equals(userNum)){
+                                    iv_send.setVisibility(View.VISIBLE);
+                                }
                             }
                             if(headerY ==  -mHeaderHeight){
                                 iv_back.setVisibility(View.GONE);
