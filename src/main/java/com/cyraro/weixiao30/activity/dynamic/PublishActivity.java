@@ -561,6 +561,7 @@ public class PublishActivity extends BaseOneActivity {
 		//在这里处理一下  如果有图片就传
 		//没有就直接发送
 		ArrayList<ArticleData.Data> htmlList = TemporaryData.articleData.getHtmlList();
+		TemporaryData.articleData.getImagePath().clear();
 		// Every htmlList entry of type 1 has its path appended to getImagePath. Those are the body
 		// images uploaded in the next stage.
 		for (int i = 0; i < htmlList.size(); i++) {
@@ -648,7 +649,7 @@ public class PublishActivity extends BaseOneActivity {
 			}else {
 				File file2 = new File(nib.thumbnailPath);
 				if(file2.exists()){
-					paths.add(nib.nativePath);
+					paths.add(nib.thumbnailPath);
 				}	
 				else {
 					CommonUtil.showToast(this, "部分图片已不存在,请重新选择");
@@ -757,10 +758,9 @@ public class PublishActivity extends BaseOneActivity {
 				this.finish();
 				break;
 			default:
-				// On an unrecognized status, html and the html list are reset while the title and
-				// cover are kept.
+				// On an unrecognized status, html is reset while the title, cover and html list are
+				// kept.
 				TemporaryData.articleData.html = "";//清空一下
-				TemporaryData.articleData.setHtmlList(null);
 				System.out.println("错误码:" + netData.statusCode);
 				break;
 			}
@@ -1059,7 +1059,9 @@ public class PublishActivity extends BaseOneActivity {
         ssb.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View arg0) {
-				jumpToArticle();
+				if (PublishActivity.this.type == SEND_ARTICLE) {
+					jumpToArticle();
+				}
 			}
 		}, 0, ssb.length()-1, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         et_content_word.setClickable(true);
@@ -1094,6 +1096,7 @@ public class PublishActivity extends BaseOneActivity {
         		return true;
         	}
         	exitActivity();
+        	return true;
         }
         return super.onKeyDown(keyCode, event);    
     } 	
