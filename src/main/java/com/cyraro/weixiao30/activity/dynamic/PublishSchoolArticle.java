@@ -98,9 +98,9 @@ public class PublishSchoolArticle extends BaseOneActivity implements OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getIntent().getIntExtra("type", 0);
 		initActivityView();
 		dm = UIUtils.getDefaultDisplay(this);
-		type = getIntent().getIntExtra("type", 0);
 		// The new flow builds the page after the category list returns. The edit flow first loads
 		// the article and then requests the categories.
 		if (type == 0) {//新建
@@ -437,6 +437,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements OnClickList
 		convertView.setLayoutParams(layoutParams);
 		EditText et_content = (EditText) convertView.findViewById(R.id.et_content);
 		et_content.setText(FormateStringUtils.formateString(datas.get(index).content, null));
+		final Data item = datas.get(index);
 		et_content.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -450,7 +451,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements OnClickList
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				datas.get(index).content = s.toString();
+				item.content = s.toString();
 			}
 		});
 
@@ -485,6 +486,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements OnClickList
 				return result;
 			}
 			showSaveToCaoGao();
+			return result;
 		}
 		result = super.onKeyDown(keyCode, event);
 		return result;
@@ -624,7 +626,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements OnClickList
 				loadingDialog.dismiss();
 				// Resets the built html so that a retry builds it again.
 				TemporaryData.articleData.html = "";
-				TemporaryData.articleData.setHtmlList(null);
+				TemporaryData.articleData.setHtmlList(datas);
 				CommonUtil.showToast(this, netData.errorText);
 				break;
 			}
