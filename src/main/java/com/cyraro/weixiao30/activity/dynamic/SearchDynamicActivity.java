@@ -188,7 +188,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	public void getUserDynamic(int count, long maxTime) {
 		// 某个用户的动态
 		isRefresh = true;
-		GetData.getInstance().getNetData("Feed.ListUser", GetRequestData.getUserDynamicString(userNum, maxTime, count), false, datas);
+		GetData.getInstance().getNetData("Feed.ListUser", GetRequestData.getUserDynamicString(userNum, maxTime, count), maxTime == 0, datas);
 	}
 
 	/**
@@ -205,7 +205,8 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	}
 
 	/**
-	 * A refresh reloads page 1 with a page size equal to the count now shown. For example, 40
+	 * A refresh reloads page 1 with a page size equal to the count now shown, or one full page
+	 * when the list is empty. For example, 40
 	 * items on screen asks for page 1 of size 40, and isClear replaces the list. The user feed
 	 * instead passes maxTime 0 to start from the newest item.
 	 */
@@ -213,11 +214,11 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		// 下拉刷新
 		if (type == TYPE_SEARCH) {
-			searchDynamic(datas.size(), 1, true);
+			searchDynamic(datas.isEmpty() ? pageSize : datas.size(), 1, true);
 		} else if (type == TYPE_USER_ALL) {
-			getUserDynamic(datas.size(), 0);
+			getUserDynamic(datas.isEmpty() ? count : datas.size(), 0);
 		} else if (type == TYPE_HOT) {
-			getHotDynamic(datas.size(), 1, true);
+			getHotDynamic(datas.isEmpty() ? pageSize : datas.size(), 1, true);
 		}
 	}
 
@@ -285,8 +286,10 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		// Every list reply resets the header, footer and isRefresh before the status code is
-		// checked. This way a failed request still frees pull-down and load-more.
-		if (netData.methName.equals("Search.SearchFeed")) {
+		// checked. This way a failed request still frees pull-down and load-more. A list reply counts
+		// only when it carries this screen's datas, as replies also arrive while another screen is in
+		// front.
+		if (netData.methName.equals("Search.SearchFeed") && netData.tag.get(0) == datas) {
 			// 停止刷新
 			ptr_myfollow_one.refreshComplete();
 			dobList.finishLoading();
@@ -310,12 +313,16 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 				dynamicListOneAdapter.notifyDataSetChanged();
 				// pageIndex only moves forward on success, so a failed page is asked for again
 				// with the same index.
-				pageIndex++;
+				if (netData.isClear) {
+					pageIndex = datas.size() / pageSize + 1;
+				} else {
+					pageIndex++;
+				}
 				break;
 			default:
 				break;
 			}
-		} else if (netData.methName.equals("Feed.ListUser")) {
+		} else if (netData.methName.equals("Feed.ListUser") && netData.tag.get(0) == datas) {
 			// 某个人的动态
 			ptr_myfollow_one.refreshComplete();
 			dobList.finishLoading();
@@ -323,8 +330,12 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			switch (netData.statusCode) {
 			case 1:
 				// 成功
+				if (netData.isClear) {
+					datas.clear();
+				}
 				@SuppressWarnings("unchecked")
 				ArrayList<Dynamic> dynamics = (ArrayList<Dynamic>) netData.data;
+				datas.addAll(dynamics);
 				// The end of the user feed is judged against count (10), not pageSize.
 				if (dynamics.size() < count) {
 					// 已经加载了所有的数据
@@ -342,7 +353,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			default:
 				break;
 			}
-		} else if (netData.methName.equals("Feed.ListHot")) {
+		} else if (netData.methName.equals("Feed.ListHot") && netData.tag.get(0) == datas) {
 			// 热门动态
 			ptr_myfollow_one.refreshComplete();
 			dobList.finishLoading();
@@ -362,7 +373,11 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 					dobList.getListView().removeFooterView(dobList.getFooterLoadingView());
 				}
 				dynamicListOneAdapter.notifyDataSetChanged();
-				pageIndex++;
+				if (netData.isClear) {
+					pageIndex = datas.size() / pageSize + 1;
+				} else {
+					pageIndex++;
+				}
 				break;
 			default:
 				break;
@@ -410,15 +425,21 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Replies are only delivered while the activity is in the foreground. Any that arrive
-		// while paused are not handled here.
-		EventBus.getDefault().unregister(this);
+		// Replies are still delivered while paused; the subscription is released in onDestroy.
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
