@@ -51,6 +51,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler,OnLoad
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
 		initview();	
 	}
 	private void initview() {
@@ -86,7 +87,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler,OnLoad
 				setRetryView(GetNullErrorLoadingView.getInstance(this).setHintString("请求失败").setButtonString("点击重试").setButtonClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						getCollectionList(count,0,false);
+						getCollectionList(count,0,true);
 					}
 				}).buildView(RemindLayoutManager.get(ptr_myfollow_one).getRootView())).register();
 				
@@ -94,8 +95,8 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler,OnLoad
 	}
 	private void initData() {
 		datas=new ArrayList<Dynamic>();
-		// datas goes along with the request; this class never adds returned items to datas itself,
-		// yet later reads its size and last addTime.
+		// datas goes along with the request and the parser adds each page to it; this class adds the
+		// returned items itself only after a reload (isClear) has cleared it.
 		getCollectionList(count,maxTime,false);
 		myAdapter=new DynamicListTwoAdapter(this,10,datas);
 		lv_content.setAdapter(myAdapter);
@@ -123,6 +124,8 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler,OnLoad
 			case 1:
 				if (netData.isClear) {
 					datas.clear();
+					// The parser has already added this reply's items; a reload keeps only them.
+					datas.addAll((ArrayList<Dynamic>) netData.data);
 				}
 				RemindLayoutManager.get(ptr_myfollow_one).showContent();
 				ArrayList<Dynamic> dynamics = (ArrayList<Dynamic>) netData.data;
@@ -194,14 +197,17 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler,OnLoad
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Events are received only between onResume and onPause; responses arriving while paused
-		// are not seen here.
-		EventBus.getDefault().register(this);
+		// Events are received from onCreate until onDestroy, so responses arriving while paused
+		// are still seen here.
+	}
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
