@@ -84,9 +84,8 @@ public class ToMeDiggActivity extends BaseOneActivity implements PtrHandler, OnL
 				setRetryView(GetNullErrorLoadingView.getInstance(this).setHintString("请求失败").setButtonString("点击重试").setButtonClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// data.size() is read before clear() runs, so the request is for as many
-						// rows as were shown, starting from page 1.
-						getDiggListData(data.size(), 1, false);
+						// The list is cleared and one full page is requested, starting from page 1.
+						getDiggListData(pageSize, 1, false);
 						data.clear();
 					}
 				}).buildView(RemindLayoutManager.get(ptr_myfollow_one).getRootView()))
@@ -139,6 +138,8 @@ public class ToMeDiggActivity extends BaseOneActivity implements PtrHandler, OnL
 				// load-more stops.
 				if (data.size() >= rowCount) {
 					dobList.getListView().removeFooterView(dobList.getFooterLoadingView());
+				} else if (dobList.getListView().getFooterViewsCount() == 0) {
+					dobList.getListView().addFooterView(footerLoadingView);
 				}
 				if (data.size()==0) {
 					RemindLayoutManager.get(ptr_myfollow_one).showEmpty();
@@ -184,8 +185,8 @@ public class ToMeDiggActivity extends BaseOneActivity implements PtrHandler, OnL
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		// Reloads page 1 with as many rows as are shown; isClear replaces the list on success.
-		getDiggListData(data.size(), 1, true);
+		// Reloads page 1 at the normal page size; isClear replaces the list on success.
+		getDiggListData(pageSize, 1, true);
 	}
 
 	private void initLoadMore(ListView listview) throws NoListViewException {
