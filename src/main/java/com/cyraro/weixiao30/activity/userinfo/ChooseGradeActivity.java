@@ -51,6 +51,12 @@ public class ChooseGradeActivity extends BaseOneActivity {
 		vp_dynamic.setOffscreenPageLimit(5);
 		LocalDataUtils localDataUtils = LocalDataUtils.getInstance();
 		gradeInfo = localDataUtils.getGradeInfo();
+		// Pages restored after a recreation are not built by getItem, so they get the data here.
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof GradeInfoFragment) {
+				((GradeInfoFragment) fragment).setData(gradeInfo);
+			}
+		}
 
 		myAdapter = new MyAdapter(getSupportFragmentManager());
 		vp_dynamic.setAdapter(myAdapter);
