@@ -143,6 +143,9 @@ public class ChooseSchoolActivity extends BaseOneActivity {
 				switch (data.get(position).type) {
 				// 学校类型
 				case 0:
+					if (data.get(position).unitID == null) {
+						break;
+					}
 					// When actionType is 0, the chosen school is only stored on the in-memory user
 					// and no request is sent. The flow then moves on to PerfectInfoActivity.
 					if (actionType == 0) {
@@ -278,7 +281,9 @@ public class ChooseSchoolActivity extends BaseOneActivity {
 				pslv_content.setAdapter(myAdapter);
 				break;
 			default:
+				setUp();
 				initListData(null);
+				pslv_content.setAdapter(myAdapter);
 				CommonUtil.showToast(this, netBackData.errorText);
 				break;
 			}
@@ -310,6 +315,9 @@ public class ChooseSchoolActivity extends BaseOneActivity {
 			}
 		} else if (netBackData.methName.equals("User.Login")) {
 			// 登录网络请求回包
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			switch (netBackData.statusCode) {
 				case 1:
 					if(actionType == 11){
