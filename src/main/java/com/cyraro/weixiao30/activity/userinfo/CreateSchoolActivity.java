@@ -256,6 +256,7 @@ public class CreateSchoolActivity extends BaseOneActivity implements
 				break;
 			}
 		}else if (netData.methName.equals("User.Login")) {
+			loadingDialog.dismiss();
 			switch (netData.statusCode) {
 			case 1:
 				// Action type 1 also opens DataActivity on top of MainActivity. Other types get no
