@@ -729,6 +729,11 @@ public class DataActivity extends BaseOneActivity implements OnClickListener {
 				// month and year. Moving to February 2023 shrinks it to 28 entries; moving to
 				// February 2024 gives 29.
 				initDay(n_year,n_month);
+				int maxDay = getDay(n_year, n_month);
+				if (n_day > maxDay) {
+					n_day = maxDay;
+					day.setCurrentItem(maxDay - 1);
+				}
 				// Two strings are built here and the second replaces the first, so birthday ends
 				// up unpadded. Picking 1990, March, 5 gives "1990-3-5". BirthDay() sends whatever
 				// userbirthday shows, so the text set on the next line is the format the server
@@ -839,10 +844,13 @@ public class DataActivity extends BaseOneActivity implements OnClickListener {
                 case 1:
 
                 	System.out.println("-----testuser---------------");
-                	// Birthday and sex are both copied from the screen on any successful EditInfo
-                	// reply. This works because each field's displayed value matches what was last
-                	// sent, and the user is then saved to the local database.
-                	WXHelper.getUserManage().getCurrentUser().birthday=userbirthday.getText().toString();
+                	// Birthday, unless it shows the placeholder, and sex are copied from the screen
+                	// on any successful EditInfo reply. This works because each field's displayed
+                	// value matches what was last sent, and the user is then saved to the local database.
+                	String shownBirthday = userbirthday.getText().toString();
+                	if (!shownBirthday.equals("编辑生日")) {
+                		WXHelper.getUserManage().getCurrentUser().birthday = shownBirthday;
+                	}
                 	WXHelper.getUserManage().getCurrentUser().sex = sex;
                 	NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
                     break;
@@ -859,6 +867,9 @@ public class DataActivity extends BaseOneActivity implements OnClickListener {
                    GetData.getInstance().getNetData("User.UploadFace", new JSONObject().toString(), false);
                     break;
                 default:
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
                     break;
             }
         } else if (netData.methName.equals("User.UploadFace")) {
