@@ -568,6 +568,7 @@ public class ForChooseListActivity extends BaseOneActivity {
                             login();
                         } else if (netbackData.tag.get(0) instanceof String) {
                             WXHelper.getUserManage().getCurrentUser().subject = (String) netbackData.tag.get(0);
+                            loadingDialog.dismiss();
                             Intent jumpIntent = new Intent(this, DataActivity.class);
                             startActivity(jumpIntent);
                         }
@@ -581,6 +582,9 @@ public class ForChooseListActivity extends BaseOneActivity {
                     break;
             }
         } else if (netbackData.methName.equals("User.Login")) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             switch (netbackData.statusCode) {
                 case 1:
                     // Both branches open MainActivity with "refresh_school" set to 17. Type 1
