@@ -88,9 +88,9 @@ private void MesNum() {
 			switch (back.statusCode) {
 			case 1:
 				System.out.println("-----testuser---------------");
-				// The stored signature is read from the field when the reply arrives, then
+				// The stored signature is the value that was sent, then
 				// persisted before the screen closes.
-				WXHelper.getUserManage().getCurrentUser().signature = jianjie.getText().toString();
+				WXHelper.getUserManage().getCurrentUser().signature = editjianjie;
 				NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
 				finish();
 				break;
