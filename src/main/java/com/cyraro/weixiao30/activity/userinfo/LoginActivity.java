@@ -401,6 +401,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		} else if (netBackData.methName.equals("UserLoginID.Bind")) {
 			switch (netBackData.statusCode) {
 				case 0:
+					WXHelper.wxApplication.isLogin = false;
 					loadingDialog.dismiss();
 					CommonUtil.showToast(this, "当前无网络");
 					break;
@@ -420,6 +421,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					}, 3000);
 					break;
 				default:
+					WXHelper.wxApplication.isLogin = false;
 					loadingDialog.dismiss();
 					CommonUtil.showToast(this, netBackData.errorText);
 					break;
