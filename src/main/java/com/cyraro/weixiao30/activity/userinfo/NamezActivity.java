@@ -108,13 +108,9 @@ private void MesNum() {
 			switch (back.statusCode) {
 			case 1:
 				System.out.println("-----testuser---------------");
-				// Repeats the five-character cut from MesNum so the stored name matches the value
+				// Uses the name prepared in MesNum so the stored name matches the value
 				// sent.
-				if (username.getText().toString().length() > 5) {
-					WXHelper.getUserManage().getCurrentUser().username = username.getText().toString().substring(0, 5);
-				}else {
-					WXHelper.getUserManage().getCurrentUser().username = username.getText().toString();
-				}
+				WXHelper.getUserManage().getCurrentUser().username = name;
 				NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
 				finish();
 				
