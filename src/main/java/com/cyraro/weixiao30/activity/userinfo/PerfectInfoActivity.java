@@ -435,10 +435,12 @@ public class PerfectInfoActivity extends BaseOneActivity implements View.OnClick
             jsonObject.put("PassWord", UserManage.getInstance().getCurrentUser().password);
             jsonObject.put("UnitID", UserManage.getInstance().getCurrentUser().unit.unitID);
 
-            // Teachers ("是") send job and subject. Type 10 with "否" sends neither. Types 20/30
+            // Type 10 sends the job; teachers ("是") also send the subject. Types 20/30
             // send only the grade.
-            if (type == 10 && isTeache.equals("是")) {
+            if (type == 10) {
                 jsonObject.put("PostName", job);
+            }
+            if (type == 10 && isTeache.equals("是")) {
                 // subject is non-null here because isChoosedSub is set only together with subject,
                 // and changeButton requires it for "是".
                 jsonObject.put("SubjectID", subject.subject_id);
