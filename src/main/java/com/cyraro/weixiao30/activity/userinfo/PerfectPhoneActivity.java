@@ -172,6 +172,7 @@ public class PerfectPhoneActivity extends BaseOneActivity {
 		phoneNum = et_phone_num.getText().toString().trim();
 		if (netState==1) {
 			CommonUtil.showToast(this, "请检查网络连接");
+			return;
 		}
 		GetData.getInstance().getNetData("User.EditMobileSendCode",
 				GetRequestData.getCheckCode(phoneNum), false);
@@ -233,7 +234,9 @@ public class PerfectPhoneActivity extends BaseOneActivity {
 				break;
 			}
 		}else if (netBackData.methName.equals("User.EditMobile")) {
-			loadingDialog.dismiss();
+			if (netBackData.statusCode != 1) {
+				loadingDialog.dismiss();
+			}
 			
 			switch (netBackData.statusCode) {
 			case 1:
@@ -244,6 +247,7 @@ public class PerfectPhoneActivity extends BaseOneActivity {
 				et_code.postDelayed(new Runnable() {
 					@Override
 					public void run() {
+						loadingDialog.dismiss();
 						finish();
 					}
 				}, 2000);
