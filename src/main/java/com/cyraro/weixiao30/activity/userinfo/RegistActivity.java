@@ -77,11 +77,13 @@ public class RegistActivity extends BaseOneActivity {
 		
 		// 加载第一个fragment
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		// Tagged with the type as a string, e.g. "1". It is not put on the back stack, so back
-		// leaves the activity.
-		ft.add(R.id.fl_content, getFragment(type), type + "");
-		ft.commit();
+		if (fm.findFragmentById(R.id.fl_content) == null) {
+			FragmentTransaction ft = fm.beginTransaction();
+			// Tagged with the type as a string, e.g. "1". It is not put on the back stack, so back
+			// leaves the activity.
+			ft.add(R.id.fl_content, getFragment(type), type + "");
+			ft.commit();
+		}
 	}
 	
 	/**
