@@ -148,6 +148,9 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= data.size()) {
+					return;
+				}
 				choosedUnit = data.get(position);
 
 				// Login flow (0) only writes the choice into the current user locally and moves
@@ -344,6 +347,9 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 				break;
 			}
 		} else if (netData.methName.equals("User.Login")) {
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
 			switch (netData.statusCode) {
 			// 成功
 			case 1:
@@ -368,6 +374,7 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 				WXHelper.wxApplication.quitLogin();
 				break;
 			}
+			finish();
 		}
 	}
 
