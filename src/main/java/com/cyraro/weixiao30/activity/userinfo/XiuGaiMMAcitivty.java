@@ -42,6 +42,8 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
 
         toolbar.setTitle("修改密码");
         initView();
+        // 注册事件
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -107,7 +109,7 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
                 // The result arrives asynchronously through onEventMainThread, which dismisses the
                 // dialog.
                 updatePassword();
-                loadingDialog.show();
+                if (MyNetStateManager.getInstance().netState != 1) loadingDialog.show();
             default:
                 break;
         }
@@ -180,20 +182,13 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
     }
 
     /**
-     * While paused the activity is not registered, so a result that arrives in the background is
-     * not delivered to it.
+     * The activity stays registered from creation to destruction, so a result that arrives in the
+     * background is still delivered to it.
      */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         // 解绑事件
         EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // 注册事件
-        EventBus.getDefault().register(this);
     }
 }
