@@ -152,6 +152,11 @@ public class TranscribeAdpter extends BaseAdapter {
                     
                     break;
                 default:
+                    convertView = inflater.inflate(R.layout.item_tran_voice, null);
+                    holder.iv_tran_voice=(ImageView) convertView.findViewById(R.id.iv_tran_voice);
+                    holder.rl_tran_voice=(RelativeLayout) convertView.findViewById(R.id.rl_tran_voice);
+                    holder.tv_tran_voice_duration=(TextView) convertView.findViewById(R.id.tv_tran_voice_duration);
+                    videoDeletePopupWindow = new DeletePopupWindow(mContext, holder.rl_tran_voice);
                     break;
             }
 
