@@ -121,11 +121,16 @@ public class UnivZhuanJiAdapter extends BaseAdapter {
 					.resize(DensityUtil.dp2px(mContext, 250),DensityUtil.dp2px(mContext, 250))
 					.error(R.drawable.default_head_image)
 					.into(hodler.iv_zhuanji_photo);
+		} else {
+			Picasso.with(mContext).cancelRequest(hodler.iv_zhuanji_photo);
+			hodler.iv_zhuanji_photo.setImageResource(R.drawable.default_head_image);
 		}
 		
 		if (!TextUtils.isEmpty(list.get(position).getUserName())) {
 			// 读取昵称
 			hodler.tv_zhuanji_name.setText(list.get(position).getUserName());
+		} else {
+			hodler.tv_zhuanji_name.setText("");
 		}
 		// With a non-empty search the name is rebuilt character by character to highlight matches;
 		// otherwise it is set as plain text.
