@@ -502,11 +502,11 @@ public class NetDataHandler {
 		}
 
 		if (!TextUtils.isEmpty(dynamic.getParentFeed().ID)) {
-			if (dynamic.getParentFeed().ID == "-1") {
+			if ("-1".equals(dynamic.getParentFeed().ID)) {
 				dynamicJSON.put("ParentFeedID", "-1");
 				dynamicJSON.put("Extention", new JSONArray());
 			} else {
-				dynamicJSON.put("ParentFeedID", dynamic.getParentFeed());
+				dynamicJSON.put("ParentFeedID", dynamic.getParentFeed().ID);
 				// The parent feed is serialized recursively, nesting one object per ancestor in
 				// the chain.
 				JSONObject parentJSON = dynamicObjectToJson(dynamic
@@ -579,9 +579,9 @@ public class NetDataHandler {
 		if (!dynamicJSON.isNull("ParentFeedID")) {
 			String parentFeedID = dynamicJSON.getString("ParentFeedID");
 			dynamic.getParentFeed().ID = parentFeedID;
-			JSONObject parentJSON = dynamicJSON.getJSONObject("Extention");
-			JSONArray names = parentJSON.names();
-			if (names.length() > 0) {
+			JSONObject parentJSON = dynamicJSON.optJSONObject("Extention");
+			JSONArray names = parentJSON == null ? null : parentJSON.names();
+			if (names != null && names.length() > 0) {
 				Dynamic parent = parseDynamic(parentJSON);
 				dynamic.setParentFeed(parent);
 			} else {
@@ -597,8 +597,8 @@ public class NetDataHandler {
 				break;
 			case 4:
 				JSONObject extentionArcticle = dynamicJSON.getJSONObject("Extention");
-				dynamic.title = extentionArcticle.getString("title");
-				dynamic.html = extentionArcticle.getString("html");
+				dynamic.title = extentionArcticle.isNull("title") ? null : extentionArcticle.getString("title");
+				dynamic.html = extentionArcticle.isNull("html") ? null : extentionArcticle.getString("html");
 				// A "photo" written as JSONObject.NULL comes back from getString as the text
 				// "null", so that text is treated as having no top image.
 				if (!extentionArcticle.getString("photo").equals("null")) {
@@ -618,9 +618,9 @@ public class NetDataHandler {
 
 		if(!dynamicJSON.isNull("Loc")){
 			JSONObject locJSON = dynamicJSON.getJSONObject("Loc");
-			dynamic.getLocation().lat = locJSON.getString("Lat");
-			dynamic.getLocation().lng = locJSON.getString("Lng");
-			dynamic.getLocation().locName = locJSON.getString("LocName");
+			dynamic.getLocation().lat = locJSON.isNull("Lat") ? null : locJSON.getString("Lat");
+			dynamic.getLocation().lng = locJSON.isNull("Lng") ? null : locJSON.getString("Lng");
+			dynamic.getLocation().locName = locJSON.isNull("LocName") ? null : locJSON.getString("LocName");
 		}
 
 		dynamic.forwardCount = dynamicJSON.getInt("ForwardCount");
