@@ -178,6 +178,15 @@ public class GetData {
 							System.out.println(msg);
 						}
 						System.out.println(exception.getExceptionCode());
+						NetBackData<HashMap<String, String>> netBackData = new NetBackData<HashMap<String, String>>();
+						HashMap<String, String> data = new HashMap<String, String>();
+						data.put("tag", tag);
+						data.put("nativePath", nativePath);
+						netBackData.statusCode = -1;
+						netBackData.errorText = msg;
+						netBackData.methName = "QiniuYun.DownLoadImg";
+						netBackData.data = data;
+						EventBus.getDefault().post(netBackData);
 					}
 				});
 	}
