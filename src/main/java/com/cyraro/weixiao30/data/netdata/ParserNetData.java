@@ -936,7 +936,7 @@ public class ParserNetData {
 			user.unit.unitName = info.optString("UnitName");
 			user.isCurrentUserFollow=info.optBoolean("IsMyFollow");
 			user.isFollowCurrentUser=info.optBoolean("IsMyFans");
-			user.IsFans=info.optBoolean("IsMyFollow");
+			user.IsFans=info.optBoolean("IsMyFans");
 			user.lastUpdateTime=info.optLong("VisitorTime");
 			user.isphone=info.optBoolean("IsMobile");
 			data.add(user);
@@ -1687,9 +1687,9 @@ public class ParserNetData {
 		if (!feed.isNull("ParentFeedID")) {
 			String parentDynamicID = feed.optString("ParentFeedID");
 			dynamic.getParentFeed().ID = parentDynamicID;
-			JSONObject extention3 = feed.getJSONObject("Extention");
-			final JSONArray names = extention3.names();
-			if (names.length() > 0) {
+			JSONObject extention3 = feed.optJSONObject("Extention");
+			final JSONArray names = extention3 == null ? null : extention3.names();
+			if (names != null && names.length() > 0) {
 				Dynamic parseDynamic = parseDynamicTwo(extention3);
 				dynamic.setParentFeed(parseDynamic);
 			} else {
@@ -2298,6 +2298,7 @@ public class ParserNetData {
 			String path = photo.optString(i);
 			dynamic.getPhotoNetPath().add(path);
 		}
+		user.getDynamics().clear();
 		user.getDynamics().add(dynamic);
 
 		getDataSucess(requestBean.methodName, requestBean.isClear, user,
@@ -2551,7 +2552,7 @@ public class ParserNetData {
 			JSONObject extention3 = feed.optJSONObject("Extention");
 			if (extention3!=null) {
 				final JSONArray names = extention3.names();
-				if (names.length() > 0) {
+				if (names != null && names.length() > 0) {
 					Dynamic parseDynamic = parseDynamic(extention3);
 					dynamic.setParentFeed(parseDynamic);
 				} else {
