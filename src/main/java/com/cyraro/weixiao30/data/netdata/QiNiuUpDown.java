@@ -103,6 +103,11 @@ public class QiNiuUpDown {
 			@Override
 			public void onfaile(String path, String error) {
 				System.out.println(path+":"+error);
+				if (!isOver) {
+					isOver=true;
+					EventBus.getDefault().unregister(QiNiuUpDown.this);
+					errorData(error);
+				}
 			}
 		});
 
@@ -179,6 +184,9 @@ public class QiNiuUpDown {
 		@Override
 		public void complete(String key, ResponseInfo response, JSONObject backData) {
 			QiNiuLog.getIntance().printComplete(key, response, backData,path);
+			if (isOver) {
+				return;
+			}
 			//超时或连不上主机时改用表单接口直接上传
 			if (response.statusCode==-1001||response.statusCode==-1004) {
 				System.out.println("API调用上传");
@@ -186,14 +194,16 @@ public class QiNiuUpDown {
 				RequestParams requestParams=new RequestParams();
 				requestParams.addBodyParameter("token", uploadtoken);
 				requestParams.addBodyParameter("key", netPath);
-				requestParams.addBodyParameter("file", ""+System.currentTimeMillis());
-				requestParams.addBodyParameter("fileBinaryData", new File(path));
+				requestParams.addBodyParameter("file", new File(path));
 				HttpUtils utils=new HttpUtils();
 				utils.configRequestRetryCount(3);
 				utils.configSoTimeout(10000);
 				utils.send(HttpRequest.HttpMethod.POST, "https://upload.qiniu.com",requestParams,new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						if (isOver) {
+							return;
+						}
 						isOver=true;
 						errorData("上传失败-------"+path);
 					}
@@ -205,9 +215,6 @@ public class QiNiuUpDown {
 						backData();
 					}
 				});
-				return;
-			}
-			if (isOver) {
 				return;
 			}
 			if (response.statusCode==200) {
@@ -231,6 +238,10 @@ public class QiNiuUpDown {
 						@Override
 						public void onfaile(String path, String error) {
 							System.out.println(path+":"+error);
+							if (!isOver) {
+								isOver=true;
+								errorData("上传失败-------"+MyUpCompletionHandler.this.path);
+							}
 						}
 					});
 				}
