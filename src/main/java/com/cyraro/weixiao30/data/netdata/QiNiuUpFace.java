@@ -186,12 +186,13 @@ public class QiNiuUpFace {
                                 new MyUpCompletionHandler(true, path), null);
                     }
 
-                    // A compression failure is only printed; no NetBackData is posted from this
-                    // path.
+                    // A compression failure is printed and then posted as an error NetBackData.
                     @Override
                     public void onfaile(String errorPath, String error) {
                         // 压缩错误的提示
                         System.out.println(errorPath + ":" + error);
+                        isOver = true;
+                        errorData(errorPath + ":" + error);
                     }
                 });
             } else {
