@@ -121,7 +121,7 @@ public class AllRules {
 					// locale decides which days count as this week.
 					int nowWeekofYear = nowTime.get(Calendar.WEEK_OF_YEAR);//现在是今年的第几周
 					int targetWeekofYear = target.get(Calendar.WEEK_OF_YEAR);//目标时间是今年的第几周
-					if(nowWeekofYear != targetWeekofYear){//非本周直接显示月日和时分
+					if(nowWeekofYear != targetWeekofYear || diffDay >= 7){//非本周直接显示月日和时分
 						message = new SimpleDateFormat("MM月dd日 ahh:mm").format(target.getTime());
 					}else{
 						int weekdayTarget = target.get(Calendar.DAY_OF_WEEK);
@@ -259,7 +259,8 @@ public class AllRules {
 		if (TextUtils.isEmpty(UserNum)) {
 			imageUri = Uri.parse("file://"+ UserManage.getInstance().currentUserHeadImage);
 		}else{
-			if (UserNum.equals(UserManage
+			if (UserManage.getInstance().getCurrentUser() != null
+					&& UserNum.equals(UserManage
 					.getInstance().getCurrentUser().userNum) 
 					&&(!TextUtils.isEmpty(UserManage
 							.getInstance().currentUserHeadImage))){
