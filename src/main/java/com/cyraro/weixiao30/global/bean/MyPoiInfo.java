@@ -22,7 +22,9 @@ public class MyPoiInfo {
 	@Override
 	public boolean equals(Object o) {
 		if (o != null && o instanceof MyPoiInfo) {
-			return this.poiInfo.uid.equals(((MyPoiInfo)o).poiInfo.uid);
+			String uid = this.getPoiInfo().uid;
+			String otherUid = ((MyPoiInfo)o).getPoiInfo().uid;
+			return uid == null ? otherUid == null : uid.equals(otherUid);
 		}
 		return false;
 	}
