@@ -35,8 +35,7 @@ public class MyLocationManager {
     private LocationClient locationClient;// 抽象位置类
     private LocationClientOption locationOption; // 配置类
     /**
-     * Starts as an empty BDLocation rather than null, so the listener's null check passes on the
-     * very first fix. Each received fix replaces it.
+     * Starts as an empty BDLocation rather than null. Each received non-null fix replaces it.
      */
     public BDLocation location = new BDLocation(); // 位置
     private Handler handler;
@@ -100,8 +99,8 @@ public class MyLocationManager {
 
     // 开始发送位置
     public void startUpdateLocation(BDLocation loc) {
-        // Only the first call creates the handler and starts the timer. Later calls do nothing, so
-        // the timer always compares against the loc from that first call.
+        // Only the first call creates the handler and starts the timer. Later calls do nothing; the
+        // timer starts from the loc of that first call and then moves on to each uploaded fix.
         if (handler == null) {
             handler = new Handler();
             sendLocation(loc);
@@ -114,6 +113,7 @@ public class MyLocationManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                BDLocation sent = loc;
                 if (UserManage.getInstance().isLogin) {
                     // This is a reference comparison. It is true only while the newest fix is
                     // still the same object that was passed in.
@@ -137,6 +137,7 @@ public class MyLocationManager {
                                     loc.getLongitude());
                             // Uploads only when the current fix is more than 100 metres from loc.
                             if (DistanceUtil.getDistance(ll1, ll2) > 100) {
+                                sent = location;
 
                                 GetData.getInstance()
                                         .getNetData(
@@ -154,7 +155,7 @@ public class MyLocationManager {
                 }
                 // Reschedules itself whether or not anything was sent or the user is logged in, so
                 // the loop keeps running for the life of the process.
-                sendLocation(loc);
+                sendLocation(sent);
             }
         }, 5 * 60 * 1000);
     }
@@ -244,9 +245,8 @@ public class MyLocationManager {
 
         @Override
         public void onReceiveLocation(BDLocation loc) {
-            // This checks the field, not the incoming loc. The field is only ever assigned loc, so
-            // a null loc makes later fixes skip this block.
-            if (location != null) {
+            // A null fix is ignored, so the field keeps the last good fix.
+            if (loc != null) {
                 if (isStop) {
                     stopGetLocation();
                 }
