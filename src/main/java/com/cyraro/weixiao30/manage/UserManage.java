@@ -100,6 +100,8 @@ public class UserManage {
         userSP.edit().clear().commit();
         if (currentUser.userNum.equals(userNum)) {
             currentUser = NetDataHandler.getUserData("temp");
+            sp = getUserSp("temp");
+            currentUserHeadImage = sp.getString(UserManage.SP_KEY_USER_HEAD_IMAGE, "");
             isLogin = false;
             isOtherPlaceLogin = false;
         }
