@@ -31,7 +31,9 @@ public class MyPoiInfo {
     @Override
     public boolean equals(Object o) {
         if (o != null && o instanceof MyPoiInfo) {
-            return poiInfo.uid.equals(((MyPoiInfo) o).poiInfo.uid);
+            String uid = getPoiInfo().uid;
+            String otherUid = ((MyPoiInfo) o).getPoiInfo().uid;
+            return uid == null ? otherUid == null : uid.equals(otherUid);
         }
         return false;
     }
