@@ -127,6 +127,34 @@ public class DynamicMoreTest extends AppFlow {
         until(() -> texts(feed.getWindow().getDecorView()).contains("刚发的附近动态"));
     }
 
+    /** The feed is kept when the screen closes and shown again offline: a repost of a deleted dynamic stays in
+     * the near tab's cache, and so do the dynamics after it. */
+    @Test
+    public void theCachedFeedKeepsARepostOfADeletedDynamic() throws Exception {
+        server.store().table("feeds").remove(server.store().find("feeds", "ID", "101"));
+        com.cyraro.weixiao30.ui.main.MainActivity main = signIn("100002", "abc123", 3);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(main.findViewById(R.id.find_layout_school));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<?> screen;
+        synchronized (server) {
+            screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup();
+        }
+        Activity feed = (Activity) screen.get();
+        until(() -> listed(feed, "nearData", "说得太好了") && listed(feed, "nearData", "分享一篇文章"));
+        feed.onBackPressed();
+        screen.pause().stop().destroy();
+        for (android.net.NetworkInfo n : ((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(n).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
+        Activity again = tap(main, R.id.find_layout_school);
+        assertEquals("当前无法连接网络", toast());
+        assertTrue(listed(again, "nearData", "说得太好了"));
+        assertTrue(listed(again, "nearData", "分享一篇文章"));
+        assertTrue(listed(again, "nearData", "运动会的照片来啦"));
+    }
+
     /** The phone's one picture, as the media store lists it. */
     public static class Pictures extends ContentProvider {
         static File picture;

@@ -367,11 +367,11 @@ public class NetDataHandler {
 		// A forwarded dynamic stores its parent under Extention in this same format, so the method
 		// recurses once per level of forwarding.
 		if (!TextUtils.isEmpty(dynamic.getParentFeed().ID)) {//从动态
-			if(dynamic.getParentFeed().ID=="-1"){
+			if("-1".equals(dynamic.getParentFeed().ID)){
 				json.put("ParentFeedID", "-1");
 				json.put("Extention", new JSONArray());//转发的是已经失效的
 			}else{
-				json.put("ParentFeedID", dynamic.getParentFeed());
+				json.put("ParentFeedID", dynamic.getParentFeed().ID);
 				JSONObject parentJSON = dynamicObjectToJson(dynamic.getParentFeed());
 				json.put("Extention", parentJSON);
 			}
@@ -444,9 +444,9 @@ public class NetDataHandler {
 			String parentDynamicID = feed.getString("ParentFeedID");
 			dynamic.getParentFeed().ID = parentDynamicID;
 			// 设置Extention（还是一个动态对象）
-			JSONObject extention3 = feed.getJSONObject("Extention");
-			JSONArray names = extention3.names();
-			if (names.length() > 0) {
+			JSONObject extention3 = feed.optJSONObject("Extention");
+			JSONArray names = extention3 == null ? null : extention3.names();
+			if (names != null && names.length() > 0) {
 				Dynamic parseDynamic = parseDynamic(extention3);
 				dynamic.setParentFeed(parseDynamic);
 			}else{
@@ -465,10 +465,14 @@ public class NetDataHandler {
 				break;
 			case 4:// 图文
 				JSONObject extention2 = feed.getJSONObject("Extention");
-				dynamic.title = extention2.getString("title");
-				dynamic.html = extention2.getString("html");
+				if (!extention2.isNull("title")) {
+					dynamic.title = extention2.getString("title");
+				}
+				if (!extention2.isNull("html")) {
+					dynamic.html = extention2.getString("html");
+				}
 				// An explicit JSON null read with getString comes back as the text "null", so that
-				// text is mapped back to null here; title and html are taken as read.
+				// text is mapped back to null here; a null title or html keeps its default.
 				if (!extention2.getString("photo").equals("null")) {
 					dynamic.topImagePath = extention2.getString("photo");
 				} else {
@@ -481,12 +485,12 @@ public class NetDataHandler {
 		dynamic.user.isFollowCurrentUser = feed.getBoolean("IsMyFans");
 		dynamic.isCurrentUserDigg = feed.getBoolean("IsDigged");
 
-		// Loc values written as JSON null come back through getString as the text "null".
+		// Loc values written as JSON null are read back as null.
 		if (!feed.isNull("Loc")) {
 			JSONObject loc = feed.getJSONObject("Loc");
-			dynamic.getLocation().lat = loc.getString("Lat");
-			dynamic.getLocation().lng = loc.getString("Lng");
-			dynamic.getLocation().locName = loc.getString("LocName");
+			dynamic.getLocation().lat = loc.isNull("Lat") ? null : loc.getString("Lat");
+			dynamic.getLocation().lng = loc.isNull("Lng") ? null : loc.getString("Lng");
+			dynamic.getLocation().locName = loc.isNull("LocName") ? null : loc.getString("LocName");
 		}
 
 		dynamic.forwardCount = feed.getInt("ForwardCount");
