@@ -23,12 +23,13 @@ public abstract class WxSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        // Transport errors are only logged here. error() is called only from onNext, for failing
-        // status codes.
+        // Transport errors are logged here and passed on to error(). onNext also calls error()
+        // for failing status codes.
         if(e instanceof HttpException) {
             String errNetwork = "网络错误";
             KLog.i("onError"+errNetwork);
         }
+        error(e);
     }
 
     @Override
