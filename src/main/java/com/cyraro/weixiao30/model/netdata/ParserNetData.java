@@ -1571,7 +1571,7 @@ public class ParserNetData
         // lessons, itemCount is 10, and labels "01~10", "11~20" and "21~30" go before indexes 0,
         // 10 and 20. Integer division sends any remainder to the third run, so 31 lessons still
         // give the label "21~30", followed by 11 lessons. An empty list adds no labels.
-        int itemCount = courseLessonModels.size()/3;
+        int itemCount = Math.max(1, courseLessonModels.size()/3);
         for (int i = 0; i < courseLessonModels.size(); i++) {
             if (i == 0){
                 CourseLessonModel courseLessonModel = new CourseLessonModel();
@@ -2205,9 +2205,8 @@ public class ParserNetData
 			user.unit.unitName = info.optString("UnitName");
 			user.isCurrentUserFollow = info.optBoolean("IsMyFollow");
 			user.isFollowCurrentUser = info.optBoolean("IsMyFans");
-			// In this parser IsFans is read from "IsMyFollow", while in num_fangke_list it comes
-			// from "IsMyFans".
-			user.IsFans = info.optBoolean("IsMyFollow");
+			// In this parser IsFans is read from "IsMyFans", as it is in num_fangke_list.
+			user.IsFans = info.optBoolean("IsMyFans");
 			user.lastUpdateTime = info.optLong("VisitorTime");
 			user.isphone=info.optBoolean("IsMobile");
 			data.add(user);
@@ -4055,7 +4054,8 @@ public class ParserNetData
             String path = photo.optString(i);
             dynamic.getPhotoNetPath().add(path);
         }
-        // All photo paths go into a single Dynamic appended to the user's dynamics.
+        // All photo paths go into a single Dynamic, which replaces the user's earlier dynamics.
+        user.getDynamics().clear();
         user.getDynamics().add(dynamic);
 
         getDataSucess(requestBean.methodName, requestBean.isClear, user, requestBean.getTag());
