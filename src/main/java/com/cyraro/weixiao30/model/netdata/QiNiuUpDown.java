@@ -80,6 +80,8 @@ public class QiNiuUpDown {
             @Override
             public void onfaile(String path,String error) {
                 System.out.println(path+":"+error);
+                EventBus.getDefault().unregister(QiNiuUpDown.this);
+                errorData("上传失败-------"+path);
             }
         });
 
@@ -143,16 +145,18 @@ public class QiNiuUpDown {
         public void complete(String key, ResponseInfo info, JSONObject response) {
             QiNiuLog.getIntance().printComplete(key, info, response, path);
             // On network errors fall back to a direct form upload
-            if (info.statusCode==-1001||info.statusCode==-1004){
+            if (!isOver&&(info.statusCode==-1001||info.statusCode==-1004)){
                 System.out.println("API调用上传");
                 OkHttpUtils.post().url(WXSetting.QINIU_UPLOAD)
                         .addParams("token",uploadtoken)
                         .addParams("key",netPath)
-                        .addParams("file",""+System.currentTimeMillis())
-                        .addFile("fileBinaryData","fileBinaryData",new File(path))
+                        .addFile("file",new File(path).getName(),new File(path))
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (isOver){
+                            return;
+                        }
                         isOver=true;
                         errorData("上传失败-------"+path);
                     }
@@ -183,6 +187,8 @@ public class QiNiuUpDown {
                                 @Override
                                 public void onfaile(String path,String error) {
                                     System.out.println(path+":"+error);
+                                    isOver=true;
+                                    errorData("上传失败-------"+path);
                                 }
                             });
                         }else {
