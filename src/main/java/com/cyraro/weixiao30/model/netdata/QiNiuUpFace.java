@@ -125,6 +125,8 @@ public class QiNiuUpFace {
                             @Override
                             public void onfaile(String path,String error) {
                                 System.out.println(path+":"+error);
+                                isOver=true;
+                                errorData("上传失败-------"+path);
                             }
                         });
                     }else {
