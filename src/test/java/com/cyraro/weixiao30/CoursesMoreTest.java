@@ -48,6 +48,8 @@ public class CoursesMoreTest extends SchoolMemberTest {
 
     @Test
     public void calligraphyAllCoursesAndMyCoursesOnceOneWasWatched() throws Exception {
+        // a description that quotes a character: the course list still loads
+        server.store().find("sf_courses", "ID", "sf-course-2").addProperty("CourseDescribe", "从\"永\"字八法学起，行书的笔势与连带。");
         MainActivity main = startSignedIn(STUDENT);
         Activity courses = open(main, () -> homeItem(main, "书法课堂"));
         waitForText(courses, "行书入门");

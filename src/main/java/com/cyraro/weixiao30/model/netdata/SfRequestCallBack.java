@@ -65,16 +65,23 @@ public class SfRequestCallBack<T> extends Callback<T>
 		}
 		NetBackData<T> netBackData=new NetBackData<>();
 		netBackData.errorText="联接失败，请重试";
-		netBackData.statusCode=id;
+		netBackData.statusCode=-1;
 		netBackData.methName=requestBean.methodName;
 		netBackData.tag=requestBean.getTag();
 		EventBus.getDefault().post(netBackData);
 	}
 
-	// Removes escape backslashes and the surrounding quotes of the returned JSON string
+	// Undoes one level of escaping and removes the surrounding quotes of the returned JSON string
 	public static String cutJson(String resultjson)
 	{
-		String s1=resultjson.replace("\\","");
+		StringBuilder s1=new StringBuilder();
+		for (int i=0;i<resultjson.length();i++)
+		{
+			char c=resultjson.charAt(i);
+			if (c=='\\'&&i+1<resultjson.length())
+				c=resultjson.charAt(++i);
+			s1.append(c);
+		}
 		return s1.substring(1,s1.length()-1);
 	}
 
