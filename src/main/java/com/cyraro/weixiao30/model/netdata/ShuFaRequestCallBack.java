@@ -39,7 +39,8 @@ public class ShuFaRequestCallBack<T> extends RequestCallBack<T> {
 		NetBackData<T> netBackData = new NetBackData<T>();
 		netBackData.errorText = "连接失败，请重试";
 		// The code comes from the HTTP exception, not from the server body.
-		netBackData.statusCode = error.getExceptionCode();
+		if (error != null)
+			netBackData.statusCode = error.getExceptionCode();
 		netBackData.methName = requestBean.methodName;
 		netBackData.tag = requestBean.getTag();
 		EventBus.getDefault().post(netBackData);
@@ -47,7 +48,17 @@ public class ShuFaRequestCallBack<T> extends RequestCallBack<T> {
 
 	// 去掉转义符和首尾引号
 	public static String cutJson(String resultjson) {
-		resultjson = resultjson.replace("\\", "");
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < resultjson.length(); i++) {
+			char c = resultjson.charAt(i);
+			if (c == '\\' && i + 1 < resultjson.length()) {
+				c = resultjson.charAt(++i);
+			}
+			sb.append(c);
+		}
+		resultjson = sb.toString();
+		if (resultjson.length() < 2)
+			return resultjson;
 		resultjson = resultjson.substring(1, resultjson.length() - 1);
 		return resultjson;
 	}
