@@ -41,7 +41,7 @@ abstract public class BaseRxMultipleSources<T>  implements RxMultipleSources<T> 
                 // Until a server success sets fromServerTim, cached items are never accepted.
                 // doOnNext in getFromServer sets it before this predicate sees the server item, so
                 // a successful first response passes.
-                if(fromServerTim==0){
+                if(fromServerTim==0 && (statusNetBackData.type==3 || statusNetBackData.type==4)){
                     isForward=false;
                 }else
                 switch (statusNetBackData.type) {
