@@ -362,12 +362,13 @@ public class AddReActivity extends BaseOneActivity implements OnClickListener {
 				Toast.makeText(AddReActivity.this, "设置成功", Toast.LENGTH_SHORT)
 						.show();
 
-				// Only flag 1 clears before re-requesting; with other flags the new response is
-				// appended to the current entries.
+				// Both branches clear before re-requesting, so the new response replaces the
+				// current entries.
 				if (flag == 1) {
 					list.clear();
 					Address();
 				} else {
+					list.clear();
 					Address();
 				}
 
