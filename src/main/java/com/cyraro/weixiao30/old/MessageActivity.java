@@ -30,6 +30,7 @@ import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.base.BaseOneActivity;
 import com.cyraro.weixiao30.global.bean.Contact;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class MessageActivity extends BaseOneActivity {
 
 	/**
 	 * Opens the system SMS editor with the number and body filled in; nothing is sent from here.
-	 * Any failure to start the editor is only logged.
+	 * A failure to start the editor is logged and told to the user.
 	 */
 	public void sendSMS(String phonenumber, String msg) {
 		try {
@@ -92,6 +93,7 @@ public class MessageActivity extends BaseOneActivity {
 			startActivity(it);// 打开短信编辑界面
 		} catch (Exception e) {
 			Log.i("tag", "邀请失败!");
+			Toast.makeText(MessageActivity.this, "短信邀请发送失败", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -240,6 +242,13 @@ public class MessageActivity extends BaseOneActivity {
 				InputStream input = Contacts.openContactPhotoInputStream(
 						resolver, contact.photoUri);
 				BitmapFactory.decodeStream(input);
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e) {
+						// 关闭失败时忽略
+					}
+				}
 			}
 			fansHodler.fansNickNameTextView.setText(contact.name);
 			// The first character of the name stands in for a photo. This needs a non-null,
