@@ -175,6 +175,7 @@ public class PerfectPhoneActivity extends BaseOneActivity{
 
         if (netState == 1) {
             CommonUtil.showToast(PerfectPhoneActivity.this, "请检查网络连接");
+            return;
         }
 
         GetData.getInstance().getNetData("v1/User.EditMobileSendCode",
@@ -245,7 +246,9 @@ public class PerfectPhoneActivity extends BaseOneActivity{
         }else if(netBackData.methName.equals("v1/User.EditMobile")){
 
                 // loadingDialog is created in TestCode right after the EditMobile request is sent.
-                loadingDialog.dismiss();
+                if (netBackData.statusCode != 1) {
+                    loadingDialog.dismiss();
+                }
                 switch (netBackData.statusCode){
                     case 1:
                         loadingDialog.setMessage("补充信息成功，请重新登录...");
@@ -253,6 +256,7 @@ public class PerfectPhoneActivity extends BaseOneActivity{
                         et_code.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                loadingDialog.dismiss();
                                 finish();
                             }
                         }, 2000L);
