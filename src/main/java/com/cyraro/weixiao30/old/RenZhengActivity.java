@@ -314,4 +314,12 @@ public class RenZhengActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
 }
