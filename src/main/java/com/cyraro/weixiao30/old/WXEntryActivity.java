@@ -232,6 +232,7 @@ public class WXEntryActivity extends BaseOneActivity implements
 
 		@Override
 		public void onComplete(Object value) {
+			doComplete(value instanceof JSONObject ? (JSONObject) value : null);
 
 		}
 	}
