@@ -39,6 +39,8 @@ public class WoJiFenActivity extends Activity implements View.OnClickListener {
 	private List<Shopping> list;
 	private ScrollView scview;
 	private String num_jifen;
+	private boolean historyPending;
+	private boolean historyLost;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +111,7 @@ public class WoJiFenActivity extends Activity implements View.OnClickListener {
 			jsonObject.put("PageSize", 20);
 			jsonObject.put("PageIndex", 1);
 
+			historyPending = true;
 			GetData.getInstance().getNetData("v1/MobilePoint.MobilePointRecode",
 					jsonObject.toString(), false);
 		} catch (Exception e) {
@@ -152,11 +155,13 @@ public class WoJiFenActivity extends Activity implements View.OnClickListener {
 
 		/******* 获取微校币历史接口 ******/
 		if (netData.methName.equals("v1/MobilePoint.MobilePointRecode")) {
+			historyPending = false;
 			switch (netData.statusCode) {
 			case 1:
 				ArrayList<Shopping> data = (ArrayList<Shopping>) netData.data;
-				// Appends, so each successful history response adds its records after the existing
-				// ones.
+				// Every request asks for page 1, so each successful history response replaces the
+				// records; a request repeated on resume cannot list them twice.
+				list.clear();
 				list.addAll(data);
 				adapter.notifyDataSetChanged();
 				break;
@@ -223,12 +228,17 @@ public class WoJiFenActivity extends Activity implements View.OnClickListener {
 		// Registered only between onResume and onPause, so responses arriving while paused never
 		// reach this activity.
 		EventBus.getDefault().unregister(this);
+		historyLost = historyPending;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		EventBus.getDefault().register(this);
+		if (historyLost) {
+			historyLost = false;
+			WXB();
+		}
 	}
 
 }
