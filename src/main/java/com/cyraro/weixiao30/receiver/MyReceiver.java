@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.cyraro.weixiao30.global.WXApplication;
@@ -196,8 +197,8 @@ public class MyReceiver  extends BroadcastReceiver {
 		boolean isJson = false;
 		try {
 			JsonParser parser = new JsonParser();
-			parser.parse(extras);
-			isJson  = true;
+			JsonElement element = parser.parse(extras);
+			isJson  = element.isJsonObject() || element.isJsonArray();
 		} catch (JsonSyntaxException e) {
 			isJson  = false;
 			e.printStackTrace();
