@@ -403,9 +403,9 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
                 public void onClick(View arg0) {
                     String usernum = list1.get(position).userNum;
                     String userphone = list1.get(position).phoneNum;
-                    // A member with a non-empty userNum opens StrangerActivity by number. A null
-                    // or empty userNum opens NewsActivity by name.
-                    if (usernum != null && !usernum.equals("")) {
+                    // A member with a non-empty userNum opens StrangerActivity by number. A null,
+                    // empty or "null" userNum opens NewsActivity by name.
+                    if (usernum != null && !usernum.equals("") && !usernum.equals("null")) {
                         Intent i = new Intent();
                         i.putExtra("new_other_id", usernum);
                         i.putExtra("new_other_phone", userphone);
@@ -427,6 +427,9 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
                 holder.list_friend_layout_juese.setVisibility(View.GONE);
                 holder.list_friend_layout_phone.setVisibility(View.GONE);
             } else {
+                holder.list_friend_layout_sex.setVisibility(View.VISIBLE);
+                holder.list_friend_layout_juese.setVisibility(View.VISIBLE);
+                holder.list_friend_layout_phone.setVisibility(View.VISIBLE);
                 holder.list_friend_layout_juese.setText(list1.get(position).user_type);
                 holder.list_friend_layout_juese.setTextColor(0xFF4DB631);
                 if (list1.get(position).is_sex.equals("女")) {
