@@ -100,6 +100,9 @@ public class SchoolClassActivity extends BaseOneActivity implements
 
 						@Override
 						public void onClick(View arg0) {
+							list1.clear();
+							adapter1.notifyDataSetChanged();
+							getUsers();
 							Department();
 
 						}
@@ -461,9 +464,9 @@ public class SchoolClassActivity extends BaseOneActivity implements
 					String usernum = list1.get(position).userNum;
 					String userphone = list1.get(position).phoneNum;
 
-					// Members with a null or empty account number open NewsActivity by name and
-					// phone. Others open StrangerActivity by number.
-					if (usernum == null || usernum.equals("")) {
+					// Members with a null, empty or "null" account number open NewsActivity by
+					// name and phone. Others open StrangerActivity by number.
+					if (usernum == null || usernum.equals("") || usernum.equals("null")) {
 						Intent i = new Intent();
 						i.putExtra("new_other_name", list1.get(position).username);
 						i.putExtra("new_other_phone", userphone);
@@ -491,6 +494,9 @@ public class SchoolClassActivity extends BaseOneActivity implements
 				holder.list_friend_layout_phone.setVisibility(View.GONE);
 
 			} else {
+				holder.list_friend_layout_sex.setVisibility(View.VISIBLE);
+				holder.list_friend_layout_juese.setVisibility(View.VISIBLE);
+				holder.list_friend_layout_phone.setVisibility(View.VISIBLE);
 				holder.list_friend_layout_juese.setText(list1.get(position).user_type);
 				holder.list_friend_layout_juese.setTextColor(0xff4db631);
 
@@ -552,6 +558,9 @@ public class SchoolClassActivity extends BaseOneActivity implements
 			}
 
 		} else {
+			text_one.setVisibility(View.VISIBLE);
+			text_tow.setVisibility(View.VISIBLE);
+			school_department_list.setVisibility(View.VISIBLE);
 			JSONObject jsonObject = new JSONObject();
 			try {
 				// ParentID is this grade's id, so the result is the list of departments under it.
