@@ -560,9 +560,9 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 				public void onClick(View arg0) {
 					String usernum=list1.get(position).userNum;
 					String userphone=list1.get(position).phoneNum;
-					// A member with no userNum, null or empty, opens NewsActivity with name and
-					// phone; otherwise StrangerActivity is opened with the userNum.
-					if(usernum == null || usernum.equals("")){
+					// A member with no userNum, null, empty or "null", opens NewsActivity with name
+					// and phone; otherwise StrangerActivity is opened with the userNum.
+					if(usernum == null || usernum.equals("") || usernum.equals("null")){
 
 						Intent i = new Intent();
 						i.putExtra("new_other_name",list1.get(position).username);
@@ -587,6 +587,9 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 						holder.list_friend_layout_juese.setVisibility(View.GONE);
 						holder.list_friend_layout_phone.setVisibility(View.GONE);
 					}else{
+						holder.list_friend_layout_sex.setVisibility(View.VISIBLE);
+						holder.list_friend_layout_juese.setVisibility(View.VISIBLE);
+						holder.list_friend_layout_phone.setVisibility(View.VISIBLE);
 						holder.list_friend_layout_juese.setText(list1.get(position).user_type);
 						holder.list_friend_layout_juese.setTextColor(0xFF4DB631);
 						// Any value other than 女 gets the male icon. is_sex must not be null here.
