@@ -14,12 +14,15 @@ import com.cyraro.weixiao30.ui.contacts.SchoolFriendActivity;
 import com.cyraro.weixiao30.ui.contacts.YaoQingActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Organization, jobs 15-21: the school's organization, its departments and members, inviting a contact. */
 public class OrganizationTest extends ContactsTabTest {
@@ -49,9 +52,18 @@ public class OrganizationTest extends ContactsTabTest {
 
     @Test
     public void job17And18ADepartmentIsAddedThenRenamedAndAnEmptyNameIsRefused() throws Exception {
+        JsonObject qian = new JsonObject(); // a member at the school's top level
+        qian.addProperty("ID", "m0000000-0000-0000-0000-000000000009");
+        qian.addProperty("UnitID", SCHOOL);
+        qian.addProperty("UnitDepartmentID", ROOT);
+        qian.addProperty("UserName", "钱老师");
+        qian.addProperty("Mobile", "13700000008");
+        server.store().insert("department_members", qian);
         MainActivity main = startSignedIn(MANAGER);
         Activity org = contacts(main, R.id.layout_phone_School);
         awaitRow(departments(org), "校领导");
+        GridView members = (GridView) org.findViewById(R.id.school_department_list);
+        awaitRow(members, "钱老师");
         toolbarButton(org, "管理");
         Activity add = open(org, () -> org.findViewById(R.id.layout_department_list_add).performClick());
         assertTrue(add instanceof AddDepartmentActivity);
@@ -61,6 +73,12 @@ public class OrganizationTest extends ContactsTabTest {
         toolbarButton(add, "完成");
         await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ROOT, server.store().find("departments", "DepartmentName", "德育处").get("ParentID").getAsString());
+        // back on the organization, which reloads its departments and members: each member once
+        shadowOf(org).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
+        awaitRow(departments(org), "德育处");
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, members.getAdapter().getCount());
 
         View leaders = awaitRow(departments(org), "校领导");
         Activity edit = open(org, () -> leaders.findViewById(R.id.list_depatment_alther).performClick());

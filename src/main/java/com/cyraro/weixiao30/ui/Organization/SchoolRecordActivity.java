@@ -221,8 +221,8 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
                     //隐藏添加部门和添加成员的按钮
                     layout_department_list_add.setVisibility(View.GONE);
                     layout_add_friend_layout.setVisibility(View.GONE);
-                    layout_department_list_img.setVisibility(View.GONE);
-                    layout_friend_list_img.setVisibility(View.GONE);
+                    layout_department_list_img.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+                    layout_friend_list_img.setVisibility(list1.size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
         }
@@ -434,13 +434,13 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
             holder.list_friend_layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // A non-empty userNum opens StrangerActivity. Otherwise the row opens
+                    // A non-empty userNum other than "null" opens StrangerActivity. Otherwise the row opens
                     // NewsActivity with the name and phone, and the phone may be null.
                     final String usernum = list1.get(position).userNum;
                     final String userphone = list1.get(position).phoneNum;
 
 
-                    if (usernum != null && !usernum.equals("")) {//有userid          加好友
+                    if (usernum != null && !usernum.equals("") && !usernum.equals("null")) {//有userid          加好友
                         Intent i = new Intent();
                         i.putExtra("new_other_id", usernum);
                         i.putExtra("new_other_phone", userphone);
@@ -458,13 +458,15 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
             });
 
             // A userNum of null or the literal text "null" hides sex, role and online state. The
-            // click handler above tests only for null and empty, so a "null" row still opens
-            // StrangerActivity.
+            // click handler above also treats such a row as having no account.
             if (list1.get(position).userNum == null || list1.get(position).userNum.equals("null")) {
                 holder.list_friend_layout_sex.setVisibility(View.GONE);
                 holder.list_friend_layout_juese.setVisibility(View.GONE);
                 holder.list_friend_layout_phone.setVisibility(View.GONE);
             } else {
+                holder.list_friend_layout_sex.setVisibility(View.VISIBLE);
+                holder.list_friend_layout_juese.setVisibility(View.VISIBLE);
+                holder.list_friend_layout_phone.setVisibility(View.VISIBLE);
                 holder.list_friend_layout_juese.setText(list1.get(position).user_type);
                 // The 0xff alpha byte makes the role color fully opaque.
                 holder.list_friend_layout_juese.setTextColor(0xff4db631);
@@ -550,12 +552,12 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
 
                 case 1:
                     // The cast depends on GetData having put a list of User into data for this
-                    // method. The rows are appended to list1, which is never cleared here.
+                    // method. The rows replace the previous contents of list1.
                     ArrayList<User> net = (ArrayList<User>) netData.data;
+                    list1.clear();
                     list1.addAll(net);
                     adapter1.notifyDataSetChanged();
-                    // Because rows are appended, this is empty only if no request has returned any
-                    // members so far.
+                    // This is empty only if the latest request returned no members.
                     if (list1.size() == 0) {
                         layout_friend_list_img.setVisibility(View.VISIBLE);
                         no_chengyuan_text.setText("您校还未添加成员");
