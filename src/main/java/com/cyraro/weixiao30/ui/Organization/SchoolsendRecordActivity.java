@@ -571,9 +571,9 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 				public void onClick(View arg0) {
 					String usernum = list1.get(position).userNum;
 					String userphone = list1.get(position).phoneNum;
-					// A non-empty userNum opens StrangerActivity by number. Otherwise the member
-					// is opened in NewsActivity by name and phone.
-					if (usernum != null && !usernum.equals("")) {
+					// A non-empty userNum other than "null" opens StrangerActivity by number.
+					// Otherwise the member is opened in NewsActivity by name and phone.
+					if (usernum != null && !usernum.equals("") && !usernum.equals("null")) {
 						Intent i = new Intent();
 						i.putExtra("new_other_id", usernum);
 						i.putExtra("new_other_phone", userphone);
@@ -600,6 +600,9 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 				holder.list_friend_layout_juese.setVisibility(View.GONE);
 				holder.list_friend_layout_phone.setVisibility(View.GONE);
 			} else {
+				holder.list_friend_layout_sex.setVisibility(View.VISIBLE);
+				holder.list_friend_layout_juese.setVisibility(View.VISIBLE);
+				holder.list_friend_layout_phone.setVisibility(View.VISIBLE);
 				holder.list_friend_layout_juese.setText(list1.get(position).user_type);
 				holder.list_friend_layout_juese.setTextColor(0xFF4DB631);
 				// Compares against "女" to pick the nv drawable; any other value, including a
