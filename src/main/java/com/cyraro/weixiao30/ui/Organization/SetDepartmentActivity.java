@@ -238,8 +238,10 @@ public class SetDepartmentActivity extends BaseOneActivity implements View.OnCli
                     Toast.makeText(this, "设置成功",Toast.LENGTH_SHORT).show();
 
                     break;
+                default :
+                    CommonUtil.showToast(this,netData.errorText);
+                    break;
             }
-            CommonUtil.showToast(this,netData.errorText);
         }else if(netData.methName.equals("v1/UnitDepartment.Delete")){
             switch (netData.statusCode) {
                 // After a successful delete this screen closes and the record list opens, since
