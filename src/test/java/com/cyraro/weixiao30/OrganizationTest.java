@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.cyraro.weixiao30.ui.Organization.AddDepartmentActivity;
 import com.cyraro.weixiao30.ui.Organization.SchoolRecordActivity;
 import com.cyraro.weixiao30.ui.Organization.SetDepartmentActivity;
+import com.cyraro.weixiao30.ui.Organization.SetFriendActivity;
 import com.cyraro.weixiao30.ui.contacts.AddFriendActivity;
 import com.cyraro.weixiao30.ui.contacts.NewsActivity;
 import com.cyraro.weixiao30.ui.contacts.SchoolFriendActivity;
@@ -148,5 +149,27 @@ public class OrganizationTest extends ContactsTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "删除成员成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, server.store().find("department_members", "UserName", "赵主任"));
+    }
+
+    @Test
+    public void job19AMemberIsMovedToAnotherDepartmentWithANewPhone() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity org = contacts(main, R.id.layout_phone_School);
+        View jiaowu = awaitRow(departments(org), "教务处");
+        Activity sub = open(org, () -> jiaowu.findViewById(R.id.layout_department_list).performClick());
+        GridView members = (GridView) sub.findViewById(R.id.school_department_list);
+        awaitRow(members, "赵老师");
+        toolbarButton(sub, "管理");
+        Activity edit = open(sub, () -> row(members, "赵老师").findViewById(R.id.list_friend_layout_alther).performClick());
+        Activity choose = open(edit, () -> edit.findViewById(R.id.layout_choose_setfriend).performClick());
+        View leaders = awaitRow((ListView) choose.findViewById(R.id.school_edit_department_list), "校领导");
+        Activity moved = open(choose, () -> leaders.findViewById(R.id.layout_department_list).performClick());
+        assertTrue(moved instanceof SetFriendActivity);
+        type(moved, R.id.edit_set_friend_phone, "13900000010");
+        toolbarButton(moved, "完成");
+        await(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject zhao = server.store().find("department_members", "UserName", "赵老师");
+        assertEquals(server.store().find("departments", "DepartmentName", "校领导").get("ID").getAsString(), zhao.get("UnitDepartmentID").getAsString());
+        assertEquals("13900000010", zhao.get("Mobile").getAsString());
     }
 }

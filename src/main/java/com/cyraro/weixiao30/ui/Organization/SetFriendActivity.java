@@ -151,6 +151,7 @@ public class SetFriendActivity  extends BaseOneActivity implements View.OnClickL
                 all_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         // Mode rule as in initview: new_my_id is used with picked values,
                         // Set_my_user_id otherwise. With a picked name plus a user number, no
                         // request is sent.
@@ -204,7 +205,7 @@ public class SetFriendActivity  extends BaseOneActivity implements View.OnClickL
         }
     }
     /**
-     * With picked values, Mobile comes from Set_user_phone and the department from new_id.
+     * With picked values, Mobile comes from the form phone field and the department from new_id.
      * Otherwise both come from the form phone field and Set_user_id. Outside these two cases no
      * request is sent.
      */
@@ -217,7 +218,7 @@ public class SetFriendActivity  extends BaseOneActivity implements View.OnClickL
                try {
                    jsonObject.put("ID", new_my_id);
                    jsonObject.put("UserName", edit_name);
-                   jsonObject.put("Mobile", Set_user_phone);
+                   jsonObject.put("Mobile", edit_phone);
                    jsonObject.put("UnitDepartmentID", new_id);
                    jsonObject.put("UnitID", WXHelper.getUserManage().getCurrentUser().unit.unitID);
                    GetData.getInstance().getNetData("v1/UnitDepartmentMember.Update", jsonObject.toString(), false);
