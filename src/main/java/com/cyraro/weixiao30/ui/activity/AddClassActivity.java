@@ -123,13 +123,14 @@ public class AddClassActivity extends BaseOneActivity  implements View.OnClickLi
 
 					if(!list.get(i).isadd){
 						list.remove(i);
-						break;
+						i--;
 					}
 				}
+				adapter.notifyDataSetChanged();
 				break;
 			}
 			default: {
-				RemindLayoutManager.get(this).showRetry();
+				RemindLayoutManager.get(create_class_list).showRetry();
 				break;
 			}
 			}
@@ -200,6 +201,7 @@ public class AddClassActivity extends BaseOneActivity  implements View.OnClickLi
 			}
 			hodle.text_class_name.setText(list.get(position).classname);
 			String classnumber=list.get(position).classnumber;
+			hodle.layout_class_layout.setVisibility(View.VISIBLE);
 
 			if(!list.get(position).isadd){
 				hodle.layout_class_layout.setVisibility(View.GONE);
