@@ -60,6 +60,9 @@ public class BangDingActivity extends BaseOneActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bangding);
+        // Registered for the whole lifetime so the WeChat SendAuth.Resp posted while this screen is
+        // paused behind WeChat is still received.
+        EventBus.getDefault().register(this);
         initview();
     }
 
@@ -304,17 +307,17 @@ public class BangDingActivity extends BaseOneActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Unregistering keeps the handlers from updating views while the activity is not in the
-        // foreground.
+    }
+
+    @Override
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Registering in onResume means the WeChat SendAuth.Resp is received once the user returns
-        // to this screen from WeChat.
-        EventBus.getDefault().register(this);
     }
 
 
