@@ -84,6 +84,24 @@ public class ArticleManagementTest extends SchoolMemberTest {
         assertNull(server.store().find("unit_articles", "ID", "a302"));
     }
 
+    @Test
+    public void aDraftUntickedAfterSelectAllIsNotRestored() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity drafts = open(overview, () -> overview.findViewById(R.id.layout_caogao).performClick());
+        waitForText(drafts, "寒假放假安排（草稿）");
+        drafts.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        row(drafts, "寒假放假安排（草稿）").findViewById(R.id.wenzhang_xiugai).performClick();
+        drafts.findViewById(R.id.hsz_quanxuan).performClick();
+        idle(0);
+        // unticking the draft leaves nothing chosen
+        row(drafts, "寒假放假安排（草稿）").findViewById(R.id.wenzhang_xiugai).performClick();
+        drafts.findViewById(R.id.hsz_huanyuan).performClick();
+        assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store().find("unit_articles", "ID", "a301").get("Status").getAsInt());
+    }
+
     static View row(Activity a, String text) {
         ListView lv = (ListView) a.findViewById(R.id.list_glist);
         for (int i = 0; i < lv.getChildCount(); i++) {

@@ -138,11 +138,11 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 				store_house_ptr_frame, "你的草稿箱还没有文章", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The local list is emptied right after the request is sent. The answer
-						// arrives later through onEventMainThread with isClear false and is
-						// appended to the empty list.
-						getNetData(list.size(), 1, false);
+						// The local list is emptied before page 1 is requested again. The answer
+						// arrives later through onEventMainThread with isClear set and replaces it.
 						list.clear();
+						adapter.notifyDataSetChanged();
+						getNetData(pageSize, 1, true);
 					}
 				});
 
@@ -163,9 +163,10 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 		store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Reloads from page 1 with a page size equal to the number of rows already shown,
-				// replacing them. With 40 rows loaded, this asks for PageSize 40, PageIndex 1.
-				getNetData(list.size(), 1, true);
+				// Reloads from page 1 with a page size equal to the number of rows already shown, or
+				// one page if none are shown, replacing them. With 40 rows loaded, this asks for
+				// PageSize 40, PageIndex 1.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			@Override
@@ -244,6 +245,8 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			}
 			// Clearing the flag here lets pull-to-refresh start again once the network is back.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 			return;
 		}
 		JSONObject json = new JSONObject();
@@ -258,8 +261,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Set after the request is handed off, and cleared when a successful ArticleList result
-		// arrives.
+		// Set after the request is handed off, and cleared when an ArticleList result arrives.
 		isRefresh = true;
 	}
 
@@ -312,6 +314,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			layout_buttom.setVisibility(View.GONE);
 			hsz_type = 0;
 			hsz_flag = 0;
+			csz_all = 0;
 			adapter.notifyDataSetChanged();
 
 		}
@@ -333,14 +336,14 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			break;
 		case R.id.hsz_quanxuan:
 			img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
-			// wenzhang_yinxian is the select-all state. While it is 1, getView draws every
-			// checkbox as selected.
+			// wenzhang_yinxian is the select-all state. getView draws each checkbox from
+			// choosedList.
 			if (wenzhang_yinxian == 0) {
 				wenzhang_yinxian = 1;
 				all_text.setText("取消");
+				choosedList.clear();
 				for (int i = 0; i < list.size(); i++) {
-					// Every loaded row is appended to the selection as it stands, without clearing
-					// it first.
+					// The selection is cleared first, then every loaded row is added once.
 					choosedList.add(list.get(i));
 				}
 				adapter.notifyDataSetChanged();
@@ -529,14 +532,17 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Advances only on a successful page, so the next load-more asks for the following
-				// page: after onResume loads page 1 this becomes 2, and onLoadMore requests
-				// PageSize 20, PageIndex 2.
-				pageIndex += 1;
+				// Set only on a successful page from the rows now held, so the next load-more asks
+				// for the following page: after onResume loads page 1 this becomes 2, and
+				// onLoadMore requests PageSize 20, PageIndex 2.
+				pageIndex = (list.size() + pageSize - 1) / pageSize + 1;
 				// Lets the list footer accept the next load-more once this page has been appended.
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 			}
 		} else if (netData.methName.equals("v1/UnitArticle.SetDeleteStatus")) {
@@ -661,7 +667,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			if (wenzhang_yinxian == 1) {
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
@@ -676,8 +682,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			String str = format.format(date);
 			holder.wz_name.setText(list.get(position).CategoryName + " |"
 					+ list.get(position).UserName + " |" + str);
-			// The audit row is hidden only for audited articles. For others it keeps whatever
-			// visibility the recycled view had.
+			// The audit row is hidden only for audited articles. For others it is shown again.
 			if (list.get(position).IsAudit == true) {
 				holder.wz_leixing.setText("已审核");
 				isaudit = "IsAudit";
@@ -685,6 +690,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			} else {
 				holder.wz_leixing.setText("待审核");
 				isaudit = "Audit";
+				holder.layout_shenhe.setVisibility(View.VISIBLE);
 			}
 			holder.layout_wenzhang.setOnClickListener(new View.OnClickListener() {
 
