@@ -128,13 +128,12 @@ public class ChartActivity extends BaseOneActivity {
 
 			@Override
 			public void onSendButtonClick(String editText) {
-				biaoQingView.getSendButton().setClickable(false);
-				
 				if (!editText.trim().equals("")) {
 					// A netState of 1 is treated as offline and nothing is sent.
 					if (MyNetStateManager.getInstance().netState ==1) {
 						Toast.makeText(ChartActivity.this, "网络未连接", Toast.LENGTH_SHORT).show();
 					}else {
+						biaoQingView.getSendButton().setClickable(false);
 						SendMsg();
 					}
 				}else {
@@ -211,16 +210,18 @@ public class ChartActivity extends BaseOneActivity {
 			case 1:
 				
 				// On success the row is built locally, timestamped with the device clock. Its text
-				// is read from the input box now, not from sendContent, so the box must not be
-				// cleared before the reply.
+				// is taken from sendContent, and the box is cleared only if it still holds that
+				// text.
 				MessageBean ben = new MessageBean();
 				ben.setSendTime(System.currentTimeMillis());
 				ben.setIsSend(true);
 				String content = biaoQingView.getSendText().getText().toString();
-				ben.setContent(content);
+				ben.setContent(sendContent);
 				list.add(ben);
 				adapter.notifyDataSetChanged();
-				biaoQingView.getSendText().setText("");
+				if (content.equals(sendContent)) {
+					biaoQingView.getSendText().setText("");
+				}
 				msg_listvView.setSelection(msg_listvView.getCount() - 1);
 				KLog.i("isAdd"+isAdd);
 				// The conversation entry is added at most once per activity instance, on the first
