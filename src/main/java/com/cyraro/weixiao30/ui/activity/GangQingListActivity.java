@@ -211,6 +211,7 @@ public class GangQingListActivity extends BaseOneActivity implements PtrHandler 
                 case 1000:
                     dialog.dismiss();
                     CommonUtil.showToast(this,"服务错误");
+                    break;
                 default:
                     CommonUtil.showToast(this,"错误码" +netData.statusCode);
             }
