@@ -245,6 +245,7 @@ public class GongGaoActivity extends BaseOneActivity {
 			store_house_ptr_frame.refreshComplete();
 			if (netData.statusCode != 1) {
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+				dobList.finishLoading();
 				return;
 			}
 			if (netData.isClear) {
@@ -260,7 +261,7 @@ public class GongGaoActivity extends BaseOneActivity {
 				RemindLayoutManager.get(store_house_ptr_frame).showContent();
 			}
 			adapter.notifyDataSetChanged();
-			pageIndex++;
+			pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 			dobList.finishLoading();
 		} else if (netData.methName.equals("v1/UnitNoties.DeleteDigg") && netData.statusCode == 1) {
 			getNetData(Math.max(list.size(), pageSize), 1, true);
