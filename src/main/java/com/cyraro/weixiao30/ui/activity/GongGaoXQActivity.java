@@ -223,6 +223,7 @@ public class GongGaoXQActivity extends BaseOneActivity {
 				if (position == 0) {
 					tv_content.setText(FormateStringUtils.formateString(
 							ad.first, null));
+					tv_content.setOnLongClickListener(null);
 				} else {
 					int index = position - 1;
 					tv_content.setText(FormateStringUtils.formateString(
