@@ -102,6 +102,37 @@ public class ArticleManagementTest extends SchoolMemberTest {
         assertEquals(0, server.store().find("unit_articles", "ID", "a301").get("Status").getAsInt());
     }
 
+    @Test
+    public void leavingTheBinsEditModeByTheUpButtonDropsThePick() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity bin = open(overview, () -> overview.findViewById(R.id.layout_huishou).performClick());
+        waitForText(bin, "旧闻：去年运动会（回收站）");
+        bin.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        row(bin, "旧闻：去年运动会（回收站）").findViewById(R.id.wenzhang_xiugai).performClick();
+        tapUp(bin);
+        idle(0);
+        assertTrue(!bin.isFinishing());
+        bin.findViewById(R.id.layout_top).performClick();
+        idle(0);
+        bin.findViewById(R.id.hsz_shanchu).performClick();
+        assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().find("unit_articles", "ID", "a302") != null);
+    }
+
+    /** Taps the toolbar's up button. */
+    static void tapUp(Activity a) {
+        android.view.ViewGroup bar = (android.view.ViewGroup) a.findViewById(R.id.id_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton && bar.getChildAt(i).isShown()) {
+                bar.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no up button in " + texts(a));
+    }
+
     static View row(Activity a, String text) {
         ListView lv = (ListView) a.findViewById(R.id.list_glist);
         for (int i = 0; i < lv.getChildCount(); i++) {

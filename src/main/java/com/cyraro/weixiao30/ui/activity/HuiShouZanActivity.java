@@ -106,7 +106,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
      */
     private int hsz_flag=0;
     /**
-     * Select-all flag. 1 draws every row's checkbox as selected on the next rebind.
+     * Select-all flag. 1 after select all, which picks every row loaded at that time.
      */
     private int wenzhang_yinxian=0;
     private int followCount;
@@ -157,9 +157,9 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // list.size() is read before the clear, so the request asks for as many
-                        // rows as were shown, from page 1. The response is appended, not cleared.
-                        getNetData(list.size(), 1, false);
+                        // Reloads page 1 with the normal page size and clears on arrival.
+                        pageIndex = 1;
+                        getNetData(pageSize, pageIndex, true);
                         list.clear();
                     }
                 });
@@ -176,9 +176,10 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
         store_house_ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Reloads from page 1 with a page size equal to the rows shown and clears on
-                // arrival. With 40 rows shown this sends PageSize 40, PageIndex 1.
-                getNetData(list.size(),1,true);
+                // Reloads from page 1 with the normal page size and clears on arrival, so
+                // load-more continues from page 2.
+                pageIndex=1;
+                getNetData(pageSize,pageIndex,true);
             }
 
             @Override
@@ -253,6 +254,8 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
                 CommonUtil.showToast(this, getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject json = new JSONObject();
             try {
@@ -267,8 +270,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Cleared again only by a successful ArticleList response or by the offline branch
-            // above.
+            // Cleared again by an ArticleList response or by the offline branch above.
             isRefresh = true;
         }
     }
@@ -313,10 +315,15 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
     	    if(hsz_type==0){
     	    	finish();
     	    }else if(hsz_type==1){
+    	    	hsz_all=0;
     	    	layout_top.setVisibility(View.VISIBLE);
                 layout_buttom.setVisibility(View.GONE);
                 hsz_type=0;
                 hsz_flag=0;
+                img_all.setBackgroundResource(R.drawable.checkbox_round_default);
+                wenzhang_yinxian=0;
+                all_text.setText("全选");
+                choosedList.clear();
                 adapter.notifyDataSetChanged();
     	    }
         return true;
@@ -341,8 +348,9 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
              if(wenzhang_yinxian==0){
      			wenzhang_yinxian=1;
                 all_text.setText("取消");
-     			// Adds every row without checking what is already picked.
+     			// Adds every row that is not already picked.
      			for(int i=0;i<list.size();i++){
+     				if(!choosedList.contains(list.get(i)))
      				choosedList.add(list.get(i));
      			}
      			adapter.notifyDataSetChanged();
@@ -556,7 +564,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
 					@Override
 					public void onClick(View view) {
 						// Toggles one row in choosedList and updates only this view. A later
-						// rebind redraws the checkbox from wenzhang_yinxian.
+						// rebind redraws the checkbox from choosedList.
 						if(choosedList.contains(list.get(position))){
 							choosedList.remove(list.get(position));
 							view.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -573,7 +581,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
                 	holder.img_xuanze.setVisibility(View.GONE);	
                 }
                 
-                if(wenzhang_yinxian==1){
+                if(choosedList.contains(list.get(position))){
                 	holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);	
                 }else{
                 	holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);	
@@ -596,6 +604,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
               	    holder.layout_shenhe.setVisibility(View.GONE);
               }else{
               	  holder.wz_leixing.setText("待审核");
+              	  holder.layout_shenhe.setVisibility(View.VISIBLE);
               	  isaudit="Audit";
               }
                 
@@ -662,9 +671,11 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
 	                pageIndex++;
 	                dobList.finishLoading();
 	                break;
-	            // Any non-1 status shows the retry view. isRefresh stays true, which keeps
-	            // pull-to-refresh blocked.
+	            // Any non-1 status shows the retry view and ends the pending refresh or load-more.
 	            default:
+	                isRefresh = false;
+	                store_house_ptr_frame.refreshComplete();
+	                dobList.finishLoading();
 	                RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 	                break;
 	        }
