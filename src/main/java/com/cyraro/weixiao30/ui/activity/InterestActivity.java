@@ -61,6 +61,11 @@ public class InterestActivity extends BaseOneActivity {
     private boolean isRefresh;
 
     /**
+     * 当前请求是否来自下拉刷新
+     */
+    private boolean isPullRefresh;
+
+    /**
      * 是否加载所有
      */
     private boolean isLoadALL;
@@ -140,6 +145,7 @@ public class InterestActivity extends BaseOneActivity {
         store_house_ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                isPullRefresh = true;
                 getNetData(list.size(), 1, true);
             }
 
@@ -147,8 +153,8 @@ public class InterestActivity extends BaseOneActivity {
             public boolean checkCanDoRefresh(PtrFrameLayout frame,
                                              View content, View header) {
                 // Pulling is allowed only when the list is scrolled to the top and no list request
-                // is in flight. isRefresh is set when a request is sent and cleared only by a
-                // successful reply.
+                // is in flight. isRefresh is set when a request is sent and cleared when its
+                // reply arrives.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame,
                         content, header) && !isRefresh;
             }
@@ -495,16 +501,21 @@ public class InterestActivity extends BaseOneActivity {
         if (netData.methName.equals("v1/UserRecommended.List")) {
 
             switch (netData.statusCode) {
-                // Status 1 appends the reply to the existing rows; nothing here empties the list
-                // first. Every successful reply advances pageIndex, including one from
-                // pull-to-refresh.
+                // Status 1 appends the reply to the existing rows; a pull-to-refresh reply
+                // replaces them instead. Only load-more replies advance pageIndex.
                 case 1:
                     store_house_ptr_frame.refreshComplete();
                     isRefresh = false;
                     ArrayList<User> data = (ArrayList<User>) netData.data;
+                    if (isPullRefresh) {
+                        list.clear();
+                    }
                     list.addAll(data);
                     adapter.notifyDataSetChanged();
-                    pageIndex++;
+                    if (!isPullRefresh) {
+                        pageIndex++;
+                    }
+                    isPullRefresh = false;
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
 
@@ -521,6 +532,10 @@ public class InterestActivity extends BaseOneActivity {
                     break;
 
                 default:
+                    store_house_ptr_frame.refreshComplete();
+                    isRefresh = false;
+                    isPullRefresh = false;
+                    dobList.finishLoading();
                     CommonUtil.showToast(this, netData.errorText);
                     // Status 0 is shown as no network, with a link to the wireless settings. Other
                     // failure codes only show the server's error text.
@@ -577,15 +592,21 @@ public class InterestActivity extends BaseOneActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Registered only while resumed: replies posted while paused are not delivered to this
-        // activity.
-        EventBus.getDefault().unregister(this);
+        // Stays registered while paused so replies are still delivered; released in onDestroy.
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
