@@ -76,9 +76,14 @@ public class DynamicTest extends AppFlow {
         Activity jubao = next();
         click(jubao.findViewById(R.id.btn_jubao));
         assertEquals("请选择举报内容", toast());
+        click(jubao.findViewById(R.id.jubao_bushi));
+        ((EditText) jubao.findViewById(R.id.edt_jubao_content)).setText("与事实不符");
+        click(jubao.findViewById(R.id.jubao_chaoxi));
         click(jubao.findViewById(R.id.jubao_guanggao));
         click(jubao.findViewById(R.id.btn_jubao));
         waitFor(() -> server.store().table("feedReports").size() == 1);
+        // the ad type has no description box: the text typed for another type is not sent
+        assertEquals("", server.store().table("feedReports").get(0).getAsJsonObject().get("ReportDescription").getAsString());
     }
 
     /** 删除 on my own card asks first; confirmed, the server drops the dynamic and the list loses it. */

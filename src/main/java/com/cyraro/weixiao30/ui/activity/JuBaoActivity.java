@@ -107,6 +107,7 @@ public class JuBaoActivity extends BaseOneActivity implements View.OnClickListen
 			img_bushi.setBackgroundResource(R.drawable.jubao_qian);
 			img_chaoxi.setBackgroundResource(R.drawable.jubao_qian);
 			img_mingan.setBackgroundResource(R.drawable.jubao_qian);
+			img_zhongjiang.setBackgroundResource(R.drawable.jubao_qian);
 			break;
 		case R.id.jubao_bushi:
 			type_jubao = 30;
@@ -177,6 +178,8 @@ public class JuBaoActivity extends BaseOneActivity implements View.OnClickListen
 				// 提交时读取输入框中填写的举报说明
 				if (jubao_neirong.getVisibility() == View.VISIBLE) {
 					cont_jubao = jubao_neirong.getText().toString();
+				} else {
+					cont_jubao = null;
 				}
 				initData();
 			}else {
