@@ -122,42 +122,42 @@ public class PLSZActivity extends BaseOneActivity implements View.OnClickListene
 		 * 评论类型：1文章上评论、2文章下评论、4图片上评论、8图片下评论、
 		 * 16资源上评论、32资源下评论、64视频上评论、128视频下评论、256论坛上评论、512论坛下评论
 		 */
-		if (is_wenzhang) {
+		if (!is_wenzhang) {
 			ws_swenzhang.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_swenzhang.setBackgroundResource(R.drawable.on);
 		}
-		if (is_tupian) {
+		if (!is_tupian) {
 			ws_stupian.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_stupian.setBackgroundResource(R.drawable.on);
 		}
-		if (is_shipin) {
+		if (!is_shipin) {
 			ws_sshipin.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_sshipin.setBackgroundResource(R.drawable.on);
 		}
-		if (is_ziyuan) {
+		if (!is_ziyuan) {
 			ws_sziyuan.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_sziyuan.setBackgroundResource(R.drawable.on);
 		}
-		if (sh_wenzhang) {
+		if (!sh_wenzhang) {
 			ws_hwenzhang.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_hwenzhang.setBackgroundResource(R.drawable.on);
 		}
-		if (sh_tupian) {
+		if (!sh_tupian) {
 			ws_htupian.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_htupian.setBackgroundResource(R.drawable.on);
 		}
-		if (sh_shipin) {
+		if (!sh_shipin) {
 			ws_hshipin.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_hshipin.setBackgroundResource(R.drawable.on);
 		}
-		if (sh_ziyuan) {
+		if (!sh_ziyuan) {
 			ws_hziyuan.setBackgroundResource(R.drawable.off);
 		} else {
 			ws_hziyuan.setBackgroundResource(R.drawable.on);
