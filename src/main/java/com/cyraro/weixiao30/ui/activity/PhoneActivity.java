@@ -309,6 +309,7 @@ public class PhoneActivity extends BaseOneActivity implements View.OnClickListen
 			}
 			hodler.add_list_phone_name.setText(contacts.get(position).getName());
 			hodler.add_list_add_text.setText("已开通");
+			hodler.add_list_school_name.setText("");
 			hodler.add_list_add_text.setBackgroundResource(R.drawable.wenzhang_hong);
 
 			// The click handler is replaced on every bind, so a recycled row never keeps the
@@ -395,6 +396,9 @@ public class PhoneActivity extends BaseOneActivity implements View.OnClickListen
 	 * The full list in contacts is never changed; only the adapter's list is replaced.
 	 */
 	public void setSearchContacts(String searchNum, boolean appendFlag) {
+		if (contactAdapter == null) {
+			return;
+		}
 		List<Contact> contactsShow;
 		if (appendFlag) {
 			contactsShow = contactAdapter.getContacts();
