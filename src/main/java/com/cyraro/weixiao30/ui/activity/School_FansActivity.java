@@ -1,5 +1,6 @@
 package com.cyraro.weixiao30.ui.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
@@ -88,6 +89,8 @@ public class School_FansActivity extends BaseOneActivity implements View.OnClick
             // add leaves existing container content in place. The remove calls in the same
             // transaction are what take the other tabs' fragments out. All three are listed
             // because this class does not track which one is currently showing.
+            Fragment restored = manager.findFragmentById(R.id.school_sfangans_content);
+            if (restored != null) transaction.remove(restored);
             transaction.add(R.id.school_sfangans_content, sfaFragment, "2");
             transaction.remove(sftFragment);
             transaction.remove(sfsFragment);
