@@ -25,14 +25,17 @@ import static org.junit.Assert.assertTrue;
 
 /** The people's and find tab's checks that PeopleTest and FindTabTest leave out. 李同学 (20002) signed in. */
 public class PeopleAndFindMoreTest extends AppFlow {
-    /** Find tab → 找人: a pull to refresh before any keyword is refused. */
+    /** Find tab → 找人: a pull to refresh before any keyword is refused, and the pull ends. */
     @Test
     public void emptySearchRefused() throws Exception {
         Activity search = tap(signIn("20002", "123456", 3), R.id.find_search_friend);
         ShadowLooper.idleMainLooper();
-        ((PtrFrameLayout) search.findViewById(R.id.ptr_myfollow_one)).autoRefresh(true);
+        PtrFrameLayout ptr = (PtrFrameLayout) search.findViewById(R.id.ptr_myfollow_one);
+        ptr.autoRefresh(true);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         waitFor(() -> "搜索关键词不能是空的".equals(toast()));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        waitFor(() -> !ptr.isRefreshing());
     }
 
     /** Find tab → 找人: a 网校号 and a phone number find their people. */

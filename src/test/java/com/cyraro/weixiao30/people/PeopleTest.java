@@ -121,7 +121,7 @@ public class PeopleTest extends AppFlow {
         assertEquals(1, server.store().findAll("letters", "Content", "明天交作业吗?").size());
     }
 
-    /** Find tab → 找人: a name finds the people. */
+    /** Find tab → 找人: a name finds the people; a pull reloads them. */
     @Test
     public void searchUsers() throws Exception {
         Activity search = tap(signIn("20002", "123456", 3), R.id.find_search_friend);
@@ -129,6 +129,15 @@ public class PeopleTest extends AppFlow {
         Toolbar bar = (Toolbar) search.findViewById(R.id.id_toolbar);
         SearchView view = (SearchView) bar.getMenu().findItem(R.id.item_search).getActionView();
         view.setQuery("赵老师", true);
+        assertTrue(shows(search, "海淀实验初中").contains("赵老师"));
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) search.findViewById(R.id.ptr_myfollow_one);
+        in.srain.cube.views.ptr.PtrHandler pull = (in.srain.cube.views.ptr.PtrHandler) search;
+        android.view.View list = search.findViewById(R.id.lv_content);
+        synchronized (server) {
+            pull.onRefreshBegin(ptr);
+            assertFalse(pull.checkCanDoRefresh(ptr, list, null));
+        }
+        waitFor(() -> pull.checkCanDoRefresh(ptr, list, null));
         assertTrue(shows(search, "海淀实验初中").contains("赵老师"));
     }
 

@@ -133,9 +133,9 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
                 .setRetryView(GetNullErrorLoadingView.getRetryView(SearchUserActivity.this, RemindLayoutManager.get(ptr_myfollow_one).getRootView(), new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retry always restarts from page 1 without clearing, using the keyword
+                        // Retry restarts from page 1 and replaces the loaded rows, using the keyword
                         // from the last submit.
-                        searchUser(keyword, pageSize, 1, false);
+                        searchUser(keyword, datas.size() == 0 ? pageSize : datas.size(), 1, true);
                     }
                 }))
                 .register();
@@ -206,6 +206,8 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
             searchUser(keyword, pageSize, 1, true);
         else
             searchUser(keyword, datas.size(), 1, true);
+        if (!isRefresh)
+            frame.refreshComplete();
     }
 
 
@@ -223,9 +225,12 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
             switch (netData.statusCode) {
                 case 1:
                     // A refresh sets isClear, so its rows replace the old ones. Load-more and
-                    // submit keep the existing rows.
-                    if (netData.isClear)
+                    // submit keep the existing rows. The parser has already added this reply's
+                    // rows to datas, so a reload keeps only them.
+                    if (netData.isClear) {
                         datas.clear();
+                        datas.addAll((ArrayList<User>) ((ArrayList<Object>) netData.data).get(1));
+                    }
 
                     // The empty or content view is chosen from datas after the optional clear.
                     if (datas.size() == 0) {
@@ -245,9 +250,10 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
                         dobList.getListView().removeFooterView(footerLoadingView);
                     }
                     userListAdapter.notifyDataSetChanged();
-                    // pageIndex moves forward only on a successful search reply, so onLoadMore
-                    // asks for the page after the last one that arrived.
-                    pageIndex ++;
+                    // pageIndex moves forward only on a successful search reply that added a new
+                    // page, so onLoadMore asks for the page after the last one that arrived.
+                    if (!netData.isClear || pageIndex == 1)
+                        pageIndex ++;
 
                     break;
 
@@ -588,6 +594,7 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
                 // before the request.
                 keyword = keyWord;
                 datas.clear();
+                userListAdapter.notifyDataSetChanged();
                 searchUser(keyword, pageSize, 1, false);
                 // The request above has already been sent with page 1, so this reset only affects
                 // later load-more calls. A successful reply then advances pageIndex to 2.
