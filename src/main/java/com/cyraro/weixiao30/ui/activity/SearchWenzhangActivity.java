@@ -102,8 +102,10 @@ public class SearchWenzhangActivity extends BaseOneActivity {
 		RemindLayoutManager.get(store_house_ptr_frame).setLoadingView(GetNullErrorLoadingView.getLoadingView(SearchWenzhangActivity.this, RemindLayoutManager.get(store_house_ptr_frame).getRootView())).setEmptyView(GetNullErrorLoadingView.getInstance(SearchWenzhangActivity.this).setImageViewID(R.drawable.content_icon_nolook).setHintString("没有搜索到相关文章").buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).setSettingView(GetNullErrorLoadingView.getSettingNetWork(SearchWenzhangActivity.this, RemindLayoutManager.get(store_house_ptr_frame).getRootView())).setRetryView(GetNullErrorLoadingView.getRetryView(SearchWenzhangActivity.this, RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getNetData(list.size(), 1, false);
+				pageIndex = 1;
+				getNetData(pageSize, pageIndex, false);
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 		})).register();
 		int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -171,7 +173,7 @@ public class SearchWenzhangActivity extends BaseOneActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Set for every request and cleared only in the success branch of onEventMainThread.
+		// Set for every request and cleared when onEventMainThread handles the reply.
 		isRefresh = true;
 	}
 	private void initActivityData() {
@@ -305,12 +307,17 @@ public class SearchWenzhangActivity extends BaseOneActivity {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Each successful reply advances the page, e.g. the first load fetches page 1 and
-				// leaves pageIndex at 2 for the next load-more.
-				pageIndex++;
+				// Each successful non-refresh reply advances the page, e.g. the first load fetches
+				// page 1 and leaves pageIndex at 2 for the next load-more.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
