@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30.ui.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -100,13 +101,14 @@ public class SendMsgActivity extends BaseOneActivity {
         lv_content = (ListView) findViewById(R.id.my_fans_list);
         MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
-        // The retry view reloads page 1 with a page size equal to the rows already loaded.
-        // list.size() is read before the clear, so 40 loaded rows ask for 40.
+        // The retry view reloads page 1 with a page size equal to the rows already loaded, and at
+        // least pageSize. list.size() is read before the clear, so 40 loaded rows ask for 40.
         RemindLayoutManager.getDefaultLayout(this, store_house_ptr_frame, "您还没有好友呢", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getNetData(list.size(), 1, false);
+                getNetData(Math.max(list.size(), pageSize), 1, false);
                 list.clear();
+                adapter.notifyDataSetChanged();
             }
         });
         header.setColorSchemeColors(colors);
@@ -122,12 +124,12 @@ public class SendMsgActivity extends BaseOneActivity {
         store_house_ptr_frame.setDurationToCloseHeader(1500);
         store_house_ptr_frame.setHeaderView(header);
         store_house_ptr_frame.addPtrUIHandler(header);
-        // Pull-to-refresh asks for page 1 sized to the loaded rows, with isClear true so the reply
-        // replaces the rows instead of appending.
+        // Pull-to-refresh asks for page 1 sized to the loaded rows (at least pageSize), with
+        // isClear true so the reply replaces the rows instead of appending.
         store_house_ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                getNetData(list.size(), 1, true);
+                getNetData(Math.max(list.size(), pageSize), 1, true);
             }
 
             @Override
@@ -148,8 +150,10 @@ public class SendMsgActivity extends BaseOneActivity {
                 @Override
                 public void onLoadMore(int totalItemCount) {
                     // The next page uses pageIndex, which moves only when a reply succeeds.
-                    getNetData(pageSize, pageIndex, false);
                     isRefresh = true;
+                    getNetData(pageSize, pageIndex, false);
+                    if (!isRefresh)
+                        dobList.finishLoading();
                 }
             });
         } catch (NoListViewException e) {
@@ -185,7 +189,7 @@ public class SendMsgActivity extends BaseOneActivity {
                 json.put("UserType", 0);
                 json.put("PageSize", pageCount);
                 json.put("PageIndex", pageNum);
-                GetData.getInstance().getNetData("v1/Fans.ListFans", json.toString(), isClear);
+                GetData.getInstance().getNetData("v1/Fans.ListFans", json.toString(), isClear, this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -235,7 +239,9 @@ public class SendMsgActivity extends BaseOneActivity {
 
     // 方法接收信息
     public void onEventMainThread(NetBackData netData) {
-        if (netData.methName.equals("v1/Fans.ListFans")) {
+        // Only this screen's own requests (tagged with it) are handled: it stays registered while
+        // paused, and the fans lists it opens ask for v1/Fans.ListFans too.
+        if (netData.methName.equals("v1/Fans.ListFans") && netData.tag.contains(this)) {
             switch (netData.statusCode) {
                 case 1:
                     // A refresh reply replaces the rows; a load-more reply appends to them.
@@ -255,11 +261,15 @@ public class SendMsgActivity extends BaseOneActivity {
                     if (list.size() == 0)
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     adapter.notifyDataSetChanged();
-                    pageIndex++;
+                    if (!netData.isClear || pageIndex == 1)
+                        pageIndex++;
                     dobList.finishLoading();
                     break;
                 // Any status other than 1 shows the retry view.
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
 
@@ -311,6 +321,7 @@ public class SendMsgActivity extends BaseOneActivity {
                 hodle.img_phone = (ImageView) convertView.findViewById(R.id.fans_phone);
                 hodle.g_teach = (TextView) convertView.findViewById(R.id.gz_juese);
                 hodle.g_juese = (TextView) convertView.findViewById(R.id.gz_teach);
+                hodle.juese_color = hodle.g_juese.getTextColors();
                 convertView.setTag(hodle);
             } else {
                 hodle = (ViewHodler) convertView.getTag();
@@ -327,8 +338,13 @@ public class SendMsgActivity extends BaseOneActivity {
                 hodle.g_juese.setTextColor(0xfffcae35);
             } else if (list.get(position).userType == 40) {
                 hodle.g_juese.setText("职工");
+                hodle.g_juese.setTextColor(hodle.juese_color);
             } else if (list.get(position).userType == 50) {
                 hodle.g_juese.setText("客服");
+                hodle.g_juese.setTextColor(hodle.juese_color);
+            } else {
+                hodle.g_juese.setText("");
+                hodle.g_juese.setTextColor(hodle.juese_color);
             }
 
             String subject = GetValueFromKey.getSubgect(list.get(position).userType, list.get(position).subject);
@@ -407,19 +423,26 @@ public class SendMsgActivity extends BaseOneActivity {
         private ImageView titleimg;
         private ImageView img_sex;
         private ImageView img_phone;
+        private ColorStateList juese_color;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // This is paired with register in onResume so the subscription is never doubled.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        // Registered once and kept until onDestroy so replies arriving while paused are handled.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 }
