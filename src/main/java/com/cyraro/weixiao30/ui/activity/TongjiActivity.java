@@ -109,7 +109,7 @@ public class TongjiActivity extends BaseOneActivity {
 					RemindLayoutManager.get(p_list).showEmpty();
 				break;
 			default:
-				RemindLayoutManager.get(this).showRetry();
+				RemindLayoutManager.get(p_list).showRetry();
 				break;
 			}
 		}
