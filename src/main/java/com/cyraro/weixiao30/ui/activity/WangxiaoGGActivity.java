@@ -177,8 +177,9 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
                 // list.size() is read before the clear, so the retry asks page 1 for as many items
                 // as were loaded, e.g. 40 after two pages of 20. The list is cleared here because
                 // isClear is false.
-                getNetData(list.size(), 1, false);
+                getNetData(Math.max(list.size(), pageSize), 1, false);
                 list.clear();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -221,8 +222,8 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
 
                     // pageIndex is advanced only in the success handler, so a failed load retries
                     // the same page.
-                    getNetData(pageSize, pageIndex,false);
                     isRefresh = true;
+                    getNetData(pageSize, pageIndex,false);
                 }
             });
 
@@ -275,14 +276,16 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
     private void getNetData(int pageCount, int pageNum, boolean isClear)
     {
         // State 1 is handled as no connection. An empty list gets the full-page settings prompt, a
-        // non-empty one keeps its items and only shows a toast, and isRefresh is reset so
-        // pull-to-refresh works again.
+        // non-empty one keeps its items and only shows a toast, and isRefresh, the pull header and
+        // the load-more footer are reset so pull-to-refresh and load-more work again.
         if (MyNetStateManager.getInstance().netState == 1)
         {
             if (list.size() <= 0)
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             else CommonUtil.showToast(this, getResources().getString(R.string.no_connection_hint));
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else
         {
 
@@ -298,7 +301,7 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
             {
                 e.printStackTrace();
             }
-            // Cleared only in the ListNoties success branch of onEventMainThread.
+            // Cleared when the ListNoties reply arrives in onEventMainThread.
             isRefresh = true;
         }
     }
@@ -595,13 +598,19 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     adapter.notifyDataSetChanged();
 
-                    // Advances after every successful list reply, including page-1 refreshes, not
-                    // only after load-more.
-                    pageIndex++;
+                    // Advances after a load-more reply; a page-1 refresh sets it past the pages the
+                    // reloaded list already covers.
+                    if (netData.isClear)
+                        pageIndex = (list.size() + pageSize - 1) / pageSize + 1;
+                    else
+                        pageIndex++;
                     dobList.finishLoading();
                     break;
 
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
