@@ -55,6 +55,26 @@ public class ArticleManagementTest extends SchoolMemberTest {
     }
 
     @Test
+    public void aRowTickedByHandThenSelectAllIsAuditedOnce() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity review = open(overview, () -> overview.findViewById(R.id.layout_shenhe).performClick());
+        waitForText(review, "数学组教研活动（待审核）");
+        ListView lv = (ListView) review.findViewById(R.id.list_glist);
+        int rows = lv.getCount() - lv.getFooterViewsCount();
+
+        review.findViewById(R.id.layout_wenzhang).performClick();
+        idle(0);
+        row(review, "数学组教研活动（待审核）").findViewById(R.id.wenzhang_xiugai).performClick();
+        review.findViewById(R.id.layout_quanxuan).performClick();
+        review.findViewById(R.id.wenzhang_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "审核文章成功".equals(ShadowToast.getTextOfLatestToast()));
+        idle(0);
+        assertEquals(rows, lv.getCount() - lv.getFooterViewsCount());
+    }
+
+    @Test
     public void aDraftIsRestoredAndTheBinDeletesForGood() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity overview = open(main, () -> homeItem(main, "文章管理"));

@@ -125,9 +125,9 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         // PageSize uses the item count from before the list is cleared, so a retry
-                        // asks for as many items as were shown. The list is emptied at once, and
-                        // the response is appended to the empty list.
-                        getNetData(list.size(), 1, false);
+                        // asks for as many items as were shown, and at least one page. The list is
+                        // emptied at once, and the response is appended to the empty list.
+                        getNetData(Math.max(list.size(), pageSize), 1, false);
                         list.clear();
 
                     }
@@ -152,15 +152,15 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // Pull-to-refresh reloads page 1 with PageSize equal to the current item
-                    // count. For example, 40 loaded items give PageSize 40. isClear makes the
-                    // reply replace the list instead of being appended.
-                    getNetData(list.size(), 1, true);
+                    // count, and at least one page. For example, 40 loaded items give PageSize 40.
+                    // isClear makes the reply replace the list instead of being appended.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
                 public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                    // A pull is refused while isRefresh marks a request in flight. Only a
-                    // successful list response or the offline check in getNetData clears it.
+                    // A pull is refused while isRefresh marks a request in flight. Any list
+                    // response or the offline check in getNetData clears it.
                     return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !isRefresh;
                 }
             });
@@ -178,9 +178,9 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                     @Override
                     public void onLoadMore(int totalItemCount) {
                         // Asks for the next page of 20. pageIndex advances on every ArticleList
-                        // response with status 1, refreshes included.
-                        getNetData(pageSize, pageIndex, false);
+                        // response with status 1, refreshes excepted.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
 
@@ -234,7 +234,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    getNetData(list.size(), 1, true);
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -253,8 +253,8 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
 
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
             } catch (NoListViewException e) {
@@ -304,6 +304,8 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
             } else
                 CommonUtil.showToast(WenZhangActivity.this, getResources().getString(R.string.no_connection_hint));
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             // Restores the search bar that the offline branch may have hidden.
             findViewById(R.id.ll_serach).setVisibility(View.VISIBLE);
@@ -412,9 +414,9 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                 if (wenzhang_yinxian == 0) {
                     wenzhang_yinxian = 1;
                     all_text.setText("取消");
-                    // choosedList is not cleared first, so an item already ticked by hand is added
-                    // a second time. Its CategoryID then appears twice in the IDList sent to the
-                    // server.
+                    // choosedList is cleared first, so an item already ticked by hand is not added
+                    // a second time.
+                    choosedList.clear();
                     for (int i1 = 0; i1 < list.size(); i1++) {
                         choosedList.add(list.get(i1));
                     }
@@ -636,9 +638,8 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                 holder.img_xuanze.setVisibility(View.GONE);
             }
 
-            // The row checkbox image follows only the select-all flag. A row rebound with the flag
-            // off shows unticked even if its item is still in choosedList.
-            if (wenzhang_yinxian == 1) {
+            // The row checkbox image follows whether this row's item is in choosedList.
+            if (choosedList.contains(list.get(position))) {
                 holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
             } else {
                 holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -658,6 +659,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                 isaudit = "IsAudit";
             }else {
                 holder.wz_leixing.setText("待审核");
+                holder.layout_shenhe.setVisibility(View.VISIBLE);
                 isaudit = "Audit";
             }
             holder.layout_wenzhang.setOnClickListener(new View.OnClickListener() {
@@ -736,6 +738,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                     // appended.
                     if (netData.isClear) {
                         this.list.clear();
+                        choosedList.clear();
                     }
                     isRefresh = false;
                     RemindLayoutManager.get(store_house_ptr_frame).showContent();
@@ -752,7 +755,9 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                     }
                     adapter.notifyDataSetChanged();
                     // 加载完成
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     System.out.println("=============123=========" + list.size());
                     break;
@@ -760,6 +765,9 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                     // Any status other than 1 switches to the retry screen, whose click handler
                     // reloads from page 1.
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     break;
             }
         } else if (netData.methName.equals("v1/UnitArticle.AuditPass")) {
