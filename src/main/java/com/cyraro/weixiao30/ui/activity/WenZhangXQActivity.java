@@ -43,6 +43,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 	private WebView web;
 	private String url;
 	private String new_url;
+	private boolean paused;
 	private School school;
 	private String d_id;
 	private View view;
@@ -519,6 +520,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -528,6 +530,9 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 		// Registration here pairs with the unregister in onPause, so this screen receives network
 		// replies only while it is in the foreground.
 		EventBus.getDefault().register(this);
+		if (paused && new_url == null) {
+			URL();
+		}
 	}
 
 }
