@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -222,7 +223,7 @@ public class WebViewActivity extends BaseOneActivity {
 
         @JavascriptInterface // 这个注解用于标记可以在js中调用的方法
         public void copy(final String copyContent,final String toastContent) {
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     //复制内容到剪贴板
@@ -236,7 +237,7 @@ public class WebViewActivity extends BaseOneActivity {
 
         @JavascriptInterface
         public void openweixin(final String weiXinGongZhongHao,final String toastContent) {
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     //复制内容到剪贴板
@@ -280,7 +281,7 @@ public class WebViewActivity extends BaseOneActivity {
             KLog.i("description==>"+description);
             KLog.i("description.length()==>"+description.length());
 
-            new Handler().post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     //分享
