@@ -434,6 +434,7 @@ public class AddPhoneActivity extends BaseOneActivity implements View.OnClickLis
 			// the user loop may override them.
 			hodler.add_list_phone_name.setText(contacts.get(position).getName());
 			hodler.add_list_add_text.setText("添加");
+			hodler.add_list_school_name.setText("");
 			hodler.add_list_add_text.setBackgroundResource(R.drawable.wenzhang_hong);
 			hodler.add_list_phone_all_layout
 					.setOnClickListener(new View.OnClickListener() {
