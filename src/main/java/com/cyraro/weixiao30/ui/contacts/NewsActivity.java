@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -125,6 +126,7 @@ public class NewsActivity extends BaseOneActivity implements View.OnClickListene
 				it.putExtra("sms_body", msg);
 				startActivity(it);
 			} catch (Exception e) {
+				Toast.makeText(this, "无法发送短信", Toast.LENGTH_SHORT).show();
 			}
 
 		}
