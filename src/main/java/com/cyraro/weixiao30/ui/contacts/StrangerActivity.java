@@ -212,8 +212,8 @@ public class StrangerActivity extends BaseOneActivity implements
 	}
 
 	/**
-	 * Opens the SMS composer prefilled through "sms_body" rather than sending directly. Any
-	 * failure, such as no app handling "smsto:", is swallowed.
+	 * Opens the SMS composer prefilled through "sms_body" rather than sending directly. A
+	 * failure, such as no app handling "smsto:", is told to the user.
 	 */
 	public void sendSMS(String phonenumber, String msg) {
 		try {
@@ -222,7 +222,7 @@ public class StrangerActivity extends BaseOneActivity implements
 			it.putExtra("sms_body", msg);
 			startActivity(it);
 		} catch (Exception e) {
-
+			Toast.makeText(this, "无法发送短信", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -367,9 +367,10 @@ public class StrangerActivity extends BaseOneActivity implements
 					Picasso.with(this).load(url_other)
 							.into(strangs_other_fangke_img);
 				}
-				// This expects at least one dynamic. Only the first photo of the first dynamic is
+				// With no dynamics the thumbnail is hidden. Only the first photo of the first dynamic is
 				// shown, requested at 70dp converted to pixels.
-				if (!((Dynamic) user.getDynamics().get(0)).getPhotoNetPath().isEmpty()) {
+				if (!user.getDynamics().isEmpty()
+						&& !((Dynamic) user.getDynamics().get(0)).getPhotoNetPath().isEmpty()) {
 					Picasso.with(this)
 							.load(AllRules.getSpacePicList(
 											((Dynamic) user.getDynamics().get(0)).getPhotoNetPath().get(0), UIUtils.dip2px(70)))
