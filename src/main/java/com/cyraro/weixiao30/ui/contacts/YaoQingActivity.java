@@ -48,7 +48,7 @@ public class YaoQingActivity extends BaseOneActivity {
                 KLog.i("i<>" + i);
                 KLog.i("i2<>" + i2);
                 // Only shows a warning toast; the typed text itself is never cut short.
-                if (i + i2 >= 100) {
+                if (charSequence.length() > 100) {
                     Toast.makeText(YaoQingActivity.this, "最多输入100个字", Toast.LENGTH_SHORT).show();
                 }
             }
