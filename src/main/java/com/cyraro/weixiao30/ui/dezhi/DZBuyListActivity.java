@@ -50,6 +50,7 @@ public class DZBuyListActivity extends BaseOneListActivity implements PtrHandler
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
 		init();
 	}
 
@@ -201,15 +202,9 @@ public class DZBuyListActivity extends BaseOneListActivity implements PtrHandler
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
