@@ -65,6 +65,8 @@ public class DZCourseDetailCommentFragment extends BaseOneFragment implements On
         super.onCreate(savedInstanceState);
         // The arguments must carry a DZCourseInfo under "dz_course". Every request reads its id.
         dZCourseInfo = (DZCourseInfo) getArguments().getParcelable("dz_course");
+        // Network results reach this fragment from onCreate until onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -100,14 +102,14 @@ public class DZCourseDetailCommentFragment extends BaseOneFragment implements On
         config.callback = new BiaoQingBaseListener(getActivity()) {
             @Override
             public void onSendButtonClick(String text) {
-                // Disabled here and re-enabled when the InsertEvaluate result arrives.
-                biaoQingView.getSendButton().setClickable(false);
                 if (!text.trim().equals("")) {
                     // A course with feeType 1 and isPay 0 is refused: the user can only comment on
                     // a course they can watch.
                     if (dZCourseInfo.feeType == 1 && dZCourseInfo.isPay == 0) {
                         CommonUtil.showToast(getActivity(), "您只能评论您可以观看的课程");
                     } else {
+                        // Disabled here and re-enabled when the InsertEvaluate result arrives.
+                        biaoQingView.getSendButton().setClickable(false);
                         sendComment();
                     }
                 } else {
@@ -141,7 +143,11 @@ public class DZCourseDetailCommentFragment extends BaseOneFragment implements On
 
     private void initData() {
         data = new ArrayList<Comment>();
-        getData(20, 1, true);
+        if (isLoadAll) {
+            setRefresh();
+        } else {
+            getData(20, 1, true);
+        }
     }
 
     private void setUp() {
@@ -303,16 +309,19 @@ public class DZCourseDetailCommentFragment extends BaseOneFragment implements On
     public void onPause() {
         super.onPause();
         biaoQingView.setView(UserManage.getInstance().isLogin, false, false);
-        // Network results reach this fragment only between onResume and onPause.
-        EventBus.getDefault().unregister(this);
-        StatService.onResume(this);
+        StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void setRefreshView(PtrFrameLayout ptr) {
