@@ -29,6 +29,7 @@ import java.util.ArrayList;
 public class DZCourseDetailIntroductionFragment extends BaseOneFragment {
 
     private View rootView;
+    private boolean isSetUp;
     private DZCourseInfo dzCourseInfo;
     private ImageView iv_xing_one;
     private ImageView iv_xing_two;
@@ -78,7 +79,10 @@ public class DZCourseDetailIntroductionFragment extends BaseOneFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setUp();
+        if (!isSetUp) {
+            setUp();
+            isSetUp = true;
+        }
     }
 
     private void setUp() {
@@ -163,7 +167,7 @@ public class DZCourseDetailIntroductionFragment extends BaseOneFragment {
     @Override
     public void onPause() {
         super.onPause();
-        StatService.onResume(this);
+        StatService.onPause(this);
     }
 
     @Override
