@@ -269,6 +269,24 @@ public class CoursesMoreTest extends SchoolMemberTest {
         assertEquals(null, find(list.getWindow().getDecorView(), "记叙文阅读技巧"));
     }
 
+    @Test
+    public void dezhiCoursesFollowTheFreeSwitchAfterTheScreenTurns() throws Exception {
+        startSignedIn(STUDENT);
+        org.robolectric.android.controller.ActivityController<DZCourseListActivity> controller;
+        synchronized (server) {
+            controller = org.robolectric.Robolectric.buildActivity(DZCourseListActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DZCourseListActivity.class)).setup();
+        }
+        waitForText(controller.get(), "一元一次方程精讲");
+        synchronized (server) {
+            controller.recreate(); // the phone turned: the pager's pages come back from the saved state
+            idle(1);
+        }
+        Activity list = controller.get();
+        waitForText(list, "一元一次方程精讲");
+        paidToo(list);
+    }
+
     /** Writes a comment in the dezhi course screen's comment tab and sends it. */
     static void send(Activity detail, String text) {
         ((android.widget.EditText) detail.findViewById(R.id.et_input_text)).setText(text);

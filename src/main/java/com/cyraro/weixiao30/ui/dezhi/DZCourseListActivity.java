@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -319,6 +320,25 @@ public class DZCourseListActivity extends BaseOneActivity implements
 			}
 			// Not reached while getCount returns 2.
 			return null;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// After recreation the pager returns restored pages without calling getItem, so the
+			// cached fields are taken from whatever instance the pager hands back, and it is given
+			// this screen's filter in place of the one its saved arguments hold.
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof DZCourseListFragment) {
+				DZCourseListFragment fragment = (DZCourseListFragment) item;
+				fragment.setRefreshView(ptr_refresh);
+				fragment.setFilter(deZhiCourseFilterResult);
+				if (position == 0) {
+					oneFragment = fragment;
+				} else if (position == 1) {
+					twoFragment = fragment;
+				}
+			}
+			return item;
 		}
 
 		@Override

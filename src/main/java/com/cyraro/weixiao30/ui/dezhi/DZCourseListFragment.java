@@ -264,6 +264,10 @@ public class DZCourseListFragment extends BaseOneFragment implements OnLoadMoreL
 		this.ptr = ptr;
 	}
 
+	public void setFilter(DZCourseFilter.DeZhiCourseFilterResult deZhiCourseFilterResult) {
+		this.deZhiCourseFilterResult = deZhiCourseFilterResult;
+	}
+
 	/**
 	 * Re-arms paging before reloading page 1 with clearing. If everything was loaded, the cap and
 	 * footer are restored; otherwise the list gets a new DobList with its own footer and listener.
