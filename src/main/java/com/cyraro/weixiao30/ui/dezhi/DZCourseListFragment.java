@@ -172,7 +172,7 @@ public class DZCourseListFragment extends BaseOneFragment implements OnLoadMoreL
 						GetData.getInstance().getNetData("v1/CourseConfig.GetMyViewCourse", js.toString(), isClear);
 						isLoading = true;
 					} else {
-						RemindLayoutManager.get(lv_content).showLoading();
+						RemindLayoutManager.get(lv_content).showEmpty();
 					}
 				} else {
 					GetData.getInstance().getNetData("v1/CourseConfig.GetCourseList", js.toString(), isClear);
