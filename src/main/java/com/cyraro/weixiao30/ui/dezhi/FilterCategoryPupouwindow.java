@@ -169,7 +169,7 @@ public class FilterCategoryPupouwindow extends PopupWindow {
 			@Override
 			public void onDismiss() {
 				listener.dismiss();
-				EventBus.getDefault().unregister(this);
+				EventBus.getDefault().unregister(FilterCategoryPupouwindow.this);
 			}
 		});
 		
@@ -310,10 +310,37 @@ public class FilterCategoryPupouwindow extends PopupWindow {
 	 */
 	public void show() {
 		if (!this.isShowing()) {
+			boolean listMissed = false;
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+				// A reply that came while the window was closed was missed, so it is asked for again.
+				if (isLoadingOne) {
+					isLoadingOne = false;
+					getOneData();
+				}
+				listMissed = isLoading;
+				isLoading = false;
+			}
 			grade = deZhiCourseFilter.grade;
 			subject = deZhiCourseFilter.subject;
 			other = deZhiCourseFilter.other;
 			test = deZhiCourseFilter.test;
+			if (listMissed && other != null) {
+				getCategoryData();
+			}
+			
+			if (subjectList != null) {
+				if (grade != null) {
+					for (KeyValue<String, String> key : subjectList.keySet()) {
+						if (key.getKey().equals(grade.getKey())) {
+							subjects = subjectList.get(key);
+							break;
+						}
+					}
+				} else {
+					subjects = subjectList.get(grades.get(0));
+				}
+			}
 			
 			gradeAdapter.setData(grades, grade);
 			subjectAdapter.setData(subjects, subject);
