@@ -45,16 +45,22 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 	private PtrFrameLayout ptr;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root view is cached, so it is reused when the fragment's view is recreated. The
-		// retry action reloads page 1 without clearing the list.
+		// retry action reloads page 1 and replaces the list.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_listview, null);
 			lv_content = (ListView) rootView.findViewById(R.id.lv_content);
 			RemindLayoutManager.getDefaultLayout(getActivity(), lv_content,"还没有人在评论中提到你", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getAtComment(commentpageSize, 1, false);
+					getAtComment(commentpageSize, 1, true);
 				}
 			});
 
@@ -99,6 +105,12 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isLoading = false;
+			if (ptr != null) {
+				ptr.refreshComplete();
+			}
+			if (dobList != null) {
+				dobList.finishLoading();
+			}
 		} else {
 			isLoading = true;
 			// When the response has isClear set, the list is cleared before the new page is
@@ -127,14 +139,15 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 				// comments.
 				ArrayList<Comment> comments = (ArrayList<Comment>) ((ArrayList<ArrayList<Comment>>) netData.data).get(0);
 				commentData.addAll(comments);
-				// A short page means the last page has been reached. This caps DobList at the
-				// current size and removes the footer, so onLoadMore stops requesting.
-				if (comments.size() < commentpageSize) {
+				// A short page, or a row count that is not whole pages, means the last page has been
+				// reached. This caps DobList at the current size and removes the footer, so onLoadMore
+				// stops requesting.
+				if (comments.size() < commentpageSize || commentData.size() % commentpageSize != 0) {
 					dobList.setMaxItemsCount(commentData.size());
 					isLoadAll = true;
 					dobList.getListView().removeFooterView(footerLoadingView);
 				}
-				if (comments.size() == 0) {
+				if (commentData.size() == 0) {
 					RemindLayoutManager.get(lv_content).showEmpty();
 				}
 				commentListAdapter.notifyDataSetChanged();
@@ -177,14 +190,18 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(AtMeCommentFragment.this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(AtMeCommentFragment.this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
@@ -204,15 +221,15 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 	}
 
 	/**
-	 * Refresh reloads from page 1, asking for at least as many items as are shown now. For
-	 * example, 25 loaded gives pageSize 25, and 7 loaded gives pageSize 10.
+	 * Refresh reloads from page 1, asking for at least as many items as are shown now, in whole
+	 * pages. For example, 25 loaded gives pageSize 30, and 7 loaded gives pageSize 10.
 	 */
 	public void setRefresh() {
 		dobList.removeMaxItemsCount();
 		isLoadAll = false;
 
 		if (commentData.size() > commentpageSize) {
-			getAtComment(commentData.size(), 1, true);
+			getAtComment((commentData.size() + commentpageSize - 1) / commentpageSize * commentpageSize, 1, true);
 		} else {
 			getAtComment(commentpageSize, 1, true);
 		}
