@@ -56,8 +56,8 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 						@Override
 						public void onClick(View v) {
 							// Retrying from the empty-state layout asks for the first page again
-							// without clearing what is already shown.
-							getAtFeed(0, dynamicCount, false);
+							// and replaces what is already shown.
+							getAtFeed(0, dynamicCount, true);
 						}
 					});
 		}
@@ -121,6 +121,12 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 						getResources().getString(R.string.no_connection_hint));
 			}
 			isLoading = false;
+			if (ptr != null) {
+				ptr.refreshComplete();
+			}
+			if (dobList != null) {
+				dobList.finishLoading();
+			}
 		} else {
 			isLoading = true;
 			GetData.getInstance().getNetData("v1/Message.ListAtFeed",
@@ -172,9 +178,9 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 			}
 			dobList.finishLoading();
 		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
-			// The followed user travels in tag[0]. Every loaded item by that user is marked as
-			// followed, not only the one that was tapped.
-			if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			// The followed user travels in tag[0]. On success every loaded item by that user is
+			// marked as followed, not only the one that was tapped.
+			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < dynamicData.size(); i++) {
 					if (dynamicData.get(i).user.userNum.equals(user.userNum)) {
@@ -206,7 +212,9 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 				CommonUtil.showToast(getActivity(), netData.errorText);
 				break;
 			}
-		} else if (netData.methName.equals("v1/FeedComment.AddUserFeedComment")) {
+		} else if (netData.methName.equals("v1/FeedComment.AddUserFeedComment") && isResumed()) {
+			// This list sends no comments (its comment button opens the detail page), and its
+			// event has no input box, so a comment sent from a screen on top is not handled here.
 			dynamicListTwoAdapter.getDynamicEvent().backAddComment(netData);
 		} else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
 			switch (netData.statusCode) {
@@ -230,10 +238,21 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
-		// Replies that arrive while the fragment is paused are not delivered to it.
-		EventBus.getDefault().unregister(this);
+		// Replies that arrive while the fragment is paused are still delivered to it.
 		StatService.onPause(this);
 	}
 
@@ -244,7 +263,6 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 		if (isLoading) {
 			RemindLayoutManager.get(lv_content).showLoading();
 		}
-		EventBus.getDefault().register(this);
 	}
 
 	/**
