@@ -246,6 +246,7 @@ public class ChooseTopicActivity extends BaseOneActivity implements PtrHandler ,
 				// Closing returns to the hot list. searchData is kept but ignored while
 				// searchState is false.
 				isLoadALL = true;
+				isRefresh = false;
 				searchState = false;
 				searchKeyword = null;
 				myAdapter.notifyDataSetChanged();
