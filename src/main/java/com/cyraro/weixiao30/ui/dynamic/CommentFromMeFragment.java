@@ -48,6 +48,12 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
     private PtrFrameLayout ptr;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The root view is created once and returned again on later calls.
@@ -58,7 +64,7 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
             RemindLayoutManager.getDefaultLayout(getActivity(), lv_content, "你还没有发送过评论", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getFromMeData(fromMepageSize, 1, false);
+                    getFromMeData(fromMepageSize, 1, true);
                 }
             });
 
@@ -115,6 +121,10 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isLoading = false;
+            dobList.finishLoading();
+            if (ptr != null) {
+                ptr.refreshComplete();
+            }
             return;
         }
         isLoading = true;
@@ -141,15 +151,15 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
                     // The page of comments is the first element of the reply list.
                     ArrayList<Comment> comments = (ArrayList<Comment>) ((ArrayList<ArrayList<Comment>>) netBackData.data).get(0);
                     fromMeData.addAll(comments);
-                    // A short page means no more data. With 10 per page, 23 rows loaded after a
-                    // third page of 3: max count is 23 and the footer is removed.
-                    if (comments.size() < fromMepageSize) {//没有更多的数据了
+                    // A short page, or a row count that is not whole pages, means no more data. With
+                    // 10 per page, 23 rows loaded after a third page of 3: max count is 23 and the footer is removed.
+                    if (comments.size() < fromMepageSize || fromMeData.size() % fromMepageSize != 0) {//没有更多的数据了
                         dobList.setMaxItemsCount(fromMeData.size());
                         isLoadAll = true;
                         //将“加载更多”移除
                         dobList.getListView().removeFooterView(footerLoadingView);
                     }
-                    if (comments.size() == 0) {//数据是空的时候，出现默认的提示
+                    if (fromMeData.size() == 0) {//数据是空的时候，出现默认的提示
                         RemindLayoutManager.get(lv_content).showEmpty();
                     }
                     commentListAdapter.notifyDataSetChanged();
@@ -185,16 +195,20 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
     public void onPause() {
         super.onPause();
         // SDK统计
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         // SDK统计
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -227,9 +241,9 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
         isLoadAll = false;
         dobList.removeMaxItemsCount();
         // Refresh refetches everything shown as one page. With 25 rows, it requests page 1 of size
-        // 25 so the list length is kept.
+        // 30 so whole pages are kept.
         if (fromMeData.size() > fromMepageSize) {
-            getFromMeData(fromMeData.size(), 1, true);
+            getFromMeData((fromMeData.size() + fromMepageSize - 1) / fromMepageSize * fromMepageSize, 1, true);
         } else {
             getFromMeData(fromMepageSize, 1, true);
         }
