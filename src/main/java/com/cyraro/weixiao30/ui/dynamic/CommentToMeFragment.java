@@ -42,6 +42,12 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
     private boolean isLoadAll;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls, so the empty-state layout is
         // attached only once.
@@ -52,7 +58,7 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
             RemindLayoutManager.getDefaultLayout(getActivity(), lv_content, "还没有人评论你", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getToMeData(toMepageSize, 1, false);
+                    getToMeData(toMepageSize, 1, true);
                 }
             });
         }
@@ -99,6 +105,12 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
                     CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
                 }
                 isLoading = false;
+                if (dobList != null) {
+                    dobList.finishLoading();
+                }
+                if (ptr != null) {
+                    ptr.refreshComplete();
+                }
             } else {
                 isLoading = true;
                 GetData.getInstance().getNetData("v1/Message.ListComment", GetRequestData.getCommentToFromAtMeAndDiggToMe(pageSize, pageIndex), isClear, toMeData);
@@ -119,11 +131,11 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
                     // The payload is a list whose first element holds this page's comments.
                     ArrayList<Comment> comments = (ArrayList<Comment>) ((ArrayList) netData.data).get(0);
                     toMeData.addAll(comments);
-                    // Compares the accumulated total, not the page just received. For example, 7
-                    // comments after the first request (fewer than the page size of 10) pin the
-                    // count, mark everything loaded and drop the loading footer, so onLoadMore
-                    // stops asking.
-                    if (toMeData.size() < toMepageSize) {
+                    // Compares the page just received, not the accumulated total, and a row count
+                    // that is not whole pages. For example, 7 comments in a reply (fewer than the
+                    // page size of 10) pin the count, mark everything loaded and drop the loading
+                    // footer, so onLoadMore stops asking.
+                    if (comments.size() < toMepageSize || toMeData.size() % toMepageSize != 0) {
                         dobList.setMaxItemsCount(toMeData.size());
                         isLoadAll = true;
                         dobList.getListView().removeFooterView(footerLoadingView);
@@ -161,15 +173,19 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public boolean isCanRefresh() {
@@ -191,10 +207,10 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
         isLoadAll = false;
         dobList.removeMaxItemsCount();
         // A refresh restarts at page 1 and the list is cleared when the reply arrives. Once more
-        // than one page is held, one request as large as the list fetches it all again; 25 held
-        // comments ask for 25 items of page 1.
+        // than one page is held, one request of whole pages as large as the list fetches it all
+        // again; 25 held comments ask for 30 items of page 1.
         if (toMeData.size() > toMepageSize) {
-            getToMeData(toMeData.size(), 1, true);
+            getToMeData((toMeData.size() + toMepageSize - 1) / toMepageSize * toMepageSize, 1, true);
         } else {
             getToMeData(toMepageSize, 1, true);
         }
