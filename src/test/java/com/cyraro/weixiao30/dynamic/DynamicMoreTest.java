@@ -155,6 +155,32 @@ public class DynamicMoreTest extends AppFlow {
         assertTrue(listed(again, "nearData", "运动会的照片来啦"));
     }
 
+    /** The school tab has shown all it had; after new dynamics come and a pull refreshes it, it loads more at its end again. */
+    @Test
+    public void refreshAtTheEndLoadsMoreAgain() throws Exception {
+        Activity feed = feed();
+        shows(feed, "运动会的照片来啦");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) feed.findViewById(R.id.stl_tab)).getChildAt(0);
+        click(tabs.getChildAt(1));
+        ListView school = tabList(feed, "school_lv_dynamic_content");
+        until(() -> listed(feed, "schoolData", "运动会的照片来啦"));
+        for (int i = 1; i <= 12; i++) {
+            older("新动态" + i, -100000 - i);
+        }
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) feed.findViewById(R.id.ptr_myfollow_one);
+        assertTrue(((in.srain.cube.views.ptr.PtrHandler) feed).checkCanDoRefresh(ptr, school, null));
+        synchronized (server) {
+            ((in.srain.cube.views.ptr.PtrHandler) feed).onRefreshBegin(ptr);
+        }
+        until(() -> listed(feed, "schoolData", "新动态12") && !listed(feed, "schoolData", "运动会的照片来啦"));
+        synchronized (server) {
+            for (int i = 0; i < 20; i++) {
+                school.scrollListBy(600);
+            }
+        }
+        until(() -> listed(feed, "schoolData", "运动会的照片来啦"));
+    }
+
     /** The phone's one picture, as the media store lists it. */
     public static class Pictures extends ContentProvider {
         static File picture;

@@ -707,6 +707,10 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 			case 1:
 				if (netData.isClear) {
 					followData.clear();
+					if (followIsLoadAll) {
+						followIsLoadAll = false;
+						followDobList.getListView().addFooterView(followFooterLoadingView);
+					}
 				}
 				// The first successful response replaces the cached items loaded in initData, even
 				// when isClear is false.
@@ -755,6 +759,10 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 			case 1:
 				if (netData.isClear) {
 					schoolData.clear();
+					if (schoolIsLoadAll) {
+						schoolIsLoadAll = false;
+						schoolDobList.getListView().addFooterView(schoolFooterLoadingView);
+					}
 				}
 				if (isFirstSchool) {
 					schoolData.clear();
@@ -792,6 +800,10 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 			case 1:
 				if (netData.isClear) {
 					nearData.clear();
+					if (nearIsLoadAll) {
+						nearIsLoadAll = false;
+						nearDobList.getListView().addFooterView(nearFooterLoadingView);
+					}
 				}
 				if (isFirstNear) {
 					nearData.clear();
@@ -822,9 +834,9 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 				break;
 			}
 		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
-			// Follow state is updated for that user in all three tabs, and then every adapter's
-			// event handler sees the response.
-			if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			// On success, follow state is updated for that user in all three tabs, and then every
+			// adapter's event handler sees the response.
+			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < schoolData.size(); i++) {
 					if (schoolData.get(i).user.userNum.equals(user.userNum)) {
@@ -832,7 +844,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 					}
 				}
 			}
-			if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < followData.size(); i++) {
 					if (followData.get(i).user.userNum.equals(user.userNum)) {
@@ -840,7 +852,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 					}
 				}
 			}
-			if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < nearData.size(); i++) {
 					if (nearData.get(i).user.userNum.equals(user.userNum)) {
