@@ -139,6 +139,9 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
     }
 
     private void showAboutDynamicUserDialog() {
+        if (dynamicDetailAdapter == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(config.activity, R.style.Theme_CustomDialog);
         View dialog_view = LayoutInflater.from(config.activity).inflate(R.layout.dialog_list_dynamic_about_user, null);
         dialog.setContentView(dialog_view);
@@ -221,6 +224,9 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
                 } else {
                     // Empty text is refused with a toast; the field is cleared only after the
                     // comment is handed to the adapter.
+                    if (dynamicDetailAdapter == null) {
+                        return;
+                    }
                     if (editText.length() > 0) {
                         dynamicDetailAdapter.getConfig().dynamicEvent.sendComment(editText);
                         biaoQingView.getSendText().setText("");
@@ -304,7 +310,17 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
         super.onPause();
         // Resets the input panel whenever the screen is left.
         biaoQingView.setView(true, false, false);
-        EventBus.getDefault().unregister(this);
+        if (dynamicDetailAdapter != null) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
