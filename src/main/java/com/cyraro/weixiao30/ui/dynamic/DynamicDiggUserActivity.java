@@ -119,10 +119,10 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 		} catch (NoListViewException e) {
 			e.printStackTrace();
 		}
-		// Reloads from page 1 with a page size equal to the rows already shown, so the list keeps
-		// its length. For example, 40 rows loaded gives PageSize 40, PageIndex 1. The true flag
-		// makes the response handler clear data before adding.
-		getZanListData(data.size(),1,true);
+		// Reloads from page 1 with a page size of the whole pages already shown, so the list keeps
+		// its length. For example, 40 rows loaded gives PageSize 40 and 45 gives 60, PageIndex 1. The
+		// true flag makes the response handler clear data before adding.
+		getZanListData(Math.max((data.size() + pageSize - 1) / pageSize * pageSize, pageSize),1,true);
 	}
 
 	@Override
@@ -132,7 +132,9 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 	}
 	@SuppressWarnings("unchecked")
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/Digg.ListFeedDigg")) {
+		// A list reply counts only when it carries this screen's data, as replies also arrive while
+		// another screen (another dynamic's likes) is in front.
+		if (netData.methName.equals("v1/Digg.ListFeedDigg") && netData.tag.get(0) == data) {
 			// Cleared on any response to this method, success or not, so pull-to-refresh is
 			// allowed again.
 			isRefresh = false;
@@ -153,9 +155,12 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 					if(data.size()>=totalCount)
 						dobList.getListView().removeFooterView(footerLoadingView);
 					myAdapter.notifyDataSetChanged();
-					// The next load-more asks for the following page. The counter advances after
-					// every successful response, refresh included.
-					pageNum++;
+					// The next load-more asks for the following page. After a refresh the counter
+					// follows the number of rows now loaded.
+					if(netData.isClear)
+						pageNum = data.size()/pageSize + 1;
+					else
+						pageNum++;
 					break;
 				default:
 					CommonUtil.showToast(this,netData.errorText);
@@ -262,7 +267,7 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 			json.put("PageSize", pageCount);
 			json.put("PageIndex", pageNum);
 			json.put("FeedID", feedID);
-			GetData.getInstance().getNetData("v1/Digg.ListFeedDigg", json.toString(), isClear);
+			GetData.getInstance().getNetData("v1/Digg.ListFeedDigg", json.toString(), isClear, data);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -379,14 +384,20 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Responses posted while this screen is paused are not delivered here.
+		// Stays registered while paused so list responses still finish loading.
+	}
+
+	@Override
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 	}
 
 	@Override
