@@ -307,8 +307,8 @@ public class MyFollowListActivity extends BaseOneListActivity implements PtrHand
     public void onLoadMore(int totalItemCount) {//加载更多
         // isRefresh stays true until a response arrives. checkCanDoRefresh uses it to block a
         // pull-down while this request is pending.
-        isRefresh = true;
         if (!isLoadALL) {
+            isRefresh = true;
             if (searchState) {
                 getSearchData(searchPageSize, searchPageIndex, keyWord, false);
             } else {
@@ -343,13 +343,15 @@ public class MyFollowListActivity extends BaseOneListActivity implements PtrHand
                     // A page shorter than pageSize is taken as the last one. Twenty rows keep
                     // paging open; 7 rows mark everything as loaded and remove the footer. A page
                     // of exactly pageSize rows leaves paging open for another request.
-                    if (temp.size() % pageSize != 0) {
+                    if (temp.size() == 0 || temp.size() % pageSize != 0) {
                         isLoadALL = true;
                         dobList.getListView().removeFooterView(footerLoadingView);
                     }
                     data.addAll(temp);
                     myAdapter.notifyDataSetChanged();
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 default:
