@@ -589,7 +589,9 @@ public class PeopleHomeActivity extends BaseActivity
 		if ((headerY == 0 || headerY == -mHeaderHeight)) {
 			if (headerY == 0) {
 				iv_back.setVisibility(View.VISIBLE);
-				iv_send.setVisibility(View.VISIBLE);
+				if (userNum.equals(WXHelper.getUserManage().getCurrentUser().userNum)) {
+					iv_send.setVisibility(View.VISIBLE);
+				}
 			}
 			if (headerY == -mHeaderHeight) {
 				iv_back.setVisibility(View.GONE);
@@ -634,13 +636,13 @@ public class PeopleHomeActivity extends BaseActivity
 
 	/**
 	 * A fling takes remaining distance ÷ speed in px/ms × 2. For example, a 600 px header at −200
-	 * expanding with a 2000 px/s fling has 400 px left at 2 px/ms, which gives 200 ms × 2 = 400
+	 * expanding with a 2000 px/s fling has 200 px left at 2 px/ms, which gives 100 ms × 2 = 200
 	 * ms. Without a fling the duration is 600 ms.
 	 */
 	private long headerMoveDuration(boolean isExpand, float currentHeaderY, boolean isFling, float velocityY) {
 		long duration = DEFAULT_DURATION;
 		if (isFling) {
-			float remainDistance = isExpand ? Math.abs(mHeaderHeight) - Math.abs(currentHeaderY) : Math.abs(currentHeaderY);
+			float remainDistance = isExpand ? Math.abs(currentHeaderY) : Math.abs(mHeaderHeight) - Math.abs(currentHeaderY);
 			float remainScale = remainDistance / (Math.abs(velocityY) / 1000f);
 			duration = (long) (remainScale * DEFAULT_DAMPING);
 		}
@@ -693,7 +695,9 @@ public class PeopleHomeActivity extends BaseActivity
 				if ((headerY == 0 || headerY == -mHeaderHeight)) {
 					if (headerY == 0) {
 						iv_back.setVisibility(View.VISIBLE);
-						iv_send.setVisibility(View.VISIBLE);
+						if (userNum.equals(WXHelper.getUserManage().getCurrentUser().userNum)) {
+							iv_send.setVisibility(View.VISIBLE);
+						}
 					}
 					if (headerY == -mHeaderHeight) {
 						iv_back.setVisibility(View.GONE);
