@@ -136,6 +136,25 @@ public class DynamicTest extends AppFlow {
         assertEquals("100002", server.store().find("feeds", "Content", "今天的数学课很有趣").get("UserNumb").getAsString());
     }
 
+    /** Back on the publish screen with text typed asks first (退出此次编辑？); the screen stays until 退出 is tapped. */
+    @Test
+    public void backAsksBeforeDroppingTheText() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        click((View) field(feed, "iv_send"));
+        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
+        click(pop.findViewById(R.id.ll_suibi));
+        Activity publish = next();
+        ((EditText) publish.findViewById(R.id.et_content_word)).setText("今天的数学课很有趣");
+        publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing() && texts(confirm.getWindow().getDecorView()).contains("退出此次编辑？"));
+        assertTrue(!publish.isFinishing());
+        click(confirm.findViewById(R.id.utils_dialog_right));
+        assertTrue(publish.isFinishing());
+    }
+
     /** 文章: the editor (PublishArticle) fills the article, the publish screen previews and sends it,
      * and the server stores it as an article dynamic. */
     @Test

@@ -531,6 +531,7 @@ public class PublishActivity extends BaseOneActivity   {
 				sendData.put("LocalName", TemporaryData.poiInfo.getPoiInfo().name);
 			}
 			ArrayList<ArticleData.Data> htmlList = TemporaryData.articleData.getHtmlList();
+			TemporaryData.articleData.setImagePath(new ArrayList<String>());
 			// Only entries of type 1 in the HTML list are collected as image paths to upload.
 			for(int i =0;i<htmlList.size();i++){
 				if(htmlList.get(i).type == 1){
@@ -616,10 +617,10 @@ public class PublishActivity extends BaseOneActivity   {
 					al.add(nib.nativePath);
 				}else{
 					File thumbnailFile = new File(nib.thumbnailPath);
-					// When only the thumbnail file survives, the native path is still the one
-					// queued for upload.
+					// When only the thumbnail file survives, the thumbnail path is queued for
+					// upload instead.
 					if(thumbnailFile.exists()){
-						al.add(nib.nativePath);
+						al.add(nib.thumbnailPath);
 					}else{
 						CommonUtil.showToast(this, "部分图片已不存在,请重新选择");
 						// The method returns right after removing the item, so the for-each loop
@@ -727,7 +728,6 @@ public class PublishActivity extends BaseOneActivity   {
 				// On other failures the generated HTML is cleared so the next attempt starts from
 				// empty HTML.
 				TemporaryData.articleData.html = "";
-				TemporaryData.articleData.setHtmlList(null);
 				System.out.println("错误码:"+netData.statusCode);
 				break;
 			}
@@ -931,7 +931,9 @@ public class PublishActivity extends BaseOneActivity   {
 
 			@Override
 			public void onClick(View widget) {
-				jumpToArticle();
+				if(PublishActivity.this.type == SEND_ARTICLE){
+					jumpToArticle();
+				}
 			}
 		}, 0, ssb.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		et_content_word.setClickable(true);
@@ -1017,6 +1019,7 @@ public class PublishActivity extends BaseOneActivity   {
 				return result;
 			}
 			exitActivity();
+			return result;
 		}
 		result =  super.onKeyDown(keyCode, event);
 		return result;
