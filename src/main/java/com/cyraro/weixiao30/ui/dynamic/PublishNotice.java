@@ -113,6 +113,9 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 		initActivityView();
 		initActivityData();
 		initActivitySetUp();
+		// Registration lasts until onDestroy, so network replies that arrive while the screen is
+		// paused still reach onEventMainThread.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -616,7 +619,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 	}
 
 	private void creatTextView(final int index) {
-		View convertView = LayoutInflater.from(this).inflate(R.layout.item_publish_aricle_content_word, null);
+		final View convertView = LayoutInflater.from(this).inflate(R.layout.item_publish_aricle_content_word, null);
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
 		convertView.setLayoutParams(layoutParams);
 		final EditText et_content = (EditText) convertView.findViewById(R.id.et_content);
@@ -635,7 +638,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 			@Override
 			public void afterTextChanged(Editable s) {
 				// 给内容赋值
-				datas.get(index).content = s.toString();
+				datas.get(contentTextViews.indexOf(convertView) * 2 + 1).content = s.toString();
 			}
 		});
 		biaoQingView.addEdit(et_content);
@@ -647,16 +650,18 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registration is tied to the visible lifetime. Network replies posted while the screen is
-		// paused are not delivered to onEventMainThread.
-		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		biaoQingView.setView(true, false, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -669,6 +674,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 				return true;
 			}
 			showConfirmDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
