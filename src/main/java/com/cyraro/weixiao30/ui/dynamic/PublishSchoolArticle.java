@@ -392,7 +392,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 		View convertView = LayoutInflater.from(this).inflate(R.layout.item_publish_aricle_content_word, null);
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		convertView.setLayoutParams(layoutParams);
-		EditText et_content = (EditText) convertView.findViewById(R.id.et_content);
+		final EditText et_content = (EditText) convertView.findViewById(R.id.et_content);
 		et_content.setText(FormateStringUtils.formateString(datas.get(index).content, null));
 		et_content.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -403,8 +403,10 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Writes go to the index captured when the view was made.
-				datas.get(index).content = s.toString();
+				// Writes go to the position last set as the tag by getView, or the creation index
+				// before that.
+				Object tag = et_content.getTag();
+				datas.get(tag != null ? (Integer) tag : index).content = s.toString();
 			}
 		});
 		biaoQingView.addEdit(et_content);
@@ -526,6 +528,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 				return value;
 			}
 			showSaveToCaoGao();
+			return value;
 		}
 		value = super.onKeyDown(keyCode, event);
 		return value;
@@ -652,10 +655,10 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 				break;
 			default:
 				loadingDialog.dismiss();
-				// On failure the generated html and the item list are cleared on the shared
-				// article data.
+				// On failure the generated html is cleared on the shared article data; the item
+				// list stays the one the adapter shows.
 				TemporaryData.articleData.html = "";
-				TemporaryData.articleData.setHtmlList(null);
+				TemporaryData.articleData.setHtmlList(datas);
 				CommonUtil.showToast(this, netData.errorText);
 				break;
 			}
