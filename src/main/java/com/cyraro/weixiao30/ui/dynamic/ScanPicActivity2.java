@@ -117,7 +117,7 @@ public class ScanPicActivity2 extends Activity {
                 if (TextUtils.isEmpty(ld.url)){
                     CommonUtil.showToast(v.getContext(), "没有浏览内容");
                 } else if (!ld.ismelink) {
-                    if(ld.url.startsWith("http://")){
+                    if(ld.url.startsWith("http://") || ld.url.startsWith("https://")){
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(ld.url);
@@ -139,9 +139,10 @@ public class ScanPicActivity2 extends Activity {
                                 GuangGaoActivity.class);
                         intent.putExtra("url", ld.url);
                         v.getContext().startActivity(intent);
-                    } else if (ld.url.startsWith("/article/")) {
-                        // Expects ".shtml" after the last "/"; otherwise the end index comes
-                        // before the start and subSequence throws.
+                    } else if (ld.url.startsWith("/article/")
+                            && ld.url.lastIndexOf(".shtml") > ld.url.lastIndexOf("/")) {
+                        // Only taken with ".shtml" after the last "/", so the end index never
+                        // comes before the start.
                         String string = ld.url.subSequence(ld.url.lastIndexOf("/") + 1,ld.url.lastIndexOf(".shtml")).toString();
                         Intent intent = new Intent(v.getContext(),SchoolArticleDetails.class);
                         intent.putExtra("article_id", string);
@@ -222,6 +223,12 @@ public class ScanPicActivity2 extends Activity {
                 Url=ScanData.allPath.get(position).imagePath.replace(" ", "%20");
             }else if(!TextUtils.isEmpty(ScanData.allPath.get(position).imageUrl)){
                 Url=ScanData.allPath.get(position).imageUrl.replace(" ", "%20");
+            }
+            if (TextUtils.isEmpty(Url)) {
+                pv_full_image.setVisibility(View.VISIBLE);
+                cp_progress.setVisibility(View.GONE);
+                container.addView(view);
+                return view;
             }
 
             Picasso.with(ScanPicActivity2.this)
