@@ -65,6 +65,7 @@ public class SchoolArticleSetting extends BaseOneActivity {
         setContentView(R.layout.activity_school_article_setting);
         toolbar.setTitle("发布设置(2/2)");
         initView();
+        EventBus.getDefault().register(this);
     }
 
 
@@ -201,7 +202,7 @@ public class SchoolArticleSetting extends BaseOneActivity {
 
     /**
      * Results for all requests arrive here, so they are filtered by method name. The handler is
-     * registered only between onResume and onPause, so results delivered while paused are not seen
+     * registered from onCreate until onDestroy, so results delivered while paused are still seen
      * here.
      */
     public void onEventMainThread(final NetBackData netData) {
@@ -225,10 +226,9 @@ public class SchoolArticleSetting extends BaseOneActivity {
                     break;
                 default:
                     loadingDialog.dismiss();
-                    // On failure the generated html and its list are dropped. The button is
+                    // On failure the generated html is dropped and its list kept. The button is
                     // already clickable again, so the user can retry.
                     TemporaryData.articleData.html = "";
-                    TemporaryData.articleData.setHtmlList(null);
                     CommonUtil.showToast(SchoolArticleSetting.this, netData.errorText);
                     break;
             }
@@ -287,14 +287,21 @@ public class SchoolArticleSetting extends BaseOneActivity {
         // Settings are reloaded on every resume, so choices made in SchoolArticleFenLei or
         // SchoolArticlePermissions show up on return.
         super.onResume();
-        EventBus.getDefault().register(this);
         setUp();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (TemporaryData.articleData != null) {
+            TemporaryData.articleData.getArticleSetting().author = et_edit_author.getText().toString();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void setUp() {
