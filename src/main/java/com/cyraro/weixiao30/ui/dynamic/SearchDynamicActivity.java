@@ -237,7 +237,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	 */
 	public void getUserDynamic (int count, long maxTime){
 		isRefresh = true;
-		GetData.getInstance().getNetData("v1/Feed.ListUser", GetRequestData.getUserDynamicString(userNum, maxTime, count), false, datas);
+		GetData.getInstance().getNetData("v1/Feed.ListUser", GetRequestData.getUserDynamicString(userNum, maxTime, count), maxTime == 0, datas);
 	}
 	
 	/**
@@ -254,14 +254,14 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
 		if (type == TYPE_SEARCH) {
-			// A refresh reloads page 1 with a page size equal to the current count. For example,
-			// 40 items loaded means 40 items are asked for from page 1, and the list is replaced
-			// because isClear is true.
-			searchDynamic(datas.size(), 1, true);
+			// A refresh reloads page 1 with a page size equal to the current count, and at least
+			// pageSize. For example, 40 items loaded means 40 items are asked for from page 1, and
+			// the list is replaced because isClear is true.
+			searchDynamic(Math.max(datas.size(), pageSize), 1, true);
 		}else if (type == TYPE_USER_ALL) {
-			getUserDynamic(datas.size(), 0);
+			getUserDynamic(Math.max(datas.size(), count), 0);
 		}else if (type == TYPE_HOT) {
-			getHotDynamic(datas.size(), 1, true);
+			getHotDynamic(Math.max(datas.size(), pageSize), 1, true);
 		}
 	}
 
@@ -278,8 +278,9 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		// All network results for this screen arrive here by method name, including the follow,
-		// like, comment and collection calls started from the adapter.
-		if (netData.methName.equals("v1/Search.SearchFeed")) {
+		// like, comment and collection calls started from the adapter. A list reply counts only when
+		// it carries this screen's datas, as replies also arrive while another screen is in front.
+		if (netData.methName.equals("v1/Search.SearchFeed") && netData.tag.get(0) == datas) {
 			// All three list calls end the pull header, end footer loading and clear isRefresh
 			// before checking the status. A failed request therefore never leaves loading blocked.
 			ptr_myfollow_one.refreshComplete();
@@ -300,19 +301,22 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 				}
 				dynamicListOneAdapter.notifyDataSetChanged();
 				// Only a successful page advances pageIndex, so a failed page is asked for again
-				// on the next load-more.
-				pageIndex++;
+				// on the next load-more. A refresh sets it from the reloaded count.
+				pageIndex = netData.isClear ? datas.size() / pageSize + 1 : pageIndex + 1;
 				break;
 
 			default:
 				break;
 			}
-		}else if (netData.methName.equals("v1/Feed.ListUser")) {
+		}else if (netData.methName.equals("v1/Feed.ListUser") && netData.tag.get(0) == datas) {
 			ptr_myfollow_one.refreshComplete();
 			dobList.finishLoading();
 			isRefresh = false;
 			switch (netData.statusCode) {
 			case 1:
+				if (netData.isClear) {
+					datas.clear();
+				}
 				ArrayList<Dynamic> dynamics = (ArrayList<Dynamic>) netData.data;
 				datas.addAll(dynamics);
 				if (dynamics.size() < count) {
@@ -323,13 +327,15 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 				
 				// The addTime of the last item becomes maxTime, the cursor sent with the next
 				// Feed.ListUser request.
-				maxTime = datas.get(datas.size() -1).addTime;
+				if (!datas.isEmpty()) {
+					maxTime = datas.get(datas.size() -1).addTime;
+				}
 				break;
 
 			default:
 				break;
 			}
-		}else if (netData.methName.equals("v1/Feed.ListHot")) {
+		}else if (netData.methName.equals("v1/Feed.ListHot") && netData.tag.get(0) == datas) {
 			ptr_myfollow_one.refreshComplete();
 			dobList.finishLoading();
 			isRefresh = false;
@@ -345,7 +351,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 					dobList.getListView().removeFooterView(dobList.getFooterLoadingView());
 				}
 				dynamicListOneAdapter.notifyDataSetChanged();
-				pageIndex++;
+				pageIndex = netData.isClear ? datas.size() / pageSize + 1 : pageIndex + 1;
 				break;
 
 			default:
@@ -389,15 +395,21 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Events are received only while in the foreground. Results posted while paused are not
-		// delivered here.
-		EventBus.getDefault().unregister(this);
+		// Events stay registered while paused, so results posted meanwhile are still delivered.
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
