@@ -286,7 +286,7 @@ public class DynamicMoreTest extends AppFlow {
         row(diggs, "王老师");
     }
 
-    /** 我的收藏 (the My tab): the dynamics I collected. */
+    /** 我的收藏 (the My tab): the dynamics I collected; a pull reloads them from the newest, each listed once. */
     @Test
     public void myCollections() throws Exception {
         JsonObject c = new JsonObject();
@@ -297,6 +297,18 @@ public class DynamicMoreTest extends AppFlow {
         Activity list = tap(signIn("100002", "abc123", 4), R.id.ll_shou_cang);
         assertTrue(list instanceof ShouCangActity);
         row(list, "今天带学生去科技馆参观，孩子们收获满满！");
+        JsonObject c2 = c.deepCopy();
+        c2.addProperty("FeedID", "105");
+        server.store().insert("collections", c2);
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) list.findViewById(R.id.ptr_myfollow_one);
+        assertTrue(((in.srain.cube.views.ptr.PtrHandler) list).checkCanDoRefresh(ptr, list.findViewById(R.id.lv_content), null));
+        synchronized (server) {
+            ((in.srain.cube.views.ptr.PtrHandler) list).onRefreshBegin(ptr);
+        }
+        shows(list, "#期末复习# 同学们记得按计划复习，有问题随时问我。");
+        java.util.List<?> shown = (java.util.List<?>) field(list, "datas");
+        assertEquals(2, shown.size());
+        assertEquals("105", ((com.cyraro.weixiao30.model.bean.Dynamic) shown.get(0)).ID);
     }
 
     /** A picture of a dynamic opens full screen; a long press saves it to the phone. */

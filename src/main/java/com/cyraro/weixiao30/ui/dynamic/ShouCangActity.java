@@ -105,7 +105,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
         getCollectionList(count, maxTime, 0);
 
         // The adapter holds this same list, so whatever fills or clears datas is what the list
-        // shows. This handler never copies netData.data into datas.
+        // shows. The handler copies netData.data into datas only after a reload has cleared it.
         myAdapter = new DynamicListTwoAdapter(this, 10, datas);
         lv_content.setAdapter(myAdapter);
     }
@@ -122,7 +122,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
     }
 
     /**
-     * Delivered only between onResume and onPause, when this activity is registered on the bus.
+     * Delivered from the first onResume until onDestroy, also while paused.
      */
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals(
@@ -136,6 +136,8 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
                 case 1:
                     if (netData.isClear) {
                         datas.clear();
+                        // The parser has already added this reply's items; a reload keeps only them.
+                        datas.addAll((ArrayList<Dynamic>) netData.data);
                     }
                     RemindLayoutManager.get(ptr_myfollow_one).showContent();
                     ArrayList<Dynamic> dynamics = (ArrayList<Dynamic>) netData.data;
@@ -213,13 +215,20 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -227,9 +236,9 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
         // Refreshing asks for as many items as are shown, but never fewer than one page. For
         // example, 25 loaded asks for 25, and 7 loaded asks for 10.
         if (datas.size() > count) {
-            getCollectionList(datas.size(), maxTime, 0);
+            getCollectionList(datas.size(), 0, 0);
         } else {
-            getCollectionList(count, maxTime, 0);
+            getCollectionList(count, 0, 0);
         }
     }
 
@@ -238,13 +247,16 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
         // netState 1 is treated as no connection. An empty screen shows the settings layout and a
         // filled one only gets a toast. isRefresh is left unchanged.
         if (netState == 1) {
+            ptr_myfollow_one.refreshComplete();
+            dobList.finishLoading();
             if (datas.size() <= 0) {
                 RemindLayoutManager.get(ptr_myfollow_one).showSetting();
             } else {
                 CommonUtil.showToast(this, getResources().getString(R.string.no_connection_hint));
             }
         } else {
-            // Set before sending and cleared only by the feed response handler.
+            // Set before sending and cleared only by the feed response handler. A request from the
+            // top (maxTime 0) reloads the list.
             isRefresh = true;
             JSONObject jsonObject = new JSONObject();
             try {
@@ -256,7 +268,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
                 }
 
                 GetData.getInstance().getNetData(FEED,
-                        GetRequestData.getCollectionList(maxTime, count), false, datas);
+                        GetRequestData.getCollectionList(maxTime, count), maxTime == 0, datas);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
