@@ -137,17 +137,19 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
                     myAdapter.setData(datas);
                     myAdapter.notifyDataSetChanged();
                     // The page number advances only after a successful page, so a failed load is
-                    // retried with the same index.
-                    pageIndex = pageIndex + 1;
+                    // retried with the same index. A refresh reloads pages already counted.
+                    if (!netData.isClear) {
+                        pageIndex = pageIndex + 1;
+                    }
                     break;
                 default:
                     RemindLayoutManager.get(lv_content).showRetry();
                     break;
             }
         } else if (netData.methName.equals("v1/Follow.AddFollow")) {
-            // Every item by the followed user is updated, since one author can have several
-            // articles in the list. The tag must hold a User as its first element.
-            if (netData.tag.size() > 0) {
+            // On success every item by the followed user is updated, since one author can have
+            // several articles in the list. The tag must hold a User as its first element.
+            if (netData.statusCode == 1 && netData.tag.size() > 0) {
                 if (netData.tag.get(0) instanceof User) {
                     User user = (User) netData.tag.get(0);
                     for (int i = 0; i < datas.size(); i++) {
@@ -219,7 +221,12 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
         super.setMyRefresh();
         // Reloads page 1 with as many items as are shown, clearing the old list on success. For
         // example, 30 loaded asks for one page of 30.
-        getArticleList(datas.size(), 1, true);
+        if (datas.size() == 0) {
+            pageIndex = 1;
+            getArticleList(pageSize, pageIndex, false);
+        } else {
+            getArticleList(datas.size(), 1, true);
+        }
     }
 
     // 获取文章列表
