@@ -53,7 +53,7 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
     private float screenWidth;
 
     /**
-     * isLoadAll is set once the list reaches count; nothing here resets it.
+     * isLoadAll is set once the list reaches count and cleared when the list is recreated.
      */
     private boolean isLoading, isLoadAll;
     private int pageSize = 20;
@@ -76,7 +76,7 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
             RemindLayoutManager.getDefaultLayout(getActivity(),lv_content,"还没有发布过图片",new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPicList(pageSize, 1,false);
+                    getPicList(pageSize, 1,true);
                 }
             });
         }
@@ -116,6 +116,7 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
 
     private void initData() {
         list = new ArrayList<String>();
+        isLoadAll = false;
         userNum = getArguments().getString("user_id");
         getPicList(pageSize, 1,false);
     }
