@@ -95,8 +95,8 @@ public class ToMeDiggActivity extends BaseOneActivity implements OnLoadMoreListe
         RemindLayoutManager.getDefaultLayout(this,ptr_myfollow_one,"还没有被赞过",new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDiggListData(data.size(),1,false);
                 data.clear();
+                getDiggListData(pageSize,1,false);
             }
         });
     }
@@ -151,10 +151,13 @@ public class ToMeDiggActivity extends BaseOneActivity implements OnLoadMoreListe
                     int rowCount = (Integer) ((ArrayList) netData.data).get(1);
                     dobList.setMaxItemsCount(rowCount);
                     data.addAll(comments);
-                    // Drop the footer once everything is loaded. For example, with a total of 45
-                    // and pages of 20, the third page brings data to 45.
+                    // Drop the footer once everything is loaded, and put it back when a reply shows
+                    // more rows. For example, with a total of 45 and pages of 20, the third page
+                    // brings data to 45.
                     if (data.size() >= rowCount) {
                         dobList.getListView().removeFooterView(dobList.getFooterLoadingView());
+                    } else if (dobList.getListView().getFooterViewsCount() == 0) {
+                        dobList.setFooterLoadingView(footerLoadingView);
                     }
                     if (data.size() == 0) {
                         RemindLayoutManager.get(ptr_myfollow_one).showEmpty();
@@ -205,9 +208,8 @@ public class ToMeDiggActivity extends BaseOneActivity implements OnLoadMoreListe
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Page 1 is sized to the current item count, and isClear makes the reply replace the list.
-        // With nothing loaded the size is 0.
-        getDiggListData(data.size(),1,true);
+        // Page 1 is requested at the normal page size, and isClear makes the reply replace the list.
+        getDiggListData(pageSize,1,true);
     }
 
     private void initLoadMore(ListView listview) throws NoListViewException {
