@@ -68,7 +68,7 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 					public void onClick(View v) {
 						// The page size is read before the list is cleared, and the clear happens
 						// as soon as the request is issued.
-						getNetData(list.size(), 1, false);
+						getNetData(Math.max(list.size(), pageSize), 1, false);
 						list.clear();
 					}
 				});
@@ -88,10 +88,10 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 		store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(final PtrFrameLayout frame) {
-				// The request is for page 1 with a page size equal to the row count, so all loaded
-				// rows come back in one page. With 40 rows loaded it sends PageSize 40, PageIndex
-				// 1.
-				getNetData(list.size(), 1, true);
+				// The request is for page 1 with a page size equal to the row count, or the normal
+				// page size when no rows are loaded, so all loaded rows come back in one page. With
+				// 40 rows loaded it sends PageSize 40, PageIndex 1.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			@Override
@@ -113,8 +113,8 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 				public void onLoadMore(int totalItemCount) {
 					// Load-more asks for the next page at the fixed size of 20 and marks a load as
 					// pending.
-					getNetData(pageSize, pageIndex, false);
 					isRefresh = true;
+					getNetData(pageSize, pageIndex, false);
 				}
 			});
 			initActivityData();
@@ -229,9 +229,11 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 				if (list.size() == 0) {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
-				// The page index advances on every successful response, including pull-to-refresh
-				// responses.
-				pageIndex++;
+				// The page index advances on every successful response except pull-to-refresh
+				// responses, which reload pages already counted, unless no page was counted yet.
+				if (!netData.isClear || pageIndex == 1) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				adapter.notifyDataSetChanged();
 				break;
@@ -315,7 +317,7 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 			}
 
 			type = list.get(position).ResourceType;
-			// A ResourceType outside 1 to 7 sets no text on the row.
+			// A ResourceType outside 1 to 7 shows no text on the row.
 			if (type == 1) {
 				holder.ziyuan_type.setText("课件");
 			} else if (type == 2) {
@@ -330,6 +332,8 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 				holder.ziyuan_type.setText("习题");
 			} else if (type == 7) {
 				holder.ziyuan_type.setText("说课稿");
+			} else {
+				holder.ziyuan_type.setText("");
 			}
 			// FileType = 0 zip 10 rar 20 doc 30 ppt 80 pdf
 			z_type = list.get(position).FileType;
