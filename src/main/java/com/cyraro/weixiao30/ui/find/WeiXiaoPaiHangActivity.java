@@ -46,8 +46,25 @@ public class WeiXiaoPaiHangActivity extends BaseOneActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wei_xiao_pai_hang);
         toolbar.setTitle("微校排行");
+        if (savedInstanceState != null) {
+            level = savedInstanceState.getInt("level", level);
+            UnitType = savedInstanceState.getInt("UnitType", UnitType);
+            currentContentFragmentTag = savedInstanceState.getString("currentContentFragmentTag");
+        }
         // Must follow setContentView, since initView looks up views from that layout.
         initView();
+        if (savedInstanceState != null) {
+            changeXueXiao(UnitType);
+            changeLevel(level);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("level", level);
+        outState.putInt("UnitType", UnitType);
+        outState.putString("currentContentFragmentTag", currentContentFragmentTag);
     }
 
     @Override
