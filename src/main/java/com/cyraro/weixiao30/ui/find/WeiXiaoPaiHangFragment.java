@@ -111,7 +111,7 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 						public void onClick(View v) {
 							// list.size() is read before the list is cleared, so the retry asks
 							// for as many rows as were shown.
-							getNetData(list.size(), 1, false);
+							getNetData(Math.max(list.size(), pageSize), 1, false);
 							list.clear();
 						}
 					})).register();
@@ -129,9 +129,9 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Pull-to-refresh asks for one page as large as the current list, so 60 loaded
-					// rows give PageSize 60, PageIndex 1. isClear makes the response replace the
-					// list instead of adding to it.
-					getNetData(list.size(), 1,true);
+					// rows give PageSize 60, PageIndex 1, and never less than one page. isClear
+					// makes the response replace the list instead of adding to it.
+					getNetData(Math.max(list.size(), pageSize), 1,true);
 				}
 				@Override
 				public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -150,10 +150,10 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 					public void onLoadMore(int totalItemCount) {
 						// Page index comes from how many rows are loaded, using integer division:
 						// 40 rows with pageSize 20 gives page 3, and 45 rows also gives page 3.
-						getNetData(pageSize, list.size() / pageSize+1,false);
 						// Marks a load as running so a pull cannot start a second request during
 						// paging.
 						isRefresh =true;
+						getNetData(pageSize, list.size() / pageSize+1,false);
 					}
 				});
 
@@ -205,6 +205,8 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 
 		}else {
 			JSONObject json = new JSONObject();
@@ -465,6 +467,9 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 						dobList.finishLoading();
 						break;
 					default:
+						isRefresh =false;
+						store_house_ptr_frame.refreshComplete();
+						dobList.finishLoading();
 						RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 						break;
 				}
