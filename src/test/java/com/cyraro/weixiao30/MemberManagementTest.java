@@ -37,6 +37,27 @@ public class MemberManagementTest extends SchoolMemberTest {
         assertEquals(1, server.store().find("users", "UserNumb", "150002").get("UnitUserType").getAsInt());
     }
 
+    @Test
+    public void aMemberChosenThenSelectedWithAllIsListedOnceAfterTheAudit() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity hy = open(main, () -> homeItem(main, "会员管理"));
+        waitForText(hy, "赵小雨");
+        hy.findViewById(R.id.layout_top).performClick();
+        row(hy, "赵小雨").findViewById(R.id.wenzhang_xiugai).performClick();
+        hy.findViewById(R.id.hy_content).findViewById(R.id.hy_all).performClick(); // the list's 全选, not the 全部 tab
+        hy.findViewById(R.id.hy_shenhe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "审核会员成功".equals(ShadowToast.getTextOfLatestToast()));
+        ListView lv = (ListView) hy.findViewById(R.id.xlv_tuijian);
+        int rows = 0;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (find(lv.getAdapter().getView(i, null, lv), "赵小雨") != null) {
+                rows++;
+            }
+        }
+        assertEquals(1, rows);
+    }
+
     static View row(Activity a, String text) {
         ListView lv = (ListView) a.findViewById(R.id.xlv_tuijian);
         for (int i = 0; i < lv.getChildCount(); i++) {

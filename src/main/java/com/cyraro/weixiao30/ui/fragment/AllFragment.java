@@ -135,11 +135,12 @@ public class AllFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onClick(View arg0) {
-							// Retry asks for one page sized to the rows currently held, starting
-							// at page 1, then empties the list at once; since isClear is false,
-							// the response is appended to the already empty list.
-							getNetData(list.size(), 1, false);
+							// Retry empties the list at once and asks again for the first page;
+							// since isClear is false, the response is appended to the empty list.
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize, pageIndex, false);
 						}
 					});
 			int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -168,8 +169,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 				public boolean checkCanDoRefresh(PtrFrameLayout frame,
 						View content, View header) {
 					// Pulling is refused while a request started here is pending; isRefresh is
-					// cleared only by the offline branch of getNetData or by a successful list
-					// response.
+					// cleared by the offline branch of getNetData or by a list response.
 					return PtrDefaultHandler.checkContentCanBePulledDown(frame,
 							content, header)
 							&& !isRefresh;
@@ -187,8 +187,8 @@ public class AllFragment extends Fragment implements OnClickListener {
 						// Load-more asks for the next 20-row page; pageIndex advances only after a
 						// successful response, so a page that failed is asked for again on the
 						// next load. Setting isRefresh blocks pull refresh until that response.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 
@@ -261,6 +261,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 				text_all.setText("取消");
 				img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
 				adapter.notifyDataSetChanged();
+				choosedList.clear();
 				for (int i = 0; i < list.size(); i++) {
 					choosedList.add(list.get(i));
 
@@ -473,6 +474,8 @@ public class AllFragment extends Fragment implements OnClickListener {
 						.getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -531,13 +534,18 @@ public class AllFragment extends Fragment implements OnClickListener {
 				}
 				}
 				adapter.notifyDataSetChanged();
-				// Advanced after every successful list response, pull refresh included, so the
+				// Advanced after every successful list response except a pull refresh, so the
 				// next load-more continues from the page after this one.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
@@ -571,6 +579,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 
 				Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();
+				text_all.setText("全选");
 				// Rows are removed locally, without reloading, using choosedList as it is when the
 				// response arrives.
 				list.removeAll(choosedList);
@@ -731,14 +740,14 @@ public class AllFragment extends Fragment implements OnClickListener {
 				}
 			});
 
-			// Checkbox visibility and image are derived again on every bind, so a row toggled by
-			// hand shows the default image after it is recycled, while choosedList still holds it.
+			// Checkbox visibility and image are derived again on every bind, the image from
+			// whether choosedList holds the row.
 			if (hsz_flag == 1) {
 				holder.img_xuanze.setVisibility(View.VISIBLE);
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			if (wenzhang_yinxian == 1) {
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
