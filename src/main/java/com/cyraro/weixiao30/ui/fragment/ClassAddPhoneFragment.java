@@ -48,6 +48,8 @@ public class ClassAddPhoneFragment extends Fragment implements View.OnClickListe
 		Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER },
 				null, null, null);
+		contacts.clear();
+		chooseContacts.clear();
 		while (cursor != null && cursor.moveToNext()) {
 			contacts.add(new String[] { cursor.getString(0), cursor.getString(1) });
 		}
