@@ -47,7 +47,9 @@ import org.json.JSONObject;
         NetBackData<T> data = new NetBackData<T>();
         data.errorText = "\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5";
         // Listeners receive the HTTP exception code as the status, along with the request tag.
-        data.statusCode = httpException.getExceptionCode();
+        if (httpException != null) {
+            data.statusCode = httpException.getExceptionCode();
+        }
         data.methName = this.bean.methodName;
         data.tag = bean.getTag();
         EventBus.getDefault().post(data);
