@@ -41,7 +41,8 @@ public class WangXiaoRequestCallBack<T> extends RequestCallBack<T> {
 		}
 		NetBackData<T> netBackData = new NetBackData<T>();
 		netBackData.errorText = "连接失败，请重试";
-		netBackData.statusCode = error.getExceptionCode();
+		if (error != null)
+			netBackData.statusCode = error.getExceptionCode();
 		netBackData.methName = requestBean.methodName;
 		netBackData.tag = requestBean.getTag();
 		EventBus.getDefault().post(netBackData);
