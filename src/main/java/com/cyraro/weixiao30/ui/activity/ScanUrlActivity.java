@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -152,7 +153,7 @@ public class ScanUrlActivity extends BaseOneActivity implements View.OnClickList
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void clickOnAndroid(final String s) {
-            Handler mHandler = new Handler();
+            Handler mHandler = new Handler(Looper.getMainLooper());
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
