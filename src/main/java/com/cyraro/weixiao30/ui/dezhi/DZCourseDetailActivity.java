@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -384,6 +385,22 @@ import org.json.JSONObject;
             }
             return fragment;
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the pager returns restored pages without calling getItem, so the
+            // cached fields are taken from whatever instance the pager hands back.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof DZCourseDetailIntroductionFragment) {
+                introductionFragment = (DZCourseDetailIntroductionFragment) item;
+            } else if (item instanceof DZCourseDetailListFragment) {
+                listFragment = (DZCourseDetailListFragment) item;
+            } else if (item instanceof DZCourseDetailCommentFragment) {
+                commentFragment = (DZCourseDetailCommentFragment) item;
+                commentFragment.setRefreshView(ptr_myfollow_one);
+            }
+            return item;
         }
 
         @Override
