@@ -231,7 +231,7 @@ public class CourseTeacherAboutFragment extends BaseViewPagerFragment {
     @Override
     public void onPause() {
         super.onPause();
-        StatService.onResume(this);
+        StatService.onPause(this);
     }
 
     @Override
