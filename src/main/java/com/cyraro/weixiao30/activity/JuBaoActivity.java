@@ -155,7 +155,11 @@ public class JuBaoActivity extends BaseOneActivity implements
 			immm.hideSoftInputFromWindow(btn_jubao.getWindowToken(), 0);
 			if (flag > 0) {
 				// 提交时读取最新输入的举报描述
-				cont_jubao = jubao_neirong.getText().toString();
+				if (jubao_neirong.getVisibility() == View.VISIBLE) {
+					cont_jubao = jubao_neirong.getText().toString();
+				} else {
+					cont_jubao = null;
+				}
 				initData();
 			} else {
 				CommonUtil.showToast(this, "请选择举报内容");
