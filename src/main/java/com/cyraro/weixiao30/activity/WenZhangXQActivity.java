@@ -38,6 +38,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements
 	private JSONArray wz_id;
 	private School school;
 	private String url, new_url;
+	private boolean paused;
 	private LinearLayout layout_shenhe, layout_bianji, layout_shanchu;
 	private TextView text_shenhe, text_bianji, text_shanchu;
 	private String d_id,is_id,isg_id,serch_con,t_type;
@@ -458,11 +459,15 @@ public class WenZhangXQActivity extends BaseOneActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		EventBus.getDefault().unregister(this);
 	}
 	@Override
     protected void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        if (paused && new_url == null) {
+            URL();
+        }
     }
 }
