@@ -331,6 +331,7 @@ public class ChooseTopicActivity extends BaseOneActivity implements PtrHandler,O
                 // Leaving search falls back to the hot list already held in data, without a new
                 // request.
                 isLoadALL = true;
+                isRefresh = false;
                 searchState = false;
                 searchKeyword = null;
                 myAdapter.notifyDataSetChanged();
