@@ -194,9 +194,9 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
                     break;
             }
         } else if (netData.methName.equals("v1/Follow.AddFollow")) {
-            // One author can own many items, so every dynamic by the followed user gets the flag,
-            // not just the first match.
-            if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+            // One author can own many items, so on success every dynamic by the followed user gets
+            // the flag, not just the first match.
+            if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
                 User user = (User) netData.tag.get(0);
                 for (int i = 0; i < datas.size(); i++) {
                     if (datas.get(i).user.userNum.equals(user.userNum)) {
