@@ -445,7 +445,6 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
                     loadingDialog.dismiss();
                     // The generated html is cleared so that the next attempt builds it again.
                     TemporaryData.articleData.html = "";
-                    TemporaryData.articleData.setHtmlList(null);
                     CommonUtil.showToast(this, netData.errorText);
                     break;
             }
@@ -647,6 +646,7 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
                 return true;
             }
             showSaveToCaoGao();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
