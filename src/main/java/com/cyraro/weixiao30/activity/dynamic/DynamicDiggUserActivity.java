@@ -216,10 +216,10 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 		} catch (NoListViewException e) {
 			e.printStackTrace();
 		}
-		// Refresh asks for page 1 with a page size equal to the rows now shown. With 40 rows
-		// loaded, that is PageSize 40, PageIndex 1, and isClear makes the handler replace the list
-		// rather than append.
-		getZanListData(data.size(), 1, true);
+		// Refresh asks for page 1 with a page size of the whole pages now shown, at least one page.
+		// With 40 rows loaded, that is PageSize 40, PageIndex 1, and isClear makes the handler
+		// replace the list rather than append.
+		getZanListData(Math.max((data.size() + pageSize - 1) / pageSize * pageSize, pageSize), 1, true);
 
 	}
 
@@ -232,7 +232,9 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 
 	public void onEventMainThread(NetBackData netData) {
 		NetBackData backData = netData;
-		if (backData.methName.equals("Digg.ListFeedDigg")) {
+		// A list reply counts only when it carries this screen's data, as replies also arrive while
+		// another screen is in front.
+		if (backData.methName.equals("Digg.ListFeedDigg") && backData.tag.get(0) == data) {
 			// The flag and both loading indicators are cleared on success and on error alike.
 			// Otherwise pull-to-refresh would stay blocked after a failed request.
 			isRefresh = false;
@@ -260,8 +262,12 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 				}
 				myAdapter.notifyDataSetChanged();
 				// The page index advances only after a successful page, so a failed load-more asks
-				// for the same page again.
-				pageNum++;
+				// for the same page again. After a refresh it follows the rows now loaded.
+				if (backData.isClear) {
+					pageNum = data.size() / pageSize + 1;
+				} else {
+					pageNum++;
+				}
 				break;
 			default:
 				CommonUtil.showToast(this, backData.errorText);
@@ -360,7 +366,7 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 			// If the intent had no "feedID" extra, put with a null value leaves FeedID out of the
 			// request.
 			json.put("FeedID", feedID);
-			GetData.getInstance().getNetData("Digg.ListFeedDigg", json.toString(), isClear);
+			GetData.getInstance().getNetData("Digg.ListFeedDigg", json.toString(), isClear, data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -370,15 +376,21 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Network results arrive through EventBus only while the activity is resumed. Events
-		// posted while paused are not delivered here.
+		// Stays registered while paused so list responses still finish loading.
+	}
+
+	@Override
+	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 	}
 
 	@Override
