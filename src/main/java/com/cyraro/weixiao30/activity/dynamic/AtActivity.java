@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.base.BaseOneActivity;
@@ -157,6 +158,24 @@ public class AtActivity extends BaseOneActivity implements PtrHandler
 		public int getCount()
 		{
 			return 2;
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			// A recreated activity gets its fragments back from the FragmentManager without getItem.
+			Object item=super.instantiateItem(container, position);
+			if(position==0&&item instanceof AtMeDynamicFragment)
+			{
+				atMeDynamicFragment=(AtMeDynamicFragment) item;
+				atMeDynamicFragment.setRefreshView(ptr_myfollow_one);
+			}
+			else if(position==1&&item instanceof AtMeCommentFragment)
+			{
+				atMeCommentFragment=(AtMeCommentFragment) item;
+				atMeCommentFragment.setRefreshView(ptr_myfollow_one);
+			}
+			return item;
 		}
 		
 		@Override
