@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.base.BaseOneActivity;
@@ -121,6 +122,20 @@ public class PinglunActivity extends BaseOneActivity implements PtrHandler{
 		@Override
 		public int getCount() {
 			return 2;
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A recreated activity gets its fragments back from the FragmentManager without getItem.
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && item instanceof CommentToMeFragment) {
+				commentToMeFragment = (CommentToMeFragment) item;
+				commentToMeFragment.setRefreshView(ptr_myfollow_one);
+			} else if (position == 1 && item instanceof CommentFromMeFragment) {
+				commentFromMeFragment = (CommentFromMeFragment) item;
+				commentFromMeFragment.setRefreshView(ptr_myfollow_one);
+			}
+			return item;
 		}
 		
 		@Override
