@@ -65,9 +65,9 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 
 								@Override
 								public void onClick(View v) {
-									// Retry asks for the first page again, with cursor 0 and
-									// without clearing.
-									getAtFeed(0, dynamicCount, false);
+									// Retry asks for the first page again, with cursor 0, and
+									// replaces what is shown.
+									getAtFeed(0, dynamicCount, true);
 
 								}
 							}).buildView(rlm.getRootView())).register();
@@ -171,9 +171,9 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 			}
 			dobList.finishLoading();
 		} else if (netData.methName.equals("Follow.AddFollow")) {
-			// The same user can appear in several dynamics, so every item with a matching userNum
-			// is marked as followed.
-			if (netData.tag.size() > 0) {
+			// The same user can appear in several dynamics, so on success every item with a
+			// matching userNum is marked as followed.
+			if (netData.statusCode == 1 && netData.tag.size() > 0) {
 				if (netData.tag.get(0) instanceof User) {
 					User user = (User) netData.tag.get(0);
 					for (int i = 0; i < dynamicData.size(); i++) {
@@ -208,7 +208,9 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 				}
 				dynamicListTwoAdapter.getDynamicEvent().backDeleteFollow(netData);
 			}
-		} else if (netData.methName.equals("FeedComment.AddUserFeedComment")) {
+		} else if (netData.methName.equals("FeedComment.AddUserFeedComment") && isResumed()) {
+			// This list sends no comments (its comment button opens the detail page), and its
+			// event has no input box, so a comment sent from a screen on top is not handled here.
 			dynamicListTwoAdapter.getDynamicEvent().backAddComment(netData);
 		} else if (netData.methName.equals("UserFeedCollection.AddCollection")) {
 			switch (netData.statusCode) {
@@ -231,9 +233,20 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 		}
 	}
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
@@ -246,8 +259,6 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 		if (isLoading) {
 			RemindLayoutManager.get(lv_content).showLoading();
 		}
-		// Events are received only between onResume and onPause.
-		EventBus.getDefault().register(this);
 	}
 
 	/**
