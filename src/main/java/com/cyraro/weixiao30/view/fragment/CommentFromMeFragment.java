@@ -61,8 +61,8 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
 
 								@Override
 								public void onClick(View v) {
-									// Retry requests page 1 again without clearing.
-									getFromMeData(fromMepageSize, 1, false);
+									// Retry requests page 1 again and replaces the list.
+									getFromMeData(fromMepageSize, 1, true);
 
 								}
 							}).buildView(rlm.getRootView())).register();
@@ -121,9 +121,9 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
 				// The response data is a list whose first element is the comment list.
 				ArrayList<Comment> list = (ArrayList<Comment>) ((ArrayList<Object>) netData.data).get(0);
 				fromMeData.addAll(list);
-				// A page shorter than fromMepageSize marks the end. The count is then capped and
-				// the footer removed.
-				if (list.size() < fromMepageSize) {
+				// A page shorter than fromMepageSize, or a row count that is not whole pages, marks
+				// the end. The count is then capped and the footer removed.
+				if (list.size() < fromMepageSize || fromMeData.size() % fromMepageSize != 0) {
 					dobList.setMaxItemsCount(fromMeData.size());
 					isLoadAll = true;
 					dobList.getListView().removeFooterView(footerLoadingView);
@@ -164,15 +164,25 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
 
 	}
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
 	}
 
@@ -190,9 +200,9 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
 		isLoadAll = false;
 		dobList.removeMaxItemsCount();
 		if (fromMeData.size() > fromMepageSize) {
-			// Refresh fetches page 1 sized to cover everything already loaded. For example, with
-			// 23 loaded it makes a single request for 23.
-			getFromMeData(fromMeData.size(), 1, true);
+			// Refresh fetches page 1 sized to cover everything already loaded, in whole pages. For
+			// example, with 23 loaded it makes a single request for 30.
+			getFromMeData((fromMeData.size() + fromMepageSize - 1) / fromMepageSize * fromMepageSize, 1, true);
 		} else {
 			getFromMeData(fromMepageSize, 1, true);
 		}
