@@ -57,8 +57,8 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
 					.setButtonClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							// Retry asks again for page 1 at the normal page size.
-							getToMeData(toMepageSize, 1, false);
+							// Retry asks again for page 1 at the normal page size and replaces the list.
+							getToMeData(toMepageSize, 1, true);
 						}
 					}).buildView(RemindLayoutManager.get(lv_content).getRootView()))
 					.register();
@@ -121,9 +121,9 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
                     // The payload is a list whose first element is the comment list.
                     ArrayList<Comment> comments = (ArrayList<Comment>) ((ArrayList<?>)netData.data).get(0);
                     toMeData.addAll(comments);
-                    // This compares the total loaded count, not the size of the last page. Fewer
-                    // than 10 items in total ends load-more and removes the footer.
-                    if (toMeData.size() < toMepageSize) {
+                    // This compares the size of the last page, and a total that is not whole pages.
+                    // Fewer than 10 items in a reply ends load-more and removes the footer.
+                    if (comments.size() < toMepageSize || toMeData.size() % toMepageSize != 0) {
 						dobList.setMaxItemsCount(toMeData.size());
 						isLoadAll = true;
 						dobList.getListView().removeFooterView(footerLoadingView);
@@ -170,18 +170,27 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered until onDestroy, so results posted while paused are still delivered.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Registered only between resume and pause. Results posted while paused are not delivered
-        // to this fragment.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
     }
 
@@ -208,14 +217,14 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
 	}
 	
 	/**
-	 * Reloads everything in one page sized to the current count, so the length is kept. For
-	 * example, 23 loaded items give a page size of 23 at index 1. Fewer than 10 use 10.
+	 * Reloads everything in one page sized to the current count in whole pages, so the length is
+	 * kept. For example, 23 loaded items give a page size of 30 at index 1. Fewer than 10 use 10.
 	 */
 	public void setRefresh() {
 		isLoadAll = false;
 		dobList.removeMaxItemsCount();
 		if (toMeData.size()>toMepageSize) {
-			getToMeData(toMeData.size(),1,true);
+			getToMeData((toMeData.size()+toMepageSize-1)/toMepageSize*toMepageSize,1,true);
 		}else {			
 			getToMeData(toMepageSize,1,true);
 		}
