@@ -55,7 +55,7 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 				
 				@Override
 				public void onClick(View v) {
-					getAtComment(commentpageSize, 1, false);
+					getAtComment(commentpageSize, 1, true);
 				}
 			}).buildView(RemindLayoutManager.get(lv_content).getRootView())).register();
 		}
@@ -65,8 +65,8 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The request starts before setUp builds the adapter and dobList. Replies arrive only
-		// after the EventBus registration in onResume, and by then both exist.
+		// The request starts before setUp builds the adapter and dobList. Replies arrive later on
+		// the main thread, and by then both exist.
 		initData();
 		// initData has just set isLoading, so the loading view is always shown here.
 		if (isLoading) {
@@ -113,14 +113,14 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 				// The first element of the reply data is the list of comments.
 				ArrayList<Comment> comments = (ArrayList<Comment>) ((ArrayList<?>) netData.data).get(0);
 				commentData.addAll(comments);
-				// A short page means the last page: the count is capped, further loads stop, and
-				// the footer is removed.
-				if (comments.size() < commentpageSize) {
+				// A short page, or a count that is not whole pages, means the last page: the count is
+				// capped, further loads stop, and the footer is removed.
+				if (comments.size() < commentpageSize || commentData.size() % commentpageSize != 0) {
 					dobList.setMaxItemsCount(commentData.size());
 					isLoadAll=true;
 					dobList.getListView().removeFooterView(footerLoadingView);
 				}
-				if (comments.size() == 0) {
+				if (commentData.size() == 0) {
 					RemindLayoutManager.get(lv_content).showEmpty();
 				}
 				commentListAdapter.notifyDataSetChanged();
@@ -157,16 +157,26 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 		}
 	}
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
 	}
 
@@ -190,14 +200,14 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 	}
 
 	/**
-	 * Reloads everything already shown as a single first page, so the list does not shrink. For
-	 * example, 35 items gives pageSize 35; 10 or fewer gives pageSize 10.
+	 * Reloads everything already shown as a single first page of whole pages, so the list does not
+	 * shrink. For example, 35 items gives pageSize 40; 10 or fewer gives pageSize 10.
 	 */
 	public void setRefresh() {
 		dobList.removeMaxItemsCount();
 		isLoadAll=false;
 		if(commentData.size()>commentpageSize){
-			getAtComment(commentData.size(), 1, true);
+			getAtComment((commentData.size() + commentpageSize - 1) / commentpageSize * commentpageSize, 1, true);
 		}else {
 			getAtComment(commentpageSize, 1, true);
 		}
