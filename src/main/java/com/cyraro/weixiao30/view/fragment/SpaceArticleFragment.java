@@ -168,8 +168,11 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
 								.get(lv_content).showEmpty();
 					}
 					myAdapter.notifyDataSetChanged();
-					// pageIndex advances only on success, after the rows have been added.
-					pageIndex++;
+					// pageIndex advances only on success, after the rows have been added. A refresh
+					// reloads pages already counted.
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 				break;
 			default:
 				RemindLayoutManager
@@ -178,7 +181,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
 			}
 			
 		} else if (netData.methName.equals("Follow.AddFollow")) {
-			if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				// Every row by the same author is updated, since one user can appear in several
 				// rows.
@@ -245,8 +248,13 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
     public void setMyRefresh() {
     	super.setMyRefresh();
     	// A refresh asks for page 1 sized to the loaded rows and replaces them all. For example,
-    	// 30 rows ask for PageSize 30, PageIndex 1.
-    	getArticleList(datas.size(), 1, true);
+    	// 30 rows ask for PageSize 30, PageIndex 1. An empty list asks for a first page.
+    	if (datas.size() == 0) {
+    		pageIndex = 1;
+    		getArticleList(pageSize, pageIndex, false);
+    	} else {
+    		getArticleList(datas.size(), 1, true);
+    	}
     }
 	
 
