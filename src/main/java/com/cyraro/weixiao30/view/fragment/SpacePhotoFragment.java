@@ -96,8 +96,8 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    // Retry always asks for page 1.
-                                                    getPicList(pageSize, 1, false);
+                                                    // Retry always asks for page 1 and replaces the list.
+                                                    getPicList(pageSize, 1, true);
                                                 }
                                             })
                                     .buildView(
@@ -148,6 +148,7 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
     private void initData() {
         userNum = getArguments().getString("user_id");
         list = new ArrayList<String>();
+        isLoadAll = false;
         getPicList(pageSize, 1, false);
     }
 
