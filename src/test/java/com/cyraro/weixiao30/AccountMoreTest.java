@@ -82,8 +82,10 @@ public class AccountMoreTest extends AccountFlow {
         Activity data = profile("100002", "abc123");
         data.findViewById(R.id.rl_subject_or_grade).performClick();
         Activity middle = open();
-        Activity grades = open();
+        open();
         Intent gradesIntent = opened;
+        screens.get(screens.size() - 1).recreate(); // the phone is turned: the grade pages come back restored
+        Activity grades = screens.get(screens.size() - 1).get();
         ListView list = grades.findViewById(R.id.vp_dynamic).findViewById(R.id.lv_content);
         list.performItemClick(null, 1, 0);
         String grade = shadowOf(grades).getResultIntent().getStringExtra("gradeID");

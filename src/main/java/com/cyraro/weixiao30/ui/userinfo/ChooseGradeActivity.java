@@ -61,6 +61,12 @@ public class ChooseGradeActivity extends BaseOneActivity {
         // 初始化view的显示数据,年级信息
         LocalDataUtils localDataUtils = LocalDataUtils.getInstance();
         gradeInfo = localDataUtils.getGradeInfo();
+        // Pages restored after a recreation are not built by getItem, so they get the data here.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GradeInfoFragment) {
+                ((GradeInfoFragment) fragment).setData(gradeInfo);
+            }
+        }
 
         myAdapter = new MyAdapter(getSupportFragmentManager());
         vp_dynamic.setAdapter(myAdapter);
