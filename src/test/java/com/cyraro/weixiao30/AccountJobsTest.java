@@ -16,6 +16,7 @@ import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.cyraro.weixiao30.ui.userinfo.LoginActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +73,11 @@ public class AccountJobsTest extends AccountFlow {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @After
+    public void forgetTheLocation() {
+        System.clearProperty("weixiao.location");
     }
 
     @Test
@@ -394,6 +400,7 @@ public class AccountJobsTest extends AccountFlow {
 
     @Test
     public void chooseTheSchoolByArea() throws Exception {
+        System.setProperty("weixiao.location", "30.65700,104.06600,成都市锦江区"); // no school near
         signIn("100002", "abc123").findViewById(R.id.ll_update_ziliao).performClick();
         Activity data = open();
         data.findViewById(R.id.rl_school).performClick();
@@ -403,6 +410,8 @@ public class AccountJobsTest extends AccountFlow {
         Intent schoolIntent = opened;
         ListView rows = school.findViewById(R.id.pslv_content);
         until(() -> rows.getAdapter() != null);
+        rows.performItemClick(null, row(rows, "您的附近没有学校或者获取不到您的地理位置"), 0);
+        assertFalse(school.isFinishing()); // the message row is no school
         rows.performItemClick(null, row(rows, "北京市"), 0);
         Activity city = open();
         Intent cityIntent = opened;

@@ -134,6 +134,10 @@ public class ChooseSchoolActivity extends BaseOneActivity {
                 // Header rows (type 2) match no case, so clicking them does nothing.
                 switch (data.get(position).type){
                     case 0:
+                        // The message row shown when no nearby school came back has no unit.
+                        if (data.get(position).unitID == null) {
+                            break;
+                        }
                         //点击条目跳转
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra(INTENT_KEY_UNIT_ID, data.get(position).unitID);
@@ -179,7 +183,9 @@ public class ChooseSchoolActivity extends BaseOneActivity {
                     pslv_content.setAdapter(myAdapter);
                     break;
                 default:
+                    setUp();
                     initListData(null);
+                    pslv_content.setAdapter(myAdapter);
                     CommonUtil.showToast(this, netBackData.errorText);
                     break;
             }
