@@ -152,6 +152,9 @@ public class AccountMoreTest extends AccountFlow {
         ListView found = search.findViewById(R.id.lv_content);
         until(() -> texts(search).contains("北京市东城区青年湖中学"));
         assertEquals(2, found.getAdapter().getCount() - found.getFooterViewsCount());
+        View footer = found.getChildAt(found.getChildCount() - 1); // the row under the results, beside its link
+        found.performItemClick(footer, found.getPositionForView(footer), 0);
+        assertFalse(search.isFinishing());
         search.findViewById(R.id.tv_create_school).performClick();
         Activity create = open();
         Intent createIntent = opened;

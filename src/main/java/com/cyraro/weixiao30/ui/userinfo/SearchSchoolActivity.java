@@ -102,7 +102,11 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 		lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// With no header view, position indexes data directly.
+				// With no header view, position indexes data directly. The footer row comes after
+				// the data and picks no school.
+				if (position >= data.size()) {
+					return;
+				}
 				choosedUnit = data.get(position);
 				Intent resultIntent = new Intent();
 				resultIntent.putExtra("unitid", choosedUnit.unitID);
