@@ -95,7 +95,7 @@ public class JianjieActivity extends Activity implements View.OnClickListener {
 			switch (netData.statusCode) {
 			case 1:
 				System.out.println("-----testuser---------------");
-					WXHelper.getUserManage().getCurrentUser().signature = jianjie.getText().toString();
+					WXHelper.getUserManage().getCurrentUser().signature = editjianjie;
 					NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
 					finish();
 				break;
