@@ -106,12 +106,12 @@ public class NamezActivity extends BaseOneActivity implements View.OnClickListen
 		if (netData.methName.equals("v1/User.EditInfo")) {
 			switch (netData.statusCode) {
 			case 1:
-				// After a successful reply the cached name keeps at most 5 characters, e.g.
-				// "abcdefg" becomes "abcde", while the server was sent the full text.
-				if (username.getText().toString().length() > 5) {
-					WXHelper.getUserManage().getCurrentUser().username = username.getText().toString().substring(0, 5);
+				// After a successful reply the cached name keeps at most 5 characters of the name
+				// that was sent, e.g. "abcdefg" becomes "abcde", while the server has the full text.
+				if (name.length() > 5) {
+					WXHelper.getUserManage().getCurrentUser().username = name.substring(0, 5);
 				} else {
-					WXHelper.getUserManage().getCurrentUser().username = username.getText().toString();
+					WXHelper.getUserManage().getCurrentUser().username = name;
 				}
 				NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
 				finish();
