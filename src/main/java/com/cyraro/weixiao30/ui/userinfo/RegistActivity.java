@@ -91,10 +91,13 @@ public class RegistActivity extends BaseOneActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        // The fragment tag is the page number as a string, e.g. "1" or "2".
-        ft.add(R.id.fl_content, getFragment(page), page+"");
-        ft.commit();
+        // After a recreation the fragment manager has already restored the pages.
+        if (fm.findFragmentById(R.id.fl_content) == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            // The fragment tag is the page number as a string, e.g. "1" or "2".
+            ft.add(R.id.fl_content, getFragment(page), page+"");
+            ft.commit();
+        }
     }
 
     private Fragment getFragment(int which) {
