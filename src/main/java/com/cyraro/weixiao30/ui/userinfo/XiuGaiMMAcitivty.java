@@ -37,6 +37,9 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
 		toolbar.setTitle("修改密码");
 
 		initView();
+		// Registered for the whole lifetime, so a reply that arrives while the activity is paused
+		// is still delivered here.
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -134,7 +137,7 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
 				// set.
 				loadingDialog = DialogFactory.getLoadingDialog(this, "正在修改密码", false);
 				updatePassword();
-				loadingDialog.show();
+				if (MyNetStateManager.getInstance().netState != 1) loadingDialog.show();
 			}
 			break;
 		default:
@@ -209,19 +212,10 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onPause()
+	protected void onDestroy()
 	{
-		super.onPause();
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-	}
-
-	@Override
-	protected void onResume()
-	{
-		super.onResume();
-		// Registered only while resumed. A reply that arrives while the activity is paused is not
-		// delivered here.
-		EventBus.getDefault().register(this);
 	}
 	class MyTextWatcherListener implements TextWatcher{
 		@Override
