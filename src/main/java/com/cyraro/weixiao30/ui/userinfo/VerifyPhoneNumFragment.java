@@ -457,7 +457,10 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			}
 		} else if (netBackData.methName.equals("v1/User.EditMobile"))
 		{// 修改手机号
-			loadingDialog.dismiss();
+			if (netBackData.statusCode != 1)
+			{
+				loadingDialog.dismiss();
+			}
 			switch (netBackData.statusCode)
 			{
 			case 1:
@@ -471,6 +474,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 					@Override
 					public void run()
 					{
+						loadingDialog.dismiss();
 						getActivity().finish();
 					}
 				}, 500);
