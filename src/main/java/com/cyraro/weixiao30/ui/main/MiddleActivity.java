@@ -338,6 +338,9 @@ public class MiddleActivity extends BaseActivity {
                     GetData.getInstance().getNetData("v1/User.UploadFace", new JSONObject().toString(), false);
                     break;
                 default:
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
                     CommonUtil.showToast(this,netData.errorText);
                     break;
             }
