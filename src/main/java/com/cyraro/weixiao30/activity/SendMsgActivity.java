@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -99,12 +100,13 @@ public class SendMsgActivity extends BaseOneActivity {
 								.buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).setSettingView(GetNullErrorLoadingView.getSettingNetWork(this, RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
 								.setRetryView(GetNullErrorLoadingView.getInstance(this).setHintString("请求失败").setButtonString("点击重试").setButtonClickListener(new View.OnClickListener() {
 									public void onClick(View v) {
-										// The page size is the number of rows already loaded, read
-										// before the clear. One request then fetches them all
-										// again as page 1. For example, with 40 rows loaded it
-										// sends PageSize 40, PageIndex 1.
-										getNetData(list.size(), 1, false);
+										// The page size is the number of rows already loaded, at
+										// least pageSize, read before the clear. One request then
+										// fetches them all again as page 1. For example, with 40
+										// rows loaded it sends PageSize 40, PageIndex 1.
+										getNetData(Math.max(list.size(), pageSize), 1, false);
 										list.clear();
+										adapter.notifyDataSetChanged();
 
 									}
 								}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).register();
@@ -121,7 +123,7 @@ public class SendMsgActivity extends BaseOneActivity {
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Sends isClear true, so the response handler empties the list just before adding
 				// the new rows. The old rows stay visible until then.
-				getNetData(list.size(), 1, true);
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 
 			}
 
@@ -142,8 +144,10 @@ public class SendMsgActivity extends BaseOneActivity {
 				public void onLoadMore(int totalItemCount) {
 					// Asks for the next page, using the index advanced by the last successful
 					// response.
-					getNetData(pageSize, pageIndex, false);
 					isRefresh = true;
+					getNetData(pageSize, pageIndex, false);
+					if (!isRefresh)
+						dobList.finishLoading();
 
 				}
 			});
@@ -185,7 +189,7 @@ public class SendMsgActivity extends BaseOneActivity {
 				json.put("UserType", 0);
 				json.put("PageSize", pageCount);
 				json.put("PageIndex", pageNum);
-				GetData.getInstance().getNetData("Fans.ListFans", json.toString(), isClear);
+				GetData.getInstance().getNetData("Fans.ListFans", json.toString(), isClear, this);
 
 			} catch (JSONException e1) {
 
@@ -241,7 +245,9 @@ public class SendMsgActivity extends BaseOneActivity {
 	 * name are ignored.
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("Fans.ListFans")) {
+		// Only this screen's own requests (tagged with it) are handled: it stays registered while
+		// paused, and the fans lists it opens ask for Fans.ListFans too.
+		if (netData.methName.equals("Fans.ListFans") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 				case 1:
 					if (netData.isClear) {
@@ -262,7 +268,10 @@ public class SendMsgActivity extends BaseOneActivity {
 					if (list.size() == 0)
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					adapter.notifyDataSetChanged();
-					pageIndex++;
+					// A refresh reloads the pages already counted, so it moves the index only
+					// when nothing had been loaded.
+					if (!netData.isClear || pageIndex == 1)
+						pageIndex++;
 					// Releases DobList's loading footer so the next scroll to the end can fire
 					// onLoadMore again.
 					dobList.finishLoading();
@@ -270,7 +279,10 @@ public class SendMsgActivity extends BaseOneActivity {
 					break;
 
 				default:
-					// Any status other than 1 shows the retry view.
+					// Any status other than 1 ends the pending request and shows the retry view.
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 
 					break;
@@ -314,6 +326,7 @@ public class SendMsgActivity extends BaseOneActivity {
 				view_hodle.img_phone = (ImageView) convertView.findViewById(R.id.fans_phone);
 				view_hodle.g_teach = (TextView) convertView.findViewById(R.id.gz_juese);
 				view_hodle.g_juese = (TextView) convertView.findViewById(R.id.gz_teach);
+				view_hodle.juese_color = view_hodle.g_juese.getTextColors();
 
 				convertView.setTag(view_hodle);
 
@@ -322,8 +335,8 @@ public class SendMsgActivity extends BaseOneActivity {
 				view_hodle = (ViewHodler) convertView.getTag();
 
 			}
-			// Only the codes 10–50 set the role label, and only 10–30 set its colour. For any
-			// other value, a recycled row keeps its previous label and colour.
+			// The codes 10–30 set the role label and its colour, 40 and 50 the label in the
+			// layout's colour; any other value clears the label, so a recycled row keeps nothing.
 			if (list.get(position).userType == 10) {
 				view_hodle.g_juese.setText("教师");
 				view_hodle.g_juese.setTextColor(0xff4db631);
@@ -335,8 +348,13 @@ public class SendMsgActivity extends BaseOneActivity {
 				view_hodle.g_juese.setTextColor(0xfffcae35);
 			} else if (list.get(position).userType == 40) {
 				view_hodle.g_juese.setText("职工");
+				view_hodle.g_juese.setTextColor(view_hodle.juese_color);
 			} else if (list.get(position).userType == 50) {
 				view_hodle.g_juese.setText("客服");
+				view_hodle.g_juese.setTextColor(view_hodle.juese_color);
+			} else {
+				view_hodle.g_juese.setText("");
+				view_hodle.g_juese.setTextColor(view_hodle.juese_color);
 			}
 
 			String subject = GetValueFromKey.getSubgect(list.get(position).userType, list.get(position).subject);
@@ -429,19 +447,22 @@ public class SendMsgActivity extends BaseOneActivity {
 		private ImageView img_phone;
 		private TextView g_teach;
 		private TextView g_juese;
+		private ColorStateList juese_color;
 
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		// Once unregistered, responses posted while paused do not reach this activity.
-		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
+		// Registered once and kept until onDestroy, so responses posted while paused still reach
+		// this activity.
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 }
