@@ -106,6 +106,9 @@ public class ChaxunActivity extends BaseOneActivity {
 
     }
 
+    private boolean listLoading;
+    private boolean listInFlightOnPause;
+
     /**
      * 获取查询类型
      */
@@ -115,6 +118,7 @@ public class ChaxunActivity extends BaseOneActivity {
             RemindLayoutManager.get(sv_query_conditions).showSetting();
         } else {
             RemindLayoutManager.get(sv_query_conditions).showLoading();
+            listLoading = true;
             // The reply comes back asynchronously through onEventMainThread, matched on this same
             // method name.
             GetData.getInstance().getNetData("v1/UnitFormSearch.List",GetRequestData.getSchoolQuery(UserManage.getInstance().getCurrentUser().unit.unitID), false);
@@ -292,6 +296,7 @@ public class ChaxunActivity extends BaseOneActivity {
     public void onEventMainThread(NetBackData netData){
         // Responses are told apart by method name only. Both requests share this one handler.
         if(netData.methName.equals("v1/UnitFormSearch.List")){
+            listLoading = false;
             switch (netData.statusCode) {
                 case 1:
                     // Replaces the whole list; currentCondition is kept as it was.
@@ -343,18 +348,23 @@ public class ChaxunActivity extends BaseOneActivity {
 
     /**
      * EventBus delivers only to registered subscribers, so replies posted while this screen is
-     * paused never reach it.
+     * paused never reach it; a list request still pending at pause is sent again on resume.
      */
     @Override
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        listInFlightOnPause = listLoading;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        if (listInFlightOnPause) {
+            listInFlightOnPause = false;
+            getQueryConditions();
+        }
     }
 
     /**
