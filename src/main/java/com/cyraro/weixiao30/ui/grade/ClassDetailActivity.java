@@ -54,6 +54,7 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 
 	private TextView bt_complete;
 	private String is_json;
+	private String sendContent;
 	private String join_class_name;
 	private String class_id_ok;
 	private String join_class_id;
@@ -164,9 +165,8 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 			 */
 			@Override
 			public void onSendButtonClick(String sendText) {
-				// Blocks double sending. The shown code turns the button back on only when an
-				// InsertMessage reply arrives.
-				biaoQingView.getSendButton().setClickable(false);
+				// Blocks double sending while a message is on its way. The shown code turns the
+				// button back on only when an InsertMessage reply arrives.
 				if (!sendText.trim().equals("")) {
 					// Speak flags stay false until the ManagerGetSpeak reply sets them, so
 					// teachers (10), students (20) and parents (30) are refused until then. Any
@@ -178,6 +178,7 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 					} else if (WXHelper.getUserManage().getCurrentUser().userType == 30 && !parment_speck) {// 家长
 						Toast.makeText(ClassDetailActivity.this, "管理员设置家长不能发送信息", 0).show();
 					} else {
+						biaoQingView.getSendButton().setClickable(false);
 						SendMsg();
 					}
 
@@ -280,15 +281,16 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 				// LetterID is set to the current user's userNum so getItemViewType puts the echo
 				// in the right-hand layout. SendTime comes from the local clock, not the server.
 				ben.setLetterID(WXHelper.getUserManage().getCurrentUser().userNum);
-				// The echoed message uses the input box text as it is when the reply arrives, not
-				// a copy taken at send time. The box is cleared only after this, so it still holds
-				// the sent text unless it was edited in between.
+				// The echoed message is the text taken at send time. The box is cleared only if it
+				// still holds that text, so edits made in between are kept.
 				String content = biaoQingView.getSendText().getText().toString();
-				ben.setContent(content);
+				ben.setContent(sendContent);
 				list.add(ben);
 				adapter.notifyDataSetChanged();
 
-				biaoQingView.getSendText().setText("");
+				if (content.equals(sendContent)) {
+					biaoQingView.getSendText().setText("");
+				}
 				class_list_message.setSelection(class_list_message.getCount() - 1);
 
 				break;
@@ -321,6 +323,7 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 	 */
 	private void SendMsg() {
 		String content = biaoQingView.getSendText().getText().toString();
+		sendContent = content;
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("ChatTxt", content);
