@@ -568,12 +568,13 @@ public class Find_ZiyuanActivity extends BaseOneActivity implements View.OnClick
                     public void onDismiss() {
                         // A fresh listener is set on every open and replaces the previous one.
                         // Every way the popup closes, whether by a tap outside, pop_mian or a menu
-                        // item, restores full opacity here.
+                        // item, restores full opacity and the arrow here.
                         final WindowManager.LayoutParams lp = Find_ZiyuanActivity.this
                                 .getWindow().getAttributes();
                         lp.alpha = 1.0f;
                         Find_ZiyuanActivity.this.getWindow()
                                 .setAttributes(lp);
+                        ziyuan_xiala.setBackgroundResource(R.drawable.faxian_jiantou_shang);
                     }
                 });
 
