@@ -186,11 +186,12 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 
 									@Override
 									public void onClick(View v) {
-										// list.size() is read before the clear below, so the retry
-										// asks for as many rows as were loaded, starting at page
-										// 1, without the isClear flag.
-										getNetData(list.size(), 1, false);
+										// Retry empties the list at once and asks again for the
+										// first page, without the isClear flag.
 										list.clear();
+										adapter.notifyDataSetChanged();
+										pageIndex = 1;
+										getNetData(pageSize, pageIndex, false);
 									}
 								})).register();
 		int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -232,8 +233,8 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onLoadMore(int totalItemCount) {
 					// isRefresh blocks pull-to-refresh until the reply arrives.
-					getNetData(pageSize, pageIndex, false);
 					isRefresh = true;
+					getNetData(pageSize, pageIndex, false);
 				}
 			});
 
@@ -305,6 +306,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				text_all.setText("取消");
 				adapter.notifyDataSetChanged();
 				// 添加到选中列表
+				choosedList.clear();
 				for (int i = 0; i < list.size(); i++) {
 					choosedList.add(list.get(i));
 				}
@@ -532,6 +534,8 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 			}
 
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 
 			
@@ -705,8 +709,8 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 
 			}
 
-			// 根据是否全选 设置背景
-			if (wenzhang_yinxian == 1) {
+			// 根据是否选中 设置背景
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 
@@ -809,14 +813,19 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				}
 
 				adapter.notifyDataSetChanged();
-				// pageIndex advances on every successful List reply, pull-to-refresh included, and
+				// pageIndex advances on every successful List reply except a pull-to-refresh, and
 				// is the page the next load-more asks for.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 
 				break;
 
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 
 				break;
@@ -859,6 +868,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				wenzhang_yinxian = 0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 				Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();
+				text_all.setText("全选");
 				// The rows leave list only after the server reports success. Nothing is reloaded.
 				list.removeAll(choosedList); // 去掉加载数据表中已选中的数据
 
