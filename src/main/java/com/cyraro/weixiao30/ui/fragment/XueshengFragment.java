@@ -133,10 +133,11 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				// retry 点击之后回调
 				@Override
 				public void onClick(View v) {
-					// The list size is read for the request before the list is cleared, so the
-					// retry asks for as many rows as were shown.
-					getNetData(list.size(), 1,false);
+					// Retry empties the list at once and asks again for the first page.
 					list.clear();
+					adapter.notifyDataSetChanged();
+					pageIndex = 1;
+					getNetData(pageSize, pageIndex,false);
 				}
 			})).register();
 		
@@ -186,8 +187,8 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						// Load-more asks for 20 rows at the current page index.
-						getNetData(pageSize,pageIndex,false);
 						isRefresh=true;
+						getNetData(pageSize,pageIndex,false);
 					}
 				});
 				// initActivityData creates list before initActivitySetUp builds the adapter, which
@@ -274,6 +275,7 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				wenzhang_yinxian=1;
 				text_all.setText("取消");
 				adapter.notifyDataSetChanged();
+				choosedList.clear();
 				for (int i = 0; i < list.size(); i++) {
 		    		
 
@@ -490,6 +492,8 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		}else {
 		JSONObject jsonObject=new JSONObject();
 		try {
@@ -546,9 +550,12 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				}
                 	
                 adapter.notifyDataSetChanged();
-				// The page index advances only on a successful list response. After the first page
-				// it is 2, so the next load-more asks for the following 20 rows.
-				pageIndex++;
+				// The page index advances only on a successful list response other than a pull
+				// refresh. After the first page it is 2, so the next load-more asks for the
+				// following 20 rows.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 
 				// Loading must be finished so DobList can raise the next load-more.
 				dobList.finishLoading();
@@ -559,6 +566,9 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				
                     // Any status other than 1 swaps in the retry view, even when rows are already
                     // shown.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();					
 				break;
 			}
@@ -598,6 +608,7 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				wenzhang_yinxian=0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 				Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();
+				text_all.setText("全选");
 				// Deleted users are dropped from the local list only after the server reports
 				// status 1.
 				list.removeAll(choosedList);
@@ -751,8 +762,8 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 		}else {
 			holder.img_xuanze.setVisibility(View.GONE);
 		}
-		// The checkbox background on each bind follows the select-all flag, not choosedList.
-		if(wenzhang_yinxian==1){
+		// The checkbox background on each bind follows choosedList.
+		if(choosedList.contains(list.get(position))){
           holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 		}else {
 			holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
