@@ -156,11 +156,13 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
                                     new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            // Retry asks for list.size() rows from page 1 and then
-                                            // empties the list before the response arrives, so the
-                                            // response refills it from the start.
-                                            getNetData(list.size(), 1,false);
+                                            // Retry empties the list at once and asks again for
+                                            // the first page, so the response refills it from the
+                                            // start.
                                             list.clear();
+                                            adapter.notifyDataSetChanged();
+                                            pageIndex = 1;
+                                            getNetData(pageSize, pageIndex,false);
                                         }
                                     })).register();
             int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -203,8 +205,8 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
                         // Load-more requests the next page at the fixed page size. pageIndex only
                         // moves forward when a list response succeeds, so a failed load asks for
                         // the same page again.
-                        getNetData(pageSize, pageIndex,false);
                         isRefresh=true;
+                        getNetData(pageSize, pageIndex,false);
                     }
                 });
                 // initActivityData sets isRefresh before sending its request. getNetData clears it
@@ -271,6 +273,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 				wenzhang_yinxian = 1;
 				text_all.setText("取消");
 				adapter.notifyDataSetChanged();
+				choosedList.clear();
 				for(int i = 0; i < list.size(); i++){
 					choosedList.add(list.get(i));
 				}
@@ -448,6 +451,8 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -492,12 +497,17 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 					}else
 						layout_top.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
-					pageIndex++;
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					dobList.finishLoading();
 					break;
 				// Any status other than 1 shows the retry view. pageIndex and the rows already
 				// loaded are left unchanged.
 				default:
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
@@ -528,6 +538,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 					wenzhang_yinxian = 0;
 					img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 					Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();
+					text_all.setText("全选");
 					list.removeAll(choosedList);
 					choosedList.clear();
 					adapter.notifyDataSetChanged();
@@ -661,7 +672,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 			}else{
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			if(wenzhang_yinxian == 1){
+			if(choosedList.contains(list.get(position))){
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 			}else{
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
