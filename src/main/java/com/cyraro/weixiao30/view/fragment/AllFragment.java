@@ -135,11 +135,12 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                     .setRetryView(GetNullErrorLoadingView.getInstance(getActivity()).setHintString("请求失败").setButtonString("点击重试").setButtonClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The retry button asks for page 1 with a page size equal to the
-                            // number of rows already shown, then empties the list. The reply then
-                            // refills the list from scratch.
-                            getNetData(list.size(),1,false);
+                            // The retry button empties the list, then asks again for the first
+                            // page. The reply then refills the list from scratch.
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                            pageIndex = 1;
+                            getNetData(pageSize,pageIndex,false);
                         }
                     }).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
                     .register();
@@ -169,7 +170,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                     // A pull is refused while a load is still outstanding. isRefresh is set before
-                    // each load and cleared only when a list reply succeeds.
+                    // each load and cleared when a list reply arrives.
                     return PtrDefaultHandler.checkContentCanBePulledDown(frame,
                             content, header) && !isRefresh;
                 }
@@ -248,8 +249,9 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                     text_all.setText("取消");
                     img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
                     adapter.notifyDataSetChanged();
-                    // Every loaded row is appended to the selection. Rows are redrawn with the
-                    // selected drawable because wenzhang_yinxian is 1 on the next bind.
+                    // Every loaded row becomes the selection. Rows are redrawn with the selected
+                    // drawable because choosedList holds them on the next bind.
+                    choosedList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         choosedList.add(list.get(i));
                     }
@@ -483,14 +485,19 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // The page counter advances on every successful list reply, including
-                    // pull-to-refresh replies that asked for page 1. The next load-more then asks
+                    // The page counter advances on every successful list reply except
+                    // pull-to-refresh replies, which asked for page 1. The next load-more then asks
                     // for the following page.
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 default:
                     // Any status other than 1 replaces the list with the retry view.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
@@ -524,6 +531,7 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                     wenzhang_yinxian = 0;
                     img_all.setBackgroundResource(R.drawable.checkbox_round_default);
                     Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();
+                    text_all.setText("全选");
                     list.removeAll(choosedList);
                     choosedList.clear();
                     adapter.notifyDataSetChanged();
@@ -672,8 +680,8 @@ public class AllFragment extends Fragment implements View.OnClickListener {
             } else {
                 holder.img_xuanze.setVisibility(View.GONE);
             }
-            // On every bind, the box drawable follows the select-all flag and not choosedList.
-            if (wenzhang_yinxian == 1) {
+            // On every bind, the box drawable follows choosedList.
+            if (choosedList.contains(list.get(position))) {
                 holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
             } else {
                 holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
