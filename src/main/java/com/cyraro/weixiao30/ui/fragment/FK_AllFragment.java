@@ -93,8 +93,10 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 						@Override
 						public void onClick(View v) {
 							
-							getNetData(list.size(), 1, false);
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize, pageIndex, false);
 						}
 					});
 				}else {
@@ -114,9 +116,10 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 											new View.OnClickListener() {
 												@Override
 												public void onClick(View v) {
-													getNetData(list.size(), 1,
-															false);
 													list.clear();
+													adapter.notifyDataSetChanged();
+													pageIndex = 1;
+													getNetData(pageSize, pageIndex, false);
 												}
 											})
 									.buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
@@ -164,8 +167,8 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 
 						// Load-more asks for the page at pageIndex. isRefresh then blocks
 						// pull-to-refresh until a reply or the offline path clears it.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// list is created here before the first request, because the offline path reads
@@ -223,6 +226,8 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 			}
 			// No request was sent, so isRefresh is cleared to allow pulling again.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -595,9 +600,9 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 
 		} else if (netData.methName.equals("v1/Visitor.List")) {
 			switch (netData.statusCode) {
-			// On success pageIndex advances, and only here, so a failed page is asked for again
-			// with the same index. Example: the first load sends PageIndex 1 with PageSize 20, and
-			// after its reply pageIndex is 2.
+			// On success other than a pull refresh pageIndex advances, and only here, so a failed
+			// page is asked for again with the same index. Example: the first load sends PageIndex
+			// 1 with PageSize 20, and after its reply pageIndex is 2.
 			case 1: {
 				// When isClear is set the page replaces the current rows; otherwise it is appended
 				// to them.
@@ -622,7 +627,9 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 				// 设置页标
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 
 				break;
@@ -630,6 +637,9 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 			// Any status other than 1 switches to the retry view and leaves the list and pageIndex
 			// as they were.
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 
 				break;
