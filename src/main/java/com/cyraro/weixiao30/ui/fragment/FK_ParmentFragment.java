@@ -92,12 +92,11 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
                 RemindLayoutManager.getDefaultLayout(getActivity(), store_house_ptr_frame, "还没有人访问你的空间", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The reload asks for as many rows as are loaded now, from page 1, so it
-                        // covers what was on screen. For example, 40 rows loaded gives PageSize 40
-                        // and PageIndex 1. The list is cleared only after the call, so
-                        // getNetData's offline check still sees the old count.
-                        getNetData(list.size(), 1, false);
+                        // The reload empties the list at once and asks again for the first page.
                         list.clear();
+                        adapter.notifyDataSetChanged();
+                        pageIndex = 1;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
             }else {
@@ -108,8 +107,10 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
                         .setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getNetData(list.size(), 1, false);
                                 list.clear();
+                                adapter.notifyDataSetChanged();
+                                pageIndex = 1;
+                                getNetData(pageSize, pageIndex, false);
                             }
                         }))
                         .register();
@@ -150,10 +151,10 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
                     public void onLoadMore(int totalItemCount) {
                         // Load-more always asks for pageSize rows at pageIndex. pageIndex moves
                         // forward only when a Visitor.List response succeeds. isRefresh is raised
-                        // after the request so that a pull cannot start while this page is
+                        // before the request so that a pull cannot start while this page is
                         // pending.
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 // The list must exist before the adapter is set, because getCount reads
@@ -207,6 +208,8 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -275,14 +278,19 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex is advanced after every successful response, including refresh
+                    // pageIndex is advanced after every successful response except refresh
                     // responses.
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 default:
                     // Any status other than 1 shows the retry view. The retry view reloads through
                     // the click listener registered in onCreateView.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
