@@ -69,7 +69,8 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 	private String usernumb;
 	private int pageSize =20;
 	/**
-	 * Next page to request, starting at 1; it is advanced after each successful list response.
+	 * Next page to request, starting at 1; it is advanced after each successful list response
+	 * other than a pull refresh.
 	 */
 	private int pageIndex=1;
 	private Integer totalCount;
@@ -111,8 +112,10 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
                         .setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getNetData(list.size(), 1, false);
                                 list.clear();
+                                adapter.notifyDataSetChanged();
+                                pageIndex = 1;
+                                getNetData(pageSize, pageIndex, false);
                             }
                         }))
                         .register();
@@ -123,8 +126,10 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
                         .setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getNetData(list.size(), 1, false);
                                 list.clear();
+                                adapter.notifyDataSetChanged();
+                                pageIndex = 1;
+                                getNetData(pageSize, pageIndex, false);
                             }
                         }))
                         .register();
@@ -172,8 +177,8 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
                         // successful Visitor.List response, so after the first page it is 2 and
                         // this fetches rows 21 to 40. Setting isRefresh blocks pull-to-refresh
                         // until the response arrives.
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 //获取网络数据
@@ -222,6 +227,8 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
             return;
         }else{
             JSONObject jsonObject = new JSONObject();
@@ -581,12 +588,17 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 					adapter.notifyDataSetChanged();
 					// Advancing only here means a failed or skipped load asks for the same page
 					// again next time.
-					pageIndex++;
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					// Ends the DobList load-more state that onLoadMore started.
 					dobList.finishLoading();
 					break;
 				default:
 					// Any status other than 1 shows the retry view and leaves the list as it was.
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
