@@ -134,11 +134,12 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                                 RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The page size is read from list.size() before the list
-                                        // is cleared, so the request asks for page 1 sized to the
-                                        // rows held at the moment of the click.
-                                        getNetData(list.size(), 1, false);
+                                        // Retry empties the list at once and asks again for the
+                                        // first page.
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        pageIndex = 1;
+                                        getNetData(pageSize, pageIndex, false);
                                     }
                                 })).register();
             } else {
@@ -154,8 +155,10 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                                 RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        getNetData(list.size(), 1, false);
                                         list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        pageIndex = 1;
+                                        getNetData(pageSize, pageIndex, false);
                                     }
                                 })).register();
             }
@@ -193,10 +196,10 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        getNetData(pageSize, pageIndex, false);
-                        // isRefresh stays true until a successful Visitor.List response or the
+                        // isRefresh stays true until a Visitor.List response or the
                         // offline branch of getNetData clears it.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 // This runs before the adapter is created. The list must exist first because
@@ -498,6 +501,8 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -571,10 +576,13 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex moves forward only after a successful Visitor.List response, so a
-                    // failed page is asked for again on the next load-more. For example, once page
-                    // 1 succeeds, the next load-more asks for page 2.
-                    pageIndex++;
+                    // pageIndex moves forward only after a successful Visitor.List response other
+                    // than a pull refresh, so a failed page is asked for again on the next
+                    // load-more. For example, once page 1 succeeds, the next load-more asks for
+                    // page 2.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     // Ends the load-more footer so the next scroll to the bottom can trigger
                     // another page.
                     dobList.finishLoading();
@@ -582,6 +590,9 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                 default:
                     // Any status other than 1 swaps the content for the retry view. Its button
                     // calls getNetData again.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
