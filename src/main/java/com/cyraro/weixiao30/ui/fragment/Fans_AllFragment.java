@@ -98,8 +98,10 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
             RemindLayoutManager.getDefaultLayout(getActivity(), store_house_ptr_frame, "还没有粉丝", new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getNetData(list.size(), 1, false);
                     list.clear();
+                    adapter.notifyDataSetChanged();
+                    pageIndex = 1;
+                    getNetData(pageSize, pageIndex, false);
                 }
             });
 
@@ -143,8 +145,8 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
                     public void onLoadMore(int totalItemCount) {
                         // Load-more requests the next unread page and marks a request in flight,
                         // which blocks pull-to-refresh until the response clears it.
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
 
@@ -227,6 +229,8 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -503,8 +507,8 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
                     totalCount = Integer.valueOf((String) net.get("totalCount"));
 
                     // Rows are appended after the optional clear. Each successful ListFans
-                    // response then advances pageIndex by one, so after the first page (index 1)
-                    // the next load-more asks for page 2.
+                    // response other than a pull refresh then advances pageIndex by one, so after
+                    // the first page (index 1) the next load-more asks for page 2.
                     list.addAll((ArrayList<User>) net.get("list"));
 
                     // The empty view is chosen after merging, so a refresh that returns no rows
@@ -514,12 +518,17 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
                     }
                     adapter.notifyDataSetChanged();
 
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     // This ends the DobList footer's loading state so the next scroll to the
                     // bottom can trigger load-more again.
                     dobList.finishLoading();
                     break;
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
