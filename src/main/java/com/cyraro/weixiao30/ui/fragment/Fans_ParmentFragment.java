@@ -93,10 +93,12 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 			
 			@Override
 			public void onClick(View v) {
-				// The request is sent first and the list is cleared afterwards. The result arrives
+				// The list is cleared first and page 1 is asked for again. The result arrives
 				// later, with isClear false, and is appended to the now empty list.
-				getNetData(list.size(), 1, false);
 				list.clear();
+				adapter.notifyDataSetChanged();
+				pageIndex = 1;
+				getNetData(pageSize, pageIndex, false);
 			}
 		});
 		int[] colors = this.getResources().getIntArray(R.array.google_colors);
@@ -132,10 +134,10 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 			dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 				@Override
 				public void onLoadMore(int totalItemCount) {
-					getNetData(pageSize, pageIndex, false);
 					// Marks a load in flight so pull-to-refresh stays blocked until the list
 					// result clears the flag.
 					isRefresh = true;
+					getNetData(pageSize, pageIndex, false);
 				}
 			});
 			initActivityData();
@@ -185,6 +187,8 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 	    }else{
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -252,13 +256,18 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 				  RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				  }
 				  adapter.notifyDataSetChanged();
-				  // The page only advances after a successful load, so the next load-more asks for
-				  // the following page.
-				  pageIndex++;
+				  // The page only advances after a successful load other than a pull refresh, so
+				  // the next load-more asks for the following page.
+				  if (!netData.isClear) {
+					  pageIndex++;
+				  }
 				   dobList.finishLoading();
 				  break;
 			  default:
 				  // pageIndex is not changed here, so a later load asks for the same page again.
+				  isRefresh = false;
+				  store_house_ptr_frame.refreshComplete();
+				  dobList.finishLoading();
 				  RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				  break;
 			  }
