@@ -97,8 +97,10 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
             RemindLayoutManager.getDefaultLayout(getActivity(), store_house_ptr_frame, "还没有学生粉丝", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getNetData(list.size(), 1, false);
                     list.clear();
+                    adapter.notifyDataSetChanged();
+                    pageIndex = 1;
+                    getNetData(pageSize, pageIndex, false);
                 }
             });
             int[] colors = this.getResources().getIntArray(R.array.google_colors);
@@ -138,10 +140,10 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int lastVisibleItem) {
-                        getNetData(pageSize, pageIndex, false);
                         // This marks a load in flight, which blocks pull-down until a ListFans
                         // response clears the flag.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 //初始化数据
@@ -190,6 +192,8 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -254,13 +258,18 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // This advances after every successful response, so the next load-more asks
-                    // for the following page. After the first 20 rows it is 2.
-                    pageIndex++;
+                    // This advances after every successful response other than a pull-down, so the
+                    // next load-more asks for the following page. After the first 20 rows it is 2.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 default:
                     // Any status other than 1 shows the retry layout.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
