@@ -95,10 +95,12 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// The current size is read before the list is cleared, so the retry
-							// asks for that many rows from page 1.
-							getNetData(list.size(), 1, false);
+							// The list is cleared first, and the retry asks again for the first
+							// page.
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize, pageIndex, false);
 						}
 					});
 			int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -137,8 +139,8 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// This must run before initActivitySetUp, because it creates the list that the
@@ -202,6 +204,8 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 						R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -499,12 +503,18 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Each successful list reply moves the next load-more to the following page.
-				pageIndex++;
+				// Each successful list reply other than a pull refresh moves the next load-more to
+				// the following page.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
-				// On failure the list, page index and isRefresh are left unchanged.
+				// On failure the list and page index are left unchanged.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
