@@ -120,8 +120,10 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 				new OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						getNetData(list.size(), 1, false);
 						list.clear();
+						adapter.notifyDataSetChanged();
+						pageIndex = 1;
+						getNetData(pageSize, pageIndex, false);
 					}
 				}
 			)).register();
@@ -169,10 +171,10 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 						public void onLoadMore(int totalItemCount) {
 							// pageIndex moves forward only when a reply succeeds, so repeating
 							// this call before a reply asks for the same page again.
-							getNetData(pageSize, pageIndex, false);
-							// This is set after the request is sent, so pull-down stays blocked
+							// This is set before the request is sent, so pull-down stays blocked
 							// until the reply clears the flag.
 							isRefresh = true;
+							getNetData(pageSize, pageIndex, false);
 						}
 				});
 				
@@ -218,6 +220,8 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		}else{
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -279,14 +283,19 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 				}
 				
 				adapter.notifyDataSetChanged();
-				// The page counter advances only on a successful reply. A failed load-more retries
-				// the same page.
-				pageIndex++;
+				// The page counter advances only on a successful reply other than a pull refresh. A
+				// failed load-more retries the same page.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 								
 				dobList.finishLoading();
 				break;
 			default:
 				// Every status other than 1 shows the retry view, whatever the request was.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
