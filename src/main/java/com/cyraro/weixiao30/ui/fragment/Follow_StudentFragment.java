@@ -114,12 +114,13 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
                                     RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            // list.size() is read before the clear, so the retry
-                                            // asks page 1 for as many rows as were shown. Clearing
-                                            // right after the request lets the response fill an
-                                            // empty list.
-                                            getNetData(list.size(),1,false);
+                                            // The list is cleared first and the retry asks again
+                                            // for the first page, so the response fills an empty
+                                            // list.
                                             list.clear();
+                                            adapter.notifyDataSetChanged();
+                                            pageIndex = 1;
+                                            getNetData(pageSize,pageIndex,false);
                                         }
                                     }))
                     .register();
@@ -164,10 +165,10 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
 
                     @Override
                     public void onLoadMore(int position) {
-                        getNetData(pageSize, pageIndex, false);
-                        // Set after the request so a pull-to-refresh cannot start until the
+                        // Set before the request so a pull-to-refresh cannot start until the
                         // ListFollow response clears the flag.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 initActivityData();
@@ -221,6 +222,8 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
             // Clears the in-flight flag so the user can pull to refresh again once the network
             // returns.
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -576,16 +579,21 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex moves forward after every successful list response, including
-                    // refreshes and retries that asked for page 1, so the next load-more always
-                    // asks for the page after the last one received.
-                    pageIndex++;
+                    // pageIndex moves forward after every successful list response except
+                    // refreshes, including retries that asked for page 1, so the next load-more
+                    // always asks for the page after the last one received.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
 
                 // Any status other than 1 shows the retry view, even when rows are already on
                 // screen.
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
