@@ -118,13 +118,13 @@ public class Follow_TeacherFragment extends Fragment implements
 									new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											// getNetData reads list.size() before list.clear()
-											// runs, so the retry asks for as many rows as were
-											// loaded. It also decides offline handling on the old
-											// size, showing a toast rather than the settings view
-											// when rows existed.
-											getNetData(list.size(), 1, false);
+											// The list is cleared first, so the retry asks again
+											// for the first page, and offline handling sees the
+											// empty list and shows the settings view.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 			
@@ -168,10 +168,10 @@ public class Follow_TeacherFragment extends Fragment implements
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize, pageIndex, false);
-						// This flag blocks pull-to-refresh until a successful list response or the
-						// offline branch clears it.
+						// This flag blocks pull-to-refresh until a list response or the offline
+						// branch clears it.
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// The list must be created here before initActivitySetUp attaches the adapter,
@@ -220,6 +220,8 @@ public class Follow_TeacherFragment extends Fragment implements
 						.getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -650,13 +652,18 @@ public class Follow_TeacherFragment extends Fragment implements
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// The page index only advances on success, so a failed load-more asks for the same
-				// page again.
-				pageIndex++;
+				// The page index only advances on success other than a pull refresh, so a failed
+				// load-more asks for the same page again.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 			}
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
