@@ -117,11 +117,12 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                     .setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // list.size() is read before the clear, so the retry asks page 1 with
-                            // as many rows as were on screen, and the reply is then appended to an
-                            // emptied list.
-                            getNetData(list.size(), 1, false);  // 获取网络数据请求方法
+                            // The list is cleared first and the retry asks again for page 1, and
+                            // the reply is then appended to the emptied list.
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                            pageIndex = 1;
+                            getNetData(pageSize, pageIndex, false);  // 获取网络数据请求方法
                         }
                     }))
                     .register();
@@ -162,10 +163,10 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        getNetData(pageSize, pageIndex, false);// 获取网络数据请求方法
-                        // isRefresh is set after the call, so it stays true even when getNetData
-                        // found no network and cleared it.
+                        // isRefresh is set before the call, so getNetData can clear it when it
+                        // finds no network.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);// 获取网络数据请求方法
                     }
                 });
                 initActivityData();// 网络数据的请求
@@ -214,6 +215,8 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
             // isRefresh is cleared so pull-to-refresh and load-more are not blocked after an
             // offline attempt.
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             // 已连接网络，获取网络数据
             JSONObject jsonObject = new JSONObject();
@@ -280,13 +283,18 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // Every successful reply, refresh included, moves pageIndex on by one, and
+                    // Every successful reply except a refresh moves pageIndex on by one, and
                     // load-more sends that page next.
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 default:
                     // Any status other than 1 replaces the list with the retry view.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
