@@ -109,11 +109,13 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                     .setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Re-requests from page 1 as many rows as are currently shown. The
-                            // list is then emptied, because this request does not ask for a clear,
-                            // so the reply would otherwise append to the old rows.
-                            getNetData(list.size(), 1, false);
+                            // Empties the list and re-requests page 1. The list is emptied first,
+                            // because this request does not ask for a clear, so the reply would
+                            // otherwise append to the old rows.
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                            pageIndex = 1;
+                            getNetData(pageSize, pageIndex, false);
                         }
                     })).register();
 
@@ -158,8 +160,8 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                     public void onLoadMore(int totalItemCount) {
                         // pageIndex is advanced only by a successful list reply. isRefresh blocks
                         // pull-to-refresh until that reply resets it.
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
 
@@ -224,6 +226,8 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
             // Lets pull-to-refresh and load-more start again, since no reply will come to reset
             // this flag.
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -309,12 +313,17 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 
                     adapter.notifyDataSetChanged();
-                    // Advances after every successful reply, including refreshes and retries.
-                    pageIndex++;
+                    // Advances after every successful reply except refreshes, retries included.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 // Any status other than 1 shows the retry view.
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
