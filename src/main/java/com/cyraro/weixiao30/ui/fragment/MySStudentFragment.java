@@ -126,8 +126,10 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 				
 				@Override
 				public void onClick(View v) {
-					getNetData(list.size(), 1 , false);
 					list.clear();
+					adapter.notifyDataSetChanged();
+					pageIndex = 1;
+					getNetData(pageSize, pageIndex, false);
 				}
 			})).register();
 			
@@ -171,8 +173,8 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(int totalItemCount) {
 						// Uses the fields, not the refresh values. pageIndex moves forward only
 						// when a response succeeds.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh=true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -237,6 +239,8 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			
 		JSONObject jsonObject = new JSONObject();
@@ -471,11 +475,16 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Advances after every success, including a refresh that reloaded from page 1.
-				pageIndex++;
+				// Advances after every success except a refresh, which reloaded from page 1.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
