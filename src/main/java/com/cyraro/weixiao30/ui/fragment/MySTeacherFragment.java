@@ -130,9 +130,10 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 									new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											getNetData(list.size(), 1,
-													false);
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 			int[] colors = getResources().getIntArray(
@@ -174,8 +175,8 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(int totalItemCount) {
 						// pageIndex advances only after a successful list response, so a failed
 						// page is requested again on the next load-more.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// The list must exist before initActivitySetUp builds the adapter, because
@@ -197,7 +198,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 
 	private void initActivityData() {
 		// isRefresh marks a list request in flight. It blocks pull-to-refresh and is cleared when
-		// a successful list response arrives or when the offline branch skips the request.
+		// a list response arrives or when the offline branch skips the request.
 		isRefresh = true;
 		list = new ArrayList<School>();
 		getNetData(pageSize, pageIndex, false);
@@ -227,6 +228,8 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 			else
 				CommonUtil.showToast(getActivity(),getResources().getString(R.string.no_connection_hint));
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -473,10 +476,15 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 					
 				}
 				adapter.notifyDataSetChanged();
-				pageIndex++;
+				if (!NetData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
