@@ -102,8 +102,10 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							// 点击重新执行请求执行
-							getNetData(list.size(), 1, false);
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize, pageIndex, false);
 						}
 					}))
 					.register();
@@ -146,12 +148,12 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						// Load-more uses the fixed page size and the page counter that advances on
-						// each successful reply. After the first page, pageIndex is 2 and this
-						// requests rows 21 to 40.
-						getNetData(pageSize, pageIndex, false);
-						// Set after the request so pull-to-refresh stays blocked until the reply
+						// each successful reply but a refresh. After the first page, pageIndex is 2
+						// and this requests rows 21 to 40.
+						// Set before the request so pull-to-refresh stays blocked until the reply
 						// clears the flag.
 						isRefresh=true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -204,6 +206,8 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}
 			isRefresh=false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -267,10 +271,15 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					pageIndex++;
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					dobList.finishLoading();
 					break;
 				default:
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
