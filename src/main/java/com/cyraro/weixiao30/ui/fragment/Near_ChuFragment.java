@@ -127,11 +127,13 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 
 										@Override
 										public void onClick(View v) {
-											// The request uses the row count from before the
-											// clear, and with isClear false the reply is appended
-											// to the emptied list.
-											getNetData(list.size(), 1, false);
+											// Retry empties the list at once and asks again for
+											// the first page; with isClear false the reply is
+											// appended to the emptied list.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 			// 2添加上下拉刷新控件
@@ -180,8 +182,8 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(int totalItemCount) {
 						// The page index only advances when a reply succeeds, so a failed page is
 						// requested again next time.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// 获得数据
@@ -242,6 +244,8 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 			}
 			// Clearing the flag lets pull-down work again even though nothing was sent.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 
 			JSONObject jsonObject = new JSONObject();
@@ -503,13 +507,18 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 
 				// Ends the footer's loading state so the next scroll to the end can fire
 				// onLoadMore again.
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
