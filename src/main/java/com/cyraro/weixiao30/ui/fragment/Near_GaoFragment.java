@@ -57,8 +57,8 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 	private List<School> list;
 	private PtrFrameLayout store_house_ptr_frame;
 	/**
-	 * pageIndex starts at 1 and goes up by one after each successful reply. With pageSize 20, the
-	 * first load asks for page 1 and the next load-more asks for page 2.
+	 * pageIndex starts at 1 and goes up by one after each successful reply but a refresh. With
+	 * pageSize 20, the first load asks for page 1 and the next load-more asks for page 2.
 	 */
 	private int pageSize = 20, pageIndex = 1;
 	private NearAdapter adapter;
@@ -105,8 +105,10 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 
 										   @Override
 										   public void onClick(View v) {
-											   getNetData(list.size(), 1, false);
 											   list.clear();
+											   adapter.notifyDataSetChanged();
+											   pageIndex = 1;
+											   getNetData(pageSize, pageIndex, false);
 										   }
 									   }))
 							   .register();
@@ -146,9 +148,9 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize, pageIndex, false);
 						// Blocks pull-to-refresh until the reply resets the flag.
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// Must run before initActivitySetUp, because the adapter reads list, which is
@@ -200,6 +202,8 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 			// Lets pull-to-refresh and loading run again, since no reply will come to reset the
 			// flag.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -261,12 +265,17 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					pageIndex++;
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					dobList.finishLoading();
 
 					break;
 
 				default:
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
