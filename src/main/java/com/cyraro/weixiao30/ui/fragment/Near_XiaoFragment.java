@@ -59,7 +59,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
 
     /**
      * Busy flag. It is set while a list request is in flight and blocks pull-to-refresh in
-     * checkCanDoRefresh. It is cleared on a successful reply or when offline.
+     * checkCanDoRefresh. It is cleared when a list reply arrives or when offline.
      */
     private boolean isRefresh;
 
@@ -110,8 +110,10 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                             RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    getNetData(list.size(), 1, false);
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    pageIndex = 1;
+                                    getNetData(pageSize, pageIndex, false);
                                 }
                             }))
                     .register();
@@ -153,8 +155,8 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        getNetData( pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData( pageSize, pageIndex, false);
                     }
                 });
 
@@ -211,6 +213,8 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -265,14 +269,19 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // Advances after every successful reply, so the next load-more asks for the
-                    // following page. With a page size of 20, the first load fetches page 1 and
-                    // leaves pageIndex at 2.
-                    pageIndex++;
+                    // Advances after every successful reply but a refresh, so the next load-more
+                    // asks for the following page. With a page size of 20, the first load fetches
+                    // page 1 and leaves pageIndex at 2.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 default:
                     // Any status other than 1 switches to the retry view.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
