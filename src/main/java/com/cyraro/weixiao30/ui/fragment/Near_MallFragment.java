@@ -131,10 +131,12 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 
 										@Override
 										public void onClick(View arg0) {
-											// list.size() is read before the clear, so the retry
-											// asks page 1 for as many rows as were showing.
-											getNetData(list.size(), 1, false);
+											// The retry empties the list and asks again for
+											// page 1.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 
@@ -180,8 +182,8 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(int totalItemCount) {
 						// Example: after one successful page, pageIndex is 2, so this asks for
 						// rows 21 to 40.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// initActivityData sets isRefresh. getNetData clears it again when offline, so the
@@ -241,6 +243,8 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 								R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			JSONObject json = new JSONObject();
@@ -301,14 +305,19 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 							.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// This advances after every successful list response, so the next load-more asks
-				// for the following page.
-				pageIndex++;
+				// This advances after every successful list response but a refresh, so the next
+				// load-more asks for the following page.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 
 			// Any status other than 1 shows the retry view.
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager
 						.get(store_house_ptr_frame).showRetry();
 				break;
