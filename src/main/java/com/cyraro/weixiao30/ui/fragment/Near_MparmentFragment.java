@@ -149,12 +149,13 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 										new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												// The page size sent is the row count read before
-												// clearing, so the reload asks page 1 for as many
-												// rows as were shown; isClear is false, so the reply
-												// is appended to the now empty list.
-												getNetData(list.size(), 1, false);
+												// The list is emptied and page 1 is asked again;
+												// isClear is false, so the reply is appended to the
+												// now empty list.
 												list.clear();
+												mApdapter.notifyDataSetChanged();
+												pageIndex = 1;
+												getNetData(pageSize, pageIndex, false);
 											}
 										})).register();
 
@@ -205,10 +206,10 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 
 									// pageIndex advances only when a list reply succeeds, so a
 									// failed page is requested again on the next load-more.
-									getNetData(pageSize, pageIndex, false);
-									// Set after the request so pull-to-refresh stays blocked until
+									// Set before the request so pull-to-refresh stays blocked until
 									// the reply arrives.
 									isRefresh = true;
+									getNetData(pageSize, pageIndex, false);
 								}
 							});
 
@@ -278,6 +279,8 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 
        // Clears the pending flag so pull-to-refresh is allowed again.
        isRefresh = false;
+       store_house_ptr_frame.refreshComplete();
+       mDobList.finishLoading();
 
      } 
      else{
@@ -694,14 +697,19 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 					}
 					
 					mApdapter.notifyDataSetChanged();
-					// Every successful list reply advances the page, a refresh included.
-					pageIndex++;
+					// Every successful list reply advances the page, a refresh excepted.
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					mDobList.finishLoading();
 
 				
 				
 				break;
 			default :
+				this.isRefresh = false;
+				this.store_house_ptr_frame.refreshComplete();
+				mDobList.finishLoading();
 				RemindLayoutManager.get(this.store_house_ptr_frame).showRetry();
 				break;
 			}
