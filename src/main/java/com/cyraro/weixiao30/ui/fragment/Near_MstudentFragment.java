@@ -121,9 +121,11 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 										@Override
 										public void onClick(View v) {
 											// isClear is false, so the response is appended to the
-											// list emptied on the next line.
-											getNetData(list.size(), 1, false);
+											// list emptied here; page 1 is asked again.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 
 										}
 									})).register();
@@ -166,10 +168,10 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						// pageIndex is advanced in onEventMainThread after each successful list
-						// response, so this asks for the next unseen page.
-						getNetData(pageSize, pageIndex, false);
+						// response but a refresh, so this asks for the next unseen page.
 						// Blocks pull-to-refresh until the response clears the flag.
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -225,6 +227,8 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 						getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			JSONObject json = new JSONObject();
@@ -614,11 +618,16 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Advanced after every success, including a refresh.
-				pageIndex++;
+				// Advanced after every success but a refresh.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();// 显示加载完成
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
