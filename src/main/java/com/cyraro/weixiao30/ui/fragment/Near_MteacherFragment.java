@@ -127,10 +127,11 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                     .setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // list.size() is read before the clear, so the retry asks page 1 for
-                            // as many rows as were shown; an empty list asks for 0 rows.
-                            getNetData(list.size(), 1, false);
+                            // The retry empties the list and asks page 1 again for one page.
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                            pageIndex = 1;
+                            getNetData(pageSize, pageIndex, false);
                         }
                     }))
                     .register();
@@ -167,10 +168,10 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        getNetData(pageSize, pageIndex, false);
                         // Marks a load as running so pull-to-refresh is blocked until the reply
                         // clears the flag.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 // 第一次进入加载页面
@@ -230,6 +231,8 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject1 = new JSONObject();
             JSONObject jsonObject = new JSONObject();
@@ -307,15 +310,20 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex advances after every successful reply, including a
+                    // pageIndex advances after every successful reply except a
                     // pull-to-refresh, and is never reset here. Example: the first load asks for
                     // page 1, this makes it 2, and the next load-more asks for page 2 with 20
                     // rows.
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 // Any status other than 1 shows the retry view, which reloads from page 1.
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
