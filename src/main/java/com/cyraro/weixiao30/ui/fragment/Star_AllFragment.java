@@ -69,7 +69,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 	private int pageSize = 20;
 	/**
 	 * The next page to ask for. It starts at 1 and goes up by one after each successful list
-	 * reply, so a failed load asks for the same page again.
+	 * reply but a refresh, so a failed load asks for the same page again.
 	 */
 	private int pageIndex = 1;
 	private int school_id;
@@ -116,8 +116,10 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 							RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									getNetData(list.size(),1,false);
 									list.clear();
+									adapter.notifyDataSetChanged();
+									pageIndex = 1;
+									getNetData(pageSize,pageIndex,false);
 								}
 							})).
 							register();
@@ -165,8 +167,8 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						// Asks for 20 rows of the page after the last one that loaded.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 			 // Sets isRefresh and sends the first request. When offline, getNetData clears
@@ -220,6 +222,8 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -589,12 +593,17 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 							RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 						}
 					 adapter.notifyDataSetChanged();
-					 pageIndex++;
+					 if (!netData.isClear) {
+						 pageIndex++;
+					 }
 					 // Lets DobList fire onLoadMore again for the next page.
 					 dobList.finishLoading();
 				break;
 			default:
 				// Any status other than 1 replaces the content with the retry view.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
