@@ -129,11 +129,12 @@ public class Star_CityFragment extends Fragment implements
 
 										@Override
 										public void onClick(View v) {
-											// The page size is read before the list is emptied.
-											// The reload asks for as many rows as were on screen,
-											// starting again at page 1.
-											getNetData(list.size(), 1, false);
+											// The list is emptied and the reload asks for one
+											// page, starting again at page 1.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 			int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -173,8 +174,8 @@ public class Star_CityFragment extends Fragment implements
 
 						// Asks for the next page. pageIndex only advances when a page arrives, so
 						// the same page is requested again until one succeeds.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -224,6 +225,8 @@ public class Star_CityFragment extends Fragment implements
 						getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -659,14 +662,19 @@ public class Star_CityFragment extends Fragment implements
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Each successful page advances pageIndex, refreshes included. After a first page
+				// Each successful page advances pageIndex, refreshes excepted. After a first page
 				// the next load-more asks for page 2.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 
 			default:
 				// On failure the list and pageIndex stay unchanged and the retry view is shown.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
