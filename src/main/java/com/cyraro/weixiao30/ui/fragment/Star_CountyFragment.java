@@ -111,8 +111,10 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 
 						@Override
 						public void onClick(View v) {
-							getNetData(list.size(), 1, false);
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize, pageIndex, false);
 						}
 					}))
 			.register();
@@ -162,8 +164,8 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 			
 			// startIndex is ignored; paging relies on pageIndex, which only advances when a list
 			// response succeeds. isRefresh blocks pull-to-refresh until that response arrives.
-			getNetData(pageSize, pageIndex, false);
 			isRefresh=true;
+			getNetData(pageSize, pageIndex, false);
 					
 				}
 			});
@@ -225,6 +227,8 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}
 			isRefresh=false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 			return;
 		}else{
 			
@@ -317,7 +321,9 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 					adapter.notifyDataSetChanged();
 					// One successful list response moves to the next page: after the first 20 rows
 					// pageIndex goes from 1 to 2.
-					pageIndex++;
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					  // Releases the load-more footer so the next scroll to the bottom can request
 					  // another page.
 					  dobList.finishLoading();
@@ -326,6 +332,9 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 			default:
 			    // Any status other than 1 replaces the content with the retry view, even when rows
 			    // are already loaded.
+			    isRefresh=false;
+			    store_house_ptr_frame.refreshComplete();
+			    dobList.finishLoading();
 			    RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
