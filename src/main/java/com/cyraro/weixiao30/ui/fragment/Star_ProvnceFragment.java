@@ -100,11 +100,11 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                     .setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // list.size() is read before clear(), so the retry asks for page 1
-                            // sized to the rows that were shown. With an empty list that size is
-                            // 0.
-                            getNetData(list.size(), 1, false);
+                            // The retry empties the list and asks again for page 1.
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                            pageIndex = 1;
+                            getNetData(pageSize, pageIndex, false);
                         }
                     }))
                     .register();
@@ -123,8 +123,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                 public void onRefreshBegin(PtrFrameLayout frame) {
 
                     // Asks for page 1 sized to the current row count, with isClear so the reply
-                    // replaces the rows. pageIndex is not reset, and the reply still increments
-                    // it.
+                    // replaces the rows. pageIndex is not reset, and the reply leaves it as it is.
                     getNetData(list.size(), 1, true);
                 }
 
@@ -143,10 +142,10 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        // isRefresh is set after the call, so it ends up true even when getNetData
-                        // found no network and cleared it.
-                        getNetData(pageSize, pageIndex, false);
+                        // isRefresh is set before the call, so getNetData can clear it when it
+                        // finds no network.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 // Must run before initActivitySetUp, because it creates the list the adapter
@@ -193,6 +192,8 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject json = new JSONObject();
             try {
@@ -564,15 +565,19 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // Advances on every successful reply, including refreshes of page 1.
-                    pageIndex++;
+                    // Advances on every successful reply, except refreshes of page 1.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     // Lets DobList fire onLoadMore again for the next page.
                     dobList.finishLoading();
 
                     break;
                 default:
-                    // isRefresh is not cleared on failure, so pull-to-refresh stays blocked until
-                    // a later success.
+                    // isRefresh is cleared on failure too, so pull-to-refresh works again.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
