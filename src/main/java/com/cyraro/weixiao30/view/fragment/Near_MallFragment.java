@@ -134,9 +134,11 @@ public class Near_MallFragment extends Fragment implements
 											new OnClickListener() {
 												public void onClick(View v) {
 													// 把之前的设置为0重新加载
-													getNetData(list.size(), 1,
-															false);
 													list.clear();
+													adapter.notifyDataSetChanged();
+													pageIndex = 1;
+													getNetData(pageSize, pageIndex,
+															false);
 												}
 											})
 									.buildView(
@@ -183,8 +185,8 @@ public class Near_MallFragment extends Fragment implements
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore(int page) {
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// initActivityData must run before initActivitySetUp because it creates list,
@@ -247,6 +249,8 @@ public class Near_MallFragment extends Fragment implements
 			}
 			// Reset so pull-to-refresh is allowed again after the offline notice.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			JSONObject object = new JSONObject();
@@ -670,14 +674,19 @@ public class Near_MallFragment extends Fragment implements
 				}
 
 				adapter.notifyDataSetChanged();
-				// pageIndex advances on every successful list reply, pull-to-refresh included.
-				pageIndex++;
+				// pageIndex advances on every successful list reply, pull-to-refresh excepted.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				// Releases DobList's loading footer so the next scroll to the end can trigger
 				// onLoadMore.
 				dobList.finishLoading();
 			}
 				break;
 			default: {// 获取失败
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 			}
 				break;
