@@ -98,11 +98,12 @@ public class Near_MparmentFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// list.size() is read before the clear, so the retry asks for page 1 with as
-					// many rows as were shown. The offline check inside getNetData also still sees
-					// the old size.
-					getNetData(list.size(), 1, false);
+					// The retry empties the list and asks again for page 1. The offline check
+					// inside getNetData sees the empty list.
 					list.clear();
+					adapter.notifyDataSetChanged();
+					pageIndex = 1;
+					getNetData(pageSize, pageIndex, false);
 
 				}
 			}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).register();
@@ -145,9 +146,9 @@ public class Near_MparmentFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize, pageIndex, false);
-						// This flag is cleared again only by a successful list reply.
+						// This flag is cleared again by a list reply, or at once when offline.
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 
@@ -199,6 +200,8 @@ public class Near_MparmentFragment extends Fragment implements OnClickListener {
 						getResources().getString(R.string.no_connection_hint));
 
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 
 		} else {
 
@@ -271,14 +274,19 @@ public class Near_MparmentFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// pageIndex advances after every successful list reply, including refresh replies.
-				pageIndex++;
+				// pageIndex advances after every successful list reply, except refresh replies.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 
 				dobList.finishLoading();
 				break;
 
 			default:
 				// Any status other than 1 replaces the content with the retry view.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
