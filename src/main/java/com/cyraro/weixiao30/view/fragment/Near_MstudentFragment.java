@@ -67,7 +67,7 @@ public class Near_MstudentFragment extends Fragment implements
 	 */
 	private int pageSize = 20;
 	/**
-	 * Starts at 1 and goes up by one after every successful list response.
+	 * Starts at 1 and goes up by one after every successful list response but a refresh.
 	 */
 	private int pageIndex = 1;
 	private View view;
@@ -143,9 +143,11 @@ public class Near_MstudentFragment extends Fragment implements
 												@SuppressWarnings("unchecked")
 												@Override
 												public void onClick(View v) {
-													getNetData(list.size(), 1,
-															false);
 													list.clear();
+													adapter.notifyDataSetChanged();
+													pageIndex = 1;
+													getNetData(pageSize, pageIndex,
+															false);
 												}
 											})
 									.buildView(
@@ -193,8 +195,8 @@ public class Near_MstudentFragment extends Fragment implements
 					public void onLoadMore(int totalItemCount) {
 						// Uses pageIndex as the success handler has advanced it, so each load-more
 						// asks for the next page of 20.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 
@@ -258,6 +260,8 @@ public class Near_MstudentFragment extends Fragment implements
 						R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject in = new JSONObject();
 			JSONObject param = new JSONObject();
@@ -344,12 +348,17 @@ public class Near_MstudentFragment extends Fragment implements
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Advances after every success, refreshes included.
-				pageIndex++;
+				// Advances after every success, refreshes excepted.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
 
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
