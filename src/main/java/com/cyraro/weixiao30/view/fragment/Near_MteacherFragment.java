@@ -104,10 +104,12 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
                             .setButtonClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // list.size() is read before the clear, so the retry asks page
-                                    // 1 for as many rows as were on screen.
-                                    getNetData(list.size(), 1, false);
+                                    // The retry empties the list and asks page 1 again for one
+                                    // page.
                                     list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    pageIndex = 1;
+                                    getNetData(pageSize, pageIndex, false);
                                 }
                             }).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())
                     ).register();
@@ -144,7 +146,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
                 public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
                     // Pulling down is allowed only when the list is scrolled to the top and
                     // isRefresh is false; isRefresh stays true from the start of a page request
-                    // until a successful response or the no-network path clears it.
+                    // until a response or the no-network path clears it.
                     return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !isRefresh;
                 }
             });
@@ -161,10 +163,10 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
                     @Override
                     public void onLoadMore(int totalItemCount) {
                         // 加载（下一页）代码处理块
-                        getNetData(pageSize, pageIndex, false);
                         // Marks a load in flight so pull-to-refresh is blocked until this page
                         // arrives.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 initActivityData();
@@ -220,6 +222,8 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
             }
 
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
 
         } else {
             JSONObject jsondata2 = new JSONObject();
@@ -293,14 +297,20 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex counts successful list responses, and the next load-more asks for
-                    // that page; after page 1 of 20 succeeds, load-more requests page 2.
-                    pageIndex++;
+                    // pageIndex counts successful list responses but refreshes, and the next
+                    // load-more asks for that page; after page 1 of 20 succeeds, load-more requests
+                    // page 2.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     // Hides the load-more footer so the next scroll to the bottom can trigger
                     // another page.
                     dobList.finishLoading();
                     break;
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
