@@ -106,11 +106,12 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 					.setRetryView(GetNullErrorLoadingView.getInstance(getActivity()).setHintString("请求失败").setButtonString("点击重试").setButtonClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Retry asks for page 1 with the current row count as page size and
-							// isClear false, so the old rows are dropped here instead of in the
-							// reply handler.
-							getNetData(list.size(), 1, false);
+							// Retry asks again for page 1 with isClear false, so the old rows are
+							// dropped here instead of in the reply handler.
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize, pageIndex, false);
 						}
 					}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).register();
 			// 颜色数组
@@ -144,8 +145,8 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// Must run before the adapter is set and before any other getNetData call, because
@@ -190,6 +191,8 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -535,15 +538,20 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					// Advances after every successful reply, e.g. the first page moves it to 2 for
-					// the next load-more.
-					pageIndex++;
+					// Advances after every successful reply but a refresh, e.g. the first page
+					// moves it to 2 for the next load-more.
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					// Ends the footer loading state started by onLoadMore.
 					dobList.finishLoading();
 					break;
 				default:
-					// A failed page shows the retry view; the list, pageIndex and isRefresh stay
-					// as they were.
+					// A failed page shows the retry view; the list and pageIndex stay as they
+					// were, and isRefresh is cleared.
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
