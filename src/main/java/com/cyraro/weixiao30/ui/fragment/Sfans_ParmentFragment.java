@@ -125,12 +125,13 @@ public class Sfans_ParmentFragment extends Fragment implements
 
                                         @Override
                                         public void onClick(View v) {
-                                            // The row count is read before the clear, so the retry
-                                            // asks for as many rows as were shown. Because isClear
-                                            // is false, the response is appended to the list that
-                                            // was just emptied.
-                                            getNetData(list.size(), 1, false);
+                                            // The retry empties the list, then asks again for the
+                                            // first page. Because isClear is false, the response is
+                                            // appended to the list that was just emptied.
                                             list.clear();
+                                            adapter.notifyDataSetChanged();
+                                            pageIndex = 1;
+                                            getNetData(pageSize, pageIndex, false);
                                         }
 
                                     }))
@@ -184,8 +185,8 @@ public class Sfans_ParmentFragment extends Fragment implements
                         // The load-more request uses the page counter that each successful
                         // response advances. isRefresh then blocks pull-to-refresh until that
                         // response arrives.
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 initActivityData();
@@ -472,6 +473,8 @@ public class Sfans_ParmentFragment extends Fragment implements
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
 
@@ -554,13 +557,18 @@ public class Sfans_ParmentFragment extends Fragment implements
                     }
 
                     adapter.notifyDataSetChanged();
-                    // The page counter advances after every successful response, refreshes
-                    // included. For example, after the first load of page 1, the next load-more
+                    // The page counter advances after every successful response except a
+                    // refresh. For example, after the first load of page 1, the next load-more
                     // asks for page 2 with 20 rows.
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     break;
                 default:
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
