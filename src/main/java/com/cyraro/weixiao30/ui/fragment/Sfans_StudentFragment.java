@@ -134,11 +134,12 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 
 										@Override
 										public void onClick(View v) {
-											// The size is read before clearing, so the retry asks
-											// for as many rows as were on screen and the reply
-											// refills the emptied list.
-											getNetData(list.size(), 1, false);
+											// The list is emptied, then the retry asks again for
+											// the first page and the reply refills the list.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 
 										}
 									})).register();
@@ -183,8 +184,8 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(int pageCount) {
 						// Loads the next 20 rows at the current pageIndex; pageIndex only advances
 						// when a ListFans reply succeeds.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 
 					}
 				});
@@ -233,6 +234,8 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 						R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -518,13 +521,18 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 
-				// This advances after every successful list reply, including one from a pull
+				// This advances after every successful list reply, except one from a pull
 				// refresh.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
