@@ -96,9 +96,9 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onLoadMore(int accumulatedTotal) {
 
-						getNetData(pageSize, pageIndex, false);
 						// Blocks pull-to-refresh until this page arrives.
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 
@@ -138,10 +138,12 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 						new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// Asks for page 1 sized to the rows already held, then empties the
-								// list at once, so the reply is appended to an empty list.
-								getNetData(list.size(), 1, false);
+								// Empties the list at once, then asks again for the first page,
+								// so the reply is appended to an empty list.
 								list.clear();
+								adapter.notifyDataSetChanged();
+								pageIndex = 1;
+								getNetData(pageSize, pageIndex, false);
 							}
 						})).register();
 		int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -206,6 +208,8 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 			}
 			// Cleared so pull-to-refresh works again after an attempt without network.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -275,13 +279,18 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					// Each successful reply moves the page cursor on, so the next load-more asks
-					// for the following page. After the first reply the next request is PageIndex
-					// 2.
-					pageIndex += 1;
+					// Each successful reply but a refresh moves the page cursor on, so the next
+					// load-more asks for the following page. After the first reply the next request
+					// is PageIndex 2.
+					if (!netData.isClear) {
+						pageIndex += 1;
+					}
 					dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
