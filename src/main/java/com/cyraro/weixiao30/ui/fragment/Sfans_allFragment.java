@@ -126,12 +126,13 @@ public class Sfans_allFragment extends Fragment implements
 
 								@Override
 								public void onClick(View v) {
-									// list.size() is read before the clear, so page 1 is requested
-									// with as many rows as were shown. The clear runs before the
-									// response can be handled, because the handler also runs on
-									// the main thread.
-									getNetData(list.size(), 1, false);
+									// The list is emptied, then page 1 is requested again. The
+									// clear runs before the response can be handled, because the
+									// handler also runs on the main thread.
 									list.clear();
+									adapter.notifyDataSetChanged();
+									pageIndex = 1;
+									getNetData(pageSize, pageIndex, false);
 								}
 							})).register();
 			int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -170,10 +171,10 @@ public class Sfans_allFragment extends Fragment implements
 						.setOnLoadMoreListener(new OnLoadMoreListener() {
 							@Override
 							public void onLoadMore(int totalItemCount) {
-								getNetData(pageSize, pageIndex, false);
-								// Set after the request so pull-to-refresh stays blocked until the
+								// Set before the request so pull-to-refresh stays blocked until the
 								// list response clears the flag.
 								isRefresh = true;
+								getNetData(pageSize, pageIndex, false);
 							}
 						});
 				initActivityData();
@@ -228,6 +229,8 @@ public class Sfans_allFragment extends Fragment implements
 			}
 			
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 			return;
 		}
 		JSONObject json = new JSONObject();
@@ -494,11 +497,16 @@ public class Sfans_allFragment extends Fragment implements
 					if(list.size()==0){RemindLayoutManager.get(store_house_ptr_frame).showEmpty(); }
 					adapter.notifyDataSetChanged();
 					// E.g. after page 1 of 20 rows loads, the next load-more asks for page 2.
-					pageIndex++;
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					dobList.finishLoading();
 					break;
 				default:
 					// Any failed list request replaces the page with the retry view.
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 			}
 		} else if (netData.methName
