@@ -132,11 +132,13 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 										@Override
 										public void onClick(
 												View v) {
-											getNetData(
-													list.size(),
-													1,
-													false);
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(
+													pageSize,
+													pageIndex,
+													false);
 										}
 									}))
 			        .register();// 注册
@@ -189,8 +191,8 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 				dobList.addDefaultLoadingFooterView();
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					public void onLoadMore(int total) {
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 
 				});
@@ -252,6 +254,8 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 						getResources().getString(com.cyraro.weixiao30.R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -643,11 +647,16 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 				adapter.notifyDataSetChanged();
 				// The next load-more asks for the page after the one just added, e.g. after pages
 				// 1 and 2 of 20 it requests PageIndex 3.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
 				// Any non-1 status replaces the content with the retry view.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
