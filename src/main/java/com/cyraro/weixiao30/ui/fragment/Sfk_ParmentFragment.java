@@ -426,11 +426,12 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 								
 								@Override
 								public void onClick(View v) {
-									// list.size() is read before the clear, so the retry requests
-									// as many rows as were shown. The response then fills the
-									// emptied list.
-									getNetData(list.size(), 1, false);
+									// The list is emptied, then the retry requests the first page
+									// again. The response then fills the emptied list.
 									list.clear();
+									adapter.notifyDataSetChanged();
+									pageIndex = 1;
+									getNetData(pageSize, pageIndex, false);
 								}
 							}))
 					.register();
@@ -455,8 +456,8 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
                         @Override
                         public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                             // A pull is refused while isRefresh is set, so a refresh cannot start
-                            // while a first load or load-more is pending. Only a successful list
-                            // response or the offline path in getNetData clears the flag.
+                            // while a first load or load-more is pending. Only a list response or
+                            // the offline path in getNetData clears the flag.
                             return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !isRefresh;
                         }
                     });
@@ -468,9 +469,9 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 						dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 
 							public void onLoadMore(int totalItemCount) {						
+											isRefresh =true;
 											getNetData(pageSize,
 													pageIndex,false);
-											isRefresh =true;
 										}
 							});
 						// initActivityData creates the list before initActivitySetUp attaches the
@@ -515,6 +516,8 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 			}else{
 			CommonUtil.showToast(getActivity(),getResources().getString(R.string.no_connection_hint));}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -591,12 +594,17 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 				}
 		        adapter.notifyDataSetChanged();
 				// pageIndex advances only after a successful list response, so a failed load-more
-				// asks for the same page again. Refresh and retry do not touch it; they always
-				// request page 1.
-				pageIndex = pageIndex + 1;
+				// asks for the same page again. A refresh does not advance it; refresh and retry
+				// always request page 1.
+				if (!netData.isClear) {
+					pageIndex = pageIndex + 1;
+				}
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
