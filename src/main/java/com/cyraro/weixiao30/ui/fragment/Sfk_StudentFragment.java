@@ -153,11 +153,13 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 
 									@Override
 									public void onClick(View arg0) {
-										// list.size() is read before clear(), so the request asks
-										// for as many rows as were shown. Because isClear is
-										// false, the reply is then appended to the emptied list.
-										getNetData(list.size(), 1, false);
+										// The list is emptied, then the first page is requested
+										// again. Because isClear is false, the reply is then
+										// appended to the emptied list.
 										list.clear();
+										adapter.notifyDataSetChanged();
+										pageIndex = 1;
+										getNetData(pageSize, pageIndex, false);
 									}
 								})).register();
 		int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -194,10 +196,10 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onLoadMore(int arg0) {
-				getNetData(pageSize, pageIndex, false);
 				// Marks a request as pending so pull-to-refresh stays blocked until a reply resets
 				// the flag.
 				isRefresh = true;
+				getNetData(pageSize, pageIndex, false);
 			}
 		});
 	}
@@ -244,6 +246,8 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -317,14 +321,19 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// pageIndex advances after every successful list reply. For example, the first
-				// load sends page 1 of 20 and leaves pageIndex at 2, so the next load-more asks
-				// for page 2.
-				pageIndex++;
+				// pageIndex advances after every successful list reply but a refresh. For example,
+				// the first load sends page 1 of 20 and leaves pageIndex at 2, so the next
+				// load-more asks for page 2.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			}
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				// 显示重试视图
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
