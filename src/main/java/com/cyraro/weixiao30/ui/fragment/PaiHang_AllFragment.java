@@ -101,11 +101,11 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 									RemindLayoutManager.get(store_house_ptr_frame).getRootView(),
 									new View.OnClickListener() {
 										public void onClick(View v) {
-											// Asks for page 1 sized to the rows currently held,
-											// then empties the list; the response is appended
-											// because isClear is false.
-											getNetData(list.size(), 1, false);
+											// Empties the list, then asks again for page 1; the
+											// response is appended because isClear is false.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											getNetData(pageSize, 1, false);
 										}
 									})).register();
 			
@@ -143,10 +143,10 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						// Next page from rows held, with integer division: 40 rows gives 40/20+1 =
-						// 3, and 45 rows also gives 3. isRefresh is set after the request, so
+						// 3, and 45 rows also gives 3. isRefresh is set before the request, so
 						// pull-to-refresh stays off until a response arrives.
-						getNetData(pageSize, list.size() / pageSize + 1, false);
 						isRefresh = true;
+						getNetData(pageSize, list.size() / pageSize + 1, false);
 
 					}
 				});
@@ -203,6 +203,8 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 						R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -271,6 +273,9 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 				break;
 			default:
 				// Any status other than 1 replaces the list with the retry view.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
