@@ -122,8 +122,10 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 											.getRootView(), new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									getNetData(list.size(), 1, false);
 									list.clear();
+									adapter.notifyDataSetChanged();
+									pageIndex = 1;
+									getNetData(pageSize, pageIndex, false);
 								}
 							})).register();
 			int[] colors = this.getResources().getIntArray(
@@ -168,9 +170,9 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 					{
 						// Load-more asks for the next page; pageIndex is advanced by each
 						// successful response.
-						getNetData(pageSize, pageIndex, false);
 						// 更新数据
 						isRefresh = true;// 更新数据
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -263,6 +265,8 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 			else
 				CommonUtil.showToast(getActivity(),getResources().getString(R.string.no_connection_hint));
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		}else{
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -430,12 +434,17 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 					if (list.size() == 0 ) {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
-					// Advances on every success, refreshes included.
-					pageIndex++;
+					// Advances on every success except a refresh.
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					dobList.finishLoading();
 					adapter.notifyDataSetChanged();
 					break;
 				default:
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
