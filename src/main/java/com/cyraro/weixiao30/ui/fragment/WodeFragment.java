@@ -114,10 +114,12 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                     store_house_ptr_frame, "您还没有上传资源", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The reply is handled later on the main thread, so the clear below
-                            // always runs first; the reply is then appended to an empty list.
-                            getNetData(list.size(), 1, false);
+                            // The list is emptied and the first page asked for again; the reply
+                            // is then appended to an empty list.
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                            pageIndex = 1;
+                            getNetData(pageSize, pageIndex, false);
                         }
                     });
 
@@ -160,8 +162,8 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int offset) {
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 initActivityData();
@@ -218,6 +220,8 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             // 获得我的发布资源
             JSONObject jsonObject = new JSONObject();
@@ -250,14 +254,19 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                 if (list.size() == 0) {
                     RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                 }
-                // Every successful page moves the next load-more request one page on, starting
-                // from 1.
-                pageIndex++;
+                // Every successful page but a refresh moves the next load-more request one page
+                // on, starting from 1.
+                if (!netData.isClear) {
+                    pageIndex++;
+                }
                 dobList.finishLoading();
                 adapter.notifyDataSetChanged();
                 break;
             default:
                 // Every status other than 1 shows the retry layout.
+                isRefresh = false;
+                store_house_ptr_frame.refreshComplete();
+                dobList.finishLoading();
                 RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                 break;
             }
