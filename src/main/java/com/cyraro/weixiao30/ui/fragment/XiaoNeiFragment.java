@@ -119,10 +119,11 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 			.setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// list.size() is read before the clear, so the retry asks for page 1 sized to
-					// what had already been loaded.
-					getNetData(list.size(), 1, false);
+					// The list is emptied, then the retry asks again for the first page.
 					list.clear();
+					adapter.notifyDataSetChanged();
+					pageIndex = 1;
+					getNetData(pageSize, pageIndex, false);
 				}
 			})).register();
 
@@ -161,8 +162,8 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 					public void onLoadMore(int totalItemCount) {
 						// pageIndex advances only in onEventMainThread after a successful
 						// response, so each load-more asks for the next page.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -241,6 +242,8 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 								CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 							}
 							isRefresh = false;
+							store_house_ptr_frame.refreshComplete();
+							dobList.finishLoading();
 							return;
 						}
 						JSONObject jsonObject = new JSONObject();
@@ -281,11 +284,16 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 								if(list.size() == 0){
 									RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 								}
-								pageIndex++;
+								if (!netData.isClear) {
+									pageIndex++;
+								}
 								dobList.finishLoading();
 								adapter.notifyDataSetChanged();
 								break;
 							default:
+								isRefresh = false;
+								store_house_ptr_frame.refreshComplete();
+								dobList.finishLoading();
 								RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 								break;
 							}
