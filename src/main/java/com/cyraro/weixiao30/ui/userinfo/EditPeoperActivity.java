@@ -76,11 +76,12 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 		RemindLayoutManager.getDefaultLayout(this, store_house_ptr_frame,
 				"没有发现附近的人", new View.OnClickListener() {
 					public void onClick(View v) {
-						// The size is read before clearing, so the retry asks for as many rows as
-						// were shown; with an empty list that is 0. The clear flag is false, so
-						// this clear() is the only clearing on this path.
-						getNetData(list.size(), 1, false);
+						// The list is emptied, then the retry asks again for the first page. The
+						// clear flag is false, so this clear() is the only clearing on this path.
 						list.clear();
+						adapter.notifyDataSetChanged();
+						pageIndex = 1;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 		int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -116,10 +117,9 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 			dobList.addDefaultLoadingFooterView();
 			dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 				public void onLoadMore(int totalItemCount) {
-					getNetData(pageSize, pageIndex, false);
-					// Set after the request call; in the offline path getNetData has already
-					// cleared the flag, so it is set again here.
+					// Set before the request call, so the offline path in getNetData can clear it.
 					isRefresh = true;
+					getNetData(pageSize, pageIndex, false);
 				}
 			});
 			// The first request goes out before the adapter is created; results are only handled
@@ -176,6 +176,8 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 			// With no network no request is sent, so the busy flag is cleared here; otherwise
 			// pull-down would stay blocked.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			JSONObject json = new JSONObject();
@@ -486,10 +488,15 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 				// pageIndex advances only after a successful list result, so a failed load-more
 				// asks for the same page again. After the first page it becomes 2, and the next
 				// load-more requests page 2.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
