@@ -115,11 +115,12 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 					                                       .setButtonClickListener(new OnClickListener() {
                                                              @Override
                                                              public void onClick(View v) {
-                                                                 // Retry asks for page 1 sized to the rows currently
-                                                                 // held, then empties the list so the reply's rows
-                                                                 // take their place.
-                                                                 getNetData(list.size(), 1, false);
+                                                                 // Retry empties the list, then asks again for page 1
+                                                                 // so the reply's rows take their place.
                                                                  list.clear();
+                                                                 adapter.notifyDataSetChanged();
+                                                                 pageIndex = 1;
+                                                                 getNetData(pageSize, pageIndex, false);
                                                              }
                                                          }).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
 					.register();
@@ -160,8 +161,8 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 							public void onLoadMore(int totalItemCount) {
 								// Requests the next page. Setting isRefresh blocks pull-to-refresh
 								// until a reply or the offline branch clears it.
-								getNetData(pageSize, pageIndex, false);
 								isRefresh = true;
+								getNetData(pageSize, pageIndex, false);
 								
 							}
 						});
@@ -212,6 +213,8 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             }
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -283,13 +286,18 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 				}
 				
 				adapter.notifyDataSetChanged();
-				// Advances after every successful reply, refreshes included. After the first page
+				// Advances after every successful reply except a refresh. After the first page
 				// it is 2, so the next load-more asks for page 2 of 20.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 			
 				  dobList.finishLoading();
 				break;
 			default:
+			    isRefresh = false;
+			    store_house_ptr_frame.refreshComplete();
+			    dobList.finishLoading();
 			    RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
