@@ -90,8 +90,10 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 					
 					@Override
 					public void onClick(View arg0) {
-						getNetData(list.size(), 1, false);
 						list.clear();
+						adapter.notifyDataSetChanged();
+						pageIndex = 1;
+						getNetData(pageSize, pageIndex, false);
 					}
 				}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).register();
 
@@ -133,8 +135,8 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 						public void onLoadMore(int totalItemCount) {
 							// Load-more uses pageIndex, which advances only on a successful reply.
 							// Setting isRefresh blocks pull-to-refresh until that reply comes.
-							getNetData(pageSize, pageIndex, false);
 							isRefresh=true;
+							getNetData(pageSize, pageIndex, false);
 						}
 					});
 					// This sets isRefresh before the first request. When offline, getNetData
@@ -180,6 +182,8 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh=false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json=new JSONObject();
 			try {
@@ -243,11 +247,16 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				adapter.notifyDataSetChanged();
 				// A failed load-more leaves pageIndex unchanged, so the next attempt asks for the
 				// same page.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
 				// Any non-1 status shows the retry view, even when rows are already loaded.
+				isRefresh=false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
