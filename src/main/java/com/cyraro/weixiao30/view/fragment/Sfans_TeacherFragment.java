@@ -107,8 +107,10 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 							.setButtonString("点击重试").setButtonClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									getNetData(list.size(), 1, false);
 									list.clear();
+									adapter.notifyDataSetChanged();
+									pageIndex = 1;
+									getNetData(pageSize, pageIndex, false);
 									
 								}
 							}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).register();
@@ -143,9 +145,9 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize,pageIndex,false);
 						// Blocks pull-to-refresh while the next page loads.
 						isRefresh = true;
+						getNetData(pageSize,pageIndex,false);
 					}
 				});
 
@@ -201,6 +203,8 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -460,14 +464,19 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 				}
 				
 				adapter.notifyDataSetChanged();
-				// Advanced after every successful page. With pageSize 20, the first reply sets
-				// pageIndex to 2, so the next load-more asks for rows 21 to 40.
-				pageIndex++;
+				// Advanced after every successful page but a refresh. With pageSize 20, the first
+				// reply sets pageIndex to 2, so the next load-more asks for rows 21 to 40.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				// Hides the load-more footer so the next scroll to the end can trigger again.
 				dobList.finishLoading();
 				break;
 			default:
 				// Any failed list reply shows the retry view, whatever rows are already loaded.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
