@@ -116,9 +116,11 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 
 												@Override
 												public void onClick(View v) {
-													getNetData(list.size(), 1,
-															false);
 													list.clear();
+													adapter.notifyDataSetChanged();
+													pageIndex = 1;
+													getNetData(pageSize, pageIndex,
+															false);
 												}
 											})
 									.buildView(
@@ -166,9 +168,9 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 
 					@Override
 					public void onLoadMore(int totalItemsCount) {
-						getNetData(pageSize, pageIndex, false);
 						// This blocks pull-to-refresh until the list response resets the flag.
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 
 				});
@@ -221,6 +223,8 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 			}
 			// 停止下拉刷新
 			this.isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject json = new JSONObject();
 			try {
@@ -519,12 +523,17 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// pageIndex advances after every successful list response, so the next load-more
-				// asks for the following page.
-				pageIndex++;
+				// pageIndex advances after every successful list response but a refresh, so the
+				// next load-more asks for the following page.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
+				this.isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
