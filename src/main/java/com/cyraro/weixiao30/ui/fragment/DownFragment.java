@@ -79,7 +79,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
     private int fromMepageSize = 20;
     /**
      * pageIndex is the next page to fetch. It starts at 1 and goes up by one after each successful
-     * reply, so each load-more asks for the following 20 items.
+     * reply except a refresh, so each load-more asks for the following 20 items.
      */
     private int pageSize = 20, pageIndex = 1;
     private boolean isRefresh;
@@ -114,8 +114,10 @@ public class DownFragment extends Fragment implements View.OnClickListener {
             RemindLayoutManager.getDefaultLayout(getActivity(), store_house_ptr_frame, "您还没有下载资源", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getNetData(list.size(), 1, false);
                     list.clear();
+                    adapter.notifyDataSetChanged();
+                    pageIndex = 1;
+                    getNetData(pageSize, pageIndex, false);
                 }
             });
             //下拉刷新
@@ -156,8 +158,8 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        getNetData(pageSize, pageIndex, false);
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
                 // The request goes out before the adapter is set. The reply is handled only after
@@ -371,6 +373,8 @@ public class DownFragment extends Fragment implements View.OnClickListener {
                         getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         } else {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -410,13 +414,18 @@ public class DownFragment extends Fragment implements View.OnClickListener {
                     if (list.size() == 0) {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
-                    pageIndex++;
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     // finishLoading lets DobList fire onLoadMore again for the next page.
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
                     break;
                 default:
                     // Any status other than 1 swaps the content for the retry layout.
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
