@@ -144,8 +144,10 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 									new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											getNetData(list.size(), 1, false);
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 
@@ -186,8 +188,8 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(final int totalItemCount) {
 						// pageIndex advances only on a successful list reply, so a failed load
 						// asks for the same page again.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -246,8 +248,8 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.pl_all:
 			img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
-			// wenzhang_yinxian is the select-all flag. While it is 1, the adapter draws every row
-			// as checked.
+			// wenzhang_yinxian is the select-all flag. The adapter draws a row as checked while
+			// choosedList holds it.
 			if (wenzhang_yinxian == 0) {
 				wenzhang_yinxian = 1;
 				text_all.setText("取消");
@@ -434,6 +436,8 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 						.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -509,9 +513,9 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// The checkbox image is reset here from the select-all flag alone. Single picks change
-			// the image only inside the click handler above.
-			if (wenzhang_yinxian == 1) {
+			// The checkbox image is reset here from whether choosedList holds the row. Single picks
+			// change the image inside the click handler above.
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
@@ -588,12 +592,17 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 				// The page counter moves on only after data for the current page has been added.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			}
 			default:
 				// Any status other than 1 replaces the list with the retry view.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
