@@ -112,8 +112,10 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
                             // The request answers later through EventBus on the main thread, so
                             // the list is already empty when the response (isClear false) is
                             // appended.
-                            getNetData(list.size(), 1, false);
                             list.clear();
+                            adapter.notifyDataSetChanged();
+                            pageIndex = 1;
+                            getNetData(pageSize, pageIndex, false);
                         }
                     })).register();
             MaterialHeader header = new MaterialHeader(context);
@@ -152,10 +154,10 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
                 dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int totalItemCount) {
-                        getNetData(pageSize, pageIndex, false);
-                        // Set after the request is sent so that pull-to-refresh stays blocked
+                        // Set before the request is sent so that pull-to-refresh stays blocked
                         // until a response clears the flag.
                         isRefresh = true;
+                        getNetData(pageSize, pageIndex, false);
                     }
                 });
 
@@ -213,6 +215,8 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }
             isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
             return;
         }
         JSONObject jsonObject = new JSONObject();
@@ -250,14 +254,19 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
                     if (list.size() == 0) {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
-                    // Advances on every successful response, refreshes included.
-                    pageIndex++;
+                    // Advances on every successful response except a refresh.
+                    if (!netData.isClear) {
+                        pageIndex++;
+                    }
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
                     break;
                 // Any status other than 1 shows the retry view, whether or not rows are already
                 // loaded.
                 default:// 请求失败时
+                    isRefresh = false;
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
 
