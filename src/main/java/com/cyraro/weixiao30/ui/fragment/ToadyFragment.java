@@ -136,8 +136,8 @@ import org.json.JSONObject;
 
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// The data setup must run first, because it creates the list that the adapter's
@@ -198,6 +198,8 @@ import org.json.JSONObject;
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject j = new JSONObject();
 			try {
@@ -232,8 +234,10 @@ import org.json.JSONObject;
 					totalCount = Integer.valueOf((String) net.get("totalCount"));
 					list.addAll((ArrayList<User>) net.get("list"));
 					adapter.notifyDataSetChanged();
-					// pageIndex advances after every successful page, including a refresh.
-					pageIndex++;
+					// pageIndex advances after every successful page, except a refresh.
+					if (!event.isClear) {
+						pageIndex++;
+					}
 					// This lets DobList fire onLoadMore again for the next page.
 					dobList.finishLoading();
 					break;
