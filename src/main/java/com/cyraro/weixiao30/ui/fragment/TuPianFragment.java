@@ -152,11 +152,13 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 
 										@Override
 										public void onClick(View v) {
-											// The page size is read before the list is emptied, so
-											// the retry asks page 1 for as many rows as were
-											// showing. The reply appends because isClear is false.
-											getNetData(list.size(), 1, false);
+											// The list is emptied first, then the retry asks page 1
+											// for one page. The reply appends because isClear is
+											// false.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 			int[] colors = getResources().getIntArray(R.array.google_colors);
@@ -202,8 +204,8 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 					public void onLoadMore(int totalItemCount) {
 						// Load-more uses the shared pageIndex, which only advances when a list
 						// reply succeeds.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 
 				});
@@ -448,6 +450,8 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 						.getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -492,12 +496,17 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// After each successful reply the next load-more page moves on by one. For
-				// example, the first load fetches page 1 and pageIndex becomes 2.
-				pageIndex++;
+				// After each successful reply but a refresh the next load-more page moves on by one.
+				// For example, the first load fetches page 1 and pageIndex becomes 2.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
@@ -618,8 +627,8 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// The checkbox background follows the select-all flag, not membership in choosedList.
-			if (wenzhang_yinxian == 1) {
+			// The checkbox background follows membership in choosedList.
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
