@@ -152,12 +152,13 @@ public class WenZhangFragment extends Fragment implements
 									new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											// The response is only handled later in
-											// onEventMainThread, so this clear still runs before
-											// the reloaded rows are appended. It asks page 1 with
-											// as many rows as were shown.
-											getNetData(list.size(), 1, false);
+											// The list is emptied first, then page 1 is asked for
+											// again. The reloaded rows are appended later in
+											// onEventMainThread.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 										}
 									})).register();
 			// 下拉刷新
@@ -201,8 +202,7 @@ public class WenZhangFragment extends Fragment implements
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						getNetData(pageSize, pageIndex, false);
-						// This blocks pull-to-refresh until the list response clears the flag. If
-						// the response never succeeds, the flag stays set.
+						// This blocks pull-to-refresh until the list response clears the flag.
 						isRefresh = true;
 					}
 				});
@@ -265,8 +265,8 @@ public class WenZhangFragment extends Fragment implements
 		case R.id.pl_all:// 全选
 			img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
 			if (wenzhang_yinxian == 0) {
-				// wenzhang_yinxian is 1 while select-all is on. The adapter uses it to draw every
-				// checkbox as selected.
+				// wenzhang_yinxian is 1 while select-all is on. The adapter draws each checkbox
+				// from choosedList.
 				wenzhang_yinxian = 1;
 				text_all.setText("取消");
 				choosedList.clear();
@@ -471,14 +471,19 @@ public class WenZhangFragment extends Fragment implements
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Every successful list response advances pageIndex, refreshes included. The next
+				// Every successful list response but a refresh advances pageIndex. The next
 				// load-more asks for whatever page that leaves.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				// ListView加载完成。
 				dobList.finishLoading();
 				break;
 			// Any status other than 1 replaces the content with the retry view.
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
@@ -613,8 +618,8 @@ public class WenZhangFragment extends Fragment implements
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// 全选时显示选中图片
-			if (wenzhang_yinxian == 1) {
+			// 选中时显示选中图片
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
