@@ -145,10 +145,12 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				//retry 触发的点击事件
 				@Override
 				public void onClick(View v) {
-					// The request size is read before the list is cleared, so it covers as many
-					// rows as were shown before the retry.
-					getNetData(list.size(), 1, false);
+					// The list is cleared first, then the request asks for one page from
+					// page 1.
 					list.clear();
+					adapter.notifyDataSetChanged();
+					pageIndex = 1;
+					getNetData(pageSize, pageIndex, false);
 				}
 				
 			})).register();
@@ -189,10 +191,10 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize,pageIndex, false);
-						// Set after the request so a pull-to-refresh cannot start while this page
+						// Set before the request so a pull-to-refresh cannot start while this page
 						// is pending. The list response handler clears it again.
 						isRefresh = true ;
+						getNetData(pageSize,pageIndex, false);
 						
 					}
 					
@@ -299,8 +301,8 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 			}else{
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// The checkbox background follows the select-all flag, not choosedList.
-			if(wenzhang_yinxian==1)
+			// The checkbox background follows choosedList.
+			if(choosedList.contains(list.get(position)))
 			{
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 			}else{
@@ -555,6 +557,8 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				}
 				// Cleared so pull-to-refresh is not left blocked when no request was sent.
 				isRefresh=false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				
 			}else{
 				JSONObject jsonObject= new JSONObject();
@@ -607,11 +611,14 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 							dobList.getListView().removeFooterView(view2);
 						}
 						adapter.notifyDataSetChanged();
-						// Advances on every successful list response, including pull-to-refresh
+						// Advances on every successful list response except pull-to-refresh
 						// ones, so the next load-more asks for the following page.
-						pageIndex++;
+						if (!netData.isClear) {
+							pageIndex++;
+						}
 						break;
 					default:
+						isRefresh=false;
 						RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 						break;
 					}
