@@ -109,11 +109,12 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 					.setButtonClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							// The size is read before the list is cleared, so the retry asks for
-							// as many items as were shown. The response then appends, because
-							// isClear is false.
-							getNetData(list.size(),1, false);
+							// The list is cleared first, then the retry asks for one page from
+							// page 1. The response then appends, because isClear is false.
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize,pageIndex,false);
 						}
 					}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
 					.register();
@@ -156,7 +157,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						// pageIndex is a field that advances after every successful list response,
-						// including refreshes.
+						// except refreshes.
 						getNetData(pageSize,pageIndex,false);
 						isRefresh = true;
 					}
@@ -364,8 +365,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Only list results are handled. A failure shows the retry view and leaves isRefresh
-	 * unchanged.
+	 * Only list results are handled. A failure shows the retry view and clears isRefresh.
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		boolean isList = netData.methName.equals("EduResource.ListMyDown");
@@ -384,13 +384,18 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 				if (list.size()==0) {
 					RemindLayoutManager. get(store_house_ptr_frame).showEmpty();
 				}
-				// Advances for every successful response, so the next load-more asks for the
-				// following page.
-				pageIndex++;
+				// Advances for every successful response except a refresh, so the next load-more
+				// asks for the following page.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				adapter.notifyDataSetChanged();
 				break;
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager. get(store_house_ptr_frame).showRetry();
 				break;
 			}
