@@ -143,8 +143,10 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							//重新刷新数据
-							getNetData(list.size(), 1, false);
 							list.clear();
+							adapter.notifyDataSetChanged();
+							pageIndex = 1;
+							getNetData(pageSize, pageIndex, false);
 						}
 					}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
 					.register();
@@ -185,11 +187,11 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						//在请求的回调方法中请求下一页的数据
-						getNetData(pageSize, pageIndex, false);
 						// Marks a request as in flight so pull-to-refresh is blocked until the
 						// reply clears it.
 						isRefresh = true;
+						//在请求的回调方法中请求下一页的数据
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 
@@ -441,6 +443,8 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			this.isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -480,14 +484,19 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 						layout_top.setVisibility(View.VISIBLE);
 					}
 					adapter.notifyDataSetChanged();
-					// pageIndex moves on after every successful reply, so the next load-more asks
-					// for the following page, e.g. 1, 2, 3 with 20 rows each.
-					pageIndex++;
+					// pageIndex moves on after every successful reply but a refresh, so the next
+					// load-more asks for the following page, e.g. 1, 2, 3 with 20 rows each.
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					dobList.finishLoading();
 					break;
 				default:
 					// Any status other than 1 for the list request shows the retry view; delete
 					// and audit replies ignore other statuses.
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
@@ -587,8 +596,8 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 			{
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			//wenzhang_yinxian为0默认图片隐藏状态,为1时是全选状态
-			if (wenzhang_yinxian == 1) {
+			//choosedList中的行显示选中图片
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 
 			}else {
