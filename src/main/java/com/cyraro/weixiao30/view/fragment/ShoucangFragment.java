@@ -147,8 +147,10 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 		    				setButtonClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View view) {
-									getNetData(list.size(), 1, false);
 									list.clear();
+									adapter.notifyDataSetChanged();
+									pageIndex = 1;
+									getNetData(pageSize, pageIndex, false);
 								}
 							}).
 		    				buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
@@ -193,9 +195,9 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 					dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 						@Override
 						public void onLoadMore(int totalItemCount) {
+							isRefresh = true;
 							//加载数据
 							getNetData(pageSize, pageIndex, false);
-							isRefresh = true;
 						}
 					});
 					// initActivityData sets isRefresh, but getNetData clears it again when
@@ -253,6 +255,8 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 					else
 					CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));		
 				isRefresh =false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				}else{
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -297,8 +301,10 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 			    		}
 		    		
 			    		// pageIndex advances after every successful reply, refresh replies
-			    		// included.
-			    		pageIndex++;
+			    		// excepted.
+			    		if (!netData.isClear) {
+			    			pageIndex++;
+			    		}
 			    		this.dobList.finishLoading();
 						adapter.notifyDataSetChanged();	
 					
@@ -307,6 +313,9 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 					break;
 				default:
 
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 				}		
