@@ -152,8 +152,8 @@ public class ToadyFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(int totalItemCount) {
 						// Asks for pageSize rows at the current pageIndex. pageIndex starts at 1
 						// and is advanced only by a successful reply.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				initActivityData();
@@ -443,6 +443,8 @@ public class ToadyFragment extends Fragment implements OnClickListener {
 						.getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -474,7 +476,9 @@ public class ToadyFragment extends Fragment implements OnClickListener {
 				totalCount = Integer.valueOf((String) net.get("totalCount"));
 				list.addAll((ArrayList<User>) net.get("list"));
 				adapter.notifyDataSetChanged();
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			// Any other status leaves the list, pageIndex and the loading footer as they are.
