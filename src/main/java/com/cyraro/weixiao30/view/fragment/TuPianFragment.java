@@ -157,14 +157,13 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 
 												@Override
 												public void onClick(View v) {
-													// list.size() is read before the clear below, so the
-													// retry asks page 1 with a page size equal to the
-													// number of rows already shown. With isClear false,
-													// the reply is appended to the now empty list.
-													getNetData(
-															list.size(), 1,
-															false);
+													// The list is cleared first, then the retry asks page 1
+													// for one page. With isClear false, the reply is
+													// appended to the now empty list.
 													list.clear();
+													adapter.notifyDataSetChanged();
+													pageIndex = 1;
+													getNetData(pageSize, pageIndex, false);
 												}
 											})
 									.buildView(
@@ -194,7 +193,7 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 				public boolean checkCanDoRefresh(PtrFrameLayout frame,
 						View content, View header) {
 					// Pull-down is refused while isRefresh is set, that is during the first load
-					// or a load-more. A success reply or a no-network result clears it.
+					// or a load-more. A list reply or a no-network result clears it.
 					return PtrDefaultHandler.checkContentCanBePulledDown(frame,
 							content, header) && !isRefresh;
 				}
@@ -207,10 +206,10 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						// 加载完成后需调用finishLoading()才会触发下一次加载
-						getNetData(pageSize, pageIndex, false);
 						// Blocks pull-to-refresh until this page's reply arrives.
 						isRefresh = true;
+						// 加载完成后需调用finishLoading()才会触发下一次加载
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 				// Sets isRefresh, so the loading view below is shown for the first request. The
@@ -456,6 +455,8 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 			}
 			// Re-enables pull-to-refresh, because no reply will arrive to clear the flag.
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -497,12 +498,17 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Advances on every successful list reply, including pull-to-refresh replies.
-				pageIndex++;
+				// Advances on every successful list reply, except pull-to-refresh replies.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();// 加载完成
 				break;
 			default:
 
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 
 				break;
@@ -624,9 +630,8 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// On each bind the checkbox image follows only the select-all flag, not choosedList
-			// membership.
-			if (wenzhang_yinxian == 1) {
+			// On each bind the checkbox image follows choosedList membership.
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 			} else {
