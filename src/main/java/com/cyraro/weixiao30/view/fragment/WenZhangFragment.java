@@ -138,11 +138,13 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 									.setButtonClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View arg0) {
-											// list.size() is read before the clear, so the retry
-											// asks for the old row count. Because isClear is
-											// false, the response appends to the emptied list.
-											getNetData(list.size(), 1,false);
+											// The list is cleared first, then the retry asks for one
+											// page from page 1. Because isClear is false, the
+											// response appends to the emptied list.
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex,false);
 
 										}
 									})
@@ -466,14 +468,19 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 						layout_top.setVisibility(View.VISIBLE);
 					}
 					adapter.notifyDataSetChanged();
-					// pageIndex advances on every successful list response, refreshes included,
-					// even though a refresh always asks for PageIndex 1.
-					pageIndex++;
+					// pageIndex advances on every successful list response except a refresh,
+					// since a refresh always asks for PageIndex 1.
+					if (!netData.isClear) {
+						pageIndex++;
+					}
 					dobList.finishLoading();
 					break;
-				// On failure isRefresh stays true, so pull-to-refresh stays blocked until a later
-				// list request succeeds.
+				// On failure isRefresh is cleared and the header and footer finish, so
+				// pull-to-refresh works again.
 				default:
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
@@ -596,9 +603,8 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 			}else{
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			// The row checkbox is drawn from the select-all flag only, not from choosedList
-			// membership. A single-row tap changes just that view until the row is bound again.
-			if (wenzhang_yinxian == 1){
+			// The row checkbox is drawn from choosedList membership.
+			if (choosedList.contains(list.get(position))){
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 			}else{
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
