@@ -122,10 +122,12 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 
 				@Override
 				public void onClick(View v) {
-					// The request asks for page 1 sized to the rows currently held, and the list
-					// is emptied at once so the reply refills it.
-					getNetData(list.size(),1,false);
+					// The list is emptied at once and page 1 is asked for again, so the reply
+					// refills it.
 					list.clear();
+					adapter.notifyDataSetChanged();
+					pageIndex = 1;
+					getNetData(pageSize,pageIndex,false);
 				}
 			}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())).register();
 
@@ -163,8 +165,8 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 					@Override
 					public void onLoadMore(int totalItemCount) {
 						// Uses the fields pageSize and pageIndex, not the loaded item count.
-						getNetData(pageSize,pageIndex,false);
 						isRefresh=true;
+						getNetData(pageSize,pageIndex,false);
 					}
 				});
 				//初始化
@@ -380,6 +382,8 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -428,10 +432,13 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				}
 				adapter.notifyDataSetChanged();
 				// Advances only on a successful reply, so a failed load-more asks for the same
-				// page again. Refresh replies advance it as well.
-				pageIndex++;
+				// page again. Refresh replies do not advance it.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				break;
 			default:
+				isRefresh = false;
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			} 
@@ -571,7 +578,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				holder.img_xuanze.setVisibility(View.VISIBLE);
 			}else {
 				holder.img_xuanze.setVisibility(View.GONE);
-			}if (wenzhang_yinxian==1) {
+			}if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 			}else {
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
