@@ -150,11 +150,13 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 							.setButtonClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									// list.size() is read before the clear, so the retry asks for
-									// page 1 with as many rows as were shown. The reply is then
-									// appended to the emptied list.
-									JiazhangFragment.this.getNetData(list.size(), 1, false);
+									// The list is cleared first, then the retry asks for page 1
+									// with one page of rows. The reply is then appended to the
+									// emptied list.
 									list.clear();
+									adapter.notifyDataSetChanged();
+									pageIndex = 1;
+									JiazhangFragment.this.getNetData(pageSize, pageIndex, false);
 								}
 							}).buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView()))
 					.register();
@@ -204,9 +206,9 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize, pageIndex, false);
 						// Blocks pull-to-refresh until the list reply handler resets the flag.
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 				});
 
@@ -271,13 +273,14 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.hy_all:
 				img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
-				// wenzhang_yinxian 1 makes every row draw the selected checkbox and copies every
-				// loaded row into choosedList. Rows already picked one by one are added again, not
-				// deduplicated.
+				// wenzhang_yinxian 1 copies every loaded row into choosedList, which the row
+				// checkboxes follow. The selection is emptied first, so rows already picked one by
+				// one are not added twice.
 				if (wenzhang_yinxian == 0) {
 					wenzhang_yinxian = 1;
 					text_all.setText("取消");
 					adapter.notifyDataSetChanged();
+					choosedList.clear();
 					for (int i = 0; i < list.size(); i++) {
 						choosedList.add(list.get(i));
 					}
@@ -449,6 +452,8 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			//本页接口
 			JSONObject jsonObject = new JSONObject();
@@ -498,13 +503,18 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 					adapter.notifyDataSetChanged();
 
 					//以下为分页
-					pageIndex++;//请求下一个页面
-					// Only a successful reply releases the DobList lock. Until it is released,
+					if (!netData.isClear) {
+						pageIndex++;//请求下一个页面
+					}
+					// A list reply releases the DobList lock. Until it is released,
 					// onLoadMore does not fire again.
 					dobList.finishLoading();//释放加载锁
 					break;
 				default:
 					// Any status other than 1 shows the retry view.
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
@@ -536,6 +546,7 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 						img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 					toast = Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT);
 					toast.show();
+					text_all.setText("全选");
 					// Only status 1 is handled. Otherwise the selection and the list stay as they
 					// are.
 					list.removeAll(choosedList);
@@ -669,7 +680,7 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 			} else {
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			if (wenzhang_yinxian == 1) {
+			if (choosedList.contains(list.get(position))) {
 				holder.img_xuanze
 						.setBackgroundResource(R.drawable.checkbox_round_selected);
 
