@@ -162,10 +162,12 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 									
 									@Override
 									public void onClick(View v) {
-										// list.size() is read before the clear, so the retry asks
-										// for as many rows as were shown, starting from page 1.
-										getNetData(list.size(),1,false);
+										// The list is cleared first, then the retry asks for one page,
+										// starting from page 1.
 										list.clear();
+										adapter.notifyDataSetChanged();
+										pageIndex = 1;
+										getNetData(pageSize,pageIndex,false);
 									}
 									})
 						.buildView(RemindLayoutManager.get(store_house_ptr_frame).getRootView())
@@ -204,7 +206,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 					// Pulling is refused while isRefresh is true, so a pull cannot overlap the
 					// first load or a load-more. isRefresh is cleared when a list response
-					// succeeds or when getNetData finds no network.
+					// arrives or when getNetData finds no network.
 					return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !isRefresh;
 				}
 			});
@@ -219,9 +221,9 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 					
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						getNetData(pageSize,pageIndex,false);
-						// Set after the request so pulling stays blocked until this page arrives.
+						// Set before the request so pulling stays blocked until this page arrives.
 						isRefresh = true;
+						getNetData(pageSize,pageIndex,false);
 					}
 				});
 				// The list must exist before the adapter is created, since getCount reads
@@ -279,13 +281,14 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 			break;
 		case R.id.hy_all:
 			img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
-			// wenzhang_yinxian is the select-all state read by getView: 1 paints every row's
-			// checkbox as selected, 0 as unselected. Selecting all copies every loaded row into
-			// choosedList, and cancelling empties it.
+			// wenzhang_yinxian is the select-all state. Selecting all makes every loaded row the
+			// selection (choosedList, which getView paints the checkboxes from), and cancelling
+			// empties it.
 			if(wenzhang_yinxian == 0){
 				wenzhang_yinxian = 1;
 				text_all.setText("取消");
 				adapter.notifyDataSetChanged();
+				choosedList.clear();
 				for(int i=0;i < list.size();i++){
 					choosedList.add(list.get(i));
 				}
@@ -531,7 +534,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
 			
-			if(wenzhang_yinxian == 1){
+			if(choosedList.contains(list.get(position))){
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 			}else{
 				holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -646,6 +649,8 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -705,13 +710,18 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				}
 				
 				adapter.notifyDataSetChanged();
-				// pageIndex counts successful list responses, so the next load-more asks for the
-				// page after the last one received.
-				pageIndex++;
+				// pageIndex counts successful list responses but refreshes, so the next load-more
+				// asks for the page after the last one received.
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 				dobList.finishLoading();
 				break;
 			default:
 				// Any status other than 1 switches to the retry view.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
@@ -740,6 +750,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				wenzhang_yinxian = 0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 				Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();
+				text_all.setText("全选");
 				// Deleted users are dropped locally only after the server reports status 1; any
 				// other code leaves the list untouched.
 				list.removeAll(choosedList);
