@@ -166,12 +166,12 @@ public class XueshengFragment extends Fragment implements
 
 												@Override
 												public void onClick(View v) {
-													// The size is read before the clear, so the request
-													// covers the rows that were shown, starting at page
-													// 1.
-													getNetData(list.size(),
-															1, false);
+													// The list is cleared first, then the request asks for
+													// one page, starting at page 1.
 													list.clear();
+													adapter.notifyDataSetChanged();
+													pageIndex = 1;
+													getNetData(pageSize, pageIndex, false);
 												}
 											})
 									.buildView(
@@ -218,12 +218,12 @@ public class XueshengFragment extends Fragment implements
 				dobList.setOnLoadMoreListener(new OnLoadMoreListener() {
 					@Override
 					public void onLoadMore(int totalItemCount) {
-						XueshengFragment.this.getNetData(pageSize, pageIndex,
-								false);
-						;
 						// Blocks pull-to-refresh until the response, or the offline path in
 						// getNetData, sets it back to false.
 						isRefresh = true;
+						XueshengFragment.this.getNetData(pageSize, pageIndex,
+								false);
+						;
 					}
 				});
 
@@ -310,6 +310,7 @@ public class XueshengFragment extends Fragment implements
 			wenzhang_yinxian=1;
 			text_all.setText("取消");
 			adapter.notifyDataSetChanged();
+			choosedList.clear();
 			// Copies every loaded row into the selection. Rows loaded later are not added.
 			for (int i = 0; i < list.size(); i++) {
 				choosedList.add(list.get(i));
@@ -572,8 +573,8 @@ public class XueshengFragment extends Fragment implements
 			}else{
 				holder.img_xuanze.setVisibility(View.GONE);
 			}
-			  // When select-all is on, every row is drawn checked.
-			  if(wenzhang_yinxian==1){
+			  // Rows held in choosedList are drawn checked.
+			  if(choosedList.contains(list.get(position))){
 				  holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_selected);
 			  }else{
 				  holder.img_xuanze.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -642,6 +643,8 @@ public class XueshengFragment extends Fragment implements
 			}
 
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 			return;
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -696,15 +699,20 @@ public class XueshengFragment extends Fragment implements
 
 				adapter.notifyDataSetChanged();
 
-				// Incremented after every successful list response, a pull-to-refresh included.
+				// Incremented after every successful list response except a pull-to-refresh.
 				// The next load-more asks for the page after it.
-				pageIndex++;
+				if (!netData.isClear) {
+					pageIndex++;
+				}
 
 				dobList.finishLoading();
 				break;
 
 			default:
 				// Only a failed list request shows the retry view.
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
@@ -737,6 +745,7 @@ public class XueshengFragment extends Fragment implements
 				wenzhang_yinxian=0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 				Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();
+				text_all.setText("全选");
 				// Needs choosedList to still hold the objects from list. It is cleared only after
 				// they are removed.
 				list.removeAll(choosedList);
