@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30.ui.activity;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
@@ -210,6 +211,8 @@ public class HuiyuanActivity extends BaseOneActivity implements View.OnClickList
 			allFragment.setArguments(bundle);
 			// All four fragments use tag "2", so a lookup by that tag cannot tell which tab is
 			// shown.
+			Fragment restored = manager.findFragmentById(R.id.hy_content);
+			if (restored != null) transaction.remove(restored);
 			transaction.add(R.id.hy_content, allFragment, "2");
 			transaction.remove(jFragment);
 			transaction.remove(xFragment);
