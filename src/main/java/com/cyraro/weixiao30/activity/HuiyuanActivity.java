@@ -157,7 +157,8 @@ public class HuiyuanActivity extends BaseOneActivity implements
 			// the same instance is reused.
 			bundle.putString("flag", flag);
 			allFragment.setArguments(bundle);
-			transaction.add(R.id.hy_content, allFragment, "2");
+			// replace clears a fragment restored with the saved state from hy_content.
+			transaction.replace(R.id.hy_content, allFragment, "2");
 			transaction.commit();
 			transaction.remove(jFragment);
 			transaction.remove(xFragment);
