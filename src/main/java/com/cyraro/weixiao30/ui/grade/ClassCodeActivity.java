@@ -125,7 +125,7 @@ public class ClassCodeActivity extends BaseOneActivity implements View.OnClickLi
                     break;
                 // Any status other than 1 shows the retry placeholder.
                 default:
-                    RemindLayoutManager.get(this).showRetry();
+                    RemindLayoutManager.get(message_class_list_code).showRetry();
                     break;
 
             }
