@@ -122,7 +122,7 @@ public class ClassCodeActiviy extends BaseOneActivity implements OnClickListener
 				}
 				break;
 			default:
-				RemindLayoutManager.get(this).showRetry();
+				RemindLayoutManager.get(message_class_list_code).showRetry();
 				break;
 			}
 		}
