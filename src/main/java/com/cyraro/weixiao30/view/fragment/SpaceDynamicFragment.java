@@ -190,9 +190,9 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
                     break;
             }
         } else if (netData.methName.equals("Follow.AddFollow")) { // 添加关注
-            // The first tag is the user who was followed. Every dynamic by that user is updated so
-            // all of their rows show the same follow state.
-            if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+            // The first tag is the user who was followed. On success every dynamic by that user is
+            // updated so all of their rows show the same follow state.
+            if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
                 User user = (User) netData.tag.get(0);
                 for (int i = 0; i < datas.size(); i++) {
                     if (datas.get(i).user.userNum.equals(user.userNum)) {
