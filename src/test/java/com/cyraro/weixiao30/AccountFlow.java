@@ -73,7 +73,10 @@ public abstract class AccountFlow extends AppTest {
                 stopped.add(behind);
             }
         }
-        ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(opened.getComponent().getClassName()), opened).setup();
+        ActivityController<T> c;
+        synchronized (server) { // its answers wait until the screen has subscribed (in onResume)
+            c = Robolectric.buildActivity((Class<T>) Class.forName(opened.getComponent().getClassName()), opened).setup();
+        }
         screens.add(c);
         return c.get();
     }

@@ -74,7 +74,11 @@ public abstract class AppTest {
         waitFor(() -> login.isFinishing() && UserManage.getInstance().isLogin);
     }
 
-    /** Starts the activity the app's next Intent names (as the system would) and brings it up. */
+    /**
+     * Starts the activity the app's next Intent names (as the system would) and brings it up. The
+     * app posts an answer from OkHttp's thread and a screen subscribes in onResume, so the server
+     * holds its answers meanwhile.
+     */
     protected static Activity follow(Activity from) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) {
@@ -83,8 +87,10 @@ public abstract class AppTest {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(c, next).setup().get();
-        } catch (ClassNotFoundException e) {
+            synchronized (StubServer.start()) {
+                return Robolectric.buildActivity(c, next).setup().get();
+            }
+        } catch (ClassNotFoundException | IOException e) {
             throw new AssertionError(e);
         }
     }
