@@ -338,7 +338,16 @@ public class DynamicMoreTest extends AppFlow {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.all_ok));
         assertEquals("下载完成", toast());
         File dir = new File(Environment.getExternalStorageDirectory(), "Weixiao30");
-        until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() == png.length);
+        // The file gets its full length first; five threads then fill in their parts.
+        until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && saved(dir.listFiles()[0], png));
         assertArrayEquals(png, java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()));
+    }
+
+    private static boolean saved(File f, byte[] png) {
+        try {
+            return java.util.Arrays.equals(png, java.nio.file.Files.readAllBytes(f.toPath()));
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }
