@@ -36,18 +36,14 @@ public class ArticleManagementTest extends SchoolMemberTest {
         review.findViewById(R.id.btn_serach).performClick();
         assertEquals("您输入的内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        review.findViewById(R.id.layout_wenzhang).performClick();
-        idle(0);
-        row(review, "数学组教研活动（待审核）").findViewById(R.id.wenzhang_xiugai).performClick();
+        pick(review, R.id.layout_wenzhang, "数学组教研活动（待审核）");
         review.findViewById(R.id.wenzhang_shenhe).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "审核文章成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.store().find("unit_articles", "ID", "a201").get("IsAudit").getAsBoolean());
 
         idle(1);
-        review.findViewById(R.id.layout_wenzhang).performClick();
-        idle(0);
-        row(review, "校园摄影作品征集（待审核）").findViewById(R.id.wenzhang_xiugai).performClick();
+        pick(review, R.id.layout_wenzhang, "校园摄影作品征集（待审核）");
         review.findViewById(R.id.layout_shanchu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "删除文章成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -63,9 +59,7 @@ public class ArticleManagementTest extends SchoolMemberTest {
         ListView lv = (ListView) review.findViewById(R.id.list_glist);
         int rows = lv.getCount() - lv.getFooterViewsCount();
 
-        review.findViewById(R.id.layout_wenzhang).performClick();
-        idle(0);
-        row(review, "数学组教研活动（待审核）").findViewById(R.id.wenzhang_xiugai).performClick();
+        pick(review, R.id.layout_wenzhang, "数学组教研活动（待审核）");
         review.findViewById(R.id.layout_quanxuan).performClick();
         review.findViewById(R.id.wenzhang_shenhe).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
@@ -81,9 +75,7 @@ public class ArticleManagementTest extends SchoolMemberTest {
         Activity drafts = open(overview, () -> overview.findViewById(R.id.layout_caogao).performClick());
         assertTrue(drafts instanceof CaoGaoActivity);
         waitForText(drafts, "寒假放假安排（草稿）");
-        drafts.findViewById(R.id.layout_top).performClick();
-        idle(0);
-        row(drafts, "寒假放假安排（草稿）").findViewById(R.id.wenzhang_xiugai).performClick();
+        pick(drafts, R.id.layout_top, "寒假放假安排（草稿）");
         drafts.findViewById(R.id.hsz_huanyuan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -94,9 +86,7 @@ public class ArticleManagementTest extends SchoolMemberTest {
         waitForText(bin, "旧闻：去年运动会（回收站）");
         bin.findViewById(R.id.hsz_shanchu).performClick();
         assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
-        bin.findViewById(R.id.layout_top).performClick();
-        idle(0);
-        row(bin, "旧闻：去年运动会（回收站）").findViewById(R.id.wenzhang_xiugai).performClick();
+        pick(bin, R.id.layout_top, "旧闻：去年运动会（回收站）");
         bin.findViewById(R.id.hsz_shanchu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> server.store().find("unit_articles", "ID", "a302") == null);
@@ -110,9 +100,7 @@ public class ArticleManagementTest extends SchoolMemberTest {
         Activity overview = open(main, () -> homeItem(main, "文章管理"));
         Activity drafts = open(overview, () -> overview.findViewById(R.id.layout_caogao).performClick());
         waitForText(drafts, "寒假放假安排（草稿）");
-        drafts.findViewById(R.id.layout_top).performClick();
-        idle(0);
-        row(drafts, "寒假放假安排（草稿）").findViewById(R.id.wenzhang_xiugai).performClick();
+        pick(drafts, R.id.layout_top, "寒假放假安排（草稿）");
         drafts.findViewById(R.id.hsz_quanxuan).performClick();
         idle(0);
         // unticking the draft leaves nothing chosen
@@ -128,9 +116,7 @@ public class ArticleManagementTest extends SchoolMemberTest {
         Activity overview = open(main, () -> homeItem(main, "文章管理"));
         Activity bin = open(overview, () -> overview.findViewById(R.id.layout_huishou).performClick());
         waitForText(bin, "旧闻：去年运动会（回收站）");
-        bin.findViewById(R.id.layout_top).performClick();
-        idle(0);
-        row(bin, "旧闻：去年运动会（回收站）").findViewById(R.id.wenzhang_xiugai).performClick();
+        pick(bin, R.id.layout_top, "旧闻：去年运动会（回收站）");
         tapUp(bin);
         idle(0);
         assertTrue(!bin.isFinishing());
@@ -151,6 +137,13 @@ public class ArticleManagementTest extends SchoolMemberTest {
             }
         }
         throw new AssertionError("no up button in " + texts(a));
+    }
+
+    /** Turns on the list's edit mode by its button and ticks the row that shows text. */
+    static void pick(Activity a, int editButton, String text) {
+        a.findViewById(editButton).performClick();
+        idle(0);
+        row(a, text).findViewById(R.id.wenzhang_xiugai).performClick();
     }
 
     static View row(Activity a, String text) {

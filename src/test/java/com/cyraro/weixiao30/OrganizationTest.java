@@ -129,14 +129,7 @@ public class OrganizationTest extends ContactsTabTest {
 
     @Test
     public void job19AMemberIsRenamedThenDeletedAndAnEmptyNameIsRefused() throws Exception {
-        MainActivity main = startSignedIn(MANAGER);
-        Activity org = contacts(main, R.id.layout_phone_School);
-        View jiaowu = awaitRow(departments(org), "教务处");
-        Activity sub = open(org, () -> jiaowu.findViewById(R.id.layout_department_list).performClick());
-        GridView members = (GridView) sub.findViewById(R.id.school_department_list);
-        awaitRow(members, "赵老师");
-        toolbarButton(sub, "管理");
-        Activity edit = open(sub, () -> row(members, "赵老师").findViewById(R.id.list_friend_layout_alther).performClick());
+        Activity edit = editZhao();
         type(edit, R.id.edit_set_friend_name, "");
         toolbarButton(edit, "完成");
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
@@ -153,14 +146,7 @@ public class OrganizationTest extends ContactsTabTest {
 
     @Test
     public void job19AMemberIsMovedToAnotherDepartmentWithANewPhone() throws Exception {
-        MainActivity main = startSignedIn(MANAGER);
-        Activity org = contacts(main, R.id.layout_phone_School);
-        View jiaowu = awaitRow(departments(org), "教务处");
-        Activity sub = open(org, () -> jiaowu.findViewById(R.id.layout_department_list).performClick());
-        GridView members = (GridView) sub.findViewById(R.id.school_department_list);
-        awaitRow(members, "赵老师");
-        toolbarButton(sub, "管理");
-        Activity edit = open(sub, () -> row(members, "赵老师").findViewById(R.id.list_friend_layout_alther).performClick());
+        Activity edit = editZhao();
         Activity choose = open(edit, () -> edit.findViewById(R.id.layout_choose_setfriend).performClick());
         View leaders = awaitRow((ListView) choose.findViewById(R.id.school_edit_department_list), "校领导");
         Activity moved = open(choose, () -> leaders.findViewById(R.id.layout_department_list).performClick());
@@ -171,5 +157,17 @@ public class OrganizationTest extends ContactsTabTest {
         JsonObject zhao = server.store().find("department_members", "UserName", "赵老师");
         assertEquals(server.store().find("departments", "DepartmentName", "校领导").get("ID").getAsString(), zhao.get("UnitDepartmentID").getAsString());
         assertEquals("13900000010", zhao.get("Mobile").getAsString());
+    }
+
+    /** Signs in as the manager and opens 教务处's member 赵老师 in the department's edit mode. */
+    private Activity editZhao() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity org = contacts(main, R.id.layout_phone_School);
+        View jiaowu = awaitRow(departments(org), "教务处");
+        Activity sub = open(org, () -> jiaowu.findViewById(R.id.layout_department_list).performClick());
+        GridView members = (GridView) sub.findViewById(R.id.school_department_list);
+        awaitRow(members, "赵老师");
+        toolbarButton(sub, "管理");
+        return open(sub, () -> row(members, "赵老师").findViewById(R.id.list_friend_layout_alther).performClick());
     }
 }

@@ -180,9 +180,7 @@ public class SchoolSiteMoreTest extends SchoolMemberTest {
         Activity overview = open(main, () -> homeItem(main, "文章管理"));
         Activity drafts = open(overview, () -> overview.findViewById(R.id.layout_caogao).performClick());
         waitForText(drafts, "寒假放假安排（草稿）");
-        drafts.findViewById(R.id.layout_top).performClick();
-        idle(0);
-        ArticleManagementTest.row(drafts, "寒假放假安排（草稿）").findViewById(R.id.wenzhang_xiugai).performClick();
+        ArticleManagementTest.pick(drafts, R.id.layout_top, "寒假放假安排（草稿）");
         drafts.findViewById(R.id.hsz_shanchu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -190,9 +188,7 @@ public class SchoolSiteMoreTest extends SchoolMemberTest {
 
         Activity bin = open(overview, () -> overview.findViewById(R.id.layout_huishou).performClick());
         waitForText(bin, "寒假放假安排（草稿）");
-        bin.findViewById(R.id.layout_top).performClick();
-        idle(0);
-        ArticleManagementTest.row(bin, "旧闻：去年运动会（回收站）").findViewById(R.id.wenzhang_xiugai).performClick();
+        ArticleManagementTest.pick(bin, R.id.layout_top, "旧闻：去年运动会（回收站）");
         bin.findViewById(R.id.hsz_huanyuan).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "还原文章成功".equals(ShadowToast.getTextOfLatestToast()));

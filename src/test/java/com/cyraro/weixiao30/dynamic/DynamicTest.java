@@ -99,6 +99,15 @@ public class DynamicTest extends AppFlow {
         waitFor(() -> list.getAdapter().getCount() == before - 1);
     }
 
+    /** Signs in, opens the school feed and picks item from the send button's menu; returns the publish screen. */
+    private Activity publishScreen(int item) throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        click((View) field(feed, "iv_send"));
+        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
+        click(pop.findViewById(item));
+        return next();
+    }
+
     private static Object field(Object o, String name) throws Exception {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -109,11 +118,7 @@ public class DynamicTest extends AppFlow {
      * published, stored by the server and listed in the feed. */
     @Test
     public void publishText() throws Exception {
-        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
-        click((View) field(feed, "iv_send"));
-        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
-        click(pop.findViewById(R.id.ll_suibi));
-        Activity publish = next();
+        Activity publish = publishScreen(R.id.ll_suibi);
         View send = (View) field(publish, "bt_complete");
         assertTrue(!send.isEnabled());
         EditText text = (EditText) publish.findViewById(R.id.et_content_word);
@@ -139,11 +144,7 @@ public class DynamicTest extends AppFlow {
     /** Back on the publish screen with text typed asks first (退出此次编辑？); the screen stays until 退出 is tapped. */
     @Test
     public void backAsksBeforeDroppingTheText() throws Exception {
-        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
-        click((View) field(feed, "iv_send"));
-        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
-        click(pop.findViewById(R.id.ll_suibi));
-        Activity publish = next();
+        Activity publish = publishScreen(R.id.ll_suibi);
         ((EditText) publish.findViewById(R.id.et_content_word)).setText("今天的数学课很有趣");
         publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -159,11 +160,7 @@ public class DynamicTest extends AppFlow {
      * and the server stores it as an article dynamic. */
     @Test
     public void publishArticle() throws Exception {
-        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
-        click((View) field(feed, "iv_send"));
-        View pop = ((android.widget.PopupWindow) field(feed, "popuWindow")).getContentView();
-        click(pop.findViewById(R.id.ll_article));
-        Activity publish = next();
+        Activity publish = publishScreen(R.id.ll_article);
         android.content.Intent toEditor = org.robolectric.Shadows.shadowOf(publish).peekNextStartedActivityForResult().intent;
         Activity editor = next();
         ((EditText) editor.findViewById(R.id.et_article_title)).setText("春游记");
