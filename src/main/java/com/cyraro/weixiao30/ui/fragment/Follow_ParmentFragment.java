@@ -78,6 +78,9 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 		// call inflates, sets up and starts loading.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.follow_all, null);
 			// The "id" argument must be present. It is sent as UserNumb and compared with the
@@ -96,12 +99,12 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 					.setRetryView(GetNullErrorLoadingView.getRetryView(getActivity(), RemindLayoutManager.get(store_house_ptr_frame).getRootView(), new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// The retry asks page 1 with a page size equal to the rows already
-							// shown. The list is cleared after the call so getNetData's offline
-							// check still sees the old rows and picks a toast over the settings
-							// view.
-							getNetData( list.size(),1,false);
+							// The retry asks page 1 with the usual page size. The list is cleared
+							// after the call so getNetData's offline check still sees the old rows
+							// and picks a toast over the settings view.
+							getNetData( pageSize,1,true);
 							list.clear();
+							adapter.notifyDataSetChanged();
 						}
 					}) )
 					.register();
@@ -119,9 +122,9 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// isClear is true, so the result replaces the rows instead of being appended
-					// to them.
-					getNetData( list.size(),1,true);
+					// Page 1 is asked with as many rows as are shown, at least one page. isClear is
+					// true, so the result replaces the rows instead of being appended to them.
+					getNetData( Math.max(list.size(), pageSize),1,true);
 				}
 
 				@Override
@@ -142,8 +145,8 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 					public void onLoadMore(int totalItemCount) {
 						// pageIndex only advances when a list result succeeds, so a failed load
 						// asks for the same page again.
-						getNetData( pageSize,pageIndex,false);
 						isRefresh = true;
+						getNetData( pageSize,pageIndex,false);
 					}
 				});
 				// This must run before initActivitySetUp because getNetData reads list.size(). If
@@ -182,6 +185,8 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 			return ;
 		}
 		JSONObject jsonObject = new JSONObject();
@@ -518,8 +523,8 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 		if(netData.methName.equals("v1/Follow.ListFollow")){
 			switch(netData.statusCode){
 				case 1:
-					// Set only by the pull to refresh request, so that reply replaces the rows
-					// while load-more replies are appended.
+					// Set by the pull to refresh and retry requests, so that reply replaces the
+					// rows while load-more replies are appended.
 					if(netData.isClear){
 						list.clear();
 					}
@@ -537,14 +542,17 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 					}
 					adapter.notifyDataSetChanged();
 					// Every successful list result moves on one page, so the next load-more asks
-					// for the following one.
-					pageIndex++;
+					// for the following one; a replacing result points it past the rows it returned.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 					break;
 
 				default:
 					// Any status other than 1 shows the retry view.
 					RemindLayoutManager.get( store_house_ptr_frame).showRetry( );
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
 					break;
 			}
 		}else if(netData.methName.equals("v1/Follow.CancelFollow")){
