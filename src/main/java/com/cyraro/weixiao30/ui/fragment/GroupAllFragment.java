@@ -48,6 +48,9 @@ public class GroupAllFragment extends Fragment implements View.OnClickListener{
 		// list, adapter and first request, runs only once per fragment instance.
 		if(view != null){
 			ViewGroup parent = (ViewGroup)view.getParent();
+			if(parent != null){
+				parent.removeView(view);
+			}
 		}else{
 			view =inflater.inflate(R.layout.school_class, null);
 			initView();
