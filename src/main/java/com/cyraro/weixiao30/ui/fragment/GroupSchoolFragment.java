@@ -46,6 +46,9 @@ public class GroupSchoolFragment extends Fragment implements View.OnClickListene
 		// fragment instance. Later calls return the same view.
 		if(view != null){
 			ViewGroup parent = (ViewGroup)view.getParent();
+			if(parent != null){
+				parent.removeView(view);
+			}
 		}else{
 			view =inflater.inflate(R.layout.school_class, null);
 			initView();
