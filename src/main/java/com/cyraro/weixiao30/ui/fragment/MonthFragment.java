@@ -52,6 +52,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener{
 		// The activity is captured once here and later used for row inflation, dialogs, toasts and
 		// the start intent.
 		context = this.getActivity();
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -316,16 +317,19 @@ public class MonthFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
-		// Statistics pause and resume are paired with EventBus unregister and register, so both
-		// track only the resumed period.
+		// Statistics pause and resume are paired, so they track only the resumed period.
 		StatService.onPause(this);
+	}
+	
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
 	}
 	protected CustomDialog dialog;
