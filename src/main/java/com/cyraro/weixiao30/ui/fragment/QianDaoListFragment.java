@@ -66,6 +66,13 @@ public class QianDaoListFragment extends BaseOneFragment implements OnLoadMoreLi
 		// The "data" argument is both a request parameter and the tag that matches responses to
 		// this fragment.
 		formateDate=getArguments().getString("data");
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -216,19 +223,17 @@ public class QianDaoListFragment extends BaseOneFragment implements OnLoadMoreLi
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Responses are delivered only between onResume and onPause, so a request still in flight
+		// Responses are delivered between onCreate and onDestroy, so a request still in flight
 		// shows the loading view again when the fragment returns.
 		if(isLoading){
 			RemindLayoutManager.get(lv_content).showLoading();
 		}
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
 	}
 	
