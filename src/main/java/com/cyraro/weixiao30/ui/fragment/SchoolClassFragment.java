@@ -151,6 +151,7 @@ public class SchoolClassFragment extends Fragment implements OnClickListener{
 			if(!TextUtils.isEmpty(list.get(position).classlogo)){
 				Picasso.with(getActivity()).load(list.get(position).classlogo).into(hodle.img_class_title);
 			}else {
+				Picasso.with(getActivity()).cancelRequest(hodle.img_class_title);
 				hodle.img_class_title.setImageBitmap(null);
 				hodle.img_class_title.setBackgroundResource(R.drawable.class_icon);
 			}
