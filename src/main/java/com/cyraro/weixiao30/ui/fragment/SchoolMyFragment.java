@@ -153,6 +153,7 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
 				Picasso.with(getActivity()).load(list.get(position).classlogo).into(hodle.img_class_title);
 			}else {
 				
+				Picasso.with(getActivity()).cancelRequest(hodle.img_class_title);
 				hodle.img_class_title.setBackgroundResource(R.drawable.class_icon);
 				hodle.img_class_title.setImageBitmap(null);
 			}
