@@ -126,16 +126,13 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 										@Override
 										public void onClick(View v) {
 
-											// The size is read before the clear, so the retry asks
-											// for as many rows as were shown, e.g. 40 rows become
-											// one request of PageSize 40, PageIndex 1. The clear
-											// runs before the reply is handled, so the reply
-											// refills an empty list.
-											getNetData(
-													list.size(),
-													1, false);
+											// The list is emptied, then the first page is asked
+											// for again, so the reply refills an empty list.
 											// 1.清空数据
 											list.clear();
+											adapter.notifyDataSetChanged();
+											pageIndex = 1;
+											getNetData(pageSize, pageIndex, false);
 
 										}
 									}))
@@ -160,10 +157,10 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Refetches everything loaded so far as page 1 with one page as large as the
-					// list. Passing true makes the reply replace the list instead of appending to
-					// it.
+					// list (at least one page). Passing true makes the reply replace the list
+					// instead of appending to it.
 					getNetData(
-							list.size(),
+							Math.max(list.size(), pageSize),
 							1, true);
 				}
 
@@ -188,8 +185,8 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 					public void onLoadMore(int totalItemCount) {
 						// pageIndex only advances when a visitor list reply succeeds, so a failed
 						// page is requested again on the next scroll.
-						getNetData(pageSize, pageIndex, false);
 						isRefresh = true;
+						getNetData(pageSize, pageIndex, false);
 					}
 
 				});
@@ -260,6 +257,8 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 			}
 			// Cleared here because no reply will come to clear it.
 			this.isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 
 		} else {
 			JSONObject json = new JSONObject();
@@ -656,13 +655,16 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				pageIndex++;
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				// Lets DobList trigger the next load-more.
 				dobList.finishLoading();
 				break;
 			default:
 				// 显示重试界面
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				break;
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
