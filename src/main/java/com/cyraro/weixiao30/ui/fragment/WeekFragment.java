@@ -48,6 +48,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 	private List<User> list;
 	private ListView week_list;
 	private int page = 1;
+	private boolean weekLoaded;
+	private boolean weekRetry;
 	private View viewLayout;
 	protected CustomDialog dialog;
 	
@@ -94,8 +96,8 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 	
 	/**
 	 * EventBus hands every NetBackData to this subscriber, so replies are told apart by methName.
-	 * A statusCode of 1 is success. A list reply is appended to what is already shown rather than
-	 * replacing it.
+	 * A statusCode of 1 is success. Only the first successful list reply is shown, so a request
+	 * repeated on resume does not add its rows twice.
 	 */
 	@SuppressWarnings("unchecked")
 	public void onEventMainThread(NetBackData netData){
@@ -104,8 +106,11 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 			case 1:
 				// Unchecked cast: a successful list reply must carry an ArrayList<User>.
 				ArrayList<User> data = (ArrayList<User>) netData.data;
-				list.addAll(data);
-				adapter.notifyDataSetChanged();
+				if (!weekLoaded) {
+					weekLoaded = true;
+					list.addAll(data);
+					adapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -348,6 +353,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 		EventBus.getDefault().unregister(this);
+		if (!weekLoaded) {
+			// A list reply arriving while paused is not received, so ask again on resume.
+			weekRetry = true;
+		}
 		StatService.onPause(this);
 	};
 	
@@ -355,6 +364,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		EventBus.getDefault().register(this);
+		if (weekRetry && !weekLoaded) {
+			weekRetry = false;
+			AddWeek();
+		}
 		StatService.onResume(this);
 	};
 	
