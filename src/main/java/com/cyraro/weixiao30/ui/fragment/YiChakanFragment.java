@@ -43,6 +43,7 @@ public class YiChakanFragment extends Fragment implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context=getActivity();
+		EventBus.getDefault().register(this);
 	}
 	@Override
 	public void onClick(View v) {
@@ -115,16 +116,20 @@ public class YiChakanFragment extends Fragment implements View.OnClickListener{
 
 	public void onPause() {
 					super.onPause();
-					// The event subscription is active only while resumed, matching onResume.
-					EventBus.getDefault().unregister(this);
 					StatService.onPause(this);
 
 				}
 
 				public void onResume() {
 					super.onResume();
-					EventBus.getDefault().register(this);
 					StatService.onResume(this);
+				}
+
+				@Override
+				public void onDestroy() {
+					// The event subscription lasts from onCreate until the fragment is destroyed.
+					EventBus.getDefault().unregister(this);
+					super.onDestroy();
 				}
 	class ChakanAdapter extends BaseAdapter {
 		 
