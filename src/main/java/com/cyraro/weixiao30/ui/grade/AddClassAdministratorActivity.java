@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30.ui.grade;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +144,8 @@ public class AddClassAdministratorActivity extends BaseOneActivity implements
 						.findViewById(R.id.class_peoper_sex);
 				holder.class_peoper_juese = (TextView) convertView
 						.findViewById(R.id.class_peoper_juese);
+				holder.class_peoper_juese_color = holder.class_peoper_juese
+						.getTextColors();
 				holder.class_peoper_teach = (TextView) convertView
 						.findViewById(R.id.class_peoper_teach);
 				holder.class_peoper_layout = (LinearLayout) convertView
@@ -184,9 +187,8 @@ public class AddClassAdministratorActivity extends BaseOneActivity implements
 							list.get(position).userNum, 100))
 					.into(holder.class_peoper_img);
 			holder.class_peoper_name.setText(list.get(position).username);
-			// Member types 10, 20, 30, 40 and 50 map to role labels. Only the first three set a
-			// color. For 40 and 50, and for any other value, a recycled view keeps whatever text
-			// or color it last had.
+			// Member types 10, 20, 30, 40 and 50 map to role labels. The first three set their
+			// own color, the others use the label's layout color, and any other value has no label.
 			if (list.get(position).membertype == 10) {
 				holder.class_peoper_juese.setText("教师");
 				holder.class_peoper_juese.setTextColor(0xFF4DB631);
@@ -198,8 +200,13 @@ public class AddClassAdministratorActivity extends BaseOneActivity implements
 				holder.class_peoper_juese.setTextColor(0xFFFCAE35);
 			} else if (list.get(position).membertype == 40) {
 				holder.class_peoper_juese.setText("职工");
+				holder.class_peoper_juese.setTextColor(holder.class_peoper_juese_color);
 			} else if (list.get(position).membertype == 50) {
 				holder.class_peoper_juese.setText("客服");
+				holder.class_peoper_juese.setTextColor(holder.class_peoper_juese_color);
+			} else {
+				holder.class_peoper_juese.setText("");
+				holder.class_peoper_juese.setTextColor(holder.class_peoper_juese_color);
 			}
 
 			String subject = GetValueFromKey.getSubgect(
@@ -231,6 +238,7 @@ public class AddClassAdministratorActivity extends BaseOneActivity implements
 		private TextView class_peoper_name;
 		private ImageView class_peoper_sex;
 		private TextView class_peoper_juese;
+		private ColorStateList class_peoper_juese_color;
 		private TextView class_peoper_teach;
 		private LinearLayout class_peoper_layout;
 		private ImageView class_managment_alther;
