@@ -238,7 +238,7 @@ public class AddClassDetailActivity extends BaseOneActivity implements View.OnCl
 			if (class_add_join.equals("one")) {
 				class_detail_text_add_class.setVisibility(View.GONE);
 				
-			}else if (class_add_join.equals("tow")) {
+			}else if (class_add_join.equals("tow") && class_new_create_user != null) {
 				// This repeats the check from the GetInfo reply using the stored fields. Tapping
 				// while "退出班级" is shown sends the leave request at once.
 				if (create_add &&!class_new_create_user.equals(WXHelper.getUserManage().getCurrentUser().userNum)&&add_class) {
