@@ -85,14 +85,16 @@ public class ClassCodeActivity extends BaseOneActivity implements View.OnClickLi
         } else {
 
             Calendar cal=Calendar.getInstance();
+            cal.add(Calendar.DATE, 1);
 
             int y=cal.get(Calendar.YEAR);
 
-            // Calendar months start at 0, hence the +1 on the month. The day also gets +1. Nothing
+            // Calendar months start at 0, hence the +1 on the month. The date is moved one day
+            // ahead first, rolling over month and year ends. Nothing
             // is zero-padded: month index 2 and day 5 give y + "-3-6".
             int m=cal.get(Calendar.MONTH)+ 1 ;
 
-            int d=cal.get(Calendar.DATE) + 1 ;
+            int d=cal.get(Calendar.DATE) ;
 
             String time=y+"-"+m+"-"+d; //Calendar 输出的月份要加1
 
