@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30.ui.grade;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -82,11 +83,12 @@ public class ClassCodeActiviy extends BaseOneActivity implements OnClickListener
 			}
 		} else {
 			Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.DAY_OF_MONTH, 1);
 			int y = cal.get(Calendar.YEAR);
 			// Calendar months are 0-based, so one is added. The day is also shifted by one, and
 			// nothing is zero-padded: month index 2 and day 9 give "y-3-10".
 			int m = cal.get(Calendar.MONTH) + 1;
-			int d = cal.get(Calendar.DAY_OF_MONTH) + 1;
+			int d = cal.get(Calendar.DAY_OF_MONTH);
 			String time = y + "-" + m + "-" + d;
 			JSONObject jsonObject = new JSONObject();
 			try {
@@ -169,6 +171,8 @@ public class ClassCodeActiviy extends BaseOneActivity implements OnClickListener
 						.findViewById(R.id.class_layout_code_ok);
 				hodle.class_code_text_ok = (TextView) convertView
 						.findViewById(R.id.class_code_text_ok);
+				hodle.class_layout_code_ok_background = hodle.class_layout_code_ok
+						.getBackground();
 				convertView.setTag(hodle);
 			}
 			// The tag is read back in both branches, so new and recycled rows are bound the same
@@ -190,6 +194,8 @@ public class ClassCodeActiviy extends BaseOneActivity implements OnClickListener
 							list.get(position).userNum, 100))
 					.into(hodle.class_code_img);
 			// Status 0 shows the review prompt, 1 shows accepted and 2 shows rejected.
+			hodle.class_layout_code_ok
+					.setBackgroundDrawable(hodle.class_layout_code_ok_background);
 			if (list.get(position).passStatus == 0) {
 				hodle.class_code_text_ok.setText("审核");
 				hodle.iteam_class_code_message.setText(list.get(position).username
@@ -258,6 +264,7 @@ public class ClassCodeActiviy extends BaseOneActivity implements OnClickListener
 	class ViewHolder {
 		TextView class_code_text_ok;
 		LinearLayout class_layout_code_ok;
+		Drawable class_layout_code_ok_background;
 		LinearLayout iteam_class_code_all_layout;
 		TextView iteam_class_code_name;
 		ImageView class_code_img;
