@@ -328,6 +328,7 @@ public class ClassEditActivity extends BaseOneActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "头像保存失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -412,9 +413,9 @@ public class ClassEditActivity extends BaseOneActivity implements View.OnClickLi
                         jsonObject.put("ClassID",new_edit_class_id);
                         jsonObject.put("ClassName",edit_class_name);
                         // Keeps the first four characters. A picked entry "2015年" gives "2015",
-                        // and server-filled text "2015" also gives "2015", so the year text must
-                        // be at least four characters long.
-                        jsonObject.put("InSchoolYear", edit_class_year.substring(0,4));
+                        // and server-filled text "2015" also gives "2015". Shorter text is sent
+                        // whole.
+                        jsonObject.put("InSchoolYear", edit_class_year.substring(0, Math.min(4, edit_class_year.length())));
                         jsonObject.put("Notice",edit_class_count);
                         jsonObject.put("AuditConfig", edit_class_type);
 
@@ -440,7 +441,7 @@ public class ClassEditActivity extends BaseOneActivity implements View.OnClickLi
                                 jsonObject.put("UnitID", WXHelper.getUserManage().getCurrentUser().unit.unitID);
                                 jsonObject.put("ClassID",new_edit_class_id);
                                 jsonObject.put("ClassName",edit_class_name);
-                                jsonObject.put("InSchoolYear", edit_class_year.substring(0,4));
+                                jsonObject.put("InSchoolYear", edit_class_year.substring(0, Math.min(4, edit_class_year.length())));
                                 jsonObject.put("Notice",edit_class_count);
                                 jsonObject.put("AuditConfig",edit_class_type);
                                 jsonObject.put("AuditAsk",edit_class_question);
