@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30.ui.grade;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class ClassInvitationActivity extends BaseOneActivity implements View.OnC
         // The class page is identified by the current user's unit id and the "class_detail_id"
         // extra.
         String url_tow = "http://www.school-app.example/html5/classinfo.shtml?unitid="+WXHelper.getUserManage().getCurrentUser().unit.unitID+"&classID="+class_id;
-        code_url= url_one+url_tow;
+        code_url= url_one+Uri.encode(url_tow);
         System.out.println("--------------------------------------------"+code_url);
         Picasso.with(this).load(code_url).into(class_invitation_code);
 
