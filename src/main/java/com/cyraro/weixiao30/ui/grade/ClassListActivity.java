@@ -145,6 +145,9 @@ public class ClassListActivity extends BaseOneActivity implements View.OnClickLi
 		// Marks the school tab as selected at start, using the same drawable a tab click gives the
 		// active tab.
 		img_school_class.setBackgroundResource(R.drawable.find_zuo);
+		img_my_class.setBackgroundResource(R.color.heng_two);
+		list_school_class.setTextColor(getResources().getColor(R.color.font_d01414));
+		list_my_class.setTextColor(getResources().getColor(R.color.font_acabab));
 		class_list_type = (LinearLayout) findViewById(R.id.class_list_type);
 		class_type_line = (LinearLayout) findViewById(R.id.class_type_line);
 		text_create_class_one = (TextView) findViewById(R.id.text_create_class_one);
