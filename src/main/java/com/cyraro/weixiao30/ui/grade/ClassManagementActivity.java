@@ -58,6 +58,9 @@ public class ClassManagementActivity extends BaseOneActivity implements
 	private boolean teacher_can_speck;
 	private boolean student_can_speck;
 	private boolean parment_can_speck;
+	private boolean saved_teacher_can_speck;
+	private boolean saved_student_can_speck;
+	private boolean saved_parment_can_speck;
 	private String managment_class_id;
 	private String class_new_id;
 	private String class_create_id;
@@ -194,6 +197,15 @@ public class ClassManagementActivity extends BaseOneActivity implements
 					+ teacher_can_speck + student_can_speck + parment_can_speck);
 			break;
 		case R.id.pop_layout_diss:
+			teacher_can_speck = saved_teacher_can_speck;
+			student_can_speck = saved_student_can_speck;
+			parment_can_speck = saved_parment_can_speck;
+			pop_img_teacher.setBackgroundResource(teacher_can_speck
+					? R.drawable.checkbox_round_default : R.drawable.checkbox_round_selected);
+			pop_img_student.setBackgroundResource(student_can_speck
+					? R.drawable.checkbox_round_default : R.drawable.checkbox_round_selected);
+			pop_img_parment.setBackgroundResource(parment_can_speck
+					? R.drawable.checkbox_round_default : R.drawable.checkbox_round_selected);
 			Managment_Pop.dismiss();
 			break;
 
@@ -316,6 +328,9 @@ public class ClassManagementActivity extends BaseOneActivity implements
 			Managment_Pop = new PopupWindow(contentview,
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		}
+		saved_teacher_can_speck = teacher_can_speck;
+		saved_student_can_speck = student_can_speck;
+		saved_parment_can_speck = parment_can_speck;
 		// A background is set so the popup can be dismissed by touches outside it. The drawable
 		// itself is fully transparent.
 		ColorDrawable background = new ColorDrawable(0x00000000);
