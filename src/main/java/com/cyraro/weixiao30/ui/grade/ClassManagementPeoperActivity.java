@@ -2,6 +2,7 @@ package com.cyraro.weixiao30.ui.grade;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -133,11 +134,9 @@ public class ClassManagementPeoperActivity extends BaseOneActivity implements On
 		}else if(netData.methName.equals("v1/UnitClass.UpdateManagerOff")){
 			switch(netData.statusCode){
 			case 1:
-				// The list is emptied only when the response sets isClear; otherwise the rows stay
-				// and are just redrawn.
-				if (netData.isClear) {
-					this.list.clear();
-				}
+				// The list is emptied and loaded again from the server so the removed row disappears.
+				this.list.clear();
+				PeoperList();
 				
 				adapter.notifyDataSetChanged();
 				Toast.makeText(ClassManagementPeoperActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -173,6 +172,7 @@ public class ClassManagementPeoperActivity extends BaseOneActivity implements On
 				holder.class_peoper_name = (TextView)convertView.findViewById(R.id.class_peoper_name);
 				holder.class_peoper_sex = (ImageView)convertView.findViewById(R.id.class_peoper_sex);
 				holder.class_peoper_juese = (TextView)convertView.findViewById(R.id.class_peoper_juese);
+				holder.juese_default_color = holder.class_peoper_juese.getTextColors();
 				holder.class_peoper_teach = (TextView)convertView.findViewById(R.id.class_peoper_teach);
 				holder.class_peoper_guanli = (TextView)convertView.findViewById(R.id.class_peoper_guanli);
 				
@@ -258,7 +258,7 @@ public class ClassManagementPeoperActivity extends BaseOneActivity implements On
 			Picasso.with(ClassManagementPeoperActivity.this).load(AllRules.getHeadImageNetPath(list.get(position).userNum, 100)).into(holder.class_peoper_img);			
 			holder.class_peoper_name.setText(list.get(position).username);
 			
-			// Member types 40 and 50 get a label but no colour set here.
+			// Member types 40 and 50 get a label and the layout's default colour.
 			if(list.get(position).membertype == 10){//教师
 				holder.class_peoper_juese.setText("教师");
 				holder.class_peoper_juese.setTextColor(0xFF4DB631);
@@ -270,8 +270,10 @@ public class ClassManagementPeoperActivity extends BaseOneActivity implements On
 				holder.class_peoper_juese.setTextColor(0xFFFCAE35);
 			}else if(list.get(position).membertype == 40){//职工
 				holder.class_peoper_juese.setText("职工");
+				holder.class_peoper_juese.setTextColor(holder.juese_default_color);
 			}else if(list.get(position).membertype == 50){//客服
 				holder.class_peoper_juese.setText("客服");
+				holder.class_peoper_juese.setTextColor(holder.juese_default_color);
 			}
 			String subject = GetValueFromKey.getSubgect(list.get(position).membertype, list.get(position).subjectid);
 			String tclass = GetValueFromKey.getClassName(list.get(position).membertype, list.get(position).grade);
@@ -299,6 +301,7 @@ public class ClassManagementPeoperActivity extends BaseOneActivity implements On
 		private TextView class_peoper_name;
 		private ImageView class_peoper_sex;
 		private TextView class_peoper_juese;
+		private ColorStateList juese_default_color;
 		private TextView class_peoper_teach;
 		private TextView class_peoper_guanli;
 		
