@@ -2,6 +2,7 @@ package com.cyraro.weixiao30.ui.grade;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -141,6 +142,7 @@ public class ClassPeoPleActivity extends BaseOneActivity implements View.OnClick
                 holder.class_peoper_name=(TextView)convertView.findViewById(R.id.class_peoper_name);
                 holder.class_peoper_sex=(ImageView)convertView.findViewById(R.id.class_peoper_sex);
                 holder.class_peoper_juese=(TextView)convertView.findViewById(R.id.class_peoper_juese);
+                holder.juese_default_color=holder.class_peoper_juese.getTextColors();
                 holder.class_peoper_teach=(TextView)convertView.findViewById(R.id.class_peoper_teach);
                 holder.class_peoper_layout=(LinearLayout)convertView.findViewById(R.id.class_peoper_layout);
                 holder.class_managment_alther=(ImageView)convertView.findViewById(R.id.class_managment_alther);
@@ -189,9 +191,9 @@ public class ClassPeoPleActivity extends BaseOneActivity implements View.OnClick
                                     jsonObject.put("UserNumber", list.get(position).userNum);
                                     jsonObject.put("ClassNumber", class_number);
                                     jsonObject.put("UnitID", WXHelper.getUserManage().getCurrentUser().unit.unitID);
-                                    // The position goes along as a tag and comes back in
+                                    // The member goes along as a tag and comes back in
                                     // netData.tag, so the reply can remove the matching row.
-                                    GetData.getInstance().getNetData("v1/UnitClassMember.OutClass", jsonObject.toString(), false, position);
+                                    GetData.getInstance().getNetData("v1/UnitClassMember.OutClass", jsonObject.toString(), false, list.get(position));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -224,8 +226,10 @@ public class ClassPeoPleActivity extends BaseOneActivity implements View.OnClick
                 holder.class_peoper_juese.setTextColor(0xfffcae35);
             }else if(list.get(position).membertype==40){
                 holder.class_peoper_juese.setText("职工");
+                holder.class_peoper_juese.setTextColor(holder.juese_default_color);
             }else if(list.get(position).membertype==50){
                 holder.class_peoper_juese.setText("客服");
+                holder.class_peoper_juese.setTextColor(holder.juese_default_color);
             }
 
             String subject=GetValueFromKey.getSubgect(list.get(position).membertype,list.get(position).subjectid);
@@ -251,6 +255,7 @@ public class ClassPeoPleActivity extends BaseOneActivity implements View.OnClick
         private ImageView class_peoper_img,class_peoper_sex,class_managment_alther;
         private TextView class_peoper_name,class_peoper_juese,class_peoper_teach;
         private LinearLayout class_peoper_layout;
+        private ColorStateList juese_default_color;
     }
 
     /**
@@ -290,10 +295,9 @@ public class ClassPeoPleActivity extends BaseOneActivity implements View.OnClick
                 //移除会员成功
                 case 1:
                     Toast.makeText(ClassPeoPleActivity.this, "移除会员成功", Toast.LENGTH_SHORT).show();
-                    // The tag holds the row position as it was when the remove request was sent.
+                    // The tag holds the member that the remove request was sent for.
                     if(netData.tag.size()>0) {
-                        int position=(Integer)netData.tag.get(0);
-                        list.remove(position);
+                        list.remove((ClassList)netData.tag.get(0));
                         adapter.notifyDataSetChanged();
                     }
                     break;
