@@ -2,6 +2,7 @@ package com.cyraro.weixiao30.ui.grade;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,6 +147,8 @@ public class ClassTransferActvity extends BaseOneActivity implements
 						.findViewById(R.id.class_peoper_sex);
 				holder.class_peoper_juese = (TextView) convertView
 						.findViewById(R.id.class_peoper_juese);
+				holder.class_peoper_juese_color = holder.class_peoper_juese
+						.getTextColors();
 				holder.class_peoper_teach = (TextView) convertView
 						.findViewById(R.id.class_peoper_teach);
 				holder.class_peoper_layout = (LinearLayout) convertView
@@ -232,7 +235,9 @@ public class ClassTransferActvity extends BaseOneActivity implements
 			holder.class_peoper_name.setText(list.get(position).username);
 
 			// Member types 10, 20 and 30 get their own label and colour; 40 and 50 set only the
-			// label.
+			// label and keep the layout's colour.
+			holder.class_peoper_juese.setText("");
+			holder.class_peoper_juese.setTextColor(holder.class_peoper_juese_color);
 			if (list.get(position).membertype == 10) {
 				holder.class_peoper_juese.setText("教师");
 				holder.class_peoper_juese.setTextColor(0xFF4DB631);
@@ -273,6 +278,7 @@ public class ClassTransferActvity extends BaseOneActivity implements
 	class ViewHodler {
 		ImageView class_peoper_img, class_peoper_sex;
 		TextView class_peoper_name, class_peoper_juese, class_peoper_teach;
+		ColorStateList class_peoper_juese_color;
 		LinearLayout class_peoper_layout;
 	}
 	
