@@ -128,6 +128,7 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_class);
 		initView();
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -573,6 +574,7 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				CommonUtil.showToast(this, "头像上传失败");
 			}
 		}
 	}
@@ -630,6 +632,10 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 				}
 				// text_year holds a list entry such as "2015年", so the first four characters give
 				// "2015". It is set only when a year is picked from the popup list.
+				if (text_year == null) {
+					CommonUtil.showToast(this, "请选择入学年份");
+					return;
+				}
 				jsonObject.put("InSchoolYear", text_year.substring(0,4));
 				if (new_edt_status.length()>150) {
 					jsonObject.put("Notice", new_edt_status.substring(0,150));
@@ -650,6 +656,14 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 			}
 		}else {
 			//编辑界面 设置审核问题
+			new_class_name = create_edit_class_name.getText().toString();
+			new_class_status = new_create_edit_class_status.getText().toString();
+			if (imageUrl != null) {
+				new_class_logo = imageUrl;
+			}
+			if (text_year != null) {
+				new_class_year = text_year;
+			}
 			//班级名称
 			if (new_class_name != null && new_class_name.length() != 0) {
 				JSONObject jsonObject = new JSONObject();
@@ -658,6 +672,10 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 						jsonObject.put("ClassName", new_class_name.substring(0,13));
 					}else{
 						jsonObject.put("ClassName", new_class_name);
+					}
+					if (new_class_year == null) {
+						CommonUtil.showToast(this, "请选择入学年份");
+						return;
 					}
 					jsonObject.put("InSchoolYear", new_class_year.substring(0,4));
 					if(new_class_status.length()>150){
@@ -744,10 +762,10 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// Registration lasts only from onResume to onPause. A create or upload result that arrives
-		// while this screen is paused does not reach onEventMainThread here.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Registration lasts from onCreate to onDestroy. A create or upload result that arrives
+		// while this screen is paused still reaches onEventMainThread here.
 		EventBus.getDefault().unregister(this);
 
 	}
@@ -755,7 +773,6 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 	}
 
 }
