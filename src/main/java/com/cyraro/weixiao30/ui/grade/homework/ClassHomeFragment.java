@@ -216,6 +216,7 @@ public class ClassHomeFragment extends Fragment implements View.OnClickListener 
 			if (!TextUtils.isEmpty(list.get(position).classlogo)) {
 				Picasso.with(getActivity()).load(list.get(position).classlogo).into(hodle.iteam_homework_img);
 			} else {
+				Picasso.with(getActivity()).cancelRequest(hodle.iteam_homework_img);
 				hodle.iteam_homework_img.setImageBitmap(null);
 				hodle.iteam_homework_img.setBackgroundResource(R.drawable.class_icon);
 			}
