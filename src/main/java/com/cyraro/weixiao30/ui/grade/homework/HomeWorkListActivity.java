@@ -40,8 +40,8 @@ public class HomeWorkListActivity extends BaseOneActivity implements View.OnClic
 	private String class_homework_id,class_homework_name;
 	
 	/**
-	 * This is set only from ManagerGetSpeak responses. It starts false and is never reset, so it
-	 * keeps the last value received.
+	 * This is set only from ManagerGetSpeak responses. It is reset to false for each reply, so it
+	 * reflects only the latest reply.
 	 */
 	private boolean teacher_speck;
 	
@@ -179,7 +179,7 @@ public class HomeWorkListActivity extends BaseOneActivity implements View.OnClic
 	
 	/**
 	 * Only entries whose key is 10 change teacher_speck, and the last matching entry wins. If a
-	 * reply has no such entry, the earlier value stands. False shows the muted toast; true opens
+	 * reply has no such entry, it stays false. False shows the muted toast; true opens
 	 * the publish screen.
 	 */
 	public void onEventMainThread(NetBackData netData) {
@@ -187,6 +187,7 @@ public class HomeWorkListActivity extends BaseOneActivity implements View.OnClic
 			switch (netData.statusCode) {
 			case 1:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
+				teacher_speck = false;
 				for(ClassList school : data)
 				{
 					if(school.key == 10)
