@@ -50,6 +50,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener{
 	private ListView my_homework_list;
 	private MyHomeAdapter adapter;
 	private List<ClassList> list;
+	private View openedRow;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -202,6 +203,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener{
 				hodle.iteam_homework_all = (RelativeLayout) convertView.findViewById(R.id.iteam_homework_all);
 				hodle.item_my_homework_right_delete = (RelativeLayout) convertView.findViewById(R.id.item_my_homework_right_delete);
 				hodle.content = convertView.findViewById(R.id.iteam_my_homework_title);
+				hodle.action = hodle.item_my_homework_right_delete;
 				// The title view's width is set to the full display width. The existing
 				// LayoutParams object is changed in place before the row is first laid out.
 				ViewGroup.LayoutParams lp = hodle.content.getLayoutParams();
@@ -237,13 +239,13 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener{
 					boolean result = false;
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						if (view != null) {
-							ViewHolder viewHolder = (ViewHolder) view.getTag();
+						if (openedRow != null) {
+							ViewHolder viewHolder = (ViewHolder) openedRow.getTag();
 							viewHolder.iteam_homework_scroll.smoothScrollTo(0, 0);
 						}
 					case MotionEvent.ACTION_UP:
 						ViewHolder viewHolder = (ViewHolder) v.getTag();
-						view = v;
+						openedRow = v;
 						int scrollX = viewHolder.iteam_homework_scroll.getScrollX();
 						int actionW = viewHolder.action.getWidth();
 						// On release the row snaps shut if it is scrolled less than half the
@@ -263,8 +265,8 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener{
 			});
 			// A row reused from a previously scrolled position is reset, so it always starts
 			// closed.
-			if (hodle.iteam_homework_all.getScrollX() != 0) {
-				hodle.iteam_homework_all.scrollTo(0, 0);
+			if (hodle.iteam_homework_scroll.getScrollX() != 0) {
+				hodle.iteam_homework_scroll.scrollTo(0, 0);
 			}
 			hodle.item_my_homework_right_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
