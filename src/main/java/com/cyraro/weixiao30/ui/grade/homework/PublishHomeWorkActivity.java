@@ -327,7 +327,7 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
     /**
      * Each text row view is built once and kept in contentTextViews rather than recycled by the
      * adapter. That way the typed text and its watcher stay with the row. The watcher writes into
-     * datas at the index given at creation time.
+     * the datas item that was at the given index at creation time.
      */
     private void creatTextView(final int index) {
         final View convertView = LayoutInflater.from(this).inflate(R.layout.item_publish_aricle_content_word, null);
@@ -335,7 +335,8 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
         convertView.setLayoutParams(layoutParams);
         EditText et_content = (EditText) convertView.findViewById(R.id.et_content);
 
-        et_content.setText(FormateStringUtils.formateString(datas.get(index).content, null));
+        final ArticleData.Data item = datas.get(index);
+        et_content.setText(FormateStringUtils.formateString(item.content, null));
         et_content.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -349,7 +350,7 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
 
             @Override
             public void afterTextChanged(Editable editable) {
-                datas.get(index).content = (editable.toString());
+                item.content = (editable.toString());
 
             }
         });
