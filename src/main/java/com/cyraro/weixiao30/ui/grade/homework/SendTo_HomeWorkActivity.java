@@ -122,6 +122,11 @@ public class SendTo_HomeWorkActivity extends BaseOneActivity implements View.OnC
                     // Rows are appended, not replaced, so every successful reply adds to what is
                     // already in the list.
                     list.addAll(data);
+                    for (ClassList c : data) {
+                        if (homework_class_id.equals(c.id)) {
+                            homework_class_name = c.classname;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     // The check comes after the append, so the empty layout shows only when the
                     // whole list is still empty.
@@ -172,7 +177,7 @@ public class SendTo_HomeWorkActivity extends BaseOneActivity implements View.OnC
                 homework_class_name = list.get(position).classname;
             }
             else {
-                hodle.iteam_img_sendto_homework.setBackgroundResource(R.drawable.checkbox_round_default);
+                hodle.iteam_img_sendto_homework.setBackgroundResource(sendto_class.contains(list.get(position).classname) ? R.drawable.checkbox_round_selected : R.drawable.checkbox_round_default);
             }
             hodle.iteam_img_sendto_homework.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(list.get(position).classlogo)){
