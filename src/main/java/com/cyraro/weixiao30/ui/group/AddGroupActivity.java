@@ -105,8 +105,8 @@ public class AddGroupActivity extends BaseOneActivity implements OnClickListener
 
 			break;
 		case R.id.list_all_class:
-			list_school_group.setTextColor(getResources().getColor(R.color.font_d01414));
-			list_all_class.setTextColor(getResources().getColor(R.color.font_acabab));
+			list_school_group.setTextColor(getResources().getColor(R.color.font_acabab));
+			list_all_class.setTextColor(getResources().getColor(R.color.font_d01414));
 			img_all_group.setBackgroundResource(R.drawable.find_zuo);
 			img_school_group.setBackgroundResource(R.color.heng_two);
 			if(!afragment.isAdded()){
