@@ -356,6 +356,8 @@ public class CreateGroupActivity extends BaseOneActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(CreateGroupActivity.this, "头像设置失败，请重试",
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
