@@ -134,7 +134,7 @@ public class GroupDetailActivity extends BaseOneActivity implements View.OnClick
 				}else{
 					create_time = cl.addtime+"";
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-					group_detail_count.setText("本班创建于"+sdf.format(create_time));
+					group_detail_count.setText("本班创建于"+sdf.format(cl.addtime));
 				}
 				// 创建者、userType 10 或管理员可见管理入口
 				if (group_new_create_user.equals(WXHelper.getUserManage().getCurrentUser().userNum)|| WXHelper.getUserManage().getCurrentUser().userType == 10 || WXHelper.getUserManage().getCurrentUser().getPrivileges().isManager) {
