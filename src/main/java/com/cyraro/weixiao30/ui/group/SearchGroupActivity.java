@@ -103,6 +103,7 @@ public class SearchGroupActivity extends BaseOneActivity implements View.OnClick
 				// cleared. An empty result then switches it back to the empty view.
 				RemindLayoutManager.get(search_group_list).showContent();
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
+				list.clear();
 				list.addAll(data);
 				adapter.notifyDataSetChanged();
 				if (list.size()==0) {
