@@ -144,7 +144,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		PackageManager manager = this.getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			// Versions are compared with their dots dropped ("2.1.4" -> 214), as SettingActivity
+			// Versions are stored with their dots dropped ("2.1.4" -> 214), as SettingActivity
 			// does; a name like "2.1.4" is no double.
 			appVersionName = info.versionName;
 			appVersion = Double.valueOf(info.versionName.replace(".", ""));
@@ -640,12 +640,12 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 				old_time = update.addTime;
 				con = update.con;
 				System.out.println("=======================" + isupdate_app);
-				// Versions are compared with their dots dropped, so server "2.1.5" beats 2.1.4. A
+				// Versions are compared part by part, so server "2.1.5" beats 2.1.4. A
 				// forced update opens a dialog that cannot be cancelled. An optional one goes
 				// through UpdateManager. An equal or lower version does nothing.
-				if (isupdate_app == true && VersionCode > appVersion) {
+				if (isupdate_app == true && compareVersion(Version, appVersionName) > 0) {
 					Update_app();
-				} else if (VersionCode > appVersion) {
+				} else if (compareVersion(Version, appVersionName) > 0) {
 					mUpdateManager = new UpdateManager(this, Url, con);
 					mUpdateManager.checkUpdateInfo();
 				}
@@ -718,6 +718,19 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 				}
 			}).start();
 		}
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 	private void Update_app() {
 		dialog = new Dialog(this, R.style.Theme_CustomDialog);
 		View dialogview = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
