@@ -202,6 +202,9 @@ public class MyFragment extends BaseRxFragment implements OnClickListener {
                 {
                     tv_view_count.setVisibility(View.GONE);
                 }
+            } else
+            {
+                tv_view_count.setVisibility(View.GONE);
             }
 
         }
