@@ -65,6 +65,7 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
 		type = getArguments().getInt("type");
 		if (type == 0) {
 			emptyHint = "暂时没有课程";
@@ -122,6 +123,9 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 		lv_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= data.size()) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), SFCourseDetailActivity.class);
 				intent.putExtra("course", (Parcelable) data.get(position));
 				startActivity(intent);
@@ -211,7 +215,7 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 					isLoadAll = true;
 					dobList.getListView().removeFooterView(footerLoadingView);
 				}
-				if (comments.size() == 0) {
+				if (data.size() == 0) {
 					RemindLayoutManager.get(lv_content).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
@@ -264,14 +268,18 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
 	}
 
@@ -293,10 +301,10 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 	public void setRefresh() {
 		dobList.removeMaxItemsCount();
 		isLoadAll = false;
-		// Reloads everything already shown in a single request for page 1. Example: 25 items
-		// loaded gives PageSize 25, so the list keeps its length.
+		// Reloads everything already shown in a single request for page 1, rounded up to whole
+		// pages. Example: 25 items loaded gives PageSize 30, so the list keeps its length.
 		if (data.size() > pageSize) {
-			getData(data.size(), 1, true);
+			getData((data.size() + pageSize - 1) / pageSize * pageSize, 1, true);
 		} else {
 			getData(pageSize, 1, true);
 		}
@@ -326,7 +334,7 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 		if (!isLoading && !isLoadAll) {
 			// The next page index comes from the item count. Example: 20 items with pageSize 10
 			// requests page 3.
-			getData(pageSize, data.size() / pageSize + 1, false);
+			getData(pageSize, (data.size() + pageSize - 1) / pageSize + 1, false);
 		}
 
 	}
