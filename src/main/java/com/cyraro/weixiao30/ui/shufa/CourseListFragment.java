@@ -223,7 +223,7 @@ public class CourseListFragment extends BaseViewPagerFragment {
         // Registration is tied to onPause and onResume. Results posted while the fragment is
         // paused are not received here.
         EventBus.getDefault().unregister(CourseListFragment.this);
-        StatService.onResume(this);
+        StatService.onPause(this);
     }
 
     @Override
