@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
 import com.cyraro.weixiao30.R;
@@ -143,6 +144,19 @@ public class SFCourseActivity extends BaseOneActivity implements
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// Restored fragments skip getItem, so the cached fields are filled here as well.
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				oneFragment = (CourseFragment) item;
+			} else if (position == 1) {
+				twoFragment = (CourseFragment) item;
+			}
+			((CourseFragment) item).setRefreshView(ptr_refresh);
+			return item;
+		}
+
+		@Override
 		public Fragment getItem(int position) {
 			// Only positions 0 and 1 map to a fragment, which matches getCount.
 			Fragment target = null;
@@ -232,6 +246,11 @@ public class SFCourseActivity extends BaseOneActivity implements
 		// 更新viewpager页面
 		if (intent.getBooleanExtra("refresh_my_course", false)) {
 			vp_sf_course.setCurrentItem(1);
+			if (twoFragment == null) {
+				myAdapter.startUpdate(vp_sf_course);
+				myAdapter.instantiateItem(vp_sf_course, 1);
+				myAdapter.finishUpdate(vp_sf_course);
+			}
 			twoFragment.setRefresh();
 		}
 	}
@@ -244,6 +263,11 @@ public class SFCourseActivity extends BaseOneActivity implements
 			if (resultCode == RESULT_OK) {
 				// After a successful login, opens the page that was blocked and reloads it.
 				vp_sf_course.setCurrentItem(1);
+				if (twoFragment == null) {
+					myAdapter.startUpdate(vp_sf_course);
+					myAdapter.instantiateItem(vp_sf_course, 1);
+					myAdapter.finishUpdate(vp_sf_course);
+				}
 				twoFragment.setRefresh();
 			}
 			break;
