@@ -271,6 +271,16 @@ public class SFCourseDetailActivity extends BaseOneActivity implements
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 3 && studentListFragment != item) {
+				studentListFragment = (StudentListFragment) item;
+				studentListFragment.setRefreshView(ptr_myfollow_one);
+			}
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return 4;
 		}
