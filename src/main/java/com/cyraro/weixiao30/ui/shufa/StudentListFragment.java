@@ -80,6 +80,15 @@ public class StudentListFragment extends BaseViewPagerFragment implements
         // The arguments must carry a "course" parcelable, because getData sends its ID as
         // CourseID.
         courseModel = getArguments().getParcelable("course");
+        // 注册总线
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // 注销总线
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -323,7 +332,7 @@ public class StudentListFragment extends BaseViewPagerFragment implements
                     RemindLayoutManager.get(lv_content).showEmpty();
                 }
                 // 如果当前获取的数量不满20个，标记已加载全部
-                if (data.size() % 20 > 0) {
+                if (data.size() % 20 > 0 || visitUserModel.isEmpty()) {
                     // Caps DobList and drops the footer so no further load-more fires.
                     dobList.setMaxItemsCount(data.size());
                     isLoadAll = true;
@@ -364,13 +373,11 @@ public class StudentListFragment extends BaseViewPagerFragment implements
     }
 
     /**
-     * Unregistered while paused, so responses are handled only between onResume and onPause.
+     * Registered from onCreate until onDestroy, so responses arriving while paused are still handled.
      */
     @Override
     public void onPause() {
         super.onPause();
-        // 注销总线
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
 
     }
@@ -378,8 +385,6 @@ public class StudentListFragment extends BaseViewPagerFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // 注册总线
-        EventBus.getDefault().register(this);
 
         StatService.onResume(this);
     }
