@@ -185,6 +185,8 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
         // 设置列表尾部提示
         hintRelativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_tran_listfooter, null);
         lv_course_content.addFooterView(hintRelativeLayout);
+        // When the extra is absent, the page is not editable.
+        canEdit = getIntent().getBooleanExtra(INTENT_CAN_EDIT, false);
         setAdpter();
 
 
@@ -218,10 +220,6 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                 edt_course_title.setText(CourseName);
             }
         }
-
-
-        // When the extra is absent, the page is not editable.
-        canEdit = getIntent().getBooleanExtra(INTENT_CAN_EDIT, false);
     }
 
     @Override
@@ -291,8 +289,8 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
 
 
     public void onEventMainThread(NetBackData netData) {
-        // Replies are routed by method name. Only statusCode 1 is acted on, and any other status
-        // is ignored without feedback.
+        // Replies are routed by method name. Only statusCode 1 is acted on, except that a failed
+        // course submit closes the loading dialog.
         if (netData.methName.equals("v1/UnivCourseConfig.GetCourseTitle")) {
             switch (netData.statusCode) {
                 case 1:
@@ -338,6 +336,10 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                     setResult(RESULT_OK, intent);
                     finish();
                     break;
+                default:
+                    loadingDialog.dismiss();
+                    Toast.makeText(this, "提交失败,请重试", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     }
@@ -372,9 +374,9 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
      */
     private void jumpToAlbumActivity() {
         Intent intent = new Intent(this, AlbumActivity.class);
-        // The album limit is passed through a static field before launch. Here it is always the
-        // fixed maximum of 9.
-        AlbumActivity.AlbumData.count = maxImgs;
+        // The album limit is passed through a static field before launch. Here it is the maximum
+        // of 9 less the images already chosen.
+        AlbumActivity.AlbumData.count = maxImgs - chooseImgs;
         startActivityForResult(intent, REQUEST_CODE_GET_IMAGE);
     }
 
@@ -458,6 +460,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitActivity();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -639,7 +642,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                     case SUCCESSFUL:
                         String url = "";
                         // The URL stays empty when the response is null or has no "url" field. The
-                        // item is then not updated and isFinish() keeps returning false for it.
+                        // item is then not updated and the upload is handled as a failure.
                         if (response != null) {
                             try {
                                 url = response.getString("url");
@@ -663,6 +666,10 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                             }
 
 
+                        } else {
+                            upload.cancell();
+                            loadingDialog.dismiss();
+                            Toast.makeText(TranscribeActivity.this, "文件上传失败,请检查网络并重试", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case FAILD:
