@@ -409,6 +409,13 @@ public class TranscribeZhuanJIActivity extends UnivBaseActivity implements
         } else {//删除正确，则只删除对应的position里的
             allMyTags.remove(position);
         }
+        for (int i = 0; i < chooseTags.size(); i++) {
+            if (LabelID.equals(chooseTags.get(i).getID())) {
+                tagCloudLinkView.removeTag(chooseTags.remove(i));
+                btn_add_tag.setVisibility(View.VISIBLE);
+                break;
+            }
+        }
         // The dialog is given the updated cache so the deleted tag disappears from it.
         addTagDialog.setAllMyTags(allMyTags, true);
     }
@@ -482,6 +489,7 @@ public class TranscribeZhuanJIActivity extends UnivBaseActivity implements
         // Back asks for confirmation through exitActivity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitActivity();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
