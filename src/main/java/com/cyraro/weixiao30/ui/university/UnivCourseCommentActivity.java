@@ -101,9 +101,9 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
             public void onSendButtonClick(String sendText) {
                 biaoQingView.setView(true, false, false);
                 if (!CommonUtil.isHaveNetWork()) {
-                    showLoading("加载中");
                     CommonUtil.showToast(UnivCourseCommentActivity.this, "当前无法连接网络");
                 } else {
+                    showLoading("加载中");
                     KLog.e("发送内容" + sendText);
                     UnivHttpManager.getInstance(UnivCourseCommentActivity.this).InsertCourseComment(LectureID, null, sendText, ParentID);
                 }
@@ -144,6 +144,11 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
         boolean b = UnivHttpManager.getInstance(UnivCourseCommentActivity.this).GetCourseCommentList(LectureID, isClear, PageIndex, scroolTo);
         if (!b && list.size() <= 0) {//网络加载失败，只有没有数据的时候页面才可以进行更改
             RemindLayoutManager.get(store_house_ptr_frame).showSetting();
+        }
+        if (!b) {
+            isRefresh = false;
+            store_house_ptr_frame.refreshComplete();
+            dobList.finishLoading();
         }
     }
 
@@ -209,16 +214,21 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
                         // This ends the footer's loading state so that another scroll to the end
                         // can trigger onLoadMore.
                         dobList.finishLoading();
+                        isRefresh = false;
                         biaoQingView.setView(true, false, false);
                         setAdapter();
                         if (scroolTo == 2) {//如果scroolTo是2代表加载后需要滚动列表
-                            lv_course.setSelection(lv_course.getBottom());
+                            lv_course.setSelection(list.size() - 1);
                         }
                         break;
                     case 2001:
                     case 0:
                     default:
-                        RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+                        if (list.size() <= 0) {
+                            RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+                        }
+                        dobList.finishLoading();
+                        isRefresh = false;
                         break;
                 }
             }
@@ -269,8 +279,8 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
         store_house_ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-to-refresh is refused once isRefresh is true, which the load-more listener
-                // sets.
+                // Pull-to-refresh is refused while isRefresh is true, which the load-more listener
+                // sets until the page result arrives.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !isRefresh;
             }
 
@@ -287,8 +297,8 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
                 @Override
                 public void onLoadMore(int page) {
                     PageIndex++;
-                    getNetData(false, 1);
                     isRefresh = true;
+                    getNetData(false, 1);
                 }
             });
         } catch (NoListViewException e) {
