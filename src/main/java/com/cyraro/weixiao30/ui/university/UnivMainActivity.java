@@ -102,12 +102,15 @@ public class UnivMainActivity extends UnivBaseActivity implements View.OnClickLi
         mTabLineIv1= (ImageView) findViewById(R.id.id_tab_line_iv1);
         mTabLineIv2= (ImageView) findViewById(R.id.id_tab_line_iv2);
         mTabLineIv3= (ImageView) findViewById(R.id.id_tab_line_iv3);
-        // All three tabs are built here, so the null checks in setTabSelection only act if a field
-        // is later cleared. currentTabIndex starts at 0, so the tutor tab opens first.
+        // All three tabs are restored or built here, so the null checks in setTabSelection only act
+        // if a field is later cleared. currentTabIndex starts at 0, so the tutor tab opens first.
         fragmentManager = getSupportFragmentManager();
-        tutorFragment = new UnivMainTutorFragment();
-        zhuanJiFragment = new UnivMainZhuanJiFragment();
-        myFragment = new UnivMainMyFragment();
+        tutorFragment = (UnivMainTutorFragment) fragmentManager.findFragmentByTag("tutor");
+        if (tutorFragment == null) tutorFragment = new UnivMainTutorFragment();
+        zhuanJiFragment = (UnivMainZhuanJiFragment) fragmentManager.findFragmentByTag("zhuanji");
+        if (zhuanJiFragment == null) zhuanJiFragment = new UnivMainZhuanJiFragment();
+        myFragment = (UnivMainMyFragment) fragmentManager.findFragmentByTag("my");
+        if (myFragment == null) myFragment = new UnivMainMyFragment();
         setTabSelection(true);
     }
     /**
@@ -131,7 +134,7 @@ public class UnivMainActivity extends UnivBaseActivity implements View.OnClickLi
                 // Adding an instance that is already added throws IllegalStateException. After the
                 // first visit a tab is only shown again.
                 if (!tutorFragment.isAdded()) {
-                    fragmentTransaction.add(R.id.univ_frame, tutorFragment);
+                    fragmentTransaction.add(R.id.univ_frame, tutorFragment, "tutor");
                 }
                 fragmentTransaction.show(tutorFragment);
                 break;
@@ -143,7 +146,7 @@ public class UnivMainActivity extends UnivBaseActivity implements View.OnClickLi
                     zhuanJiFragment=new UnivMainZhuanJiFragment();
                 }
                 if (!zhuanJiFragment.isAdded()) {
-                    fragmentTransaction.add(R.id.univ_frame, zhuanJiFragment);
+                    fragmentTransaction.add(R.id.univ_frame, zhuanJiFragment, "zhuanji");
                 }
                 fragmentTransaction.show(zhuanJiFragment);
                 break;
@@ -155,7 +158,7 @@ public class UnivMainActivity extends UnivBaseActivity implements View.OnClickLi
                     myFragment=new UnivMainMyFragment();
                 }
                 if (!myFragment.isAdded()) {
-                    fragmentTransaction.add(R.id.univ_frame, myFragment);
+                    fragmentTransaction.add(R.id.univ_frame, myFragment, "my");
                 }
                 fragmentTransaction.show(myFragment);
                 break;
