@@ -120,10 +120,10 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
 
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // This reloads from page 1 with a page size equal to the rows now shown. With
-                    // 40 rows, it asks for page 1 of size 40 and sets isClear so the response
-                    // replaces the list.
-                    getNetData(list.size(), 1, true);
+                    // This reloads from page 1 with a page size equal to the rows now shown, at
+                    // least one page. With 40 rows, it asks for page 1 of size 40 and sets isClear
+                    // so the response replaces the list.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -314,7 +314,7 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
             }
 
             // Only the codes 10 to 50 set a label. Any other code leaves the text and colour from
-            // whatever row this view showed before. Codes 40 and 50 also keep the previous colour.
+            // whatever row this view showed before. Codes 40 and 50 use the layout's grey.
             if (list.get(position).userType == 10) {
                 holder.g_juese.setText("教师");
                 holder.g_juese.setTextColor(0xFF4DB631);
@@ -326,8 +326,10 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
                 holder.g_juese.setTextColor(0xFFFCAE35);
             } else if (list.get(position).userType == 40) {
                 holder.g_juese.setText("职工");
+                holder.g_juese.setTextColor(0xFF818591);
             } else if (list.get(position).userType == 50) {
                 holder.g_juese.setText("客服");
+                holder.g_juese.setTextColor(0xFF818591);
             }
 
             String subject = GetValueFromKey.getSubgect(list.get(position).userType, list.get(position).subject);
@@ -508,7 +510,8 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
 
                     // Rows are appended after the optional clear. Each successful ListFans
                     // response other than a pull refresh then advances pageIndex by one, so after
-                    // the first page (index 1) the next load-more asks for page 2.
+                    // the first page (index 1) the next load-more asks for page 2; a pull refresh
+                    // points it past the rows it returned.
                     list.addAll((ArrayList<User>) net.get("list"));
 
                     // The empty view is chosen after merging, so a refresh that returns no rows
@@ -518,9 +521,7 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
                     }
                     adapter.notifyDataSetChanged();
 
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     // This ends the DobList footer's loading state so the next scroll to the
                     // bottom can trigger load-more again.
                     dobList.finishLoading();
