@@ -113,10 +113,10 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Pull-to-refresh reloads page 1 with a page size equal to the number of rows
-				// shown, so all visible rows come back in one request. For example, 40 rows gives
-				// PageSize 40 and PageIndex 1. The true flag makes the result handler clear the
-				// list before appending.
-				getNetData(list.size(), 1, true);
+				// shown, at least one page, so all visible rows come back in one request. For
+				// example, 40 rows gives PageSize 40 and PageIndex 1. The true flag makes the
+				// result handler clear the list before appending.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 			//检测是否可进行下拉刷新,如果正在刷新，则容器不能再滑动,!isRefresh才滑动
 			public boolean checkCanDoRefresh(PtrFrameLayout frame,
@@ -256,11 +256,9 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 				  RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				  }
 				  adapter.notifyDataSetChanged();
-				  // The page only advances after a successful load other than a pull refresh, so
-				  // the next load-more asks for the following page.
-				  if (!netData.isClear) {
-					  pageIndex++;
-				  }
+				  // The page advances after a successful load, so the next load-more asks for the
+				  // following page; a pull refresh points it past the rows it returned.
+				  pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				   dobList.finishLoading();
 				  break;
 			  default:
