@@ -118,10 +118,10 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // A pull-down reloads every row shown so far in one request: PageSize is the
-                    // current row count and PageIndex is 1. isClear is true so the response
-                    // replaces the list. For example, with 40 rows loaded it asks for 40 rows from
-                    // page 1.
-                    getNetData(list.size(), 1, true);
+                    // current row count (at least one page) and PageIndex is 1. isClear is true so
+                    // the response replaces the list. For example, with 40 rows loaded it asks for
+                    // 40 rows from page 1.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -258,11 +258,10 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // This advances after every successful response other than a pull-down, so the
-                    // next load-more asks for the following page. After the first 20 rows it is 2.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // This advances after every successful response, so the next load-more asks
+                    // for the following page; a pull-down points it past the rows it returned.
+                    // After the first 20 rows it is 2.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 default:
