@@ -145,10 +145,11 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 				//刷新的时候的监听事件
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// A pull-down refresh asks for page 1 sized to the rows already shown, with
-					// isClear set, so the reply replaces the list rather than appending. With 40
-					// rows loaded, it requests 40 rows and clears the old 40 when they arrive.
-					getNetData(list.size(), 1, true);
+					// A pull-down refresh asks for page 1 sized to the rows already shown (at least
+					// one page), with isClear set, so the reply replaces the list rather than
+					// appending. With 40 rows loaded, it requests 40 rows and clears the old 40
+					// when they arrive.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 				//是否网络加载好数据的时候才进行刷新
 				@Override
@@ -283,11 +284,9 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 				}
 				
 				adapter.notifyDataSetChanged();
-				// The page counter advances only on a successful reply other than a pull refresh. A
-				// failed load-more retries the same page.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// The page counter advances only on a successful reply; a pull refresh points it
+				// past the rows it returned. A failed load-more retries the same page.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 								
 				dobList.finishLoading();
 				break;
@@ -390,8 +389,10 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 				holder.g_juese.setTextColor(0xffFCAE35);
 			}else if(list.get(position).userType==40){
 				holder.g_juese.setText("职工");
+				holder.g_juese.setTextColor(0xff818591);
 			}else if(list.get(position).userType==50){
 				holder.g_juese.setText("客服");
+				holder.g_juese.setTextColor(0xff818591);
 			}
 			holder.g_school.setText("粉丝数量: "+list.get(position).fansCount);
 			// sex 0 shows nv. Every other value shows nan.
