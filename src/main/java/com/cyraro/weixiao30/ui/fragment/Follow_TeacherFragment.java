@@ -67,6 +67,7 @@ public class Follow_TeacherFragment extends Fragment implements
 	private int pageSize = 20;
 	private int pageIndex = 1;
 	private boolean isRefresh;
+	private boolean pausedInLoad;
 	private DobList dobList;
 	private String usernumb;
 
@@ -146,9 +147,10 @@ public class Follow_TeacherFragment extends Fragment implements
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Pull-to-refresh asks for page 1 with a page size equal to the rows already
-					// shown, so one request reloads them all (40 rows loaded gives PageSize 40,
-					// PageIndex 1). isClear true makes the response replace the list.
-					getNetData(list.size(), 1, true);
+					// shown, at least one page, so one request reloads them all (40 rows loaded
+					// gives PageSize 40, PageIndex 1). isClear true makes the response replace the
+					// list.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -625,8 +627,8 @@ public class Follow_TeacherFragment extends Fragment implements
 
 	/**
 	 * EventBus delivers this only between onResume and onPause, so a response arriving while
-	 * paused is never handled. A ListFollow status of 1 appends a page; any other status shows the
-	 * retry view.
+	 * paused is never handled; onResume asks again for a list load still in flight at onPause. A
+	 * ListFollow status of 1 appends a page; any other status shows the retry view.
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.ListFollow")) {
@@ -652,11 +654,9 @@ public class Follow_TeacherFragment extends Fragment implements
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// The page index only advances on success other than a pull refresh, so a failed
-				// load-more asks for the same page again.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// The page index only advances on success, so a failed load-more asks for the same
+				// page again; a pull refresh points it past the rows it returned.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 			}
 				break;
@@ -700,6 +700,7 @@ public class Follow_TeacherFragment extends Fragment implements
 		// Unregistering here is paired with registering in onResume, so events only reach a
 		// visible fragment.
 		EventBus.getDefault().unregister(this);
+		pausedInLoad = isRefresh;
 		StatService.onPause(this);
 	}
 
@@ -707,6 +708,10 @@ public class Follow_TeacherFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		EventBus.getDefault().register(this);
+		if (pausedInLoad) {
+			pausedInLoad = false;
+			getNetData(Math.max(list.size(), pageSize), 1, true);
+		}
 		StatService.onResume(this);
 	}
 }
