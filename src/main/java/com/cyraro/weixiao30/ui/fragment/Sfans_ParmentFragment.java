@@ -159,7 +159,7 @@ public class Sfans_ParmentFragment extends Fragment implements
                         public void onRefreshBegin(
                                 PtrFrameLayout frame) {
                             // 下拉刷新的回调
-                            getNetData(list.size(), 1, true);
+                            getNetData(Math.max(list.size(), pageSize), 1, true);
                         }
 
                         @Override
@@ -557,12 +557,10 @@ public class Sfans_ParmentFragment extends Fragment implements
                     }
 
                     adapter.notifyDataSetChanged();
-                    // The page counter advances after every successful response except a
-                    // refresh. For example, after the first load of page 1, the next load-more
-                    // asks for page 2 with 20 rows.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // The page counter advances after every successful response; a refresh points
+                    // it past the rows it returned. For example, after the first load of page 1,
+                    // the next load-more asks for page 2 with 20 rows.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 default:
