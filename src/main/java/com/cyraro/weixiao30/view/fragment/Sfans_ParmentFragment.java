@@ -138,9 +138,9 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Refresh reloads page 1 sized to the current row count, with isClear set so
-					// the reply replaces the list rather than appending to it.
-					getNetData(list.size(), 1, true);
+					// Refresh reloads page 1 sized to the current row count (at least one page),
+					// with isClear set so the reply replaces the list rather than appending to it.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -286,11 +286,9 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 				}
 				
 				adapter.notifyDataSetChanged();
-				// Advances after every successful reply except a refresh. After the first page
-				// it is 2, so the next load-more asks for page 2 of 20.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advances after every successful reply; a refresh points it past the rows it
+				// returned. After the first page it is 2, so the next load-more asks for page 2 of 20.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 			
 				  dobList.finishLoading();
 				break;
