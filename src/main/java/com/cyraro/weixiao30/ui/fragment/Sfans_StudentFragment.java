@@ -159,10 +159,10 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// A pull refresh asks for page 1 sized to everything already loaded, with
-					// isClear true, so the reply replaces the list. For example, after 40 rows it
-					// sends PageSize 40, PageIndex 1.
-					getNetData(list.size(), 1, true);
+					// A pull refresh asks for page 1 sized to everything already loaded (at least
+					// one page), with isClear true, so the reply replaces the list. For example,
+					// after 40 rows it sends PageSize 40, PageIndex 1.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 
 				}
 
@@ -521,11 +521,9 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 
-				// This advances after every successful list reply, except one from a pull
-				// refresh.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// This advances after every successful list reply; one from a pull refresh points
+				// it past the rows it returned.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 
 				break;
