@@ -110,10 +110,10 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				store_house_ptr_frame.setPtrHandler(new PtrHandler() {  
 				    @Override  
 				    public void onRefreshBegin(PtrFrameLayout frame) {  
-				    	// Pull-to-refresh reloads page 1 with as many rows as are shown now, and
-				    	// the reply replaces the list. For example, 40 rows shown sends PageSize
-				    	// 40, PageIndex 1.
-				    	getNetData(list.size(), 1, true);
+				    	// Pull-to-refresh reloads page 1 with as many rows as are shown now (at
+				    	// least one page), and the reply replaces the list. For example, 40 rows
+				    	// shown sends PageSize 40, PageIndex 1.
+				    	getNetData(Math.max(list.size(), pageSize), 1, true);
 				    }  
 
 				    @Override  
@@ -246,10 +246,8 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 				// A failed load-more leaves pageIndex unchanged, so the next attempt asks for the
-				// same page.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// same page. A refresh points it past the rows it returned.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
