@@ -148,9 +148,9 @@ public class Sfans_allFragment extends Fragment implements
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads page 1 sized to the current row count. isClear true makes the
-					// response replace the list rather than append to it.
-					getNetData(list.size(), 1, true);
+					// Reloads page 1 sized to the current row count, at least one page. isClear
+					// true makes the response replace the list rather than append to it.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -323,8 +323,10 @@ public class Sfans_allFragment extends Fragment implements
 				holder.g_juese.setTextColor(0xFFFCAE35);
 			} else if (list.get(position).userType == 40) {
 				holder.g_juese.setText("职工");
+				holder.g_juese.setTextColor(0xFF818591);
 			} else if (list.get(position).userType == 50) {
 				holder.g_juese.setText("客服");
+				holder.g_juese.setTextColor(0xFF818591);
 			}
 			// 设置班级
 			String subject = GetValueFromKey.getSubgect(list.get(position).userType, list.get(position).subject);
@@ -496,10 +498,9 @@ public class Sfans_allFragment extends Fragment implements
 					// i.e. the unit has no fans at all.
 					if(list.size()==0){RemindLayoutManager.get(store_house_ptr_frame).showEmpty(); }
 					adapter.notifyDataSetChanged();
-					// E.g. after page 1 of 20 rows loads, the next load-more asks for page 2.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					// E.g. after page 1 of 20 rows loads, the next load-more asks for page 2. A
+					// refresh points it past the rows it returned.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 					break;
 				default:
