@@ -143,10 +143,10 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// A refresh asks page 1 for as many rows as are already shown. For example, 40
-					// loaded rows means PageSize 40 and PageIndex 1. isClear is true, so the reply
-					// replaces the list.
-					getNetData(list.size(), 1, true);
+					// A refresh asks page 1 for as many rows as are already shown, at least one
+					// page. For example, 40 loaded rows means PageSize 40 and PageIndex 1. isClear
+					// is true, so the reply replaces the list.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -326,8 +326,10 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 				holder.g_juese.setTextColor(0XFFFCAE35);
 			} else if (list.get(position).userType == 40) {
 				holder.g_juese.setText("职工");
+				holder.g_juese.setTextColor(0XFF818591);
 			} else if (list.get(position).userType == 50) {
 				holder.g_juese.setText("客服");
+				holder.g_juese.setTextColor(0XFF818591);
 			}
 			String subject = GetValueFromKey.getSubgect(
 					list.get(position).userType, list.get(position).subject);
@@ -523,11 +525,9 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// pageIndex advances after every successful list response but a refresh, so the
-				// next load-more asks for the following page.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// pageIndex advances after every successful list response, so the next load-more
+				// asks for the following page; a refresh points it past the rows it returned.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
