@@ -158,9 +158,10 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 		store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Reloads from page 1 as many rows as are shown now, with isClear set so the reply
-				// replaces the list. For example, 40 rows shown sends PageSize 40, PageIndex 1.
-				getNetData(list.size(), 1, true);
+				// Reloads from page 1 as many rows as are shown now (at least one page), with
+				// isClear set so the reply replaces the list. For example, 40 rows shown sends
+				// PageSize 40, PageIndex 1.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			@Override
@@ -279,12 +280,10 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					// Each successful reply but a refresh moves the page cursor on, so the next
-					// load-more asks for the following page. After the first reply the next request
-					// is PageIndex 2.
-					if (!netData.isClear) {
-						pageIndex += 1;
-					}
+					// Each successful reply moves the page cursor on, so the next load-more asks
+					// for the following page; a refresh points it past the rows it returned. After
+					// the first reply the next request is PageIndex 2.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 				break;
 			default:
