@@ -128,9 +128,9 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Asks for as many rows as are now shown, as page 1, with isClear set, so the
-					// reply replaces the list instead of adding to it.
-					getNetData(list.size(),1,true);
+					// Asks for as many rows as are now shown (at least one page), as page 1, with
+					// isClear set, so the reply replaces the list instead of adding to it.
+					getNetData(Math.max(list.size(), pageSize),1,true);
 				}
 				@Override
 				public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -464,11 +464,10 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 				}
 				
 				adapter.notifyDataSetChanged();
-				// Advanced after every successful page but a refresh. With pageSize 20, the first
-				// reply sets pageIndex to 2, so the next load-more asks for rows 21 to 40.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advanced after every successful page; a refresh points it past the rows it
+				// returned. With pageSize 20, the first reply sets pageIndex to 2, so the next
+				// load-more asks for rows 21 to 40.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				// Hides the load-more footer so the next scroll to the end can trigger again.
 				dobList.finishLoading();
 				break;
