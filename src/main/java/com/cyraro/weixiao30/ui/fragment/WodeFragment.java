@@ -137,10 +137,10 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-                    // Asks for page 1 with a page size equal to the rows already shown, so one
-                    // request reloads everything loaded so far. isClear true empties the list when
-                    // the reply arrives.
-                    getNetData(list.size(), 1, true);
+                    // Asks for page 1 with a page size equal to the rows already shown, but at
+                    // least one page, so one request reloads everything loaded so far. isClear true
+                    // empties the list when the reply arrives.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -254,11 +254,9 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
                 if (list.size() == 0) {
                     RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                 }
-                // Every successful page but a refresh moves the next load-more request one page
-                // on, starting from 1.
-                if (!netData.isClear) {
-                    pageIndex++;
-                }
+                // Every successful page moves the next load-more request one page on, starting
+                // from 1; a refresh points it past the rows it returned.
+                pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                 dobList.finishLoading();
                 adapter.notifyDataSetChanged();
                 break;
