@@ -90,6 +90,23 @@ public class PeopleTest extends AppFlow {
         assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-3").stream().noneMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
     }
 
+    /** Contacts tab → 关注 → 家长, empty at first: after 张家长 is followed elsewhere, a pull shows her. */
+    @Test
+    public void pullOnAnEmptyFollowList() throws Exception {
+        Activity follows = tap(signIn("20002", "123456", 2), R.id.layout_phone_follow);
+        shows(follows, "周老师");
+        click(follows.findViewById(R.id.follow_jiazhang));
+        shows(follows, "还没有关注家长");
+        com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+        f.addProperty("UserNumb", "20002");
+        f.addProperty("FollowNumb", "20003");
+        server.store().insert("follows", f);
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) follows.findViewById(R.id.ptr_follow_one);
+        ptr.autoRefresh(true);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
+        shows(follows, "张家长");
+    }
+
     /** 周老师: contacts tab → 粉丝 by type tabs; a card she opens lists her among its visitors. */
     @Test
     public void fansAndVisitors() throws Exception {
