@@ -77,15 +77,20 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view is kept in a field. On later calls it is returned as is, so the list,
-        // adapter, page counters and pending requests carry over and nothing is requested again.
+        // The inflated view is kept in a field. On later calls it leaves its old parent and is
+        // returned, so the list, adapter, page counters and pending requests carry over and nothing
+        // is requested again.
         if (view != null) {
             ViewGroup parent1 = (ViewGroup) view.getParent();
+            if (parent1 != null) {
+                parent1.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.near_all, null);
             Bundle bundle = getArguments();
@@ -142,10 +147,10 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // Refresh reloads from page 1, sized to what is shown. With 40 rows loaded it
-                    // sends PageSize 40, PageIndex 1. isClear true makes the success handler empty
-                    // the list before adding the reply.
-                    getNetData(list.size(), 1, true);// 获取网络数据请求方法
+                    // Refresh reloads from page 1, sized to what is shown and at least one page.
+                    // With 40 rows loaded it sends PageSize 40, PageIndex 1. isClear true makes the
+                    // success handler empty the list before adding the reply.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);// 获取网络数据请求方法
                 }
 
                 @Override
@@ -227,7 +232,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                 jsonObject.put("PageIndex", pageNum);
                 // The reply comes back later through onEventMainThread, matched on this method
                 // name.
-                GetData.getInstance().getNetData("v1/UnitFans.ListUserFollow", jsonObject.toString(), isClear);
+                GetData.getInstance().getNetData("v1/UnitFans.ListUserFollow", jsonObject.toString(), isClear, this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -257,11 +262,11 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * EventBus delivers replies here on the main thread, and only between onResume and onPause,
-     * when this fragment is registered.
+     * EventBus delivers replies here on the main thread from onCreate until onDestroy. List replies
+     * are taken only when this fragment sent them; follow replies only while resumed.
      */
     public void onEventMainThread(NetBackData netData) {
-        if (netData.methName.equals("v1/UnitFans.ListUserFollow")) { //获取到用户关注列表
+        if (netData.methName.equals("v1/UnitFans.ListUserFollow") && netData.tag.contains(this)) { //获取到用户关注列表
             switch (netData.statusCode) {//处理网络请求回来数据
                 case 1:// 成功
                     // The clear must come before addAll, or a refresh would put the fresh rows
@@ -283,11 +288,9 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // Every successful reply except a refresh moves pageIndex on by one, and
-                    // load-more sends that page next.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // Every successful reply moves pageIndex on by one, a refresh sets it past the
+                    // rows it reloaded, and load-more sends that page next.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 default:
@@ -298,7 +301,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
-        } else if (netData.methName.equals("v1/UnitFans.AddFollow")) {  //关注
+        } else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {  //关注
             switch (netData.statusCode) {
                 case 1:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
@@ -310,7 +313,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
 
                     break;
             }
-        } else if (netData.methName.equals("v1/UnitFans.CancelFollow")) { //已关注,点击取消
+        } else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) { //已关注,点击取消
             switch (netData.statusCode) {
                 case 1:
                     Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
@@ -326,16 +329,20 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with register in onResume, so each pause/resume cycle registers exactly once.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Paired with the register in onCreate.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     //全校适配器
@@ -422,6 +429,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
             // Copied into a final local so the click handlers use this row's ID even after the
             // view is recycled.
             final String UnitID = list.get(position).UnitID;//网校ID
+            final School school = list.get(position);
             hodle.layout_paihang.setOnClickListener(new View.OnClickListener() {//学校详情页面
                 @Override
                 public void onClick(View v) {
@@ -456,9 +464,9 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                             try {
                                 jsonObject.put("UnitID", UnitID);
 
-                                // position is final, so the row is looked up in list when OK is
-                                // pressed, not when the view was bound.
-                                GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false, list.get(position), list);
+                                // The school is the one captured when the view was bound, not
+                                // looked up in list when OK is pressed.
+                                GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false, school, list);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
