@@ -73,6 +73,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -81,6 +82,9 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
         // later calls return the same view.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.near_all, null);
             Bundle bundle = getArguments();
@@ -136,10 +140,11 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // Reloads page 1 with a page size equal to the current row count, so all
-                    // loaded rows are replaced in one request. For example, 40 rows give PageSize
-                    // 40 and PageIndex 1. isClear makes the reply empty the list first.
-                    getNetData(list.size(), 1, true);
+                    // Reloads page 1 with a page size equal to the current row count (at least one
+                    // page), so all loaded rows are replaced in one request. For example, 40 rows
+                    // give PageSize 40 and PageIndex 1. isClear makes the reply empty the list
+                    // first.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
 
                 }
 
@@ -237,7 +242,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                 jsonObject.put("PageIndex", pageNum);
 
                 // The reply is matched by this same method name in onEventMainThread.
-                GetData.getInstance().getNetData("v1/UnitFans.ListUserFollow", jsonObject.toString(), isClear);
+                GetData.getInstance().getNetData("v1/UnitFans.ListUserFollow", jsonObject.toString(), isClear, this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -288,8 +293,9 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
      * @param netData
      */
     public void onEventMainThread(NetBackData netData) {
-        // Delivered only between onResume and onPause, while this fragment is registered.
-        if (netData.methName.equals("v1/UnitFans.ListUserFollow")) {
+        // Delivered from onCreate until onDestroy; list replies are taken only when this fragment
+        // sent them, follow replies only while resumed.
+        if (netData.methName.equals("v1/UnitFans.ListUserFollow") && netData.tag.contains(this)) {
             switch (netData.statusCode) {
                 case 1:
                     // Set for pull-to-refresh replies, so the full first page replaces the old
@@ -313,10 +319,9 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 
                     adapter.notifyDataSetChanged();
-                    // Advances after every successful reply except refreshes, retries included.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // Advances after every successful reply, retries included; a refresh sets it
+                    // past the rows it reloaded.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 // Any status other than 1 shows the retry view.
@@ -327,7 +332,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
-        } else if (netData.methName.equals("v1/UnitFans.AddFollow")) {
+        } else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
             switch (netData.statusCode) {
                 case 1:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
@@ -339,7 +344,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                     Toast.makeText(context, "您已经关注过了", Toast.LENGTH_LONG).show();
                     break;
             }
-        } else if (netData.methName.equals("v1/UnitFans.CancelFollow")) {
+        } else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
             switch (netData.statusCode) {
                 case 1:
                     Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
@@ -437,6 +442,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
             // A final copy of this row's id for the listeners below. They are reattached on every
             // getView, so a recycled row never keeps an old id.
             final String UnitID = list.get(position).UnitID;
+            final School school = list.get(position);
 
             //跳转到学校详情
             hodle.layout_paihang.setOnClickListener(new View.OnClickListener() {
@@ -475,7 +481,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                                 jsonObject.put("UnitID", UnitID);
 
                                 // The row object and the list are passed along with the request.
-                                GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false, list.get(position), list);
+                                GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false, school, list);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -521,16 +527,19 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the register in onResume, so EventBus never holds this fragment while it is
-        // paused.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Paired with the register in onCreate.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
