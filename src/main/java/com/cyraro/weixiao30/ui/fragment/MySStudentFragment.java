@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the schools a user follows, one page at a time. Results come back through EventBus to
- * onEventMainThread, which is registered only between onResume and onPause, so responses that
- * arrive while the fragment is paused are not received.
+ * onEventMainThread, which is registered from onCreate until onDestroy, so list responses that
+ * arrive while the fragment is paused are still received.
  */
 public class MySStudentFragment extends Fragment implements OnClickListener {
 
@@ -94,15 +94,19 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// On a later call, the cached view is returned as is. Arguments are not read again and the
-		// list is not rebuilt.
+		// On a later call, the cached view leaves its old parent and is returned. Arguments are not
+		// read again and the list is not rebuilt.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.near_all, null);
 			Bundle bundle = getArguments();
@@ -146,10 +150,11 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					    // Reloads from page 1 with a page size equal to the rows already shown, so
-					    // one response replaces them all; isClear makes the handler clear the list
-					    // first. For example, 40 rows loaded sends PageSize 40, PageIndex 1.
-					    getNetData(list.size(), 1 , true);
+					    // Reloads from page 1 with a page size equal to the rows already shown (at
+					    // least one page), so one response replaces them all; isClear makes the
+					    // handler clear the list first. For example, 40 rows loaded sends PageSize
+					    // 40, PageIndex 1.
+					    getNetData(Math.max(list.size(), pageSize), 1 , true);
 				}
 
 				@Override
@@ -250,7 +255,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 			jsonObject.put("PageSize", pageSize);
 			jsonObject.put("PageIndex", pageIndex);
 			GetData.getInstance().getNetData("v1/UnitFans.ListUserFollow",
-					jsonObject.toString(),isClear);
+					jsonObject.toString(),isClear, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -365,6 +370,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 			}
 				
 			final String UnitID = list.get(position).UnitID;
+			final School school = list.get(position);
 			
 			hodle.layout_paihang.setOnClickListener(new OnClickListener() {
 				
@@ -412,7 +418,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 								// request. On success, the handler below only shows a toast and
 								// refreshes the adapter.
 								GetData.getInstance().getNetData(
-										"v1/UnitFans.CancelFollow", jsonObject.toString(),false,list.get(position),list);
+										"v1/UnitFans.CancelFollow", jsonObject.toString(),false,school,list);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -457,7 +463,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 	 * Events for other method names are ignored. Any status other than 1 is treated as failure.
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/UnitFans.ListUserFollow")) {
+		if (netData.methName.equals("v1/UnitFans.ListUserFollow") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case 1:
 				if(netData.isClear){
@@ -475,10 +481,9 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Advances after every success except a refresh, which reloaded from page 1.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advances after every success; a refresh, which reloaded from page 1, sets it past
+				// the rows it reloaded.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
@@ -488,7 +493,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
-		} else if (netData.methName.equals("v1/UnitFans.AddFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
@@ -500,7 +505,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 			default:
 				break;
 			}
-		} else if (netData.methName.equals("v1/UnitFans.CancelFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
@@ -519,15 +524,19 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregistering here keeps the bus from holding this fragment while it is paused.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
