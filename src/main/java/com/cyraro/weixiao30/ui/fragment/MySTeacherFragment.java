@@ -69,15 +69,19 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The inflated view is kept in a field, so a second onCreateView returns it as is. The
-		// list, adapter and page index carry over instead of loading again.
+		// The inflated view is kept in a field, so a second onCreateView detaches and returns it.
+		// The list, adapter and page index carry over instead of loading again.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.near_all, null);
 
@@ -161,7 +165,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 
 						@Override
 						public void onRefreshBegin(PtrFrameLayout frame) {
-							getNetData(list.size(), 1, true);
+							getNetData(Math.max(list.size(), pageSize), 1, true);
 						}
 					});
 
@@ -239,7 +243,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 				jsonObject.put("PageIndex", pageNum);
 				GetData.getInstance().getNetData(
 						"v1/UnitFans.ListUserFollow",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -361,6 +365,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 			// Captured as a final local so the click listener keeps this row's unit even after the
 			// row view is recycled for another position.
 			final String UnitID = list.get(position).UnitID;
+			final School school = list.get(position);
 			hodle.layout_paihang.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -397,7 +402,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 								jsonObject.put("UnitID", UnitID);
 								GetData.getInstance().getNetData("v1/UnitFans.CancelFollow",
 										jsonObject.toString(), false,
-										list.get(position),
+										school,
 										list);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -447,12 +452,14 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Runs on the main thread for every NetBackData posted while this fragment is registered.
+	 * Runs on the main thread for every NetBackData posted while this fragment is registered, from
+	 * onCreate until onDestroy. List replies count only when this fragment sent them, follow
+	 * replies only while it is resumed.
 	 * Events are routed by methName, so responses for other screens pass through and are ignored
 	 * unless one of the three names matches.
 	 */
 	public void onEventMainThread(NetBackData NetData) {
-		if (NetData.methName.equals("v1/UnitFans.ListUserFollow")) {
+		if (NetData.methName.equals("v1/UnitFans.ListUserFollow") && NetData.tag.contains(this)) {
 			switch (NetData.statusCode) {
 			case 1:
 				// A pull-to-refresh request is sent with isClear true, so the old rows are dropped
@@ -476,9 +483,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 					
 				}
 				adapter.notifyDataSetChanged();
-				if (!NetData.isClear) {
-					pageIndex++;
-				}
+				pageIndex = NetData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
@@ -488,7 +493,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
-		} else if (NetData.methName.equals("v1/UnitFans.AddFollow")) {
+		} else if (isResumed() && NetData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (NetData.statusCode) {
 			case 1:
 				// Duration 1 is Toast.LENGTH_LONG.
@@ -501,7 +506,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 			default:
 				break;
 			}
-		} else if (NetData.methName.equals("v1/UnitFans.CancelFollow")) {
+		} else if (isResumed() && NetData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (NetData.statusCode) {
 			case 1:
 				Toast.makeText(context, "取消成功", 1).show();
@@ -521,16 +526,19 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregistered while paused, so network results posted in that time are not delivered to
-		// this fragment.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
