@@ -67,6 +67,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -78,6 +79,9 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 		// counter are reused rather than rebuilt.
 		if (view != null) {
 			ViewGroup vp = (ViewGroup) view.getParent();
+			if (vp != null) {
+				vp.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.near_all, null);
 			// The fragment must be created with arguments holding "school_id", which is sent as
@@ -124,10 +128,11 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Pull-to-refresh asks for page 1 sized to everything already loaded, with
-					// isClear true, so the reply replaces the list with the same number of rows.
-					// For example, after two pages of 20 it sends PageSize 40, PageIndex 1.
-					getNetData(list.size(), 1, true);
+					// Pull-to-refresh asks for page 1 sized to everything already loaded (at least
+					// one page), with isClear true, so the reply replaces the list with the same
+					// number of rows. For example, after two pages of 20 it sends PageSize 40,
+					// PageIndex 1.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -217,7 +222,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 				jsonObject.put("PageIndex", pageNum);
 
 				GetData.getInstance().getNetData("v1/UnitNear.List",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, this);
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -250,7 +255,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		// Every NetBackData on the bus comes here, so each branch matches on the request name. A
 		// statusCode of 1 is success.
-		if (netData.methName.equals("v1/UnitNear.List")) {
+		if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 				case 1:
 					// Only refresh replies carry isClear, so the old rows are dropped just before
@@ -271,9 +276,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 					break;
 				default:
@@ -283,7 +286,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
-		} else if (netData.methName.equals("v1/UnitFans.AddFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
 				case 1:
 					Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
@@ -298,7 +301,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 				default:
 					break;
 			}
-		} else if (netData.methName.equals("v1/UnitFans.CancelFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
 				case 1:
 					Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
@@ -413,6 +416,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 
 			// Captured per row so the detail and follow clicks act on this row's school.
 			final String UnitID = list.get(position).UnitID;
+			final School school = list.get(position);
 
 			hodle.layout_paihang.setOnClickListener(new OnClickListener() {
 
@@ -488,7 +492,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 									GetData.getInstance().getNetData(
 											"v1/UnitFans.CancelFollow",
 											jsonObject.toString(), false,
-											list.get(position));
+											school);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -541,9 +545,6 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Replies are only delivered while this fragment is registered, between onResume and
-		// onPause. A reply posted while paused does not reach onEventMainThread.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);// 监测统计
 	}
 
@@ -551,7 +552,13 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);// 监测统计
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
