@@ -64,6 +64,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -154,10 +155,10 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads from page 1 with the current row count as page size, so the list
-					// keeps its length. For example, after two pages of 20 rows it asks for
-					// PageSize 40, PageIndex 1, and the reply replaces the list.
-					getNetData(list.size(), 1, true);
+					// Reloads from page 1 with the current row count (at least one page) as page
+					// size, so the list keeps its length. For example, after two pages of 20 rows
+					// it asks for PageSize 40, PageIndex 1, and the reply replaces the list.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -255,7 +256,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 				jsonObject.put("PageSize", pageCount);
 				jsonObject.put("PageIndex", pageNum);
 				GetData.getInstance().getNetData("v1/UnitNear.List",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -367,6 +368,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 			}
 
 			final String UnitID = list.get(position).UnitID;
+			final School school = list.get(position);
 			hodle.layout_paihang.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -430,7 +432,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 									jsonObject.put("UnitID", UnitID);
 									GetData.getInstance().getNetData(
 											"v1/UnitFans.CancelFollow",
-											jsonObject.toString(), false, list.get(position));
+											jsonObject.toString(), false, school);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -482,7 +484,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 	// EventBus回调
 	@SuppressWarnings("unchecked")
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/UnitNear.List")) {
+		if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case 1:
 				// 刷新==true
@@ -507,9 +509,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 
 				// Ends the footer's loading state so the next scroll to the end can fire
 				// onLoadMore again.
@@ -522,7 +522,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
-		} else if (netData.methName.equals("v1/UnitFans.AddFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
@@ -534,7 +534,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 
 				break;
 			}
-		} else if (netData.methName.equals("v1/UnitFans.CancelFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
@@ -548,16 +548,19 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// 注销EventBus
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// 注册EventBus
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
