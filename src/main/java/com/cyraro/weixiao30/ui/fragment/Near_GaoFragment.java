@@ -72,6 +72,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
 
+		EventBus.getDefault().register(this);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,6 +81,9 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 		// happen only once per fragment instance.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.near_all, null);
 			// Throws if the fragment was created without arguments. The id is sent as UnitID in
@@ -129,9 +133,10 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads as many rows as are shown, from page 1, and the reply replaces the
-					// list. For example, with 60 rows loaded this sends one request for 60.
-					getNetData(list.size(), 1, true);
+					// Reloads as many rows as are shown (at least one page), from page 1, and the
+					// reply replaces the list. For example, with 60 rows loaded this sends one
+					// request for 60.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -211,7 +216,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 				jsonObject.put("UnitID", other_school_id);
 				jsonObject.put("PageSize", pageCount);
 				jsonObject.put("PageIndex", pageNum);
-				GetData.getInstance().getNetData("v1/UnitNear.List", jsonObject.toString(), isClear);
+				GetData.getInstance().getNetData("v1/UnitNear.List", jsonObject.toString(), isClear, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -240,12 +245,13 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Called only between onResume and onPause, since the bus is registered only then. Replies for
-	 * other methods are ignored.
+	 * Called from onCreate until onDestroy, while the bus is registered. List replies count only
+	 * when this fragment sent them, follow replies only while it is resumed. Replies for other
+	 * methods are ignored.
 	 */
 	public void onEventMainThread(NetBackData netData) {
 
-		if (netData.methName.equals("v1/UnitNear.List")) {
+		if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 				case 1:
 					final ArrayList<School> data;
@@ -265,9 +271,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 
 					break;
@@ -279,7 +283,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 					break;
 			}
-		} else if (netData.methName.equals("v1/UnitFans.AddFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
 				case 1: {
 					Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
@@ -296,7 +300,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 					break;
 			}
 
-		} else if (netData.methName.equals("v1/UnitFans.CancelFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
 				case 1: {
 					Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
@@ -313,16 +317,20 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Must pair with the register in onResume, so the fragment is never registered twice.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 
@@ -411,6 +419,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 			// Captured per bind so the click opens the school of this row, not that of an earlier
 			// row using the same view.
 			final String UnitID = list.get(position).UnitID;
+			final School school = list.get(position);
 			// 点击跳转界面
 			hodle.layout_paihang.setOnClickListener(new OnClickListener() {
 				@Override
@@ -475,7 +484,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 								JSONObject jsonObject = new JSONObject();
 								try {
 									jsonObject.put("UnitID", UnitID);
-									GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false,list.get(position));
+									GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false,school);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
