@@ -79,15 +79,19 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A view kept from an earlier call is returned as it is, so all setup below runs only on
-		// the first inflation.
+		// A view kept from an earlier call leaves its old parent and is returned, so all setup
+		// below runs only on the first inflation.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.near_my_all, null);
 
@@ -158,10 +162,10 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 
-					// A pull asks page 1 for as many rows as are loaded, for example 40 rows after
-					// two pages. isClear makes the response replace the list rather than extend
-					// it.
-					getNetData(list.size(), 1, true);
+					// A pull asks page 1 for as many rows as are loaded (at least one page), for
+					// example 40 rows after two pages. isClear makes the response replace the list
+					// rather than extend it.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -193,9 +197,8 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager
 							.get(store_house_ptr_frame).showLoading();
 				}
-				// The adapter is attached after the first request. The response can only be
-				// delivered once onResume registers with EventBus, which comes after this view is
-				// built.
+				// The adapter is attached after the first request. The response is delivered later
+				// on the main thread, after this view is built.
 				initActivitySetUp();
 			} catch (NoListViewException e) {
 				e.printStackTrace();
@@ -257,7 +260,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 						.getLongitude());
 				json.put("UserType", 0);
 				GetData.getInstance().getNetData("v1/UserNear.List",
-						json.toString(), isClear);
+						json.toString(), isClear, this);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -282,7 +285,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 	 * 检查服务器返回数据
 	 **/
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/UserNear.List")) {
+		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case 1:
 				// isClear is true only for pull-to-refresh, so only a refresh replaces the rows.
@@ -305,11 +308,9 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 							.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// This advances after every successful list response but a refresh, so the next
-				// load-more asks for the following page.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// This advances after every successful list response, and a refresh sets it past
+				// the rows it reloaded, so the next load-more asks for the following page.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 
@@ -322,7 +323,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 						.get(store_house_ptr_frame).showRetry();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
@@ -333,7 +334,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 				Toast.makeText(context, "请勿重复关注", Toast.LENGTH_SHORT).show();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
@@ -346,7 +347,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 			default:
 				break;
 			}
-		} else if (netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
+		} else if (isResumed() && netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
 			int statusCode = netData.statusCode;
 		}
 	}
@@ -354,17 +355,20 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregistering here means responses are delivered to this fragment only while it is
-		// resumed.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
@@ -442,8 +446,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 			}
 			holder.user_school.setText(list.get(postion).unit.unitName);
 			// userType 10, 20, 30, 40 and 50 map to teacher, student, parent, staff and
-			// customer-service labels. Types 40 and 50 set no colour, so the row keeps whatever
-			// colour this recycled view last had.
+			// customer-service labels. Types 40 and 50 use the label's grey from the layout.
 			if (list.get(postion).userType == 10) {
 				holder.user_juese.setText("教师");
 				holder.user_juese.setTextColor(0xff4db631);
@@ -458,9 +461,11 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 			}
 			if (list.get(postion).userType == 40) {
 				holder.user_juese.setText("职工");
+				holder.user_juese.setTextColor(0xff818591);
 			}
 			if (list.get(postion).userType == 50) {
 				holder.user_juese.setText("客服");
+				holder.user_juese.setTextColor(0xff818591);
 			}
 			if (list.get(postion).isphone) {
 				holder.near_phone
