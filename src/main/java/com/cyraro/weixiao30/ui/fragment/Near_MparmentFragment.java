@@ -94,6 +94,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		// Kept from onCreate for inflating rows and showing toasts.
 		context=getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -106,6 +107,9 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 			// inflating or requesting again.
 			if(view!=null){
 				ViewGroup parent=(ViewGroup)view.getParent();
+				if(parent!=null){
+					parent.removeView(view);
+				}
 				
 			}else{
 
@@ -177,9 +181,10 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 						.setPtrHandler(new PtrHandler() {
 							@Override
 							public void onRefreshBegin(PtrFrameLayout frame) {
-								// Asks page 1 for as many rows as are shown, with isClear true, so
-								// a successful reply replaces the list instead of appending to it.
-								getNetData(list.size(), 1, true);
+								// Asks page 1 for as many rows as are shown (at least one page),
+								// with isClear true, so a successful reply replaces the list
+								// instead of appending to it.
+								getNetData(Math.max(list.size(), pageSize), 1, true);
 							}
 
 							@Override
@@ -297,7 +302,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 			data.put("UserType", 30);
 
 			GetData.getInstance().getNetData("v1/UserNear.List",
-					data.toString(), isClear);
+					data.toString(), isClear, this);
 			
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -666,9 +671,10 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 	// 事件处理
 	public void onEventMainThread(NetBackData netData) {
 
-		// EventBus calls this on the main thread; it is registered only between onResume and
-		// onPause, so replies arriving while paused are not delivered here.
-		if (netData.methName.equals("v1/UserNear.List")) {
+		// EventBus calls this on the main thread; it is registered from onCreate until onDestroy,
+		// so list replies this fragment sent arrive even while paused; follow replies are handled
+		// only while resumed.
+		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 
 			switch (netData.statusCode) {
 				case 1 :
@@ -697,10 +703,9 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 					}
 					
 					mApdapter.notifyDataSetChanged();
-					// Every successful list reply advances the page, a refresh excepted.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					// Every successful list reply advances the page; a refresh sets it past the
+					// rows it reloaded.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					mDobList.finishLoading();
 
 				
@@ -713,7 +718,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 				RemindLayoutManager.get(this.store_house_ptr_frame).showRetry();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			/** 关注成功 */
 			case 1:
@@ -727,7 +732,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 				Toast.makeText(context, "请勿重复关注", 0).show();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
 			/** 取消关注成功 */
 			case 1:
@@ -744,7 +749,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 			}
 		}
 
-		else if (netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
+		else if (isResumed() && netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
 			int statusCode = netData.statusCode;
 		}
 	}
@@ -752,17 +757,20 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		// 反注册
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// 注册这个事件响应
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
