@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * Lists nearby users fetched from v1/UserNear.List with UserType 20, twenty per page, with
  * pull-to-refresh and load-more. Responses arrive as NetBackData events in onEventMainThread,
- * which only receives them between onResume and onPause.
+ * which receives them from onCreate until onDestroy (follow replies only while resumed).
  */
 public class Near_MstudentFragment extends Fragment implements OnClickListener {
 	public Context context;
@@ -73,6 +73,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -82,6 +83,9 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 		// setup below runs only once per fragment instance.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.near_my_all, null);
 			store_house_ptr_frame = (PtrFrameLayout) view
@@ -144,9 +148,10 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads from page 1 with as many items as are now shown (40 after two
-					// pages); isClear makes the response replace the list instead of appending.
-					getNetData(list.size(), 1, true);
+					// Reloads from page 1 with as many items as are now shown, at least one page
+					// (40 after two pages); isClear makes the response replace the list instead of
+					// appending.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -241,7 +246,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 						.getLongitude());
 				json.put("UserType", 20);
 				GetData.getInstance().getNetData("v1/UserNear.List",
-						json.toString(), isClear);
+						json.toString(), isClear, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -597,7 +602,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		int statusCode;
-		if (netData.methName.equals("v1/UserNear.List")) {
+		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case 1:
 				// Set by pull-to-refresh: the new page replaces the old list.
@@ -618,10 +623,8 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Advanced after every success but a refresh.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advanced after every success; a refresh sets it past the rows it reloaded.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();// 显示加载完成
 				break;
 			default:
@@ -631,7 +634,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case 1:// 关注成功
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
@@ -642,7 +645,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 				Toast.makeText(context, "请勿重复关注", Toast.LENGTH_SHORT).show();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
+		} else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
 			case 1:// 取消关注
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
@@ -654,7 +657,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 			default:
 				break;
 			}
-		} else if (netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
+		} else if (isResumed() && netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
 			statusCode = netData.statusCode;
 		}
 	}
@@ -662,16 +665,18 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Responses posted while paused are not delivered to this fragment.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);// 替换掉 Activity 的 onPause()
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registering here pairs with the unregister in onPause; EventBus finds onEventMainThread
-		// by its name and runs it on the main thread.
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);// 替换掉 Activity 的 onResume()
+	}
+
+	@Override
+	public void onDestroy() {
+		// Paired with the register in onCreate.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
