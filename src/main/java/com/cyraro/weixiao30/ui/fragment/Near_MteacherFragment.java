@@ -103,6 +103,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
         // The activity is kept as the context for inflating rows, building headers and showing
         // toasts.
         context = getActivity();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -111,6 +112,9 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
         // adapter and listeners survive.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.near_my_all, null);
             store_house_ptr_frame = (PtrFrameLayout) view.findViewById(R.id.ptr_mynear_one);
@@ -149,8 +153,8 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // Passes isClear true, so the reply replaces the list instead of appending,
-                    // and asks page 1 for as many rows as are currently shown.
-                    getNetData(list.size(), 1,true);
+                    // and asks page 1 for as many rows as are currently shown, at least one page.
+                    getNetData(Math.max(list.size(), pageSize), 1,true);
                 }
 
                 @Override
@@ -246,7 +250,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                 jsonObject.put("UserType", 10);
                 // The reply for this method name is handled in onEventMainThread, which clears the
                 // list only when the reply's isClear flag is set.
-                GetData.getInstance().getNetData("v1/UserNear.List", jsonObject.toString(),isClear);
+                GetData.getInstance().getNetData("v1/UserNear.List", jsonObject.toString(),isClear, this);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -288,7 +292,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
 
         // Replies are matched by method name, so these strings must equal the ones passed to
         // GetData exactly.
-        if (netData.methName.equals("v1/UserNear.List")) {
+        if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 
             switch (netData.statusCode) {
                 case 1:
@@ -310,13 +314,11 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex advances after every successful reply except a
-                    // pull-to-refresh, and is never reset here. Example: the first load asks for
+                    // pageIndex advances after every successful reply; a pull-to-refresh sets it
+                    // past the rows it reloaded. Example: the first load asks for
                     // page 1, this makes it 2, and the next load-more asks for page 2 with 20
                     // rows.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 // Any status other than 1 shows the retry view, which reloads from page 1.
@@ -327,7 +329,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
-        }else if (netData.methName.equals("v1/Follow.AddFollow")) {
+        }else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
                 case 1:
                     // Duration 0 is Toast.LENGTH_SHORT.
@@ -340,7 +342,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                     break;
             }
 
-        }else if (netData.methName.equals("v1/Follow.CancelFollow")) {
+        }else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 
             switch (netData.statusCode) {
                 case 1:
@@ -353,7 +355,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
                 default:
                     break;
             }
-        }else if (netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
+        }else if (isResumed() && netData.methName.equals("v1/NearUser.UpdateUserLoc")) {
             int statusCode = netData.statusCode;
         }
     }
@@ -449,7 +451,9 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
             });
             // Follow means the current user follows this row's user, and Fans means this row's
             // user follows the current user. Each of the four combinations sets its own button
-            // look and click action.
+            // look and click action. The button is shown unless the first branch hides it on the
+            // current user's own row.
+            holder.layout_guanzhu.setVisibility(View.VISIBLE);
             if (!holder.Follow&&!holder.Fans) {//互相没有关注
                 holder.layout_guanzhu.setBackgroundResource(R.drawable.new_yiguanzhu);
                 holder.shifou_guanzhu.setBackgroundResource(R.drawable.new_add);
@@ -608,18 +612,19 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistering in onPause and registering in onResume means replies are delivered here
-        // only while the fragment is resumed.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // EventBus calls onEventMainThread on the main thread, so the handler can touch views
-        // directly.
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Paired with the register in onCreate.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
