@@ -76,6 +76,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,6 +85,9 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
         // being shown again.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.near_all, null);
             // The fragment must be created with a "school_id" argument. It is sent as UnitID in
@@ -133,9 +137,9 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // Refresh asks page 1 for as many rows as are shown now, with isClear set, so
-                    // the reply replaces the list instead of appending to it.
-                    getNetData( list.size(), 1, true);
+                    // Refresh asks page 1 for as many rows as are shown now (at least one page),
+                    // with isClear set, so the reply replaces the list instead of appending to it.
+                    getNetData( Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -162,8 +166,8 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
 
                 // Order matters. initActivityData creates the list before the first request,
                 // because the offline path in getNetData reads list.size(). The adapter is set
-                // afterwards; it exists before any reply, since EventBus registration waits for
-                // onResume.
+                // afterwards; it exists before any reply, since replies are delivered later on the
+                // main thread.
                 initActivityData();
                 // isRefresh is still true here only if the request actually went out. The offline
                 // path clears it and has already shown the settings view, so the loading view is
@@ -224,7 +228,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                 jsonObject.put("PageIndex", pageNum);
                 // Page size and index are taken from the arguments, not the fields, so refresh and
                 // load-more can ask for different slices.
-                GetData.getInstance().getNetData("v1/UnitNear.List", jsonObject.toString(), isClear);
+                GetData.getInstance().getNetData("v1/UnitNear.List", jsonObject.toString(), isClear, this);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -247,12 +251,12 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * EventBus delivers on the main thread to this method name. Replies are matched by methName,
-     * and only while resumed, because registration is limited to the span between onResume and
-     * onPause.
+     * EventBus delivers on the main thread to this method name, from onCreate until onDestroy.
+     * List replies are matched by methName and by this fragment as the request's tag, so they
+     * arrive even while paused; follow replies are handled only while resumed.
      */
     public void onEventMainThread(NetBackData netData) {
-        if (netData.methName.equals("v1/UnitNear.List")) {
+        if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
             switch (netData.statusCode) {
                 case 1:
                     // The clear happens before addAll, so a refresh reply replaces the rows rather
@@ -269,12 +273,10 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // Advances after every successful reply but a refresh, so the next load-more
-                    // asks for the following page. With a page size of 20, the first load fetches
-                    // page 1 and leaves pageIndex at 2.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // Advances after every successful reply (a refresh sets it past the rows it
+                    // reloaded), so the next load-more asks for the following page. With a page
+                    // size of 20, the first load fetches page 1 and leaves pageIndex at 2.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 default:
@@ -285,7 +287,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
                     break;
             }
-        } else if (netData.methName.equals("v1/UnitFans.AddFollow")) {
+        } else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
             switch (netData.statusCode) {
                 case 1:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
@@ -298,7 +300,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                     Toast.makeText(context, "您已经关注过了", Toast.LENGTH_LONG).show();
                     break;
             }
-        } else if (netData.methName.equals("v1/UnitFans.CancelFollow")) {
+        } else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
             switch (netData.statusCode) {
                 case 1:
                     Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
@@ -312,17 +314,20 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this); // 统计时长
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with the unregister in onPause, so the fragment is registered exactly once per
-        // resume.
-        EventBus.getDefault().register(this);
         StatService.onResume(this); // 统计时长
+    }
+
+    @Override
+    public void onDestroy() {
+        // Paired with the register in onCreate.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     class ViewHolder {
@@ -419,6 +424,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
             // Captured as final for the click listeners below. The listeners are re-set on every
             // bind, so a recycled row never keeps an earlier row's ID.
             final String UnitID = list.get(position).UnitID;
+            final School school = list.get(position);
 
             //item点击事件
             hodle.layout_paihang.setOnClickListener( new View.OnClickListener() {
@@ -479,7 +485,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("UnitID", UnitID);
-                                    GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false, list.get(position));
+                                    GetData.getInstance().getNetData("v1/UnitFans.CancelFollow", jsonObject.toString(), false, school);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
