@@ -84,6 +84,9 @@ public class Near_MallFragment extends Fragment implements
 		// fragment instance, and later calls return the same view.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.near_my_all, null);
 			// MyLocationManager's location must already be set before this view is first created;
@@ -163,10 +166,10 @@ public class Near_MallFragment extends Fragment implements
 					.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(final PtrFrameLayout frame) {// 从网络开始刷新数据
-					// Asks for the same span as loaded so far (PageSize = list.size(), PageIndex
-					// 1). isClear true makes the reply replace the list instead of appending.
-					// pageIndex is not reset here.
-					getNetData(list.size(), 1, true);
+					// Asks for the same span as loaded so far, at least one page (PageSize =
+					// list.size() or pageSize, PageIndex 1). isClear true makes the reply replace
+					// the list instead of appending. pageIndex is set from the reply's rows.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -369,9 +372,11 @@ public class Near_MallFragment extends Fragment implements
 			}
 			if (list.get(postion).userType == 40) {
 				holder.user_juese.setText("职工");
+				holder.user_juese.setTextColor(0xff818591);
 			}
 			if (list.get(postion).userType == 50) {
 				holder.user_juese.setText("客服");
+				holder.user_juese.setTextColor(0xff818591);
 			}
 			if (list.get(postion).isphone) {
 				holder.near_phone.setBackgroundResource(R.drawable.list_icon_phone);
@@ -674,10 +679,9 @@ public class Near_MallFragment extends Fragment implements
 				}
 
 				adapter.notifyDataSetChanged();
-				// pageIndex advances on every successful list reply, pull-to-refresh excepted.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// pageIndex advances on every successful list reply; a pull-to-refresh sets it past
+				// the rows it reloaded.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				// Releases DobList's loading footer so the next scroll to the end can trigger
 				// onLoadMore.
 				dobList.finishLoading();
