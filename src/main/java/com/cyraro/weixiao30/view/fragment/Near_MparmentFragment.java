@@ -122,9 +122,9 @@ public class Near_MparmentFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Pull-to-refresh asks for page 1 sized to the current row count, with isClear
-					// set so the reply replaces the rows. With an empty list this asks for a page
-					// size of 0.
-					getNetData(list.size(), 1, true);
+					// set so the reply replaces the rows. With an empty list this asks for one
+					// page.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 
 				}
 
@@ -274,10 +274,9 @@ public class Near_MparmentFragment extends Fragment implements OnClickListener {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// pageIndex advances after every successful list reply, except refresh replies.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// pageIndex advances after every successful list reply; a refresh reply sets it
+				// past the rows it reloaded.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 
 				dobList.finishLoading();
 				break;
