@@ -96,6 +96,9 @@ public class Near_MstudentFragment extends Fragment implements
 		// onCreateView calls.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 
 		} else {
 			view = inflater.inflate(R.layout.near_my_all, null);
@@ -169,10 +172,10 @@ public class Near_MstudentFragment extends Fragment implements
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads from page 1 with as many rows as are now shown. For example, 40 rows
-					// loaded asks for 40 rows of page 1. The true flag makes the response replace
-					// the list.
-					getNetData(list.size(), 1, true);
+					// Reloads from page 1 with as many rows as are now shown, at least one page.
+					// For example, 40 rows loaded asks for 40 rows of page 1. The true flag makes
+					// the response replace the list.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -348,10 +351,8 @@ public class Near_MstudentFragment extends Fragment implements
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Advances after every success, refreshes excepted.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advances after every success; a refresh sets it past the rows it reloaded.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
