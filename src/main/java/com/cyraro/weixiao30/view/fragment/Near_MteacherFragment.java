@@ -83,6 +83,9 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
         // the list, adapter and listeners are set up only once.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
 
         } else {
             view = inflater.inflate(R.layout.near_my_all, null);
@@ -135,10 +138,10 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
 
-                    // Reloads from page 1 with a page size equal to the number of rows now shown,
-                    // and isClear true, so the response replaces the list rather than appending to
-                    // it.
-                    getNetData(list.size(), 1, true);
+                    // Reloads from page 1 with a page size equal to the number of rows now shown
+                    // (at least one page), and isClear true, so the response replaces the list
+                    // rather than appending to it.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
 
                 }
 
@@ -297,12 +300,10 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex counts successful list responses but refreshes, and the next
-                    // load-more asks for that page; after page 1 of 20 succeeds, load-more requests
-                    // page 2.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // pageIndex counts successful list responses (a refresh sets it past the rows
+                    // it reloaded), and the next load-more asks for that page; after page 1 of 20
+                    // succeeds, load-more requests page 2.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     // Hides the load-more footer so the next scroll to the bottom can trigger
                     // another page.
                     dobList.finishLoading();
@@ -460,6 +461,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener {
             // The button has four states from the two flags: neither set shows "关注" (hidden on the
             // current user's own row); only Fans shows "关注"; both show "取消" with the mutual icon;
             // only Follow shows "取消" with the one-way icon.
+            holder.layout_guanzhu.setVisibility(View.VISIBLE);
             if (holder.Follow == false && holder.Fans == false) {
                 holder.layout_guanzhu.setBackgroundResource(R.drawable.new_yiguanzhu);
                 holder.shifou_guanzhu.setBackgroundResource(R.drawable.new_add);
