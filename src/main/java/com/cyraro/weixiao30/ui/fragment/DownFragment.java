@@ -78,8 +78,9 @@ public class DownFragment extends Fragment implements View.OnClickListener {
     private int toMepageSize = 20;
     private int fromMepageSize = 20;
     /**
-     * pageIndex is the next page to fetch. It starts at 1 and goes up by one after each successful
-     * reply except a refresh, so each load-more asks for the following 20 items.
+     * pageIndex is the next page to fetch. It starts at 1, goes up by one after each successful
+     * reply and points past the rows held after a refresh, so each load-more asks for the
+     * following 20 items.
      */
     private int pageSize = 20, pageIndex = 1;
     private boolean isRefresh;
@@ -136,10 +137,10 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onRefreshBegin(final PtrFrameLayout frame) {
-                    // A refresh asks for page 1 with as many items as are shown now, with the
-                    // clear flag set. With 40 rows shown it sends PageSize 40 and PageIndex 1, so
-                    // the reply replaces the list in one page.
-                    getNetData(list.size(), 1, true);
+                    // A refresh asks for page 1 with as many items as are shown now (at least one
+                    // page), with the clear flag set. With 40 rows shown it sends PageSize 40 and
+                    // PageIndex 1, so the reply replaces the list in one page.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -302,6 +303,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
             }
             // 文件类型
             z_type = list.get(position).FileType;
+            final int itemType = z_type;
             // recycled rows may have been hidden by an earlier archive item
             holder.iteam_layout.setVisibility(View.VISIBLE);
             if (z_type == 10) {
@@ -344,7 +346,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
                     i.putExtra("id", iteam_id);
                     i.putExtra("sbid", sbid);
                     i.putExtra("isfav", isfav);
-                    i.putExtra("type_id", z_type);
+                    i.putExtra("type_id", itemType);
                     i.putExtra("isdown", isdown);
                     i.setClass(context, ZiYuanXQActivity.class);
                     startActivity(i);
@@ -414,9 +416,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
                     if (list.size() == 0) {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     // finishLoading lets DobList fire onLoadMore again for the next page.
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
