@@ -136,8 +136,8 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Page 1 is sized to the current count, so the refreshed list keeps its
-					// length. With an empty list the requested page size is 0.
-					getNetData(list.size(), 1, true);
+					// length. With an empty list one full page is requested.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 				
 				@Override
@@ -384,11 +384,9 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 				if (list.size()==0) {
 					RemindLayoutManager. get(store_house_ptr_frame).showEmpty();
 				}
-				// Advances for every successful response except a refresh, so the next load-more
-				// asks for the following page.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advances for every successful response; after a refresh it points past the rows
+				// now held, so the next load-more asks for the following page.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				adapter.notifyDataSetChanged();
 				break;
