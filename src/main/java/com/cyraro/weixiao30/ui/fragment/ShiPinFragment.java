@@ -167,7 +167,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// isClear is true here, so the old rows are dropped only when a successful
 					// reply arrives, not when the pull starts.
-					getNetData(list.size(), 1, true);
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -591,10 +591,9 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// The page counter moves on only after data for the current page has been added.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// The page counter moves on only after data for the current page has been added;
+				// after a refresh it points past the rows now held.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			}
