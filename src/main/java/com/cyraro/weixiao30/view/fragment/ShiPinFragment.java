@@ -164,9 +164,9 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Refresh asks for page 1 with a page size equal to the rows already loaded,
-					// so one request covers what the list shows. True is passed so GetData treats
-					// it as a refresh.
-					getNetData(list.size(), 1, true);
+					// so one request covers what the list shows, and at least one page. True is
+					// passed so GetData treats it as a refresh.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -484,11 +484,10 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 						layout_top.setVisibility(View.VISIBLE);
 					}
 					adapter.notifyDataSetChanged();
-					// pageIndex moves on after every successful reply but a refresh, so the next
-					// load-more asks for the following page, e.g. 1, 2, 3 with 20 rows each.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					// pageIndex moves on after every successful reply and, after a refresh, points
+					// past the rows now held, so the next load-more asks for the following page,
+					// e.g. 1, 2, 3 with 20 rows each.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 					break;
 				default:
