@@ -133,10 +133,10 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
 
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // A refresh asks for page 1 with a page size equal to the current row count,
-                    // and isClear makes the response replace the list. For example, 40 loaded rows
-                    // request PageSize 40, PageIndex 1.
-                    getNetData(list.size(), 1, true);
+                    // A refresh asks for page 1 with a page size equal to the current row count
+                    // (pageSize when the list is empty), and isClear makes the response replace the
+                    // list. For example, 40 loaded rows request PageSize 40, PageIndex 1.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -254,10 +254,9 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
                     if (list.size() == 0) {
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
-                    // Advances on every successful response except a refresh.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // Advances on every successful response; after a refresh it points past the
+                    // rows now held.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
                     break;
@@ -390,6 +389,7 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
             final boolean isfav = list.get(position).IsFav;
             System.out.println("=====================123============0" + isfav);
             final boolean isdown = list.get(position).ondown;
+            final int typeId = z_type;
             holder.iteam_layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -398,7 +398,7 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
                     i.putExtra("id", iteam_id);
                     i.putExtra("sbid", sbid);
                     i.putExtra("isfav", isfav);
-                    i.putExtra("type_id", z_type);
+                    i.putExtra("type_id", typeId);
                     i.putExtra("isdown", isdown);
                     i.setClass(context, ZiYuanXQActivity.class);
                     startActivity(i);
