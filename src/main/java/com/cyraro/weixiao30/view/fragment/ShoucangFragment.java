@@ -173,8 +173,8 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 		            public void onRefreshBegin(PtrFrameLayout frame) {
 		            	// A refresh asks for page 1 sized to the rows already shown, with isClear
 		            	// set so the reply replaces the list. For example, 40 rows ask for
-		            	// PageSize 40, PageIndex 1.
-		            	getNetData(list.size(), 1, true);
+		            	// PageSize 40, PageIndex 1; an empty list asks for one page.
+		            	getNetData(Math.max(list.size(), pageSize), 1, true);
 		            }
 
 		            @Override
@@ -300,11 +300,9 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 			    			RemindLayoutManager.get(store_house_ptr_frame).showEmpty();	
 			    		}
 		    		
-			    		// pageIndex advances after every successful reply, refresh replies
-			    		// excepted.
-			    		if (!netData.isClear) {
-			    			pageIndex++;
-			    		}
+			    		// pageIndex advances after every successful reply; after a refresh it
+			    		// points past the rows now held.
+			    		pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 			    		this.dobList.finishLoading();
 						adapter.notifyDataSetChanged();	
 					
@@ -445,6 +443,7 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 				System.out.println("=====================123============0"+isfav);
 
 				final boolean isdown= list.get(position).ondown;
+				final int typeId = z_type;
 				
 				// The listener is replaced on every bind, so a recycled row sends its new url, id,
 				// sbid, isfav and isdown.
@@ -457,7 +456,7 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 						i.putExtra("id", iteam_id);
 						i.putExtra("sbid", sbid);	
 						i.putExtra("isfav", isfav);
-						i.putExtra("type_id", z_type);
+						i.putExtra("type_id", typeId);
 						i.putExtra("isdown", isdown);
 						i.setClass(context, ZiYuanXQActivity.class);
 						startActivity(i);
