@@ -114,16 +114,16 @@ import org.json.JSONObject;
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Pull-to-refresh asks for page 1 with a page size equal to the number of rows
-					// shown, so all currently loaded rows come back in one response and replace
-					// the list (isClear is true).
-					getNetData(list.size(), 1, true);
+					// shown (at least one page), so all currently loaded rows come back in one
+					// response and replace the list (isClear is true).
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
 				public boolean checkCanDoRefresh(PtrFrameLayout frame,
 						View content, View header) {
 					// A refresh is refused while isRefresh is true. It is set once a load-more
-					// starts and cleared only in the offline branch of getNetData.
+					// starts and cleared when the page arrives or in the offline branch of getNetData.
 					return PtrDefaultHandler.checkContentCanBePulledDown(frame,
 							content, header) && !isRefresh;
 				}
@@ -233,11 +233,13 @@ import org.json.JSONObject;
 					// throws.
 					totalCount = Integer.valueOf((String) net.get("totalCount"));
 					list.addAll((ArrayList<User>) net.get("list"));
+					dobList.setMaxItemsCount(totalCount);
 					adapter.notifyDataSetChanged();
-					// pageIndex advances after every successful page, except a refresh.
-					if (!event.isClear) {
-						pageIndex++;
-					}
+					// pageIndex advances after every successful page; after a refresh it points
+					// past the rows now held.
+					pageIndex = event.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
 					// This lets DobList fire onLoadMore again for the next page.
 					dobList.finishLoading();
 					break;
