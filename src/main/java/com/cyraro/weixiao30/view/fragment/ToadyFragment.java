@@ -130,8 +130,8 @@ public class ToadyFragment extends Fragment implements OnClickListener {
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Refresh asks for page 1 with a page size equal to the rows already shown,
 					// and passes isClear so the reply replaces the list. With 40 rows loaded, the
-					// whole list is reloaded in one request of 40.
-					getNetData(list.size(), 1, true);
+					// whole list is reloaded in one request of 40; an empty list asks for one page.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -469,16 +469,18 @@ public class ToadyFragment extends Fragment implements OnClickListener {
 					list.clear();
 				}
 				// Refresh replies clear the list first. Load-more replies append, and pageIndex
-				// then moves on so the next load-more asks for the following page.
+				// then moves on so the next load-more asks for the following page; after a
+				// refresh it points past the rows now held.
 				HashMap<String, Object> net = (HashMap<String, Object>) netData.data;
 				// totalCount arrives as a String. Integer.valueOf throws NumberFormatException if
 				// it is not numeric.
 				totalCount = Integer.valueOf((String) net.get("totalCount"));
 				list.addAll((ArrayList<User>) net.get("list"));
+				dobList.setMaxItemsCount(totalCount);
 				adapter.notifyDataSetChanged();
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
 				dobList.finishLoading();
 				break;
 			// Any other status leaves the list, pageIndex and the loading footer as they are.
