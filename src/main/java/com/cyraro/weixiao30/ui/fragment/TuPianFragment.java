@@ -180,8 +180,8 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 					// Refresh asks page 1 with a page size equal to the rows already loaded, so
 					// the same number of rows comes back. For example, with 40 rows it asks for 40
 					// rows of page 1. isClear makes the reply replace the list instead of
-					// appending.
-					getNetData(list.size(), 1, true);
+					// appending. An empty list asks for one page.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -496,11 +496,10 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// After each successful reply but a refresh the next load-more page moves on by one.
-				// For example, the first load fetches page 1 and pageIndex becomes 2.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// After each successful reply the next load-more page moves on by one, and after a
+				// refresh it points past the rows now held. For example, the first load fetches
+				// page 1 and pageIndex becomes 2.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
