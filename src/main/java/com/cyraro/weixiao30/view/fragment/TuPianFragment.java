@@ -185,8 +185,8 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Re-fetches everything shown so far as one page. For example, 40 loaded rows
 					// ask for PageSize 40 and PageIndex 1. isClear true makes the success handler
-					// empty the list before adding the reply.
-					getNetData(list.size(), 1, true);
+					// empty the list before adding the reply. An empty list asks for one page.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -498,10 +498,9 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Advances on every successful list reply, except pull-to-refresh replies.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advances on every successful list reply; after a pull-to-refresh reply it points
+				// past the rows now held.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();// 加载完成
 				break;
 			default:
