@@ -178,9 +178,9 @@ public class WenZhangFragment extends Fragment implements
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// isClear=true makes the response handler clear the list before appending. It
-					// asks page 1 with as many rows as are loaded, so 40 shown rows re-request
-					// PageSize 40, PageIndex 1.
-					getNetData(list.size(), 1, true);
+					// asks page 1 with as many rows as are loaded, at least pageSize, so 40 shown
+					// rows re-request PageSize 40, PageIndex 1.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -471,11 +471,9 @@ public class WenZhangFragment extends Fragment implements
 					layout_top.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Every successful list response but a refresh advances pageIndex. The next
-				// load-more asks for whatever page that leaves.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Every successful list response advances pageIndex; after a refresh it points past
+				// the rows now held. The next load-more asks for whatever page that leaves.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				// ListView加载完成。
 				dobList.finishLoading();
 				break;
