@@ -173,8 +173,8 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Refresh re-requests as many rows as are shown now, from page 1, with isClear
 					// set so the response replaces the list. For example, 40 rows loaded sends
-					// PageSize 40, PageIndex 1; an empty list sends PageSize 0.
-					getNetData(list.size(), 1,true);
+					// PageSize 40, PageIndex 1; an empty list sends one page.
+					getNetData(Math.max(list.size(), pageSize), 1,true);
 				}
 
 				@Override
@@ -468,11 +468,9 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 						layout_top.setVisibility(View.VISIBLE);
 					}
 					adapter.notifyDataSetChanged();
-					// pageIndex advances on every successful list response except a refresh,
-					// since a refresh always asks for PageIndex 1.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					// pageIndex advances on every successful list response; after a refresh,
+					// which always asks for PageIndex 1, it points past the rows now held.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 					break;
 				// On failure isRefresh is cleared and the header and footer finish, so
