@@ -170,8 +170,9 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Reloads from page 1 with a page size equal to the rows already shown (40
 					// rows loaded gives PageSize 40, PageIndex 1). The isClear flag makes the
-					// response replace the list rather than append to it.
-					getNetData(list.size(), 1, true);
+					// response replace the list rather than append to it. An empty list asks for
+					// one page.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -335,10 +336,9 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 			if(list.get(position).title.length()>11)
 			{
 				// Skips the first five characters and shows at most the next six; "0123456789ABCD"
-				// shows "56789A". A title shorter than five characters throws
-				// StringIndexOutOfBoundsException here.
+				// shows "56789A". A title shorter than five characters is shown whole.
 				holder.pl_title.setText(list.get(position).title.substring(5, 11));
-			}else{
+			}else if(list.get(position).title.length()>=5){
 				holder.pl_title.setText(list.get(position).title.substring(5));
 			}
 			holder.pl_con.setText(list.get(position).Content);
@@ -611,11 +611,10 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 							dobList.getListView().removeFooterView(view2);
 						}
 						adapter.notifyDataSetChanged();
-						// Advances on every successful list response except pull-to-refresh
-						// ones, so the next load-more asks for the following page.
-						if (!netData.isClear) {
-							pageIndex++;
-						}
+						// Advances on every successful list response; after a pull-to-refresh it
+						// points past the rows now held, so the next load-more asks for the
+						// following page.
+						pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 						break;
 					default:
 						isRefresh=false;
