@@ -143,7 +143,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// isClear true makes the reply replace the list rather than append to it.
-					getNetData(list.size(),1,true);
+					getNetData(Math.max(list.size(),pageSize),1,true);
 
 				}
 
@@ -432,10 +432,8 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				}
 				adapter.notifyDataSetChanged();
 				// Advances only on a successful reply, so a failed load-more asks for the same
-				// page again. Refresh replies do not advance it.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// page again. After a refresh reply it points past the rows now held.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				break;
 			default:
 				isRefresh = false;
@@ -606,10 +604,10 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 			holder.pl_title.setText(list.get(position).title);
 			// The first 5 characters of the title are always dropped, and at most 6 follow.
 			// Example: a 20-character title shows characters 5 to 10. Titles shorter than 5
-			// characters throw StringIndexOutOfBoundsException.
+			// characters are shown whole.
 			if (list.get(position).title.length()>11) {
 				holder.pl_title.setText(list.get(position).title.substring(5,11));
-			}else {
+			}else if (list.get(position).title.length()>=5) {
 				holder.pl_title.setText(list.get(position).title.substring(5));
 			}
 			holder.pl_con.setText(list.get(position).Content);
