@@ -180,10 +180,10 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // Pull-to-refresh asks for page 1 with a page size equal to the rows already
-                    // loaded, with isClear set. For example, with 40 rows shown it requests
-                    // PageSize 40, PageIndex 1, so the list is replaced by a reload of the same
-                    // amount.
-                    getNetData(list.size(), 1,true);
+                    // loaded (at least one page), with isClear set. For example, with 40 rows shown
+                    // it requests PageSize 40, PageIndex 1, so the list is replaced by a reload of
+                    // the same amount.
+                    getNetData(Math.max(list.size(), pageSize), 1,true);
                 }
 
                 @Override
@@ -267,15 +267,17 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 			break;
 		case R.id.hy_all:
 			img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
-			// wenzhang_yinxian is the select-all flag. While it is 1, every row is drawn with a
-			// checked box and every loaded row is added to choosedList.
+			// wenzhang_yinxian is the select-all flag. Turning it on adds every loaded row except
+			// the current user's own to choosedList, and rows in choosedList are drawn checked.
 			if(wenzhang_yinxian == 0){
 				wenzhang_yinxian = 1;
 				text_all.setText("取消");
 				adapter.notifyDataSetChanged();
 				choosedList.clear();
 				for(int i = 0; i < list.size(); i++){
-					choosedList.add(list.get(i));
+					if(!list.get(i).userNum.equals(WXHelper.getUserManage().getCurrentUser().userNum)){
+						choosedList.add(list.get(i));
+					}
 				}
 			}else{
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -497,9 +499,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 					}else
 						layout_top.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 					break;
 				// Any status other than 1 shows the retry view. pageIndex and the rows already
@@ -655,8 +655,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 						CommonUtil.showToast(getActivity(),"站长不能管理或者删除");
 					}else{
 						// The click toggles this row's membership in choosedList and updates only
-						// this checkbox. On the next rebind the box again follows the select-all
-						// flag.
+						// this checkbox. On the next rebind the box again follows choosedList.
 						if(choosedList.contains(list.get(position))){
 							choosedList.remove(list.get(position));
 							view.setBackgroundResource(R.drawable.checkbox_round_default);
