@@ -177,8 +177,9 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 				public void onRefreshBegin(final PtrFrameLayout frame) {
 					// A refresh reloads page 1 with a page size equal to the current row count.
 					// For example, 40 loaded rows give PageSize 40, PageIndex 1. isClear true
-					// makes the reply handler empty the list before adding.
-					getNetData(list.size(), 1, true);
+					// makes the reply handler empty the list before adding. An empty list asks for
+					// one page.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -273,8 +274,8 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 				break;
 			case R.id.hy_all:
 				img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
-				// wenzhang_yinxian 1 copies every loaded row into choosedList, which the row
-				// checkboxes follow. The selection is emptied first, so rows already picked one by
+				// wenzhang_yinxian 1 copies every loaded row but the current user's own into
+				// choosedList, which the row checkboxes follow. The selection is emptied first, so rows already picked one by
 				// one are not added twice.
 				if (wenzhang_yinxian == 0) {
 					wenzhang_yinxian = 1;
@@ -282,7 +283,9 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 					adapter.notifyDataSetChanged();
 					choosedList.clear();
 					for (int i = 0; i < list.size(); i++) {
-						choosedList.add(list.get(i));
+						if (!list.get(i).userNum.equals(WXHelper.getUserManage().getCurrentUser().userNum)) {
+							choosedList.add(list.get(i));
+						}
 					}
 				} else {
 					img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -503,9 +506,7 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 					adapter.notifyDataSetChanged();
 
 					//以下为分页
-					if (!netData.isClear) {
-						pageIndex++;//请求下一个页面
-					}
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;//请求下一个页面
 					// A list reply releases the DobList lock. Until it is released,
 					// onLoadMore does not fire again.
 					dobList.finishLoading();//释放加载锁
@@ -663,7 +664,7 @@ public class JiazhangFragment extends Fragment implements View.OnClickListener {
 								.showToast(getActivity(), "站长不能管理或者删除");
 					} else {
 						// Only the tapped view is redrawn here. A rebound row draws its checkbox
-						// from wenzhang_yinxian below, not from choosedList.
+						// from choosedList below.
 						if (choosedList.contains(list.get(position))) {
 							choosedList.remove(list.get(position));
 							view.setBackgroundResource(R.drawable.checkbox_round_default);
