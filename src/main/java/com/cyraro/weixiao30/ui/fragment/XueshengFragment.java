@@ -161,9 +161,9 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Pull-to-refresh reloads page 1 with a page size equal to the rows already
 					// shown, so one request brings back everything on screen. For example, 40 rows
-					// loaded sends PageSize 40, PageIndex 1. The true flag is passed to GetData as
-					// isflush.
-					getNetData(list.size(), 1,true);
+					// loaded sends PageSize 40, PageIndex 1, and an empty list one page. The true
+					// flag is passed to GetData as isflush.
+					getNetData(Math.max(list.size(), pageSize), 1,true);
 				}
 
 				// 决定刷新可否
@@ -269,8 +269,8 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 			
 		case R.id.hy_all:
 			img_all.setBackgroundResource(R.drawable.checkbox_round_selected);
-			// wenzhang_yinxian is the select-all flag. While it is 1, every row draws a selected
-			// checkbox, and every loaded row is appended to choosedList.
+			// wenzhang_yinxian is the select-all flag. Turning it on appends every loaded row but the
+			// current user's own to choosedList, and rows in choosedList draw a selected checkbox.
 			if(wenzhang_yinxian==0){
 				wenzhang_yinxian=1;
 				text_all.setText("取消");
@@ -279,7 +279,9 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				for (int i = 0; i < list.size(); i++) {
 		    		
 
-					choosedList.add(list.get(i));
+					if(!list.get(i).userNum.equals(WXHelper.getUserManage().getCurrentUser().userNum)){
+						choosedList.add(list.get(i));
+					}
 		    	}
 			
 
@@ -550,12 +552,10 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 				}
                 	
                 adapter.notifyDataSetChanged();
-				// The page index advances only on a successful list response other than a pull
-				// refresh. After the first page it is 2, so the next load-more asks for the
-				// following 20 rows.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// The page index advances only on a successful list response; after a pull refresh
+				// it points past the rows now held. After the first page it is 2, so the next
+				// load-more asks for the following 20 rows.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 
 				// Loading must be finished so DobList can raise the next load-more.
 				dobList.finishLoading();
