@@ -197,8 +197,8 @@ public class XueshengFragment extends Fragment implements
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// Asks for as many rows as are shown, from page 1, with isClear true, so the
 					// success handler replaces the list. With 40 rows loaded this sends PageSize
-					// 40, PageIndex 1.
-					getNetData(list.size(), 1, true);
+					// 40, PageIndex 1; an empty list asks for one page.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -311,9 +311,12 @@ public class XueshengFragment extends Fragment implements
 			text_all.setText("取消");
 			adapter.notifyDataSetChanged();
 			choosedList.clear();
-			// Copies every loaded row into the selection. Rows loaded later are not added.
+			// Copies every loaded row but the current user's own into the selection. Rows loaded
+			// later are not added.
 			for (int i = 0; i < list.size(); i++) {
-				choosedList.add(list.get(i));
+				if (!list.get(i).userNum.equals(WXHelper.getUserManage().getCurrentUser().userNum)) {
+					choosedList.add(list.get(i));
+				}
 			}
 		}else{
 			img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -699,11 +702,9 @@ public class XueshengFragment extends Fragment implements
 
 				adapter.notifyDataSetChanged();
 
-				// Incremented after every successful list response except a pull-to-refresh.
-				// The next load-more asks for the page after it.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Incremented after every successful list response; after a pull-to-refresh it
+				// points past the rows now held. The next load-more asks for the page after it.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 
 				dobList.finishLoading();
 				break;
