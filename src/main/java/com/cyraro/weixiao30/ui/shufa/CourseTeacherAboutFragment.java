@@ -104,7 +104,7 @@ public class CourseTeacherAboutFragment extends BaseViewPagerFragment {
         super.onActivityCreated(savedInstanceState);
         // Only the teacher variant waits for network results. It stays registered until onDestroy,
         // so unlike CourseListFragment it also receives events while paused.
-        if (type == VALUE_TYPE_TEACHER) {
+        if (type == VALUE_TYPE_TEACHER && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         initData();
@@ -127,7 +127,7 @@ public class CourseTeacherAboutFragment extends BaseViewPagerFragment {
                 if (data.get(position).type == 1) {
                     ArrayList<String> al = new ArrayList<>();
                     al.add(data.get(position).content);
-                    ScanPicActivity.ScanData.currentPage = position;
+                    ScanPicActivity.ScanData.currentPage = 0;
                     ScanPicActivity.ScanData.setAllPath(al);
                     // The activity is started from the application context, which requires
                     // FLAG_ACTIVITY_NEW_TASK.
