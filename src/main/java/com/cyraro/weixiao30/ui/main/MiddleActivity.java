@@ -370,6 +370,9 @@ public class MiddleActivity extends BaseActivity {
                     },500);
                     break;
                 default:
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
                     CommonUtil.showToast(this,netData.errorText);
                     break;
             }
@@ -502,8 +505,6 @@ public class MiddleActivity extends BaseActivity {
             RegFull(UserManage.getInstance().getCurrentUser());
         }else{
             UserManage.getInstance().getCurrentUser().subject = subject;
-            codes.remove(0);
-            performTasks();
         }
     }
 
