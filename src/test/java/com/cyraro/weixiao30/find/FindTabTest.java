@@ -91,6 +91,25 @@ public class FindTabTest extends AppFlow {
         assertTrue(server.store().findAll("resourceFavs", "UserNumb", "20002").isEmpty());
     }
 
+    /** 我下载的: a tapped download opens with its own file type, not that of a row drawn after it. */
+    @Test
+    public void aDownloadOpensWithItsOwnFileType() throws Exception {
+        com.google.gson.JsonObject ppt = new com.google.gson.JsonObject();
+        ppt.addProperty("UserNumb", "20002");
+        ppt.addProperty("ResID", "res-1");
+        ppt.addProperty("AddTime", 1750000000000L); // older than res-6, so listed below it
+        server.store().insert("resourceDowns", ppt);
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        shows(res, "五年级语文《草原》说课稿");
+        click(res.findViewById(R.id.ziyuan_layout));
+        click(popup(res).findViewById(R.id.find_my_xiazai));
+        shows(res, "高一语文《沁园春·长沙》课件");
+        tapRow(res, "五年级语文《草原》说课稿");
+        Activity detail = next();
+        assertEquals(R.drawable.list_icon_doc,
+                shadowOf(detail.findViewById(R.id.iv_ziyuan_type).getBackground()).getCreatedFromResId());
+    }
+
     /** The bytes the server answers at url, in Base64. */
     private static String served(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
