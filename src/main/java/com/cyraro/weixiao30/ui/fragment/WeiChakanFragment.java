@@ -42,6 +42,7 @@ public class WeiChakanFragment extends Fragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -143,18 +144,21 @@ public class WeiChakanFragment extends Fragment implements View.OnClickListener 
 	}
 	
 	/**
-	 * Replies are handled only between onResume and onPause.
+	 * Replies are handled from onCreate until onDestroy.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	};
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
 	};
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }
