@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,8 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 	private int pageSize = 20;
 	/**
 	 * The next page to ask for. It starts at 1 and goes up by one after each successful list
-	 * reply but a refresh, so a failed load asks for the same page again.
+	 * reply; after a refresh it points past the rows now held. A failed load asks for the same
+	 * page again.
 	 */
 	private int pageIndex = 1;
 	private int school_id;
@@ -141,7 +143,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 			//此处发起网络请求
-				getNetData(list.size(), 1, true);
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 			
 			/**
@@ -292,6 +294,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				holder.titleimg=(ImageView) convertView.findViewById(R.id.flist_image);
 				holder.layout_guanzhu=(LinearLayout) convertView.findViewById(R.id.layout_guanzhu);
 				holder.g_juese=(TextView) convertView.findViewById(R.id.gz_teach);
+				holder.juese_color=holder.g_juese.getTextColors();
 				holder.school_img_guanzhu=(ImageView) convertView.findViewById(R.id.school_shifou);
 				holder.school_text=(TextView) convertView.findViewById(R.id.text_guanzhu);
 				holder.g_teach=(TextView) convertView.findViewById(R.id.gz_juese);		
@@ -325,8 +328,12 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				holder.g_juese.setTextColor(0xfffcae35);
 			}else if(list.get(position).userType==40){
 				holder.g_juese.setText("职工");
+				holder.g_juese.setTextColor(holder.juese_color);
 			}else if(list.get(position).userType==50){
 				holder.g_juese.setText("客服");
+				holder.g_juese.setTextColor(holder.juese_color);
+			}else{
+				holder.g_juese.setText("");
 			}
 			String subject=GetValueFromKey.getSubgect(list.get(position).userType,list.get(position).subject);
 			String tclass=GetValueFromKey.getClassName(list.get(position).userType,list.get(position).grade);
@@ -446,6 +453,9 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					wifi();
+					if(MyNetStateManager.getInstance().netState==1){
+						return;
+					}
 					Dialog dialog = new Dialog(getActivity(), R.style.Theme_CustomDialog);
 					View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pop, null);
 					
@@ -492,6 +502,9 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					wifi();
+					if(MyNetStateManager.getInstance().netState==1){
+						return;
+					}
 					JSONObject jsonObject = new JSONObject();
 					try {
 						jsonObject.put("UserNumb", UserNum);
@@ -518,6 +531,9 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					wifi();
+					if(MyNetStateManager.getInstance().netState==1){
+						return;
+					}
 					JSONObject jsonObject = new JSONObject();
 					try {
 						jsonObject.put("UserNumb", UserNum);
@@ -540,6 +556,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 	
 	class ViewHodler{
 		private TextView g_juese;
+		private ColorStateList juese_color;
 		private TextView g_teach;
 		private ImageView titleimg;
 		private TextView  g_name;
@@ -593,9 +610,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 							RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 						}
 					 adapter.notifyDataSetChanged();
-					 if (!netData.isClear) {
-						 pageIndex++;
-					 }
+					 pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					 // Lets DobList fire onLoadMore again for the next page.
 					 dobList.finishLoading();
 				break;
