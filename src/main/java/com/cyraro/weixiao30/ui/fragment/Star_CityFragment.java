@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -149,9 +150,10 @@ public class Star_CityFragment extends Fragment implements
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Asks for page 1 with the current row count as page size. isClear is true, so
-					// the response handler empties the list before adding the new rows.
-					getNetData(list.size(), 1, true);
+					// Asks for page 1 with the current row count, at least one page, as page size.
+					// isClear is true, so the response handler empties the list before adding the
+					// new rows.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -275,6 +277,7 @@ public class Star_CityFragment extends Fragment implements
 		private ImageView img_phone;
 		TextView school_text;
 		ImageView school_img_guanzhu;
+		ColorStateList juese_color;
 	}
 
 	class NearAdapter extends BaseAdapter {
@@ -313,6 +316,7 @@ public class Star_CityFragment extends Fragment implements
 						.findViewById(R.id.layout_guanzhu);
 				holder.g_juese = (TextView) convertView
 						.findViewById(R.id.gz_teach);
+				holder.juese_color = holder.g_juese.getTextColors();
 				holder.school_img_guanzhu = (ImageView) convertView
 						.findViewById(R.id.school_shifou);
 				holder.school_text = (TextView) convertView
@@ -345,8 +349,8 @@ public class Star_CityFragment extends Fragment implements
 			} else {
 				holder.g_city.setText("未知");
 			}
-			// Codes 10 to 50 map to role labels. Only 10, 20 and 30 set a colour. Any other code
-			// leaves the label as it was.
+			// Codes 10 to 50 map to role labels. Only 10, 20 and 30 set their own colour; 40 and
+			// 50 use the layout's colour. Any other code clears the label.
 			if (list.get(position).userType == 10) {
 				holder.g_juese.setText("教师");
 				holder.g_juese.setTextColor(0xff4db631);
@@ -358,8 +362,12 @@ public class Star_CityFragment extends Fragment implements
 				holder.g_juese.setTextColor(0xfffcae35);
 			} else if (list.get(position).userType == 40) {
 				holder.g_juese.setText("职工");
+				holder.g_juese.setTextColor(holder.juese_color);
 			} else if (list.get(position).userType == 50) {
 				holder.g_juese.setText("客服");
+				holder.g_juese.setTextColor(holder.juese_color);
+			} else {
+				holder.g_juese.setText("");
 			}
 			String subject = GetValueFromKey.getSubgect(
 					list.get(position).userType, list.get(position).subject);
@@ -502,9 +510,12 @@ public class Star_CityFragment extends Fragment implements
 
 							@Override
 							public void onClick(View v) {
-								// wifi() only shows a toast; the dialog and the request still go
-								// ahead when offline.
+								// wifi() only shows a toast; the dialog and the request are
+								// skipped when offline.
 								wifi();
+								if (MyNetStateManager.getInstance().netState == 1) {
+									return;
+								}
 								final Dialog dialog = new Dialog(
 										getActivity(),
 										R.style.Theme_CustomDialog);
@@ -562,6 +573,9 @@ public class Star_CityFragment extends Fragment implements
 							@Override
 							public void onClick(View v) {
 								wifi();
+								if (MyNetStateManager.getInstance().netState == 1) {
+									return;
+								}
 								JSONObject jsonObject = new JSONObject();
 								try {
 									jsonObject.put("UserNumb", UserNum);
@@ -588,6 +602,9 @@ public class Star_CityFragment extends Fragment implements
 							@Override
 							public void onClick(View v) {
 								wifi();
+								if (MyNetStateManager.getInstance().netState == 1) {
+									return;
+								}
 								JSONObject jsonObject = new JSONObject();
 								try {
 									jsonObject.put("UserNumb", UserNum);
@@ -662,11 +679,9 @@ public class Star_CityFragment extends Fragment implements
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Each successful page advances pageIndex, refreshes excepted. After a first page
-				// the next load-more asks for page 2.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Each successful page advances pageIndex; after a refresh it points past the rows
+				// now held. After a first page the next load-more asks for page 2.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 
