@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,11 +135,12 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 
 				// Pull-to-refresh asks for page 1 with a page size equal to the rows already
-				// shown, and passes true so the response replaces the list instead of appending.
+				// shown, at least one page, and passes true so the response replaces the list
+				// instead of appending.
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
 					// 此处传删除type 以便删掉原有数据
-					getNetData(list.size(), 1, true);
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -207,8 +209,8 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 	}
 	
 	private void wifi() {
-		// netState 1 means no connection. The return only leaves this method, so callers go on
-		// after the toast.
+		// netState 1 means no connection. The return only leaves this method, so callers check
+		// the state again to stop after the toast.
 		if (MyNetStateManager.getInstance().netState==1) {
 			CommonUtil.showToast(getActivity(),"无网络连接");
 			return;
@@ -320,10 +322,8 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 			        }
 					adapter.notifyDataSetChanged();
 					// One successful list response moves to the next page: after the first 20 rows
-					// pageIndex goes from 1 to 2.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					// pageIndex goes from 1 to 2. After a refresh it points past the rows now held.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					  // Releases the load-more footer so the next scroll to the bottom can request
 					  // another page.
 					  dobList.finishLoading();
@@ -387,6 +387,8 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 
 		ImageView school_img_guanzhu;
 
+		ColorStateList juese_color;
+
 		TextView school_text;
 
 		private LinearLayout layout_guanzhu;
@@ -438,6 +440,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 
 				holder.g_juese =	 (TextView) convertView
 				.findViewById(R.id.gz_teach);
+				holder.juese_color = holder.g_juese.getTextColors();
 
 				holder.school_img_guanzhu =  (ImageView) convertView
 				.findViewById(R.id.school_shifou);
@@ -470,8 +473,8 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 				holder.g_city.setText("未知");
 			}
 
-			// Only types 10, 20 and 30 set a colour; 40 and 50 keep the colour a recycled row last
-			// had, and any other type keeps the previous text as well.
+			// Types 10, 20 and 30 set their own colour; 40 and 50 use the layout's colour, and any
+			// other type clears the text.
 			if (list.get(position).userType==10) {
 				holder.g_juese.setText("教师");
 				holder.g_juese.setTextColor(0xff4db631);
@@ -483,9 +486,13 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 				holder.g_juese.setTextColor(0xfffcae35);
 			}else if(list.get(position).userType==40){
 				holder.g_juese.setText("职工");
+				holder.g_juese.setTextColor(holder.juese_color);
 			}
 			else if(list.get(position).userType==50){
 				holder.g_juese.setText("客服");
+				holder.g_juese.setTextColor(holder.juese_color);
+			}else{
+				holder.g_juese.setText("");
 			}
 			String subject=GetValueFromKey.getSubgect(list.get(position).userType, list.get(position).subject);
 			String tclass=GetValueFromKey.getClassName(list.get(position).userType, list.get(position).grade);
@@ -627,6 +634,9 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 					public void onClick(View v) {//取消 ---- 点击 弹出dialog   提示用户
 
 						wifi();		
+						if (MyNetStateManager.getInstance().netState==1) {
+							return;
+						}
 						final Dialog dialog = new Dialog(getActivity(), R.style.Theme_CustomDialog);
 						View dialogview=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pop,null);
 						TextView all_ok=(TextView) dialogview.findViewById(R.id.all_ok);
@@ -671,6 +681,9 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 					public void onClick(View v) {
 		  
 						wifi();
+						if (MyNetStateManager.getInstance().netState==1) {
+							return;
+						}
 						 JSONObject jsonObject = new JSONObject();
 								try {
 									jsonObject.put("UserNumb", UserNum);
@@ -694,6 +707,9 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 					public void onClick(View v) {
 				
 						wifi();
+						if (MyNetStateManager.getInstance().netState==1) {
+							return;
+						}
 						 JSONObject jsonObject = new JSONObject();
 							try {
 								jsonObject.put("UserNumb", UserNum);
