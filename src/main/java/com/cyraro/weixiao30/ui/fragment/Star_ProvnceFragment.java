@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -122,9 +123,9 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
 
-                    // Asks for page 1 sized to the current row count, with isClear so the reply
-                    // replaces the rows. pageIndex is not reset, and the reply leaves it as it is.
-                    getNetData(list.size(), 1, true);
+                    // Asks for page 1 sized to the current row count, at least one page, with
+                    // isClear so the reply replaces the rows and sets pageIndex past them.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -266,6 +267,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                 hodler.titleimg = (ImageView) convertView.findViewById(R.id.flist_image);
                 hodler.layout_guanzhu = (LinearLayout) convertView.findViewById(R.id.layout_guanzhu);
                 hodler.g_juese = (TextView) convertView.findViewById(R.id.gz_teach);
+                hodler.juese_color = hodler.g_juese.getTextColors();
                 hodler.school_img_guanzhu = (ImageView) convertView.findViewById(R.id.school_shifou);
                 hodler.school_text = (TextView) convertView.findViewById(R.id.text_guanzhu);
                 hodler.g_teach = (TextView) convertView.findViewById(R.id.gz_juese);
@@ -301,8 +303,12 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                 hodler.g_juese.setTextColor(0xffFCAE35);
             } else if (list.get(position).userType == 40) {
                 hodler.g_juese.setText("职工");
+                hodler.g_juese.setTextColor(hodler.juese_color);
             } else if (list.get(position).userType == 50) {
                 hodler.g_juese.setText("客服");
+                hodler.g_juese.setTextColor(hodler.juese_color);
+            } else {
+                hodler.g_juese.setText("");
             }
             //班级
             String subject = GetValueFromKey.getSubgect(list.get(position).userType, list.get(position).subject);
@@ -422,8 +428,12 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                     hodler.layout_guanzhu.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // wifi() only shows a toast; the dialog and request still go ahead.
+                            // wifi() only shows a toast; the dialog and request are skipped
+                            // when offline.
                             wifi();
+                            if (MyNetStateManager.getInstance().netState == 1) {
+                                return;
+                            }
                             final Dialog dialog = new Dialog(getActivity(), R.style.Theme_CustomDialog);
                             View dialogview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_pop, null);
                             TextView all_ok = (TextView) dialogview.findViewById(R.id.all_ok);
@@ -467,9 +477,10 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
 
                         @Override
                         public void onClick(View v) {
-                            // The request is sent even when wifi() has just reported no
-                            // connection.
                             wifi();
+                            if (MyNetStateManager.getInstance().netState == 1) {
+                                return;
+                            }
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("UserNumb", UserNum);
@@ -494,6 +505,9 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onClick(View v) {
                             wifi();
+                            if (MyNetStateManager.getInstance().netState == 1) {
+                                return;
+                            }
                             JSONObject jsonObject = new JSONObject();
                             try {
 
@@ -516,6 +530,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
         private TextView g_school;
         private TextView g_name;
         private TextView g_city, g_teach, g_juese;
+        private ColorStateList juese_color;
         private ImageView titleimg;
         private LinearLayout layout_guanzhu;
         ImageView school_img_guanzhu;
@@ -565,10 +580,9 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // Advances on every successful reply, except refreshes of page 1.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // Advances on every successful reply; after a refresh it points past the rows
+                    // now held.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     // Lets DobList fire onLoadMore again for the next page.
                     dobList.finishLoading();
 
