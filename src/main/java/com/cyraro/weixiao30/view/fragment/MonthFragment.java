@@ -49,6 +49,7 @@ public class MonthFragment extends Fragment implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        EventBus.getDefault().register(this);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,9 +91,8 @@ public class MonthFragment extends Fragment implements OnClickListener {
         }
     }
     /**
-     * Events are matched by methName. Since this runs only while resumed, a reply posted while
-     * paused is never seen here. The list request is sent only once per cached view, so its reply
-     * has to arrive while the fragment is resumed.
+     * Events are matched by methName. This runs from onCreate until onDestroy, so the reply to
+     * the list request, sent only once per cached view, is seen even while paused.
      */
     public void onEventMainThread(NetBackData netData){
         if(netData.methName.equals("UserStar.List")){
@@ -309,15 +309,18 @@ public class MonthFragment extends Fragment implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // This pairs with register in onResume. Registering twice without unregistering would make
+        StatService.onPause(this);
+    }
+    @Override
+    public void onDestroy() {
+        // This pairs with register in onCreate. Registering twice without unregistering would make
         // EventBus throw.
         EventBus.getDefault().unregister(this);
-        StatService.onPause(this);
+        super.onDestroy();
     }
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
     }
 }
