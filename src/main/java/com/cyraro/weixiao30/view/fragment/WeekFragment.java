@@ -47,6 +47,8 @@ public class WeekFragment extends Fragment implements
 	private View viewLayout;
 	private List<User> list;
 	private int page = 1;
+	private boolean weekLoaded;
+	private boolean weekRetry;
 	private ListView week_list;
 	protected CustomDialog dialog;
 	private View view;
@@ -109,10 +111,13 @@ public class WeekFragment extends Fragment implements
 			switch (netData.statusCode) {
 			case 1:
 				ArrayList<User> data = (ArrayList<User>) netData.data;
-				// Appends without clearing, so each successful response adds its users after the
-				// existing rows.
-				list.addAll(data);
-				adapter.notifyDataSetChanged();
+				// Only the first successful response is added, so a request repeated on resume
+				// does not add its users twice.
+				if (!weekLoaded) {
+					weekLoaded = true;
+					list.addAll(data);
+					adapter.notifyDataSetChanged();
+				}
 
 				break;
 
@@ -159,6 +164,10 @@ public class WeekFragment extends Fragment implements
 		// Unregistering here and registering in onResume keeps registration balanced across pause
 		// and resume cycles.
 		EventBus.getDefault().unregister(this);
+		if (!weekLoaded) {
+			// A list reply arriving while paused is not received, so ask again on resume.
+			weekRetry = true;
+		}
 		StatService.onPause(this);
 	}
 
@@ -166,6 +175,10 @@ public class WeekFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		EventBus.getDefault().register(this);
+		if (weekRetry && !weekLoaded) {
+			weekRetry = false;
+			AddWeek();
+		}
 		StatService.onResume(this);
 	}
 
