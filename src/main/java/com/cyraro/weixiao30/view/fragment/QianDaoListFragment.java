@@ -68,6 +68,13 @@ public class QianDaoListFragment extends BaseOneFragment implements
 		// The fragment must be created with arguments holding "data". That date string keys every
 		// request and filters every response.
 		formateDate = getArguments().getString("data");
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -236,7 +243,6 @@ public class QianDaoListFragment extends BaseOneFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 
 	}
@@ -244,12 +250,11 @@ public class QianDaoListFragment extends BaseOneFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// EventBus is only registered between onResume and onPause, so a response posted while
-		// paused is not received here and isLoading stays true.
+		// EventBus is registered between onCreate and onDestroy, so a request still in flight
+		// shows the loading view again when the fragment returns.
 		if (isLoading) {
 			RemindLayoutManager.get(lv_content).showLoading();
 		}
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
 	}
 
