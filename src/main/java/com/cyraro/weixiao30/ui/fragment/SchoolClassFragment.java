@@ -64,6 +64,9 @@ public class SchoolClassFragment extends Fragment implements OnClickListener{
     	// built only on the first call. Later calls return the same view with its rows.
     	if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
         	view = inflater.inflate(R.layout.school_class, null);
         	create_class_list = (ListView) view.findViewById(R.id.create_class_list);
