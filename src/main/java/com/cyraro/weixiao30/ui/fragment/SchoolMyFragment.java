@@ -65,6 +65,9 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
     	// only once. Later calls return the same view.
     	if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
         	view = inflater.inflate(R.layout.school_class, null);
         	create_class_list = (ListView) view.findViewById(R.id.create_class_list);
