@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,11 +12,15 @@ import com.cyraro.weixiao30.ui.activity.WangxiaoGGActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10/11: notices (通知公告). */
 public class NoticeTest extends SchoolMemberTest {
@@ -69,6 +74,28 @@ public class NoticeTest extends SchoolMemberTest {
         await(() -> row(list, "学生体检通知") == null);
         assertNull(server.store().find("notices", "ID", "n2"));
         assertEquals(1, server.store().findAll("notices", "UnitID", SCHOOL).size());
+    }
+
+    @Test
+    public void theReadersShowWhenTheScreenWasOffWhileTheyLoaded() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        homeItem(main, "通知公告");
+        Activity list = follow(main);
+        waitForText(list, "关于期末考试安排的通知");
+        ActivityController<FaSongZTActivity> state;
+        synchronized (server) {
+            row(list, "关于期末考试安排的通知").findViewById(R.id.layout_yikan).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            state = Robolectric.buildActivity(FaSongZTActivity.class, next).setup();
+            state.pause();
+        }
+        // the server's answer comes while the screen is off
+        for (int i = 0; i < 20; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        state.resume();
+        waitForText(state.get(), "李明妈妈");
     }
 
     private com.google.gson.JsonObject read(String notice, String numb) {
