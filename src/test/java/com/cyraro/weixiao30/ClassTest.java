@@ -75,6 +75,33 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
+    public void job2AClassWithAQuestionIsCreatedUnderTheNameTypedAfterTheQuestion() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity list = contacts(main, R.id.layout_phone_class);
+        Activity create = open(list, () -> list.findViewById(R.id.text_create_class).performClick());
+        type(create, R.id.new_create_edit_class_name, "五年级三班");
+        View name = create.findViewById(R.id.new_create_edit_class_name);
+        name.requestFocus();
+        shadowOf(create).setCurrentFocus(name);
+        create.findViewById(R.id.new_create_choose_year).performClick();
+        PopupWindow years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView yearList = (ListView) years.getContentView().findViewById(R.id.pop_list_year);
+        yearList.performItemClick(row(yearList, "2015年"), 25, 25);
+        create.findViewById(R.id.class_audit_type).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Activity question = open(create, () -> types.getContentView().findViewById(R.id.class_audit_question).performClick());
+        type(question, R.id.new_create_edit_class_quection_name, "班主任姓什么？");
+        type(question, R.id.new_create_edit_class_question_ok, "王");
+        Activity again = open(question, () -> toolbarButton(question, "完成"));
+        assertTrue(again instanceof CreateClassActivity);
+        type(again, R.id.new_create_edit_class_name, "五年级四班");
+        toolbarButton(again, "完成");
+        await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, server.store().find("classes", "ClassName", "五年级三班"));
+        assertEquals("王", server.store().find("classes", "ClassName", "五年级四班").get("AuditAnswer").getAsString());
+    }
+
+    @Test
     public void job3TheManagerApprovesANewClass() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
