@@ -88,6 +88,22 @@ public class ClassProfileTest extends ContactsTabTest {
     }
 
     @Test
+    public void job11TheCreatorTakesAManagerOffTheManagerList() throws Exception {
+        server.store().find("classes", "ID", ClassTest.CLASS_5001).addProperty("ManageUser", "100002,");
+        MainActivity main = startSignedIn(MANAGER);
+        Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
+        Activity managers = open(profile, () -> profile.findViewById(R.id.class_detail_layout_guanli).performClick());
+        ListView list = (ListView) managers.findViewById(R.id.school_managment_peoper_list);
+        awaitRow(list, "李明");
+        toolbarButton(managers, "编辑");
+        row(list, "李明").findViewById(R.id.class_managment_alther).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitRow(list, "王老师");
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void job13TheManagerLetsStudentsCreateClassesWithReview() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
