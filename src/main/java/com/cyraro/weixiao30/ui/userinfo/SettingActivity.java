@@ -31,6 +31,7 @@ import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.activity.BangDingActivity;
 import com.cyraro.weixiao30.ui.activity.DownLoadActivity;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.cyraro.weixiao30.ui.university.help.UnivPreferences;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 import com.cyraro.weixiao30.utils.klog.KLog;
@@ -70,7 +71,6 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
     private String configTime;
     private long old_time;
     private long new_time;
-    private int localVersionCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
 
         PackageManager pManager = getPackageManager();
         try {
-            // If the lookup throws, appVersion stays null and the later replace(".", "") in the
+            // If the lookup throws, appVersion stays null and the later version comparison in the
             // reply handler throws.
             PackageInfo pInfo = pManager.getPackageInfo(getPackageName(), 0);
 
@@ -239,14 +239,12 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
                     Version = update.version;
                     old_time = update.addTime;
                     System.out.println("-----------------------" + Url);
-                    // Versions are compared by dropping the dots and parsing the rest as an int,
-                    // e.g. "2.1.0" becomes 210 and "2.0.9" becomes 209. This only orders correctly
-                    // when both strings use the same digit widths per segment. Any non-digit
-                    // character besides a dot makes Integer.valueOf throw NumberFormatException.
-                    VersionCode = Integer.valueOf(Version.replace(".", ""));
+                    // Versions are compared part by part, as MainActivity does, so "2.1.10" is
+                    // newer than "2.1.9"; VersionCode is above 0 when the server's is newer. Any
+                    // non-digit character besides a dot makes parseInt throw NumberFormatException.
+                    VersionCode = MainActivity.compareVersion(Version, appVersion);
                     System.out.println("------------------456" + VersionCode);
-                    localVersionCode = Integer.valueOf(appVersion.replace(".", ""));
-                    if (VersionCode > localVersionCode) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
+                    if (VersionCode > 0) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
                         gengxin_hint.setVisibility(View.VISIBLE);
 
                     } else {
@@ -323,9 +321,9 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 System.out.println("---------123----" + currentVersionCode);
-                // Both codes stay 0 until a successful GetAPK reply arrives, so tapping earlier
+                // VersionCode stays 0 until a successful GetAPK reply arrives, so tapping earlier
                 // always shows the already-latest toast.
-                if (VersionCode > localVersionCode) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
+                if (VersionCode > 0) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
                     mUpdateManager = new UpdateManager(this, Url, updateContent);
                     mUpdateManager.checkUpdateInfo();
 
