@@ -12,6 +12,8 @@ import com.cyraro.weixiao30.ui.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +36,16 @@ public class GroupTest extends ContactsTabTest {
         toolbarButton(create, "完成");
         await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100001", server.store().find("groups", "GroupName", "数学教研组").get("CreateUser").getAsString());
+    }
+
+    @Test
+    public void job24AGroupWithoutANoticeShowsWhenItWasCreated() throws Exception {
+        server.store().find("groups", "GroupNumber", "7001").addProperty("Notice", "");
+        long added = server.store().find("groups", "GroupNumber", "7001").get("AddTime").getAsLong();
+        MainActivity main = startSignedIn(MANAGER);
+        Activity groups = contacts(main, R.id.layout_phone_account);
+        View mine = awaitRow((GridView) groups.findViewById(R.id.list_gridview_create_group), "语文教研组");
+        Activity detail = open(groups, () -> mine.findViewById(R.id.iteam_groud_layout).performClick());
+        waitForText(detail, "本班创建于" + new SimpleDateFormat("yyyy年MM月dd日").format(added));
     }
 }
