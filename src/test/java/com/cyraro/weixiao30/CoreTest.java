@@ -114,6 +114,22 @@ public class CoreTest extends AppTest {
     }
 
     @Test
+    public void aNewerRequiredVersionShowsTheUpdateDialogAtStart() throws Exception {
+        JsonObject newer = server.store().table("apks").get(0).getAsJsonObject().deepCopy();
+        newer.addProperty("Version", "2.2");
+        newer.addProperty("MustUpdate", true);
+        newer.addProperty("UpLog", "修复了若干问题");
+        server.store().insert("apks", newer);
+        Activity welcome = StartTest.launch();
+        welcome.findViewById(R.id.btn_welcome_enter).performClick();
+        synchronized (server) { // the update answer comes once the main screen is up, as on a device
+            StartTest.settle(welcome);
+        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("修复了若干问题"));
+    }
+
+    @Test
     public void anAnswerWithStatus1000ShowsItsErrorText() throws Exception {
         login("100001", "abc123");
         ChartActivity chat = Robolectric.buildActivity(ChartActivity.class,
