@@ -67,6 +67,28 @@ public class CoursesMoreTest extends SchoolMemberTest {
     }
 
     @Test
+    public void tenCalligraphyCoursesStayShownWhenTheNextPageIsEmpty() throws Exception {
+        for (int i = 3; i <= 10; i++) { // ten courses in all: one full page, then an empty one
+            com.google.gson.JsonObject c = server.store().find("sf_courses", "ID", "sf-course-1").deepCopy();
+            c.addProperty("ID", "sf-course-" + i);
+            c.addProperty("CourseName", "楷书进阶" + i);
+            server.store().insert("sf_courses", c);
+        }
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "楷书基础");
+        android.widget.ListView list = CoursesTest.list(courses.getWindow().getDecorView(), "楷书基础");
+        synchronized (server) {
+            list.setSelection(list.getCount() - 1); // the end of the list asks for page 2
+            idle(1);
+        }
+        await(() -> list.getFooterViewsCount() == 0); // all loaded: the loading footer goes
+        assertTrue(texts(courses).toString(), find(courses.getWindow().getDecorView(), "暂时没有课程") == null);
+        list.setSelection(0);
+        waitForText(courses, "楷书基础");
+    }
+
+    @Test
     public void aCalligraphyCourseShowsItsInfoTeacherAndStudents() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity courses = open(main, () -> homeItem(main, "书法课堂"));
