@@ -89,6 +89,35 @@ public class CoursesMoreTest extends SchoolMemberTest {
     }
 
     @Test
+    public void calligraphyCoursesPullToRefreshAfterTheScreenTurns() throws Exception {
+        startSignedIn(STUDENT);
+        org.robolectric.android.controller.ActivityController<com.cyraro.weixiao30.ui.shufa.SFCourseActivity> controller;
+        synchronized (server) {
+            controller = org.robolectric.Robolectric.buildActivity(com.cyraro.weixiao30.ui.shufa.SFCourseActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), com.cyraro.weixiao30.ui.shufa.SFCourseActivity.class)).setup();
+        }
+        waitForText(controller.get(), "楷书基础");
+        synchronized (server) {
+            controller.recreate(); // the phone turned: the pager's pages come back from the saved state
+            idle(1);
+        }
+        Activity courses = controller.get();
+        waitForText(courses, "楷书基础");
+        server.store().find("sf_courses", "ID", "sf-course-1").addProperty("CourseName", "楷书基础（新版）");
+        View frame = courses.findViewById(R.id.ptr_refresh);
+        long t = android.os.SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 120; y <= 600; y += 20) {
+            frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        synchronized (server) {
+            frame.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 700, android.view.MotionEvent.ACTION_UP, 200, 600, 0));
+            idle(1);
+        }
+        waitForText(courses, "楷书基础（新版）");
+    }
+
+    @Test
     public void aCalligraphyCourseShowsItsInfoTeacherAndStudents() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity courses = open(main, () -> homeItem(main, "书法课堂"));
