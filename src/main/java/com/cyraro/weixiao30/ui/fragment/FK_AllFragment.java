@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -142,7 +143,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 				store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 					@Override
 					public void onRefreshBegin(PtrFrameLayout frame) {
-						getNetData(list.size(), 1, true);
+						getNetData(Math.max(list.size(), pageSize), 1, true);
 					}
 
 					@Override
@@ -301,6 +302,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 
 				holder.text_fangke_teach = (TextView) convertView
 						.findViewById(R.id.text_fangke_teach);
+				holder.text_fangke_teach_colors = holder.text_fangke_teach.getTextColors();
 				holder.text_shifou = (TextView) convertView
 						.findViewById(R.id.fangke_text_guanzhu);
 				holder.img_fangke_phone = (ImageView) convertView
@@ -332,7 +334,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
             	holder.img_fangke_phone.setBackgroundResource(R.drawable.list_icon_phone_grey);
             }
 
-			// Only types 10, 20 and 30 set a colour; 40 and 50 set the text only.
+			// Types 10, 20 and 30 set their own colour; 40 and 50 use the layout's colour.
 			if (list.get(position).userType == 10) {
 			  holder.text_fangke_teach.setText("\u6559\u5e08");
 			  holder.text_fangke_teach.setTextColor(0xFF4DB631);
@@ -343,8 +345,10 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 				holder.text_fangke_teach.setTextColor(0xFFFCAE35);
 				holder.text_fangke_teach.setText("\u5bb6\u957f");
 			}else if (list.get(position).userType == 40) {
+				holder.text_fangke_teach.setTextColor(holder.text_fangke_teach_colors);
 				holder.text_fangke_teach.setText("\u804c\u5de5");
 			}else if (list.get(position).userType == 50) {
+				holder.text_fangke_teach.setTextColor(holder.text_fangke_teach_colors);
 				holder.text_fangke_teach.setText("\u5ba2\u670d");
 			}
 			holder.text_fangke_school.setText(list.get(position).unit.unitName);
@@ -566,6 +570,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 		private LinearLayout layout_fangke; // 背景颜色
 		private ImageView img_fangke_sex; // 性别
 		private TextView text_fangke_teach; // 老师 学生 家长
+		private ColorStateList text_fangke_teach_colors;
 		private TextView text_fangke_school; // 学校
 		private TextView text_shifou; // 关注
 
@@ -600,9 +605,10 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 
 		} else if (netData.methName.equals("v1/Visitor.List")) {
 			switch (netData.statusCode) {
-			// On success other than a pull refresh pageIndex advances, and only here, so a failed
-			// page is asked for again with the same index. Example: the first load sends PageIndex
-			// 1 with PageSize 20, and after its reply pageIndex is 2.
+			// On success pageIndex advances, and only here, so a failed page is asked for again
+			// with the same index; a pull refresh sets it to the page after the rows it reloaded.
+			// Example: the first load sends PageIndex 1 with PageSize 20, and after its reply
+			// pageIndex is 2.
 			case 1: {
 				// When isClear is set the page replaces the current rows; otherwise it is appended
 				// to them.
@@ -627,9 +633,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 				}
 				adapter.notifyDataSetChanged();
 				// 设置页标
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 
 				break;
