@@ -129,9 +129,10 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // Pull-to-refresh re-requests page 1, sized to the current row count, with
-                    // isClear set, so the response replaces the list instead of appending to it.
-                    getNetData(list.size(), 1, true);
+                    // Pull-to-refresh re-requests page 1, sized to the current row count but at
+                    // least one page, with isClear set, so the response replaces the list instead
+                    // of appending to it.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -278,11 +279,9 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex is advanced after every successful response except refresh
-                    // responses.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // A refresh reloads from page 1, so pageIndex is set to the page after the
+                    // rows now loaded. Other successful responses advance it by one.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 default:
