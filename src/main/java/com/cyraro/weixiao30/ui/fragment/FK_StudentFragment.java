@@ -69,8 +69,8 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 	private String usernumb;
 	private int pageSize =20;
 	/**
-	 * Next page to request, starting at 1; it is advanced after each successful list response
-	 * other than a pull refresh.
+	 * Next page to request, starting at 1; it is advanced after each successful list response,
+	 * and a pull refresh sets it to the page after the rows it reloaded.
 	 */
 	private int pageIndex=1;
 	private Integer totalCount;
@@ -150,10 +150,10 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-				    // A refresh asks for page 1 with as many rows as are shown now, and passes
+				    // A refresh asks for page 1 with as many rows as are shown now (at least one page), and passes
 				    // isClear true so the response replaces the list. With 40 rows loaded this
 				    // sends PageSize 40, PageIndex 1.
-				    getNetData(list.size(),1,true);
+				    getNetData(Math.max(list.size(), pageSize),1,true);
 				}
 
 				@Override
@@ -588,9 +588,7 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 					adapter.notifyDataSetChanged();
 					// Advancing only here means a failed or skipped load asks for the same page
 					// again next time.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					// Ends the DobList load-more state that onLoadMore started.
 					dobList.finishLoading();
 					break;
