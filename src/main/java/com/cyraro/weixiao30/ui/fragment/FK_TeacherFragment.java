@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -87,6 +88,7 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
 
         private LinearLayout layout_fangke;    //是否关注的
         private TextView text_fangke_teach;    //职业
+        private ColorStateList defaultTeachColors;
         private TextView text_shifou;  //是否关注的状态
         private ImageView img_fangke_phone; //手机验证的图标
         private TextView text_fangke_juese;    //角色--班级科目
@@ -176,10 +178,11 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // A pull refresh asks for page 1 sized to the rows already held, with isClear
-                    // true. The Visitor.List handler then clears the list before adding, so the
-                    // refreshed rows replace the old ones instead of being appended.
-                    getNetData(list.size(), 1, true);
+                    // A pull refresh asks for page 1 sized to the rows already held (at least one
+                    // page), with isClear true. The Visitor.List handler then clears the list
+                    // before adding, so the refreshed rows replace the old ones instead of being
+                    // appended.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -274,6 +277,7 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                 holder.img_fangke_shifou = (ImageView) convertView.findViewById(R.id.fangke_shifou);
                 holder.layout_fangke = (LinearLayout) convertView.findViewById(R.id.layout_fangke_guanzhu);
                 holder.text_fangke_teach = (TextView) convertView.findViewById(R.id.text_fangke_teach);
+                holder.defaultTeachColors = holder.text_fangke_teach.getTextColors();
                 holder.text_shifou = (TextView) convertView.findViewById(R.id.fangke_text_guanzhu);
                 holder.img_fangke_phone = (ImageView) convertView.findViewById(R.id.img_fangke_phone);
                 holder.text_fangke_juese = (TextView) convertView.findViewById(R.id.text_fangke_juese);
@@ -299,8 +303,8 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
             }
 
 
-            // Only user types 10 to 50 set a label. Types 40 and 50 set no colour, so a recycled
-            // row keeps its previous label colour.
+            // Only user types 10 to 50 set a label. Types 40 and 50 use the layout's default
+            // label colour.
             if (list.get(position).userType == 10) {
                 holder.text_fangke_teach.setText("教师");
                 holder.text_fangke_teach.setTextColor(0xff4db631);
@@ -311,8 +315,10 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                 holder.text_fangke_teach.setTextColor(0xfffcae35);
                 holder.text_fangke_teach.setText("家长");
             } else if (list.get(position).userType == 40) {
+                holder.text_fangke_teach.setTextColor(holder.defaultTeachColors);
                 holder.text_fangke_teach.setText("职工");
             } else if (list.get(position).userType == 50) {
+                holder.text_fangke_teach.setTextColor(holder.defaultTeachColors);
                 holder.text_fangke_teach.setText("客服");
             }
             // unit must be non-null for every row.
@@ -576,13 +582,11 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex moves forward only after a successful Visitor.List response other
-                    // than a pull refresh, so a failed page is asked for again on the next
-                    // load-more. For example, once page 1 succeeds, the next load-more asks for
-                    // page 2.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // pageIndex moves forward only after a successful Visitor.List response, so a
+                    // failed page is asked for again on the next load-more; a pull refresh sets it
+                    // to the page after the rows it reloaded. For example, once page 1 succeeds,
+                    // the next load-more asks for page 2.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     // Ends the load-more footer so the next scroll to the bottom can trigger
                     // another page.
                     dobList.finishLoading();
