@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,10 +164,10 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads from page 1 with a page size equal to the rows now shown, e.g. 40
-					// rows gives PageSize 40, PageIndex 1. isClear true makes the result replace
-					// the list.
-					getNetData(list.size(), 1, true);
+					// Reloads from page 1 with a page size equal to the rows now shown (at least
+					// one page), e.g. 40 rows gives PageSize 40, PageIndex 1. isClear true makes
+					// the result replace the list.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -333,6 +334,7 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 						.findViewById(R.id.layout_fangke_guanzhu);
 				holder.text_fangke_teach = (TextView) convertView
 						.findViewById(R.id.text_fangke_teach);
+				holder.teachColors = holder.text_fangke_teach.getTextColors();
 				holder.text_shifou = (TextView) convertView
 						.findViewById(R.id.fangke_text_guanzhu);
 				holder.img_fangke_phone = (ImageView) convertView
@@ -377,8 +379,10 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 				holder.text_fangke_teach.setTextColor(0xFFFCAE35);
 				holder.text_fangke_teach.setText("家长");
 			} else if (list.get(position).userType == 40) {
+				holder.text_fangke_teach.setTextColor(holder.teachColors);
 				holder.text_fangke_teach.setText("职工");
 			} else if (list.get(position).userType == 50) {
+				holder.text_fangke_teach.setTextColor(holder.teachColors);
 				holder.text_fangke_teach.setText("客服");
 			}
 			holder.text_fangke_school
@@ -646,10 +650,8 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 
 				adapter.notifyDataSetChanged();
 				// The next load-more asks for the page after the one just added, e.g. after pages
-				// 1 and 2 of 20 it requests PageIndex 3.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// 1 and 2 of 20 it requests PageIndex 3; a refresh points it past the rows reloaded.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
@@ -689,6 +691,7 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 		private ImageView img_fangke_sex;
 		private ImageView img_fangke_img;
 		private TextView text_fangke_teach;
+		private ColorStateList teachColors;
 		private ImageView img_fangke_shifou;
 		private ImageView img_fangke_phone;
 		private TextView text_shifou;
