@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,6 +119,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 						.findViewById(R.id.layout_fangke_guanzhu);
 				holder.text_fangke_teach = (TextView) convertView
 						.findViewById(R.id.text_fangke_teach);
+				holder.teachColors = holder.text_fangke_teach.getTextColors();
 				holder.text_shifou = (TextView) convertView
 						.findViewById(R.id.fangke_text_guanzhu);
 				holder.img_fangke_phone = (ImageView) convertView
@@ -148,7 +150,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 						.setBackgroundResource(R.drawable.list_icon_phone_grey);
 			}
 			// User type codes: 10 teacher, 20 student, 30 parent, 40 staff, 50 customer service.
-			// Only the first three set a text color.
+			// Only the first three set their own text color; the others use the layout's color.
 			if (list.get(position).userType == 10) {
 				holder.text_fangke_teach.setText("教师");
 				holder.text_fangke_teach.setTextColor(0xff4db631);
@@ -160,9 +162,14 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 				holder.text_fangke_teach.setTextColor(0xfffcae35);
 				holder.text_fangke_teach.setText("家长");
 			} else if (list.get(position).userType == 40) {
+				holder.text_fangke_teach.setTextColor(holder.teachColors);
 				holder.text_fangke_teach.setText("职工");
 			} else if (list.get(position).userType == 50) {
+				holder.text_fangke_teach.setTextColor(holder.teachColors);
 				holder.text_fangke_teach.setText("客服");
+			} else {
+				holder.text_fangke_teach.setTextColor(holder.teachColors);
+				holder.text_fangke_teach.setText("");
 			}
 			holder.text_fangke_school.setText(list.get(position).unit.unitName);
 			// sex 0 uses R.drawable.nv; any other value uses R.drawable.nan.
@@ -385,6 +392,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 		private TextView text_fangke_teach;
 		private ImageView img_fangke_phone;
 		private LinearLayout layout_all;
+		private ColorStateList teachColors;
 	}
 
 	@Override
@@ -448,10 +456,10 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
                     store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                         @Override
                         public void onRefreshBegin(PtrFrameLayout frame) {
-                        	// A refresh asks for one page as large as the rows already loaded.
-                        	// With 40 rows shown, this sends PageSize 40 and PageIndex 1, so the
-                        	// rows reload without moving pageIndex.
-                        	getNetData(list.size(), 1,true);
+                        	// A refresh asks for one page as large as the rows already loaded (at
+                        	// least one page). With 40 rows shown, this sends PageSize 40 and
+                        	// PageIndex 1, and pageIndex then points past the reloaded rows.
+                        	getNetData(Math.max(list.size(), pageSize), 1,true);
                         }
                         @Override
                         public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -594,11 +602,9 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 				}
 		        adapter.notifyDataSetChanged();
 				// pageIndex advances only after a successful list response, so a failed load-more
-				// asks for the same page again. A refresh does not advance it; refresh and retry
-				// always request page 1.
-				if (!netData.isClear) {
-					pageIndex = pageIndex + 1;
-				}
+				// asks for the same page again. Refresh and retry always request page 1; after a
+				// refresh it points at the page after the rows reloaded.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
