@@ -175,9 +175,9 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout arg0) {
-				// Reloads page 1 with as many rows as are shown now. isClear true makes the reply
-				// replace the current rows.
-				getNetData(list.size(), 1, true);
+				// Reloads page 1 with as many rows as are shown now, and at least one page. isClear
+				// true makes the reply replace the current rows.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			@Override
@@ -321,12 +321,10 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// pageIndex advances after every successful list reply but a refresh. For example,
-				// the first load sends page 1 of 20 and leaves pageIndex at 2, so the next
-				// load-more asks for page 2.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// pageIndex advances after every successful list reply; a refresh points it past
+				// the rows it reloaded. For example, the first load sends page 1 of 20 and leaves
+				// pageIndex at 2, so the next load-more asks for page 2.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			}
