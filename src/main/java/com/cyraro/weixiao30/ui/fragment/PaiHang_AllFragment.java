@@ -121,10 +121,10 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads everything shown as one page: with 40 rows loaded it asks for
-					// PageSize 40, PageIndex 1, and isClear true makes the response replace the
-					// list instead of appending.
-					getNetData(list.size(), 1, true);
+					// Reloads everything shown as one page (at least one page): with 40 rows loaded
+					// it asks for PageSize 40, PageIndex 1, and isClear true makes the response
+					// replace the list instead of appending.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
