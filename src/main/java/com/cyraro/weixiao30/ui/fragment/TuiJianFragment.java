@@ -143,10 +143,10 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Refresh asks for page 1 with as many rows as are now shown, e.g. 40 rows
-					// gives PageSize 40, PageIndex 1; isClear true makes the response replace the
-					// list.
-					getNetData(list.size(), 1, true);
+					// Refresh asks for page 1 with as many rows as are now shown (at least one
+					// page), e.g. 40 rows gives PageSize 40, PageIndex 1; isClear true makes the
+					// response replace the list.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -340,7 +340,7 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 			}
 
 
-			 // Only types 1 to 7 set a label.
+			 // Only types 1 to 7 set a label; other types clear it.
 			 type=list.get(position).ResourceType;
 		 	if(type==1){
 				holder.ziyuan_type.setText("课件"); 
@@ -356,6 +356,8 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 				holder.ziyuan_type.setText("习题");
 			 }else if(type==7){
 				 holder.ziyuan_type.setText("说课稿");
+			 }else{
+				 holder.ziyuan_type.setText("");
 			 }
 
 			 z_type=list.get(position).FileType;
@@ -375,6 +377,8 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 			 }else if(z_type==0){
 				 holder.img_type.setBackgroundResource(R.drawable.list_icon_zip);
 				 holder.iteam_layout.setVisibility(View.GONE);
+			 }else{
+				 holder.img_type.setBackgroundResource(R.drawable.list_icon_doc);
 			 }
 
 			 // Captured per row so the click opens the item this view was last bound to.
@@ -383,6 +387,7 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 			 final String sbid=list.get(position).SubjectID;
 			 final boolean isfav=list.get(position).IsFav;
 			 final boolean isdown=list.get(position).ondown;
+			 final int ftype=list.get(position).FileType;
 
 			 holder.iteam_layout.setOnClickListener(new View.OnClickListener() {
 				 @Override
@@ -392,7 +397,7 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 					 i.putExtra("id",iteam_id);
 					 i.putExtra("sbid", sbid);
 					 i.putExtra("isfav", isfav);
-					 i.putExtra("type_id",z_type);
+					 i.putExtra("type_id",ftype);
 					 i.putExtra("isdown", isdown);
 					 i.setClass(context, ZiYuanXQActivity.class);
 					 startActivity(i);
@@ -434,10 +439,8 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 					if (list.size() == 0 ) {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
-					// Advances on every success except a refresh.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					// Advances on every success; a refresh points it past the rows it reloaded.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					dobList.finishLoading();
 					adapter.notifyDataSetChanged();
 					break;
