@@ -140,9 +140,9 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads page 1 sized to the rows now shown. isClear true makes the response
-					// handler replace the list instead of appending to it.
-					getNetData(list.size(), 1, true);
+					// Reloads page 1 sized to the rows now shown (at least one page). isClear true
+					// makes the response handler replace the list instead of appending to it.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 				@Override
 				public boolean checkCanDoRefresh(PtrFrameLayout frame,
@@ -284,9 +284,7 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 								if(list.size() == 0){
 									RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 								}
-								if (!netData.isClear) {
-									pageIndex++;
-								}
+								pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 								dobList.finishLoading();
 								adapter.notifyDataSetChanged();
 								break;
@@ -355,8 +353,8 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 							}else{
 								holder.ziyuan_age.setText("");
 							}
-							// Only ResourceType values 1 to 7 set a label. Other values leave the
-							// text unchanged.
+							// Only ResourceType values 1 to 7 set a label. Other values clear the
+							// text.
 							type=list.get(position).ResourceType;
 							if(type==1){
 								holder.ziyuan_type.setText("课件");
@@ -372,6 +370,8 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 								holder.ziyuan_type.setText("习题");
 							}else if(type==7){
 								holder.ziyuan_type.setText("说课稿");
+							}else{
+								holder.ziyuan_type.setText("");
 							}
 							z_type=list.get(position).FileType;
 							// A final copy is needed so the click listener can capture the type.
@@ -393,6 +393,8 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 							}else if(z_type==0){
 								holder.img_type.setBackgroundResource(R.drawable.list_icon_zip);
 								holder.iteam_layout.setVisibility(View.GONE);
+							}else{
+								holder.img_type.setBackgroundResource(R.drawable.list_icon_doc);
 							}
 							// Values are captured per bind, and the listener is replaced each
 							// time, so a recycled row opens its current item.
