@@ -60,6 +60,28 @@ public class SchoolProfileTest extends SchoolMemberTest {
         savePng(visitors, "school-school-visitors");
     }
 
+    /** The school's visitors, 学生 tab: empty at first; after a student visits, a pull lists her. */
+    @Test
+    public void aPullOnTheEmptyStudentVisitorsTabListsANewVisitor() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity detail = open(main, () -> homeItem(main, "微校资料"));
+        waitForText(detail, "北京市第一实验小学");
+        Activity visitors = open(detail, () -> detail.findViewById(R.id.school_layout_fangke).performClick());
+        waitForText(visitors, "张妈妈");
+        synchronized (server) {
+            visitors.findViewById(R.id.sfk_xuesheng).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        waitForText(visitors, "他还没有访客");
+        com.google.gson.JsonObject visit = new com.google.gson.JsonObject();
+        visit.addProperty("UnitID", "11111111-0000-0000-0000-000000000001");
+        visit.addProperty("UserNumb", "150002");
+        visit.addProperty("VisitorTime", System.currentTimeMillis());
+        server.store().insert("unit_visitors", visit);
+        ((in.srain.cube.views.ptr.PtrFrameLayout) visitors.findViewById(R.id.ptr_ffangke_one)).autoRefresh(true);
+        waitForText(visitors, "赵小雨");
+    }
+
     private com.google.gson.JsonObject P5Methods_fan(String unit, String numb) {
         for (com.google.gson.JsonObject f : server.store().findAll("unitFans", "UnitID", unit)) {
             if (f.get("UserNumb").getAsString().equals(numb)) {
