@@ -126,10 +126,10 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Refresh reloads page 1 sized to what is already shown, e.g. 40 rows loaded
-					// gives PageSize 40 and PageIndex 1. isClear true makes the reply replace the
-					// list.
-					getNetData(list.size(), 1, true);
+					// Refresh reloads page 1 sized to what is already shown (at least one page),
+					// e.g. 40 rows loaded gives PageSize 40 and PageIndex 1. isClear true makes the
+					// reply replace the list.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -538,11 +538,9 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 						RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					}
 					adapter.notifyDataSetChanged();
-					// Advances after every successful reply but a refresh, e.g. the first page
-					// moves it to 2 for the next load-more.
-					if (!netData.isClear) {
-						pageIndex++;
-					}
+					// Advances after every successful reply, e.g. the first page moves it to 2 for
+					// the next load-more; after a refresh it points past the rows now held.
+					pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 					// Ends the footer loading state started by onLoadMore.
 					dobList.finishLoading();
 					break;
