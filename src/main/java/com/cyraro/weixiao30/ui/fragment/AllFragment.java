@@ -159,10 +159,10 @@ public class AllFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// A pull refresh reloads every row shown so far as a single page 1 (40 rows
-					// held gives PageSize 40, PageIndex 1) and passes isClear, so the old rows are
-					// dropped only when the response arrives.
-					getNetData(list.size(), 1, true);
+					// A pull refresh reloads every row shown so far, at least one page, as a single
+					// page 1 (40 rows held gives PageSize 40, PageIndex 1) and passes isClear, so
+					// the old rows are dropped only when the response arrives.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -534,11 +534,9 @@ public class AllFragment extends Fragment implements OnClickListener {
 				}
 				}
 				adapter.notifyDataSetChanged();
-				// Advanced after every successful list response except a pull refresh, so the
-				// next load-more continues from the page after this one.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Advanced after every successful list response, so the next load-more continues
+				// from the page after this one; a pull refresh points it past the rows now held.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 
