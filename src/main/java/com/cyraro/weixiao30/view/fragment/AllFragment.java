@@ -162,9 +162,9 @@ public class AllFragment extends Fragment implements View.OnClickListener {
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // A refresh asks for page 1 sized to the current row count, with isClear set,
-                    // so the reply replaces the rows instead of appending to them.
-                    getNetData(list.size(), 1, true);
+                    // A refresh asks for page 1 sized to the current row count (at least one
+                    // page), with isClear set, so the reply replaces the rows instead of appending.
+                    getNetData(Math.max(list.size(), pageSize), 1, true);
                 }
 
                 @Override
@@ -485,12 +485,10 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // The page counter advances on every successful list reply except
-                    // pull-to-refresh replies, which asked for page 1. The next load-more then asks
-                    // for the following page.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // The page counter advances on every successful list reply; after a
+                    // pull-to-refresh it points past the rows now held. The next load-more then
+                    // asks for the following page.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 default:
