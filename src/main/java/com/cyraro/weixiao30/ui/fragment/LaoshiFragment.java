@@ -209,8 +209,8 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				// Pull-to-refresh reloads everything shown in one request: page 1, with a page
 				// size equal to the rows already loaded, and isClear set so the reply replaces the
 				// list. With 40 rows loaded it asks for PageSize 40, PageIndex 1. With none loaded
-				// it sends 0.
-				getNetData(list.size(), 1, true);
+				// it asks for one page.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			/**
@@ -813,11 +813,9 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				}
 
 				adapter.notifyDataSetChanged();
-				// pageIndex advances on every successful List reply except a pull-to-refresh, and
-				// is the page the next load-more asks for.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// pageIndex advances on every successful List reply (a pull-to-refresh points it
+				// past the rows now held), and is the page the next load-more asks for.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 
 				break;
