@@ -188,11 +188,11 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads from page 1 with a page size equal to the rows already shown, so one
-					// request refreshes everything loaded so far. For example, 40 rows shown sends
-					// PageSize 40 and PageIndex 1. isClear makes the response replace the list
-					// instead of appending to it.
-					getNetData(list.size(),1,true);
+					// Reloads from page 1 with a page size equal to the rows already shown (at least
+					// one page), so one request refreshes everything loaded so far. For example, 40
+					// rows shown sends PageSize 40 and PageIndex 1. isClear makes the response
+					// replace the list instead of appending to it.
+					getNetData(Math.max(list.size(),pageSize),1,true);
 				}
 				
 				/**
@@ -710,11 +710,9 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				}
 				
 				adapter.notifyDataSetChanged();
-				// pageIndex counts successful list responses but refreshes, so the next load-more
-				// asks for the page after the last one received.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// pageIndex counts successful list responses, and a refresh points it past the rows
+				// now held, so the next load-more asks for the page after the last one received.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
