@@ -117,9 +117,10 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 			store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// This asks for page 1 with a page size equal to the rows already loaded, and
-					// sets isClear, so 40 loaded rows are replaced by a fresh first 40.
-					getNetData(list.size(), 1, true);
+					// This asks for page 1 with a page size equal to the rows already loaded (at
+					// least one page), and sets isClear, so 40 loaded rows are replaced by a fresh
+					// first 40.
+					getNetData(Math.max(list.size(), pageSize), 1, true);
 				}
 
 				@Override
@@ -503,11 +504,9 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
 				adapter.notifyDataSetChanged();
-				// Each successful list reply other than a pull refresh moves the next load-more to
-				// the following page.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// Each successful list reply moves the next load-more to the following page; a pull
+				// refresh points it past the rows it returned.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
