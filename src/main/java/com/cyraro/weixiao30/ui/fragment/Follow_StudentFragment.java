@@ -140,10 +140,9 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // A refresh asks for page 1 with as many rows as are shown now, and isClear
-                    // true makes the response replace the list. With an empty list this sends
-                    // PageSize 0.
-                    getNetData(list.size(), 1,true);
+                    // A refresh asks for page 1 with as many rows as are shown now (at least one
+                    // page), and isClear true makes the response replace the list.
+                    getNetData(Math.max(list.size(), pageSize), 1,true);
 
                 }
 
@@ -579,12 +578,11 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
                         RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
                     }
                     adapter.notifyDataSetChanged();
-                    // pageIndex moves forward after every successful list response except
-                    // refreshes, including retries that asked for page 1, so the next load-more
-                    // always asks for the page after the last one received.
-                    if (!netData.isClear) {
-                        pageIndex++;
-                    }
+                    // pageIndex moves forward after every successful list response, including
+                    // retries that asked for page 1, so the next load-more always asks for the
+                    // page after the last one received; a refresh points it past the rows it
+                    // returned.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
 
