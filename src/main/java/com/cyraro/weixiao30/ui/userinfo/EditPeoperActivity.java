@@ -97,10 +97,10 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 		store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Pull-down asks for page 1 with a page size equal to the rows already shown, and
-				// passes the clear flag so the old rows are replaced. With 40 rows loaded, it
-				// requests PageSize 40, PageIndex 1.
-				getNetData(list.size(), 1, true);
+				// Pull-down asks for page 1 with a page size equal to the rows already shown (at
+				// least one page), and passes the clear flag so the old rows are replaced. With 40
+				// rows loaded, it requests PageSize 40, PageIndex 1.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			@Override
@@ -487,10 +487,8 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 				adapter.notifyDataSetChanged();
 				// pageIndex advances only after a successful list result, so a failed load-more
 				// asks for the same page again. After the first page it becomes 2, and the next
-				// load-more requests page 2.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// load-more requests page 2; a pull-down points it past the rows it returned.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
