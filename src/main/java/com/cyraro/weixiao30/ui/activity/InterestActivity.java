@@ -139,14 +139,14 @@ public class InterestActivity extends BaseOneActivity {
         store_house_ptr_frame.setHeaderView(header);
         // The header is also a UI handler, so it animates as the frame is pulled and released.
         store_house_ptr_frame.addPtrUIHandler(header);
-        // Refresh re-requests page 1 with a page size equal to the rows already loaded. For
-        // example, with 40 rows loaded it sends PageSize 40, PageIndex 1, so one request covers
-        // everything shown.
+        // Refresh re-requests page 1 with a page size equal to the rows already loaded, at least
+        // one page. For example, with 40 rows loaded it sends PageSize 40, PageIndex 1, so one
+        // request covers everything shown.
         store_house_ptr_frame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isPullRefresh = true;
-                getNetData(list.size(), 1, true);
+                getNetData(Math.max(list.size(), pageSize), 1, true);
             }
 
             @Override
@@ -502,7 +502,7 @@ public class InterestActivity extends BaseOneActivity {
 
             switch (netData.statusCode) {
                 // Status 1 appends the reply to the existing rows; a pull-to-refresh reply
-                // replaces them instead. Only load-more replies advance pageIndex.
+                // replaces them instead and sets pageIndex past the rows now held.
                 case 1:
                     store_house_ptr_frame.refreshComplete();
                     isRefresh = false;
@@ -512,9 +512,7 @@ public class InterestActivity extends BaseOneActivity {
                     }
                     list.addAll(data);
                     adapter.notifyDataSetChanged();
-                    if (!isPullRefresh) {
-                        pageIndex++;
-                    }
+                    pageIndex = isPullRefresh ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     isPullRefresh = false;
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
