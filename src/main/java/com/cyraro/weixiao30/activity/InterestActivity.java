@@ -124,11 +124,11 @@ public class InterestActivity extends BaseOneActivity {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
 
-                // Pull-to-refresh asks for page 1 sized to the rows already shown, e.g. 40 rows
-                // loaded means PageSize 40, PageIndex 1, and passes isClear true, unlike the
-                // initial and load-more requests.
+                // Pull-to-refresh asks for page 1 sized to the rows already shown (at least one
+                // page), e.g. 40 rows loaded means PageSize 40, PageIndex 1, and passes isClear
+                // true, unlike the initial and load-more requests.
                 isClearPending = true;
-                getNetData(list.size(), 1, true);
+                getNetData(Math.max(list.size(), pageSize), 1, true);
 
 
             }
@@ -270,10 +270,9 @@ public class InterestActivity extends BaseOneActivity {
                     adapter.notifyDataSetChanged();
                     // pageIndex counts successful initial and load-more responses, so the next
                     // load-more asks for the following page: after the first 20 rows it becomes 2,
-                    // and the next request covers rows 21 to 40.
-                    if (!wasClear) {
-                        pageIndex++;
-                    }
+                    // and the next request covers rows 21 to 40. A refresh sets it past the rows
+                    // now held.
+                    pageIndex = wasClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     adapter.notifyDataSetChanged();
                     // The empty panel appears only when a successful response leaves the list with
