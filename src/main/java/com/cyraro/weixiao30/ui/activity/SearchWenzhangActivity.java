@@ -118,12 +118,12 @@ public class SearchWenzhangActivity extends BaseOneActivity {
 		store_house_ptr_frame.setDurationToCloseHeader(1500);
 		store_house_ptr_frame.setHeaderView(header);
 		store_house_ptr_frame.addPtrUIHandler(header);
-		// Pull-to-refresh reloads everything already shown in a single request from page 1, e.g.
-		// 40 rows shown gives PageSize 40, PageIndex 1.
+		// Pull-to-refresh reloads everything already shown (at least one page) in a single request
+		// from page 1, e.g. 40 rows shown gives PageSize 40, PageIndex 1.
 		store_house_ptr_frame.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				getNetData(list.size(), 1, true);
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 			@Override
 			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -308,10 +308,9 @@ public class SearchWenzhangActivity extends BaseOneActivity {
 				}
 				adapter.notifyDataSetChanged();
 				// Each successful non-refresh reply advances the page, e.g. the first load fetches
-				// page 1 and leaves pageIndex at 2 for the next load-more.
-				if (!netData.isClear) {
-					pageIndex++;
-				}
+				// page 1 and leaves pageIndex at 2 for the next load-more; a refresh sets it past
+				// the rows now held.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
