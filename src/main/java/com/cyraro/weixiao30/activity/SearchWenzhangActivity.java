@@ -146,8 +146,8 @@ public class SearchWenzhangActivity extends BaseOneActivity{
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Reloads page 1 with the page size set to the current row count, so the list
 				// keeps its length: with 40 rows loaded it asks for PageSize 40, PageIndex 1. With
-				// no rows it asks for PageSize 0.
-				getNetData(list.size(), 1, true);
+				// fewer than a page of rows it asks for one page.
+				getNetData(Math.max(list.size(), pageSize), 1, true);
 			}
 
 			@Override
@@ -379,9 +379,8 @@ public class SearchWenzhangActivity extends BaseOneActivity{
 
 				adapter.notifyDataSetChanged();
                     // Advanced only on success, so a failed page is requested again with the same
-                    // index by the next load-more.
-                    if (!netData.isClear)
-                        pageIndex++;
+                    // index by the next load-more; a refresh sets it past the rows now held.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
 
 
