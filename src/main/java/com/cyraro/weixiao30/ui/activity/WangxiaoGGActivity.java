@@ -195,9 +195,9 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
             @Override
             public void onRefreshBegin(PtrFrameLayout frame)
             {
-                // Reloads from page 1 with PageSize equal to the loaded count, and isClear=true so
-                // the reply replaces the list instead of appending to it.
-                getNetData(list.size(), 1, true);
+                // Reloads from page 1 with PageSize equal to the loaded count (at least one page),
+                // and isClear=true so the reply replaces the list instead of appending to it.
+                getNetData(Math.max(list.size(), pageSize), 1, true);
             }
 
             @Override
