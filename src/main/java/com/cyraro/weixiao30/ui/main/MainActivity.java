@@ -94,8 +94,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	private UpdateManager mUpdateManager = null;
 	private Update update;
 	private boolean isupdate_app;
-	private double VersionCode;
-	private double appVersion;
+	private int VersionCode;
 	private String appVersionName;
 	private long old_time;
 	private long new_time;
@@ -144,10 +143,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 		PackageManager manager = this.getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			// Versions are stored with their dots dropped ("2.1.4" -> 214), as SettingActivity
-			// does; a name like "2.1.4" is no double.
 			appVersionName = info.versionName;
-			appVersion = Double.valueOf(info.versionName.replace(".", ""));
 			currentVersionCode   =   info.versionCode;  
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -635,7 +631,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 				update = (Update) netData.data;
 				Url = update.url;
 				Version = update.version;
-				VersionCode = Double.valueOf(Version.replace(".", ""));
+				VersionCode = compareVersion(Version, appVersionName);
 				isupdate_app = update.mustupdate;
 				old_time = update.addTime;
 				con = update.con;
@@ -643,9 +639,9 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 				// Versions are compared part by part, so server "2.1.5" beats 2.1.4. A
 				// forced update opens a dialog that cannot be cancelled. An optional one goes
 				// through UpdateManager. An equal or lower version does nothing.
-				if (isupdate_app == true && compareVersion(Version, appVersionName) > 0) {
+				if (isupdate_app == true && VersionCode > 0) {
 					Update_app();
-				} else if (compareVersion(Version, appVersionName) > 0) {
+				} else if (VersionCode > 0) {
 					mUpdateManager = new UpdateManager(this, Url, con);
 					mUpdateManager.checkUpdateInfo();
 				}
