@@ -91,18 +91,7 @@ public class CoursesMoreTest extends SchoolMemberTest {
     @Test
     public void calligraphyCoursesPullToRefreshAfterTheScreenTurns() throws Exception {
         startSignedIn(STUDENT);
-        org.robolectric.android.controller.ActivityController<com.cyraro.weixiao30.ui.shufa.SFCourseActivity> controller;
-        synchronized (server) {
-            controller = org.robolectric.Robolectric.buildActivity(com.cyraro.weixiao30.ui.shufa.SFCourseActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), com.cyraro.weixiao30.ui.shufa.SFCourseActivity.class)).setup();
-        }
-        waitForText(controller.get(), "楷书基础");
-        synchronized (server) {
-            controller.recreate(); // the phone turned: the pager's pages come back from the saved state
-            idle(1);
-        }
-        Activity courses = controller.get();
-        waitForText(courses, "楷书基础");
+        Activity courses = turned(com.cyraro.weixiao30.ui.shufa.SFCourseActivity.class, "楷书基础");
         server.store().find("sf_courses", "ID", "sf-course-1").addProperty("CourseName", "楷书基础（新版）");
         View frame = courses.findViewById(R.id.ptr_refresh);
         long t = android.os.SystemClock.uptimeMillis();
@@ -323,19 +312,22 @@ public class CoursesMoreTest extends SchoolMemberTest {
     @Test
     public void dezhiCoursesFollowTheFreeSwitchAfterTheScreenTurns() throws Exception {
         startSignedIn(STUDENT);
-        org.robolectric.android.controller.ActivityController<DZCourseListActivity> controller;
+        paidToo(turned(DZCourseListActivity.class, "一元一次方程精讲"));
+    }
+
+    /** Starts the screen, then rebuilds it once it shows the text, as when the phone turns: its pager's pages come back from the saved state. */
+    <A extends Activity> A turned(Class<A> screen, String shown) throws Exception {
+        org.robolectric.android.controller.ActivityController<A> controller;
         synchronized (server) {
-            controller = org.robolectric.Robolectric.buildActivity(DZCourseListActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), DZCourseListActivity.class)).setup();
+            controller = org.robolectric.Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
         }
-        waitForText(controller.get(), "一元一次方程精讲");
+        waitForText(controller.get(), shown);
         synchronized (server) {
-            controller.recreate(); // the phone turned: the pager's pages come back from the saved state
+            controller.recreate();
             idle(1);
         }
-        Activity list = controller.get();
-        waitForText(list, "一元一次方程精讲");
-        paidToo(list);
+        waitForText(controller.get(), shown);
+        return controller.get();
     }
 
     /** Writes a comment in the dezhi course screen's comment tab and sends it. */

@@ -66,10 +66,7 @@ public class PeopleTest extends AppFlow {
 
         Activity fans = tap(zhou, R.id.other_fensi);
         android.view.View row = row(fans, "张家长");
-        com.google.gson.JsonObject f = new com.google.gson.JsonObject();
-        f.addProperty("UserNumb", "20002");
-        f.addProperty("FollowNumb", "20003");
-        server.store().insert("follows", f);
+        followZhang();
         click(row.findViewById(R.id.layout_guanzhu));
         waitFor(() -> "请勿重复关注".equals(toast()));
     }
@@ -90,6 +87,14 @@ public class PeopleTest extends AppFlow {
         assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-3").stream().noneMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
     }
 
+    /** The server stores that 20002 follows 张家长 (20003), as if done on another screen. */
+    void followZhang() {
+        com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+        f.addProperty("UserNumb", "20002");
+        f.addProperty("FollowNumb", "20003");
+        server.store().insert("follows", f);
+    }
+
     /** Contacts tab → 关注 → 家长, empty at first: after 张家长 is followed elsewhere, a pull shows her. */
     @Test
     public void pullOnAnEmptyFollowList() throws Exception {
@@ -97,10 +102,7 @@ public class PeopleTest extends AppFlow {
         shows(follows, "周老师");
         click(follows.findViewById(R.id.follow_jiazhang));
         shows(follows, "还没有关注家长");
-        com.google.gson.JsonObject f = new com.google.gson.JsonObject();
-        f.addProperty("UserNumb", "20002");
-        f.addProperty("FollowNumb", "20003");
-        server.store().insert("follows", f);
+        followZhang();
         in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) follows.findViewById(R.id.ptr_follow_one);
         ptr.autoRefresh(true);
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
