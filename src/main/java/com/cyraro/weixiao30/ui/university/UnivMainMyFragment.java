@@ -53,10 +53,10 @@ public class UnivMainMyFragment extends BaseFragment implements View.OnClickList
         fragmentManager=getChildFragmentManager();
         // Arguments 1, 2 and 3 pick the course, collect and listener pages, matching sub-tab
         // indexes 0, 2 and 3.
-        courseFragment=UnivMySonFragment.getInstance(1);
-        discussFragment=UnivMyDiscussionFragment.getInstance(1, "");
-        collectFragment=UnivMySonFragment.getInstance(2);
-        listenerFragment=UnivMySonFragment.getInstance(3);
+        courseFragment=findOrUse("univ_my_course", UnivMySonFragment.getInstance(1));
+        discussFragment=findOrUse("univ_my_discuss", UnivMyDiscussionFragment.getInstance(1, ""));
+        collectFragment=findOrUse("univ_my_collect", UnivMySonFragment.getInstance(2));
+        listenerFragment=findOrUse("univ_my_listener", UnivMySonFragment.getInstance(3));
         // The tutor flag is read only when the view is created, through the static univType. A
         // later JudgeTeacher result shows here only after the view is rebuilt.
         if (UnivPreferences.getInstance().isTutor(UnivMainActivity.univType)) {
@@ -69,6 +69,10 @@ public class UnivMainMyFragment extends BaseFragment implements View.OnClickList
             currentTabIndex=1;
         }
         setTabSelection(true);
+    }
+    private Fragment findOrUse(String tag, Fragment fresh) {
+        Fragment existing=fragmentManager.findFragmentByTag(tag);
+        return existing!=null?existing:fresh;
     }
     /**
      * 每个tab页对应的下标。0我的课程，1我的讨论，2我的收藏，3我的暗听，
@@ -88,7 +92,7 @@ public class UnivMainMyFragment extends BaseFragment implements View.OnClickList
             // Adding an instance twice throws IllegalStateException, so an added sub-tab is only
             // shown.
             if (!courseFragment.isAdded()) {
-                fragmentTransaction.add(R.id.univ_frame, courseFragment);
+                fragmentTransaction.add(R.id.univ_frame, courseFragment, "univ_my_course");
             }
             fragmentTransaction.show(courseFragment);
             break;
@@ -98,7 +102,7 @@ public class UnivMainMyFragment extends BaseFragment implements View.OnClickList
                 discussFragment=UnivMyDiscussionFragment.getInstance(1, "");
             }
             if (!discussFragment.isAdded()) {
-                fragmentTransaction.add(R.id.univ_frame, discussFragment);
+                fragmentTransaction.add(R.id.univ_frame, discussFragment, "univ_my_discuss");
             }
             fragmentTransaction.show(discussFragment);
             break;
@@ -108,7 +112,7 @@ public class UnivMainMyFragment extends BaseFragment implements View.OnClickList
                 collectFragment=UnivMySonFragment.getInstance(2);
             }
             if (!collectFragment.isAdded()) {
-                fragmentTransaction.add(R.id.univ_frame, collectFragment);
+                fragmentTransaction.add(R.id.univ_frame, collectFragment, "univ_my_collect");
             }
             fragmentTransaction.show(collectFragment);
             break;
@@ -118,7 +122,7 @@ public class UnivMainMyFragment extends BaseFragment implements View.OnClickList
                 listenerFragment=UnivMySonFragment.getInstance(3);
             }
             if (!listenerFragment.isAdded()) {
-                fragmentTransaction.add(R.id.univ_frame, listenerFragment);
+                fragmentTransaction.add(R.id.univ_frame, listenerFragment, "univ_my_listener");
             }
             fragmentTransaction.show(listenerFragment);
             break;
