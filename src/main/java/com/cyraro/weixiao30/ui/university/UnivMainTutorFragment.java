@@ -184,7 +184,9 @@ public class UnivMainTutorFragment extends BaseFragment implements
                     // and any refresh or new search resets it to 1.
                     PageIndex++;
                     getNetData(false);
-                    isRefresh = true;
+                    if (!isRefresh) {
+                        PageIndex--;
+                    }
                 }
             });
         } catch (NoListViewException e) {
@@ -257,14 +259,22 @@ public class UnivMainTutorFragment extends BaseFragment implements
 
                         break;
                     default:
+                        isRefresh = false;
+                        // An error reply carries no isClear, so only a page past the first is
+                        // stepped back.
+                        if (PageIndex > 1) {
+                            PageIndex--;
+                        }
                         RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+                        store_house_ptr_frame.refreshComplete();
+                        dobList.finishLoading();
                         break;
                 }
             } else if (netData.tag.get(0).equals("getRecommendTutor")) {
                 switch (netData.statusCode) {
                     case 1:
-                        isRefresh = false;
-                        RemindLayoutManager.get(store_house_ptr_frame).showContent();
+                        if (list.size() > 0)
+                            RemindLayoutManager.get(store_house_ptr_frame).showContent();
                         List<UnivTutor> univZhuanJi = (List<UnivTutor>) netData.data;
                         recommendList.clear();
                         recommendList.addAll(univZhuanJi);
@@ -299,7 +309,7 @@ public class UnivMainTutorFragment extends BaseFragment implements
             ll_tuijian.setVisibility(View.GONE);
             tv_search_num.setText("共搜索到" + list.size() + "位导师");
         } else {
-            ll_tuijian.setVisibility(View.VISIBLE);
+            ll_tuijian.setVisibility(recommendList.size() == 0 ? View.GONE : View.VISIBLE);
             tv_search_num.setText("热门导师");
         }
 
