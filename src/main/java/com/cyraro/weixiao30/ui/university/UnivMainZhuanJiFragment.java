@@ -97,13 +97,14 @@ public class UnivMainZhuanJiFragment extends BaseFragment implements View.OnClic
         // The settings prompt appears only when there is nothing on screen yet; with data already
         // shown, a failed send leaves the old rows visible.
         if (!b && list.size() <= 0) RemindLayoutManager.get(store_house_ptr_frame).showSetting();
-        // No request was sent, so stop both spinners here. The success branch of the response
-        // handler is the only other place that stops them.
+        // No request was sent, so stop both spinners and the dialog here. The response handler
+        // is the only other place that stops them.
         if (!b) {
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
             store_house_ptr_frame.refreshComplete();
             dobList.finishLoading();
         }
-        // True means a request was sent. Only a successful response clears it, in
+        // True means a request was sent. Only a response clears it, in
         // onEventMainThread.
         isRefresh = b;
     }
@@ -194,9 +195,8 @@ public class UnivMainZhuanJiFragment extends BaseFragment implements View.OnClic
                     // is requested without clearing.
                     PageIndex++;
                     getNetData(false);
-                    // This overrides the value getNetData stored, so pull-to-refresh stays blocked
-                    // until a successful response arrives.
-                    isRefresh = true;
+                    // If no request was sent, the page is stepped back so it is not skipped.
+                    if (!isRefresh) PageIndex--;
                 }
             });
         } catch (NoListViewException e) {
@@ -215,6 +215,7 @@ public class UnivMainZhuanJiFragment extends BaseFragment implements View.OnClic
             zhuanJiAdapter.setSearch(LectureName);
             lv_tutor.setAdapter(zhuanJiAdapter);
         } else {
+            if (lv_tutor.getAdapter() == null) lv_tutor.setAdapter(zhuanJiAdapter);
             zhuanJiAdapter.setData(list);
             zhuanJiAdapter.setSearch(LectureName);
             zhuanJiAdapter.notifyDataSetChanged();
@@ -257,7 +258,13 @@ public class UnivMainZhuanJiFragment extends BaseFragment implements View.OnClic
                     break;
                 }
                 default:
+                    isRefresh = false;
+                    // An error reply carries no isClear, so only a page past the first is stepped
+                    // back.
+                    if (PageIndex > 1) PageIndex--;
                     RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+                    store_house_ptr_frame.refreshComplete();
+                    dobList.finishLoading();
                     break;
             }
         }
