@@ -145,8 +145,8 @@ public class UnivMyDiscussionFragment extends BaseFragment {
                 // getInstance.
                 if (showType == MY) {
                     LectureID = list.get(position).getLectureID();
-                    ParentID = list.get(position).getID();
                 }
+                ParentID = list.get(position).getID();
                 biaoQingView.getSendText().requestFocus();
                 biaoQingView.getSendText().setHint("回复动态");
                 biaoQingView.setView(true, true, false);
@@ -288,14 +288,23 @@ public class UnivMyDiscussionFragment extends BaseFragment {
                 }
                 setAdapter();
                 if (refreshType == 2) {
-                    lv_comment.setSelection(lv_comment.getBottom());
+                    lv_comment.setSelection(list.size() - 1);
                 }
                 //停止刷新的状态
                 store_house_ptr_frame_slist.refreshComplete();
                 dobList.finishLoading();
+                isRefresh = false;
                 break;
             default:
+                // An error reply carries no isClear, so only a page past the first is stepped
+                // back.
+                if (PageIndex > 1) {
+                    PageIndex--;
+                }
                 RemindLayoutManager.get(store_house_ptr_frame_slist).showRetry();
+                store_house_ptr_frame_slist.refreshComplete();
+                dobList.finishLoading();
+                isRefresh = false;
                 break;
         }
     }
@@ -352,6 +361,8 @@ public class UnivMyDiscussionFragment extends BaseFragment {
                     loadingDialog.show();
                     UnivHttpManager.getInstance(getActivity())
                                    .InsertCourseComment(LectureID, null, editText, ParentID);
+                    // The next comment is a reply only if another one is tapped first.
+                    ParentID = "";
                     // The input is cleared as soon as the request is sent, before its result is
                     // known.
                     biaoQingView.getSendText().setText("");
@@ -425,9 +436,10 @@ public class UnivMyDiscussionFragment extends BaseFragment {
                     // while any page-1 reload resets it to 1.
                     PageIndex++;
                     getNetData(false, 1);
-                    // This overrides the value getNetData just set, so pull-to-refresh stays
-                    // blocked while a next page is loading.
-                    isRefresh = true;
+                    // If no request was sent, the page is stepped back so it is not skipped.
+                    if (!isRefresh) {
+                        PageIndex--;
+                    }
                 }
             });
         } catch (NoListViewException e) {
