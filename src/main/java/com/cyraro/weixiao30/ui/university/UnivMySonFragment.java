@@ -122,6 +122,8 @@ public class UnivMySonFragment extends BaseFragment {
 			break;
 		}
 		initSwipView();
+		if (zhuanJiAdapter != null)
+			swip_tutor_list.setAdapter(zhuanJiAdapter);
 		initData();
 		return view;
 	}
@@ -170,6 +172,8 @@ public class UnivMySonFragment extends BaseFragment {
 		}
 		if (!b) {
 			// 加载失败走这两个
+			if (!isClear)
+				PageIndex--;
 			store_house_ptr_frame.refreshComplete();
 			dobList.finishLoading();
 		}
@@ -309,6 +313,11 @@ public class UnivMySonFragment extends BaseFragment {
 			break;
 		default:// 请求错误
 			RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+			// An error reply carries no isClear, so only a page past the first is stepped back.
+			if (PageIndex > 1)
+				PageIndex--;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 			break;
 		}
 
