@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -147,6 +148,12 @@ public class UnivTutorInfoActivity extends BaseActivity implements
 		tv_user_school = (TextView) findViewById(R.id.tv_user_school);
 		tv_user_follow = (TextView) findViewById(R.id.tv_user_follow);
 		tv_user_fans = (TextView) findViewById(R.id.tv_user_fans);
+		iv_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 
 	}
 
@@ -407,9 +414,9 @@ public class UnivTutorInfoActivity extends BaseActivity implements
 		if (isFling) {
 			float distance;
 			if (isExpand) {
-				distance = Math.abs(mHeaderHeight) - Math.abs(currentHeaderY);
-			} else {
 				distance = Math.abs(currentHeaderY);
+			} else {
+				distance = Math.abs(mHeaderHeight) - Math.abs(currentHeaderY);
 			}
 			// Fling duration is the remaining distance over velocity in px/ms, doubled. For
 			// example, 300 px at 1500 px/s gives 300 / 1.5 = 200, times 2 = 400 ms.
@@ -553,6 +560,17 @@ public class UnivTutorInfoActivity extends BaseActivity implements
 
 				break;
 
+			}
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0) {
+				zhuanJiFragment = (UnivTutorZhuanjiFragment) fragment;
+			} else {
+				univTutorInfoFragment = (UnivTutorInfoFragment) fragment;
 			}
 			return fragment;
 		}
