@@ -28,6 +28,8 @@ public class UnivTutorZhuanjiFragment extends BaseViewPagerFragment {
 	private List<UnivZhuanJi> list = new ArrayList<UnivZhuanJi>();
 	private UnivZhuanJiAdapter adapter;
 	private String teacherUserNumb;
+	private boolean zhuanJiLoaded;
+	private boolean zhuanJiPaused;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -60,6 +62,7 @@ public class UnivTutorZhuanjiFragment extends BaseViewPagerFragment {
 		if (netData.methName.equals("v1/UnivCourseConfig.GetStudentLecture")
 				&& UnivHttpManager.TAG_getTutorZhuanJiList.equals(netData.tag.get(0))
 				&& netData.statusCode == 1) {
+			zhuanJiLoaded = true;
 			if (netData.isClear) list.clear();
 			list.addAll((List<UnivZhuanJi>) netData.data);
 			adapter.setData(list);
@@ -71,11 +74,15 @@ public class UnivTutorZhuanjiFragment extends BaseViewPagerFragment {
 	public void onResume() {
 		super.onResume();
 		EventBus.getDefault().register(this);
+		if (zhuanJiPaused && !zhuanJiLoaded && teacherUserNumb != null) {
+			UnivHttpManager.getInstance(getActivity()).getTutorZhuanJiList(teacherUserNumb, 1, true);
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		zhuanJiPaused = true;
 		EventBus.getDefault().unregister(this);
 	}
 }
