@@ -74,7 +74,11 @@ public class RecordHelper {
         timer2.cancel();
         if (myRecAudioFile != null) {
             if (mMediaRecorder01 != null) {
-                mMediaRecorder01.stop();
+                try {
+                    mMediaRecorder01.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder01.release();
                 mMediaRecorder01 = null;
             }
@@ -105,9 +109,9 @@ public class RecordHelper {
     }
 
     public void setMaxSecond(int maxSecond) {
-        // Applied only while isStopRecord is true. start() clears it once recording begins, so the
-        // limit cannot change mid-recording.
-        if (isStopRecord) {
+        // Applied only while no recorder is active. start() creates one once recording begins, so
+        // the limit cannot change mid-recording.
+        if (mMediaRecorder01 == null) {
             this.maxSecond = maxSecond;
         }
     }
@@ -121,7 +125,11 @@ public class RecordHelper {
         }
         // stop() nulls the recorder after releasing it, so a recorder is never stopped twice.
         if (mMediaRecorder01 != null && !isStopRecord) {
-            mMediaRecorder01.stop();
+            try {
+                mMediaRecorder01.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mMediaRecorder01.release();
             mMediaRecorder01 = null;
         }
@@ -208,6 +216,10 @@ public class RecordHelper {
             // 打开失败
             timer.cancel();
             timer2.cancel();
+            if (mMediaRecorder01 != null) {
+                mMediaRecorder01.release();
+                mMediaRecorder01 = null;
+            }
             if (onRecordListener != null) {
                 onRecordListener.error(0);
             }
@@ -237,10 +249,16 @@ public class RecordHelper {
      */
     private double updateMicStatus() {
         double db = 0;// 分贝
-        if (mMediaRecorder01 != null) {
+        MediaRecorder recorder = mMediaRecorder01;
+        if (recorder != null) {
             // With BASE 1 the ratio is the raw amplitude, so 1000 gives 60 dB. A ratio of 1 or
             // less gives 0, so log10 is never taken of zero.
-            double ratio = (double) mMediaRecorder01.getMaxAmplitude() / BASE;
+            double ratio;
+            try {
+                ratio = (double) recorder.getMaxAmplitude() / BASE;
+            } catch (RuntimeException e) {
+                ratio = 0;
+            }
             if (ratio > 1) {
                 db = 20 * Math.log10(ratio);
 
@@ -258,9 +276,10 @@ public class RecordHelper {
 
     public double getAmplitude() {
         if (mMediaRecorder01 != null) {
-            KLog.d("getAmplitude" + mMediaRecorder01.getMaxAmplitude() / 2700.0);
+            double amp = mMediaRecorder01.getMaxAmplitude() / 2700.0;
+            KLog.d("getAmplitude" + amp);
             // For example, an amplitude of 27000 returns 10.0.
-            return (mMediaRecorder01.getMaxAmplitude() / 2700.0);
+            return amp;
         } else {
             return 0;
         }
