@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class UnivHttpManager {
 
 	/**
-	 * The first Activity passed to getInstance is kept for the life of the process. Later calls
-	 * return the same object, so toasts always use that first Activity.
+	 * One instance is kept for the life of the process. Later calls return the same object and
+	 * replace its Activity, so toasts use the Activity from the latest call.
 	 */
 	private static UnivHttpManager wzHttpManager = null;
 	/**
@@ -76,6 +76,7 @@ public class UnivHttpManager {
 		if (wzHttpManager == null) {
 			wzHttpManager = new UnivHttpManager(activity);
 		}
+		wzHttpManager.activity = activity;
 		return wzHttpManager;
 	}
 
