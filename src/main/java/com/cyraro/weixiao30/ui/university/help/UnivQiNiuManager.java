@@ -126,8 +126,8 @@ public class UnivQiNiuManager {
         // been stamped yet.
         long time = (currentT - _lastTokenTime) / (1000 * 60 * 30);//30分钟
         if (_lastTokenTime <= 0 || _tokenImg == null || _tokenVoice == null || _tokenVideo == null || time >= 30) {
-            // The stamp is set here, before the request is sent; the failure paths in
-            // reqToken(String) put it back to 0 so the next call fetches again.
+            // The stamp is set here, before the request is sent; the failure paths of both reqToken
+            // methods put it back to 0 so the next call fetches again.
             _lastTokenTime = System.currentTimeMillis();
             return true;
         }
@@ -178,7 +178,8 @@ public class UnivQiNiuManager {
 
     /**
      * Fetches fresh tokens and then runs the pending upload with the same arguments. Failures go
-     * to listener, not initListener, and leave the old tokens and stamp as they were.
+     * to listener, not initListener, and leave the old tokens as they were; they also put the
+     * stamp back to 0 so the next call fetches again.
      */
     private void reqToken(final String UserNumb, final String tag, final String key, final File file, final byte[] data, final EnumCollect.HTUpLoadTypeEnum type) {
         OkHttpUtils.post().url(TOKEN_URL)
@@ -187,6 +188,7 @@ public class UnivQiNiuManager {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("onError" +e.getMessage());
+                _lastTokenTime = 0;
                 if (listener != null)
                     listener.httpResult(EnumCollect.HTUpLoadResultEnum.FAILD, e.getMessage(), type, tag, key, null, null);
             }
@@ -207,6 +209,7 @@ public class UnivQiNiuManager {
                         // also reported as FAILD.
                         uploadAction(UserNumb, tag, key, file, data, type);
                     } catch (Exception e) {
+                        _lastTokenTime = 0;
                         if (listener != null)
                             listener.httpResult(EnumCollect.HTUpLoadResultEnum.FAILD, e.getMessage(), type, tag, key, null, null);
                     }
