@@ -38,11 +38,11 @@ public class VoicePlayHelper {
     }
 
     /**
-     * Keeps one shared instance; the Activity from the first call is kept and later arguments are
-     * ignored.
+     * Keeps one shared instance; each call replaces its Activity with the latest one.
      */
     public static synchronized VoicePlayHelper getInstance(Activity activity) {
         if (payHelper == null) payHelper = new VoicePlayHelper(activity);
+        payHelper.activity = activity;
         return payHelper;
     }
 
@@ -92,10 +92,13 @@ public class VoicePlayHelper {
         if (playPaht.equals(filePath)) {
             if (!isPlaying) {
                 mediaPlayer.start();
+                isPlaying = true;
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, 2000);
             }
         } else {
             this.media_seekbar = media_seekbar;
-            if (isPlaying) {
+            if (isPlaying || mediaPlayer != null) {
                 stopPlayVoice();
             }
             playPaht = filePath;
@@ -130,6 +133,7 @@ public class VoicePlayHelper {
                 handler.postDelayed(runnable, 2000);
             } catch (Exception e) {
                 KLog.e("播放音频报错" + e.toString());
+                stopPlayVoice();
             }
 
            if (media_seekbar != null) {
@@ -146,10 +150,13 @@ public class VoicePlayHelper {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
         } catch (Exception e) {
 
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (handler != null && runnable != null) handler.removeCallbacks(runnable);
         playPaht = "";
@@ -161,8 +168,11 @@ public class VoicePlayHelper {
         isPlaying = false;
     }
     public void start() {
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.start();
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 2000);
+        }
         isPlaying = true;
     }
     /**
