@@ -63,6 +63,7 @@ public class AccountActivity extends BaseOneActivity {
     private MyAdapter myAdapter;
     private TextView toolbar_right;
     private boolean isEdit = false;
+    private boolean isBusRegistered = false;
     private List<User> users;
 
     @Override
@@ -260,7 +261,8 @@ public class AccountActivity extends BaseOneActivity {
     /**
      * A switch runs three requests in order: v1/User.SignIn, then Common/SSOLogin, then
      * v1/User.GetUserInfo. Each success starts the next step, and any failure dismisses the dialog
-     * and shows a toast. Events arrive only between onResume and onPause.
+     * and shows a toast. Events arrive between onResume and onPause, and also while paused if a
+     * switch is still in progress.
      */
     public void onEventMainThread(NetBackData netBackData) {
         if (netBackData.methName.equals("v1/User.SignIn")) {
@@ -379,15 +381,30 @@ public class AccountActivity extends BaseOneActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered in onResume and unregistered in onPause, so responses that arrive while
-        // paused are not delivered here.
-        EventBus.getDefault().register(this);
+        // Registered in onResume and unregistered in onPause, unless a switch is still in
+        // progress; then responses that arrive while paused are still delivered here.
+        if (!isBusRegistered) {
+            EventBus.getDefault().register(this);
+            isBusRegistered = true;
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
+        if (isBusRegistered && (loadingDialog == null || !loadingDialog.isShowing())) {
+            EventBus.getDefault().unregister(this);
+            isBusRegistered = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isBusRegistered) {
+            EventBus.getDefault().unregister(this);
+            isBusRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /**
