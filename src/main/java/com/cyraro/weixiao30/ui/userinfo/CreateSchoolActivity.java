@@ -348,13 +348,20 @@ public class CreateSchoolActivity extends BaseOneActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        // Replies arriving while paused are not delivered, so the loading dialog would stay open.
-        EventBus.getDefault().unregister(this);
+        // Stays registered while paused so a pending reply still closes the loading dialog.
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
