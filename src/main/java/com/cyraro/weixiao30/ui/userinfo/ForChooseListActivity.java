@@ -66,7 +66,7 @@ public class ForChooseListActivity extends BaseOneActivity {
     private ImageView iv_filter;
 
     private PopupFilterSchoolType popupFilterSchoolType;
-    private List<Unit> allUnit;
+    private List<Unit> allUnit = new ArrayList<>();
     private String currentCategory = "全部";
 
     @Override
@@ -146,8 +146,8 @@ public class ForChooseListActivity extends BaseOneActivity {
                 @Override
                 public void ok(String choosed) {
                     // The filter clears dataList in place and refills it from allUnit by an exact
-                    // unitType match. "全部" restores every unit. It relies on allUnit having been
-                    // filled by a successful school reply.
+                    // unitType match. "全部" restores every unit. allUnit stays empty until a
+                    // successful school reply fills it.
                     currentCategory = choosed;
                     if (currentCategory.equals("全部")){
                         dataList.clear();
