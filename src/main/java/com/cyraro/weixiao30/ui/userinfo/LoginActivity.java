@@ -398,6 +398,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             GetRequestData.getUserInfo(UserManage.getInstance().getCurrentUser().userNum), false);
                     break;
                 case 2:// 重新登录
+                    if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
                     loadingDialog = DialogFactory.getLoadingDialog(this, "正在登录...", false);
                     login();
                     loadingDialog.show();
@@ -806,13 +807,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
+        // Stays registered while a login is in progress, so its replies still close the dialog.
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
+            EventBus.getDefault().unregister(this);
+        }
         JPushInterface.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -841,9 +846,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // Otherwise the keyboard is hidden on every resume.
             immm.hideSoftInputFromWindow(tv_login.getWindowToken(), 0); //强制隐藏键盘
         }
-        // Events are only received between onResume and onPause. Network results that arrive while
-        // paused are not delivered to this activity.
-        EventBus.getDefault().register(this);
+        // Events are received between onResume and onPause, and also while paused if a login is
+        // still in progress.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         JPushInterface.onResume(this);
     }
 
