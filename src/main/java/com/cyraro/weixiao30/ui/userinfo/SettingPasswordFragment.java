@@ -195,10 +195,14 @@ public class SettingPasswordFragment extends BaseOneFragment{
                     loadingDialog.setMessage("登录成功");
                     UserManage.getInstance().saveAllData();
                     // The one-second delay keeps "登录成功" visible before switching. The runnable
-                    // calls getActivity(), so the fragment must still be attached when it fires.
+                    // returns early, without touching the dialog of the gone host, if the fragment
+                    // is no longer attached when it fires.
                     et_set_pwd_one.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             loadingDialog.dismiss();
                             Intent intent = new Intent(getActivity(), MainActivity.class);
                             startActivity(intent);
