@@ -114,7 +114,10 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
-		initView();
+		if (timeCount == null)
+		{
+			initView();
+		}
 	}
 
 	private void initView()
@@ -214,8 +217,8 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 				}else
 				{
 					// Both values are cleared by getCodeFromNet, so asking for a new code always
-					// forces the check to run again.
-					if (!TextUtils.isEmpty(code) && user != null)
+					// forces the check to run again; so does a code typed since the last check.
+					if (!TextUtils.isEmpty(code) && user != null && code.equals(et_code.getText().toString()))
 					{
 						// The host must be a RegistActivity. Unlike onAttach, this cast is not
 						// guarded.
@@ -474,6 +477,10 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 					@Override
 					public void run()
 					{
+						if (getActivity() == null)
+						{
+							return;
+						}
 						loadingDialog.dismiss();
 						getActivity().finish();
 					}
