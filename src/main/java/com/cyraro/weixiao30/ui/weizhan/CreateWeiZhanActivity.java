@@ -38,6 +38,7 @@ public class CreateWeiZhanActivity extends BaseOneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_wei_zhan);
+        EventBus.getDefault().register(this);
         // If check fails, init never runs, so the fields stay unset and the submit button never
         // gets a click listener.
         if(check(30002)){
@@ -66,8 +67,8 @@ public class CreateWeiZhanActivity extends BaseOneActivity {
             @Override
             public void onClick(View v) {
                 // Empty checks run before the format check, so a blank mobile gets the "cannot be
-                // empty" toast rather than the "invalid number" one. The mobile is trimmed only
-                // for validation; CreateSchool receives the raw text.
+                // empty" toast rather than the "invalid number" one. The mobile is trimmed for
+                // validation and CreateSchool receives the same trimmed text.
                 if(TextUtils.isEmpty(et_xiaozhang_name.getText().toString())){
                     CommonUtil.showToast(CreateWeiZhanActivity.this,"校长姓名不能为空");
                 }else if(TextUtils.isEmpty(et_xiaozhang_mobile.getText().toString())){
@@ -78,7 +79,7 @@ public class CreateWeiZhanActivity extends BaseOneActivity {
                     CommonUtil.showToast(CreateWeiZhanActivity.this,"手机号不符合规则");
                 }else{
                     CreateSchool(
-                            et_xiaozhang_mobile.getText().toString(),
+                            et_xiaozhang_mobile.getText().toString().trim(),
                             et_xiaozhang_name.getText().toString(),
                             et_school_name.getText().toString());
                     // Disabled until the reply arrives; setCreateWZ re-enables it on every
@@ -131,17 +132,10 @@ public class CreateWeiZhanActivity extends BaseOneActivity {
         }
     }
     @Override
-    protected void onPause() {
-        super.onPause();
-        // While paused the activity is unregistered, so a reply posted then never reaches
-        // setCreateWZ.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Subscribed from onCreate, so a reply that comes while paused still reaches setCreateWZ.
         EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        EventBus.getDefault().register(this);
     }
 
     /*
