@@ -303,16 +303,24 @@ public class SchoolArticleDetails extends BaseOneActivity {
         }
     }
 
+    private boolean reloadOnResume;
+
     @Override
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        reloadOnResume = isLoading;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         EventBus.getDefault().register(this);
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getArticleData();
+            RemindLayoutManager.get(lv_article_details).showLoading();
+        }
     }
 
     class MyAdapter extends BaseAdapter{
