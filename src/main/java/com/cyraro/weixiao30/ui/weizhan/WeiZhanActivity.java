@@ -70,12 +70,12 @@ public class WeiZhanActivity extends BaseOneActivity implements PtrHandler {
         } else {
             init();
         }
-
+        EventBus.getDefault().register(this);
     }
 
     public void jumpToPc() {
-        // Always uses the logged-in user's domain, not the domainName passed in the intent.
-        String pc_rul = "http://" + UserManage.getInstance().getCurrentUser().unit.domainName + ".portal.example";
+        // Uses the displayed unit's domain, falling back to the logged-in user's domain when none is set.
+        String pc_rul = "http://" + (TextUtils.isEmpty(domainName) ? UserManage.getInstance().getCurrentUser().unit.domainName : domainName) + ".portal.example";
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(pc_rul);
@@ -313,16 +313,10 @@ public class WeiZhanActivity extends BaseOneActivity implements PtrHandler {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Unregistered while paused, so column replies that arrive then are not delivered here.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Subscribed from onCreate, so column replies that arrive while paused are still delivered.
         EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        EventBus.getDefault().register(this);
     }
 
 }
