@@ -31,11 +31,13 @@ public class FileDownloadThread extends Thread {
     public void run() {
         long startPos = (long) blockSize * (threadId - 1);
         long endPos = (long) blockSize * threadId - 1;
+        InputStream is = null;
+        RandomAccessFile raf = null;
         try {
             URLConnection conn = downloadUrl.openConnection();
             conn.setRequestProperty("Range", "bytes=" + startPos + "-" + endPos);
-            InputStream is = new BufferedInputStream(conn.getInputStream());
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            is = new BufferedInputStream(conn.getInputStream());
+            raf = new RandomAccessFile(file, "rw");
             raf.seek(startPos);
             byte[] buffer = new byte[1024];
             int len;
@@ -47,6 +49,19 @@ public class FileDownloadThread extends Thread {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         isCompleted = true;
     }
