@@ -53,14 +53,20 @@ public class FileUtil {
             file.getParentFile().mkdirs();
         }
         FileOutputStream fos = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, len);
+        try {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = is.read(buffer)) > 0) {
+                fos.write(buffer, 0, len);
+            }
+            fos.flush();
+        } finally {
+            try {
+                fos.close();
+            } finally {
+                is.close();
+            }
         }
-        fos.flush();
-        fos.close();
-        is.close();
     }
 
     /**
