@@ -54,8 +54,11 @@ public class NativeUtil {
             String outPath = WXSetting.compressImageFolder + new File(path).getName();
             try {
                 FileOutputStream fos = new FileOutputStream(outPath);
-                out.writeTo(fos);
-                fos.close();
+                try {
+                    out.writeTo(fos);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 callback.onfaile(path, e.toString());
                 return;
