@@ -104,6 +104,7 @@ public class FormateStringUtils {
 				try {
 					is = assets.open(icon);
 					Drawable drawable = Drawable.createFromStream(is, icon);
+					is.close();
 					int wordSize = UIUtils.dip2px(WXHelper.getInstance().getWxApplication(), 18);
 					drawable.setBounds(0, 0, wordSize, wordSize); // 设置表情图片的显示大小
 			        ImageSpan span = new ImageSpan(drawable);
