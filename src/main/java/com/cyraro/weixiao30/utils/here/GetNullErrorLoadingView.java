@@ -152,7 +152,7 @@ public class GetNullErrorLoadingView {
 	}
 	
 	public GetNullErrorLoadingView setButtonClickListener(View.OnClickListener buttonClickListener) {
-		this.rlAllClickListener = buttonClickListener;
+		this.buttonClickListener = buttonClickListener;
 		return this;
 	}
 	
