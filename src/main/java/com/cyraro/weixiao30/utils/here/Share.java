@@ -154,7 +154,7 @@ public class Share {
 		shareInfo.icoID = R.drawable.share_log;
 		shareInfo.icoPath = WXSetting.shareImagePath;
 		shareInfo.url = "http://www.sharehost." + "example/html5/classinfo.shtml?unitid="
-				+ WXHelper.getUserManage().getCurrentUser().unit.unitID + "&classID=" + classId;
+				+ unitID + "&classID=" + classId;
 		// The title names the current user as inviter, while content holds only the class name,
 		// unlike the factories that copy title into content.
 		shareInfo.title = WXHelper.getUserManage().getCurrentUser().username + "邀请你加入" + className;
