@@ -72,7 +72,7 @@ public class UIUtils {
 	public static float getScreenWidth(Activity context)
 	{
 		DisplayMetrics dp = getDefaultDisplay(context);
-		return dp.widthPixels * dp.density;
+		return dp.widthPixels;
 	}
 	
 	public static int getStatusBarHeight()
@@ -91,7 +91,7 @@ public class UIUtils {
 	public static float getScreenHeight(Activity context)
 	{
 		DisplayMetrics dp = getDefaultDisplay(context);
-		return dp.heightPixels * dp.density;
+		return dp.heightPixels;
 	}
 	
 	// 获取单图的布局参数
