@@ -217,8 +217,8 @@ public class PlayVoiceView extends RelativeLayout implements View.OnClickListene
 			tranVoices.add(new TranVoice(UUID.randomUUID().toString(), filePath, paths.get(i), 0));
 		}
 		// When nothing had to be downloaded, message 3 starts playback at once. Otherwise only the
-		// onResponse that finds every path filled sends it. onError only logs, so after a failed
-		// download the batch never reaches message 3.
+		// onResponse that finds every path filled sends it. onError logs and dismisses the loading
+		// dialog, so after a failed download the batch never reaches message 3.
 		if (!haveDown) {
 			handler1.sendEmptyMessage(3);
 		}
@@ -269,6 +269,7 @@ public class PlayVoiceView extends RelativeLayout implements View.OnClickListene
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.i(e.getMessage());
+				loadingDialog.dismiss();
 			}
 
 			@Override
