@@ -80,6 +80,22 @@ public class SideBar extends View implements View.OnTouchListener {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mDialogText.getParent() == null) {
+			mWindowManager.addView(mDialogText, mDialogText.getLayoutParams());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mDialogText.getParent() != null) {
+			mWindowManager.removeViewImmediate(mDialogText);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		Paint paint = new Paint();
 		paint.setTextSize(26.0f);
@@ -130,6 +146,7 @@ public class SideBar extends View implements View.OnTouchListener {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mDialogText.setVisibility(View.INVISIBLE);
 			this.setBackgroundColor(0);
 			break;
