@@ -35,6 +35,7 @@ public class SideBar1 extends View implements View.OnTouchListener {
 	private int currentItem = 0;
 	private TextView mDialogText;
 	private WindowManager mWindowManager;
+	private boolean mDialogAdded;
 
 	/**
 	 * 字母颜色设置为灰色
@@ -77,7 +78,26 @@ public class SideBar1 extends View implements View.OnTouchListener {
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		mWindowManager.addView(mDialogText, lp);
+		mDialogAdded = true;
 		this.setOnTouchListener(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mDialogAdded) {
+			mWindowManager.addView(mDialogText, mDialogText.getLayoutParams());
+			mDialogAdded = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mDialogAdded) {
+			mWindowManager.removeViewImmediate(mDialogText);
+			mDialogAdded = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -131,6 +151,7 @@ public class SideBar1 extends View implements View.OnTouchListener {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mDialogText.setVisibility(View.INVISIBLE);
 			this.setBackgroundColor(0);
 			break;
