@@ -216,8 +216,9 @@ public class DynamicEventTwo extends DynamicEventBase {
 				config.parseBlockDynamic.getFillDyInfoTwoUI().setDiggCommentForward();
 				break;
 			default:
-				// On failure, the like button is re-enabled and no toast is shown.
-				config.holder.ll_zan_click.setEnabled(true);
+				// On failure, the server's error text is shown as a toast.
+				CommonUtil.showToast(WXHelper.getInstance()
+						.getWxApplication(), netBackData.errorText);
 				break;
 			}
 		}
