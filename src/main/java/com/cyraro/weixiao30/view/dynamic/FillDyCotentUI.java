@@ -136,6 +136,7 @@ public class FillDyCotentUI {
 			final String netPath = (String) config.dynamic.getPhotoNetPath().get(0);
 			final String netPathSingle = AllRules.getDynamicSingleImagePath(
 					config.activity, netPath);
+			config.holder.iv_pic_content.setTag(netPathSingle);
 			// 点击图片时，触摸监听
 			config.holder.iv_pic_content
 					.setOnTouchListener(new View.OnTouchListener() {
@@ -158,7 +159,7 @@ public class FillDyCotentUI {
 						}
 					});
 			// Picasso's get() loads synchronously and must not run on the main thread, so the
-			// download runs in the pool and only setImageBitmap is posted back to the UI thread.
+			// download runs in the pool and the sizing and setImageBitmap are posted back to the UI thread.
 			DynamicConfig.getFixedThreadPool().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -170,6 +171,12 @@ public class FillDyCotentUI {
 							final Bitmap bitmap = picasso
 									.load(netPathSingle).get();
 							if (bitmap != null) {
+								config.activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (!netPathSingle.equals(config.holder.iv_pic_content.getTag())) {
+											return;
+										}
 								// Landscape image: width is fixed at 210dp and height keeps the
 								// ratio using integer math. Example: a 420px width and an 800x600
 								// bitmap give 420*600/800 = 315px height.
@@ -203,9 +210,7 @@ public class FillDyCotentUI {
 											/ bitmap.getHeight();
 								}
 								// 加载图片信息
-								config.activity.runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
+										config.holder.iv_pic_content.requestLayout();
 										config.holder.iv_pic_content
 												.setImageBitmap(bitmap);
 									}
@@ -420,6 +425,7 @@ public class FillDyCotentUI {
 					.getPhotoNetPath().get(0);
 			final String netPathSingle = AllRules
 					.getDynamicSingleImagePath(config.activity, netPath);
+			config.holder.iv_yuan_pic_content.setTag(netPathSingle);
 			// 点击图片时，触摸监听
 			config.holder.iv_yuan_pic_content
 					.setOnTouchListener(new View.OnTouchListener() {
@@ -450,6 +456,12 @@ public class FillDyCotentUI {
 							final Bitmap bitmap = picasso
 									.load(netPathSingle).get();
 							if (bitmap != null) {
+								config.activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if (!netPathSingle.equals(config.holder.iv_yuan_pic_content.getTag())) {
+											return;
+										}
 								if (bitmap.getWidth() > bitmap.getHeight()) {
 									ViewGroup.LayoutParams params = config.holder.iv_yuan_pic_content
 											.getLayoutParams();
@@ -477,9 +489,7 @@ public class FillDyCotentUI {
 											/ bitmap.getHeight();
 								}
 								// 加载图片信息
-								config.activity.runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
+										config.holder.iv_yuan_pic_content.requestLayout();
 										config.holder.iv_yuan_pic_content
 												.setImageBitmap(bitmap);
 									}
