@@ -70,9 +70,9 @@ public class ParseBlockDynamic {
 	            @Override
 	            public boolean onLongClick(View v) {
 	                showAboutDynamicUserDialog(config);
-	                // Returning false leaves the long press unconsumed, so the item click can
-	                // still fire on release.
-	                return false;
+	                // Returning true consumes the long press, so the item click does not
+	                // fire on release.
+	                return true;
 	            }
 	         });
     }
