@@ -92,6 +92,7 @@ public class BiaoQingKuAdapter extends BaseAdapter {
 			InputStream open = assets
 					.open(bqPaths.get(page * 20 + position));
 			Bitmap decodeStream = BitmapFactory.decodeStream(open);
+			open.close();
 			iv_biaoqing.setImageBitmap(decodeStream);
 			// The click listener is set on every bind, so a recycled cell never fires its previous
 			// emoticon.
@@ -120,6 +121,7 @@ public class BiaoQingKuAdapter extends BaseAdapter {
 			try {
 				InputStream open = assets.open(name);
 				Drawable drawable = Drawable.createFromStream(open, name);
+				open.close();
 				// ImageSpan draws with the drawable's bounds, so they are fixed to a 20dp square.
 				int i = UIUtils.dip2px(WXHelper.getInstance().getWxApplication(), 20);
 				drawable.setBounds(0, 0, i, i);
