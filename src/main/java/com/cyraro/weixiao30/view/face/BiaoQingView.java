@@ -112,7 +112,7 @@ public class BiaoQingView implements View.OnClickListener, View.OnTouchListener,
 					if (ll_biao_qing_dao_hang.getVisibility() != v) {
 						ll_biao_qing_dao_hang.setVisibility(v);
 					}
-					this.showDaoHang = true;
+					this.showDaoHang = false;
 				} else {
 					ll_biao_qing_dao_hang.setVisibility(g);
 				}
@@ -257,6 +257,7 @@ public class BiaoQingView implements View.OnClickListener, View.OnTouchListener,
 		iv_article_click.setOnClickListener(this);
 		iv_topic_click.setOnClickListener(this);
 		bt_send_input_text.setOnClickListener(this);
+		bt_send_input_text.setClickable(et_input_text.getText().length() > 0);
 		// Detect the soft keyboard opening or closing from the change of the visible window height
 		config.rootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
