@@ -109,6 +109,7 @@ public class GradeInfoFragment extends BaseOneFragment {
 				WXHelper.getUserManage().getCurrentUser().grade=Integer.valueOf(choosedGrade.grade_id);
 				NetDataHandler.saveUserData(UserManage.getInstance()
 						.getCurrentUser());
+				loadingDialog.dismiss();
 
 				Intent jumpIntent = new Intent(getActivity(),DataActivity.class);
 				startActivity(jumpIntent);
