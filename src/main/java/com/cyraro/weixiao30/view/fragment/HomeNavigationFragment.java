@@ -737,7 +737,16 @@ public class HomeNavigationFragment extends BaseOneFragment{
 		  
         @Override  
         public boolean shouldOverrideUrlLoading(WebView view, String url) {  
-            view.loadUrl(url);  
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(schoolUrl).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
   
             return true;  
         }  
