@@ -126,13 +126,18 @@ public class SettingPasswordFragment extends BaseOneFragment {
                     // call sends nothing.
                     WXHelper.wxApplication.isLogin=true;
                     loadingDialog.setMessage("登录成功");
+                    final Activity hostActivity = getActivity();
                     // 登录成功,跳转到主页面
                     bt_commit.postDelayed(new Runnable() {
                         public void run() {
-                            loadingDialog.dismiss();
-                            Intent intent = new Intent(getActivity(), MainActivity.class);
-                            startActivity(intent);
-                            getActivity().finish();
+                            try{
+                                loadingDialog.dismiss();
+                            }catch (IllegalArgumentException e){
+
+                            }
+                            Intent intent = new Intent(hostActivity, MainActivity.class);
+                            hostActivity.startActivity(intent);
+                            hostActivity.finish();
                         }
                     }, 2000L);
 
@@ -142,12 +147,13 @@ public class SettingPasswordFragment extends BaseOneFragment {
                     // logged out and sent to TypeActivity instead of the main page.
                     WXHelper.wxApplication.isLogin=false;
                     loadingDialog.setMessage("注册成功,需要完善个人资料");
+                    final Activity typeHost = getActivity();
                     bt_commit.postDelayed(new Runnable() {
                         public void run() {
 
-                            Intent intent = new Intent(getActivity(), TypeActivity.class);
-                            startActivity(intent);
-                            getActivity().finish();
+                            Intent intent = new Intent(typeHost, TypeActivity.class);
+                            typeHost.startActivity(intent);
+                            typeHost.finish();
                             // dismiss() runs after finish() and may throw IllegalArgumentException
                             // if the dialog's window is already gone. It is swallowed so the
                             // navigation still completes.
