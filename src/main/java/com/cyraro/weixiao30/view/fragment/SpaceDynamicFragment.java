@@ -56,6 +56,9 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     private void initData() {
         userNum = getArguments().getString("user_id");
         datas = new ArrayList<Dynamic>();
+        // Subscribed until onDestroy, so a reply that comes while the screen is paused still ends
+        // the load.
+        EventBus.getDefault().register(this);
         getUserDynamic(count, maxTime, false);
     }
 
@@ -120,8 +123,8 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Built after onCreateView has set lv_content. EventBus only registers in onResume, which
-        // comes later, so myAdapter and dobList exist before any response arrives.
+        // Built after onCreateView has set lv_content, in the same pass as onCreate's request, so
+        // myAdapter and dobList exist before any response arrives.
         myAdapter = new DynamicListTwoAdapter(getActivity(), 9, datas);
         lv_content.setAdapter(myAdapter);
     }
@@ -144,10 +147,10 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     @Override
     public void setMyRefresh() {
         super.setMyRefresh();
-        // Asks for as many items as are already loaded, passes 1 instead of the maxTime cursor,
-        // and sets isClear so the response replaces datas. For example, with 30 items shown, 30
-        // are requested.
-        getUserDynamic(datas.size(), 1, true);
+        // Asks for as many items as are already loaded (at least count), passes 1 instead of the
+        // maxTime cursor, and sets isClear so the response replaces datas. For example, with 30
+        // items shown, 30 are requested.
+        getUserDynamic(Math.max(datas.size(), count), 1, true);
     }
 
     @Override
@@ -156,8 +159,12 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     }
 
     public void onEventMainThread(NetBackData netData) {
-        isLoading = false;
+        // This list's own replies are taken while paused too, other events only while resumed.
+        if (netData.methName.equals("Feed.ListUser") ? netData.tag.get(0) != datas : !isResumed()) {
+            return;
+        }
         if (netData.methName.equals("Feed.ListUser")) {
+            isLoading = false;
             // The footer spinner is stopped for both success and failure.
             dobList.finishLoading();
             switch (netData.statusCode) {
@@ -245,7 +252,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
      * 获取用户个人空间的动态
      */
     public void getUserDynamic(int count, long maxTime, boolean isClear) {
-        // Cleared again in onEventMainThread when a response is delivered.
+        // Cleared again in onEventMainThread when a Feed.ListUser response is delivered.
         isLoading = true;
         String params = GetRequestData.getUserDynamicString(userNum, maxTime,
                 count);
@@ -256,16 +263,19 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        // Events are received only while the fragment is resumed.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
