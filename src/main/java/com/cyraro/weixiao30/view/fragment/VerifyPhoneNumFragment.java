@@ -108,7 +108,9 @@ public class VerifyPhoneNumFragment extends BaseOneFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView();
+        if (timeCount == null) {
+            initView();
+        }
     }
 
     private void initView() {
@@ -378,7 +380,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment {
             switch (netBackData.statusCode) {
                 case 1:
                     //修改手机号后要更新本地保存的手机
-                    loadingDialog.setMessage("修改成功");
+                    CommonUtil.showToast(getActivity(), "修改成功");
                     // The new number goes into the current user and is then saved locally, so
                     // later screens read the changed number. The activity closes 500 ms later.
                     WXHelper.getUserManage().getCurrentUser().phoneNum = phoneNum;
@@ -386,7 +388,9 @@ public class VerifyPhoneNumFragment extends BaseOneFragment {
                     et_code.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     },500);
 
