@@ -238,6 +238,7 @@ public class SwipeMenuListView extends ListView {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Row row = convertView instanceof Row ? (Row) convertView : new Row(getContext());
 			row.setContent(adapter.getView(position, row.content, parent));
+			if (row == openRow && row.position != position) openRow = null;
 			row.position = position;
 			if (row != openRow) row.scrollTo(0, 0);
 			return row;
