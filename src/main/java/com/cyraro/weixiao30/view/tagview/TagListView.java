@@ -150,6 +150,7 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
+					TagListView.this.onClick(v);
 					if(t.isCanChoose()&&mSelectListener != null){
 						mSelectListener.onTagSelected(t, position);
 					}
@@ -263,8 +264,9 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 	 * @param isDelete
 	 */
 	public void setDeleteMode(boolean isDelete) {
-		// Only stored. Icons change at the next drawTags, which runs on the next add or remove.
+		// Icons change at once through a redraw.
 		this.mIsDeleteMode = isDelete;
+		drawTags();
 	}
 
 	/**
