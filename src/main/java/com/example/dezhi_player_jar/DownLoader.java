@@ -53,7 +53,7 @@ public class DownLoader {
 
 	// 这里把数据库当做类静态变量
 	private static Dao dao;
-	private int state = INIT;// 下载器的初始状态
+	private volatile int state = INIT;// 下载器的初始状态
 	private List<String> urls = new ArrayList<String>();
 	private InputStream inputStream = null;
 	private FileOutputStream mOutput;
@@ -142,7 +142,7 @@ public class DownLoader {
 									handler.sendMessage(message);
 									sendBroadcastForUi();// 发送更新广播
 									break;
-								} else if (errCode == -2) {// 网络错误
+								} else if (errCode != 0) {// 网络错误或HTTP错误
 									state = PAUSE;
 									dao.saveCurrentNum(mCurrentNum + "",
 											myVideoId);
@@ -173,9 +173,9 @@ public class DownLoader {
 						e.printStackTrace();
 					} finally {
 						try {
-							// "4" and "3" are the values of DONE and PAUSE. Only an index on the
-							// last segment counts as finished here.
-							if (mCurrentNum + 1 == mUrlCount) {
+							// "4" and "3" are the values of DONE and PAUSE. Only a run that
+							// reached DONE counts as finished here.
+							if (state == DONE) {
 								dao.saveState("4", myVideoId);
 								dao.savePgr("100", myVideoId);
 							} else {
@@ -254,7 +254,7 @@ public class DownLoader {
 									handler.sendMessage(message);
 									sendBroadcastForUi();// 发送更新广播
 									break;
-								} else if (errCode == -2) {// 网络错误
+								} else if (errCode != 0) {// 网络错误或HTTP错误
 									state = PAUSE;
 									dao.saveCurrentNum(mCurrentNum + "",
 											myVideoId);
@@ -285,9 +285,9 @@ public class DownLoader {
 						e.printStackTrace();
 					} finally {
 						try {
-							// "4" and "3" are the values of DONE and PAUSE. Only an index on the
-							// last segment counts as finished here.
-							if (mCurrentNum + 1 == mUrlCount) {
+							// "4" and "3" are the values of DONE and PAUSE. Only a run that
+							// reached DONE counts as finished here.
+							if (state == DONE) {
 								dao.saveState("4", myVideoId);
 								dao.savePgr("100", myVideoId);
 							} else {
@@ -380,6 +380,7 @@ public class DownLoader {
 		// The playlist's own file name goes first so that it is downloaded, and rewritten, like
 		// any other entry.
 		result.add(urlstr.substring(urlstr.lastIndexOf("/") + 1));
+		try {
 		while ((line = br.readLine()) != null) {
 			// Thread.interrupted clears the flag while checking it; the interrupt is turned into
 			// an exception so the caller stops.
@@ -388,7 +389,7 @@ public class DownLoader {
 			}
 			if (line.startsWith("#")) {
 				// 如果该行是key则获取其地址
-				if (line.contains("key")) {
+				if (line.toLowerCase().contains("key") && line.contains("\"")) {
 					// For a tag line that contains "key", the text between the first pair of
 					// double quotes is taken as the key URI and downloaded like a segment.
 					result.add(line.split("\"")[1]);
@@ -400,6 +401,9 @@ public class DownLoader {
 					result.add(line);
 				}
 			}
+		}
+		} finally {
+			br.close();
 		}
 		return result;
 	}
@@ -431,8 +435,8 @@ public class DownLoader {
 	private int downloadFile(String url, String fileName, int mCurrentNum)
 			throws Exception {
 		int type = 0;// -1为内存不足，-2为网络错误
-		// Only -1 (storage) and -2 (exception) stop the loop in the callers; any other HTTP code
-		// is returned as is, and the callers then go on to the next segment.
+		// -1 (storage), -2 (exception) and any other HTTP code, returned as is, all stop the loop
+		// in the callers, which then pause at this segment.
 		if (!MyUtil.enoughSpace(context, Global.ENOUGHSPACE)) {// 判断剩余空间大小
 			return -1;
 		} else {
@@ -444,12 +448,13 @@ public class DownLoader {
 				// The playlist copy is saved as "." plus its file name, next to the segments.
 				mDstFile = getDstFile("." + fileName);
 				mOutput = new FileOutputStream(mDstFile);
+				HttpURLConnection mConnection = null;
 				try {
 					// This is a JVM-wide system property, so it turns off connection reuse for
 					// every HttpURLConnection in the process, not only this one.
 					System.setProperty("http.keepAlive", "false");
 					URL mUrl = new URL(url);
-					HttpURLConnection mConnection = (HttpURLConnection) mUrl
+					mConnection = (HttpURLConnection) mUrl
 							.openConnection();
 					mConnection.setConnectTimeout(30 * 1000);
 					mConnection.setReadTimeout(30 * 1000);
@@ -475,7 +480,7 @@ public class DownLoader {
 						}
 						StringBuffer last_str = new StringBuffer();
 						ByteArrayInputStream strbaos = new ByteArrayInputStream(
-								bytes);
+								bytes, 0, position);
 						BufferedReader br = new BufferedReader(
 								new InputStreamReader(strbaos));
 						String line = null;
@@ -486,7 +491,7 @@ public class DownLoader {
 							// 如果是标签行
 							if (line.startsWith("#")) {
 								// 如果该行是key则去掉其地址的路径部分
-								if (line.contains("key")) {
+								if (line.toLowerCase().contains("key") && line.contains("\"")) {
 									// 获取到m3u8文件中的key的地址
 									String temp_a = line.split("\"")[1];
 									String temp_b = temp_a.substring(0,
@@ -542,14 +547,18 @@ public class DownLoader {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					if (mConnection != null) {
+						mConnection.disconnect();
+					}
 				}
 			} else {
 				mDstFile = getDstFile(fileName);
 				mOutput = new FileOutputStream(mDstFile);
+				HttpURLConnection mConnection = null;
 				try {
 					System.setProperty("http.keepAlive", "false");
 					URL mUrl = new URL(url);
-					HttpURLConnection mConnection = (HttpURLConnection) mUrl
+					mConnection = (HttpURLConnection) mUrl
 							.openConnection();
 					mConnection.setConnectTimeout(30 * 1000);
 					mConnection.setReadTimeout(30 * 1000);
@@ -582,6 +591,9 @@ public class DownLoader {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+					}
+					if (mConnection != null) {
+						mConnection.disconnect();
 					}
 				}
 			}
