@@ -117,8 +117,9 @@ public class MyBMediaController extends BMediaController{
 
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
-			} while (true);
+			} while (!mActivity.isFinishing() && !mActivity.isChangingConfigurations());
 		}
 	}
 
