@@ -428,6 +428,7 @@ public class ListViewManager extends BaseLoadMoreManager {
                     remindLayoutManager.showContent();
                     state = STATE_LOADED_WAIT_MORE;
                     setToggle(true);
+                    listview.removeFooterView(getLoadingView());
                     if (isVisibleLoadingView)
                         listview.addFooterView(getLoadingView());
                     startLoading();
