@@ -320,8 +320,9 @@ public class RemindLayoutManager {
 	}
 
 	public void unRegister() {
-		this.mParentView.setTag(R.id.tag_remind_layout_manager, null);
+		this.mContentView.setTag(R.id.tag_remind_layout_manager, null);
 		this.mParentView.removeView(this.frameLayout);
+		this.frameLayout.removeView(this.mContentView);
 		// The content view goes back at its old index with the params the frame held, which are
 		// the ones it had before register.
 		ViewGroup.LayoutParams lp = frameLayout.getLayoutParams();
