@@ -167,6 +167,50 @@ public class CoursesMoreTest extends SchoolMemberTest {
         await(() -> "没有搜索到导师".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps the college's tutor 陈导师 in the tutor list; the intent that opens his profile. */
+    Intent tutor() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        View r = CoursesTest.row(college, "陈导师");
+        android.widget.ListView l = (android.widget.ListView) r.getParent();
+        l.performItemClick(r, l.getPositionForView(r), 0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aTutorsProfileIsForwardedAfterTheScreenTurns() throws Exception {
+        Intent next = tutor();
+        org.robolectric.android.controller.ActivityController<UnivTutorInfoActivity> tutor;
+        synchronized (server) {
+            tutor = org.robolectric.Robolectric.buildActivity(UnivTutorInfoActivity.class, next).setup();
+        }
+        waitForText(tutor.get(), "特级教师");
+        synchronized (server) {
+            tutor.recreate();
+            idle(1);
+        }
+        waitForText(tutor.get(), "从事小学语文教学二十年，擅长阅读与写作指导。");
+        tutor.get().findViewById(R.id.tv_send).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTutorsAlbumsShowWhenTheScreenWasOffWhileTheyLoaded() throws Exception {
+        Intent next = tutor();
+        org.robolectric.android.controller.ActivityController<UnivTutorInfoActivity> tutor;
+        synchronized (server) {
+            tutor = org.robolectric.Robolectric.buildActivity(UnivTutorInfoActivity.class, next).setup().pause();
+        }
+        // the server's answers come while the screen is off
+        for (int i = 0; i < 20; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        tutor.resume();
+        waitForText(tutor.get(), "小学语文阅读方法");
+    }
+
     @Test
     public void aCollegeAlbumSearchFindsOneAndAnEmptySearchSaysSo() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
@@ -213,6 +257,18 @@ public class CoursesMoreTest extends SchoolMemberTest {
         android.widget.GridView grid = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.gv_item_share);
         grid.getAdapter().getView(0, null, grid).performClick();
         assertEquals("调起微信失败，请手动启动微信后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenALessonsRecordingFailsToDownload() throws Exception {
+        server.store().find("univ_courses", "ID", "course-1").addProperty("VoiceContent", "00000000-0000-0000-0000-000000000000");
+        Activity album = album(MANAGER, "小学语文阅读方法");
+        View lesson = CoursesTest.row(album, "1. 第一课 读懂题目");
+        ((android.widget.ListView) lesson.getParent()).performItemClick(lesson, ((android.widget.ListView) lesson.getParent()).getPositionForView(lesson), 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_right).performClick(); // 本次使用
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        await(() -> !loading.isShowing());
     }
 
     @Test
