@@ -106,13 +106,8 @@ public class NamezActivity extends BaseOneActivity implements View.OnClickListen
 		if (netData.methName.equals("v1/User.EditInfo")) {
 			switch (netData.statusCode) {
 			case 1:
-				// After a successful reply the cached name keeps at most 5 characters of the name
-				// that was sent, e.g. "abcdefg" becomes "abcde", while the server has the full text.
-				if (name.length() > 5) {
-					WXHelper.getUserManage().getCurrentUser().username = name.substring(0, 5);
-				} else {
-					WXHelper.getUserManage().getCurrentUser().username = name;
-				}
+				// After a successful reply the cached name is the full name that was sent.
+				WXHelper.getUserManage().getCurrentUser().username = name;
 				NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());
 				finish();
 				break;
