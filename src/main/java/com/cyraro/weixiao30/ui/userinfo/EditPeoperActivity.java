@@ -59,12 +59,14 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 	private int pageSize = 20;
 	private int pageIndex = 1;
 	private String edit_count;
+	private boolean isResume;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_peoper);
 		initview();
+		EventBus.getDefault().register(this);
 	}
 	private void initview() {
 		toolbar.setTitle("搜索列表");
@@ -123,7 +125,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 				}
 			});
 			// The first request goes out before the adapter is created; results are only handled
-			// after onResume registers the event listener.
+			// after onCreate registers the event listener.
 			initActivityData();
 			// isRefresh is still true only if initActivityData actually sent a request; the
 			// offline path has already cleared it, so the loading view is skipped.
@@ -192,7 +194,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 				json.put("SearchKey", edit_count);
 				// The last argument is the clear flag handed to GetData; the list handler clears
 				// the list when the result's isClear is set.
-				GetData.getInstance().getNetData("v1/UserNear.List", json.toString(), e);
+				GetData.getInstance().getNetData("v1/UserNear.List", json.toString(), e, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -256,6 +258,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 				holder.user_name.setText(list.get(postion).username);
 			}
 			holder.user_school.setText(list.get(postion).unit.unitName);
+			holder.user_juese.setText("");
 			if (list.get(postion).userType == 10) {
 				holder.user_juese.setText("教师");
 				holder.user_juese.setTextColor(0xff4DB631);
@@ -269,9 +272,11 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 			}
 			if (list.get(postion).userType == 40) {
 				holder.user_juese.setText("职工");
+				holder.user_juese.setTextColor(0xff818591);
 			}
 			if (list.get(postion).userType == 50) {
 				holder.user_juese.setText("客服");
+				holder.user_juese.setTextColor(0xff818591);
 			}
 			if (list.get(postion).isphone) {
 				holder.near_phone.setBackgroundResource(R.drawable.list_icon_phone);
@@ -464,7 +469,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 	 * 网路传值入口
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/UserNear.List")) {
+		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case 1:
 				if (netData.isClear) {
@@ -498,7 +503,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
+		} else if (isResume && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(EditPeoperActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
@@ -509,7 +514,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 				Toast.makeText(EditPeoperActivity.this, "请勿重复关注", Toast.LENGTH_SHORT).show();
 				break;
 			}
-		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
+		} else if (isResume && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
 			case 1:
 				Toast.makeText(EditPeoperActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
@@ -530,18 +535,25 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
+		isResume = false;
 		StatService.onPause(this);
 
 	}
 
 	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered only while resumed, so list and follow results that arrive while paused never
-		// reach onEventMainThread. Registration follows onCreate, which guarantees the adapter
-		// exists before any result is handled.
-		EventBus.getDefault().register(this);
+		// Registered from onCreate until onDestroy, so this screen's list results that arrive
+		// while paused still reach onEventMainThread; follow results are handled only while
+		// resumed. Registration follows initview, which guarantees the adapter exists before any
+		// result is handled.
+		isResume = true;
 		StatService.onResume(this);
 	}
 
