@@ -329,6 +329,11 @@ public class AccountJobsTest extends AccountFlow {
         assertFalse(UserManage.getInstance().isLogin);
     }
 
+        until(() -> "100002".equals(UserManage.getInstance().getCurrentUser().userNum)
+                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void settingsCheckForUpdateClearTheCacheAndAboutUs() throws Exception {
         Activity main = myTab();
@@ -431,5 +436,26 @@ public class AccountJobsTest extends AccountFlow {
         back(middle, schoolIntent, school);
         until(() -> unitId.equals(user("UserNumb", "100002").get("UnitID").getAsString()));
         assertEquals("110101", server.store().find("units", "ID", unitId).get("AreaID").getAsString());
+    }
+
+    @Test
+    public void filterTheSchoolsBeforeTheyHaveLoaded() throws Exception {
+        signIn("100002", "abc123").findViewById(R.id.ll_update_ziliao).performClick();
+        open().findViewById(R.id.rl_school).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        open();
+        ListView rows = open().findViewById(R.id.pslv_content);
+        until(() -> rows.getAdapter() != null);
+        rows.performItemClick(null, row(rows, "北京市"), 0);
+        ((ListView) open().findViewById(R.id.lv_content)).performItemClick(null, 0, 0);
+        ((ListView) open().findViewById(R.id.lv_content)).performItemClick(null, 0, 0);
+        Activity list;
+        synchronized (server) { // the schools are still loading
+            list = open();
+            list.findViewById(R.id.iv_filter).performClick();
+            ((ListView) popup().getContentView().findViewById(R.id.lv_content)).performItemClick(null, 2, 0); // 小学
+        }
+        ListView units = list.findViewById(R.id.lv_content);
+        until(() -> units.getAdapter().getCount() > 0);
     }
 }
