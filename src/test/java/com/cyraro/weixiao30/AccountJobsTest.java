@@ -329,6 +329,28 @@ public class AccountJobsTest extends AccountFlow {
         assertFalse(UserManage.getInstance().isLogin);
     }
 
+    @Test
+    public void switchTheAccountWhileTheScreenIsOff() throws Exception {
+        signIn("100002", "abc123").findViewById(R.id.ll_setting).performClick();
+        open().findViewById(R.id.setting_layout_account).performClick();
+        Activity accounts = open();
+        ActivityController<?> accountsScreen = screens.get(screens.size() - 1);
+        accounts.findViewById(R.id.ll_add_user).performClick();
+        Activity middle = open();
+        Intent middleIntent = opened;
+        Activity login = open();
+        Intent loginIntent = opened;
+        type(login, R.id.et_username, "100001");
+        type(login, R.id.et_password, "abc123");
+        login.findViewById(R.id.tv_login).performClick();
+        until(login::isFinishing);
+        back(middle, loginIntent, login);
+        until(middle::isFinishing);
+        back(accounts, middleIntent, middle);
+        synchronized (server) {
+            ((ListView) accounts.findViewById(R.id.lv_content)).performItemClick(null, 1, 0);
+            accountsScreen.pause(); // the screen goes off before the answers come
+        }
         until(() -> "100002".equals(UserManage.getInstance().getCurrentUser().userNum)
                 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
