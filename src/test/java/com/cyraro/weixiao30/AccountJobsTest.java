@@ -75,6 +75,25 @@ public class AccountJobsTest extends AccountFlow {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** On the page after the phone page, sets the password abc1234 and keeps the guest's profile. */
+    private void setPassword(AppCompatActivity reg) throws Exception {
+        until(() -> reg.getSupportFragmentManager().findFragmentByTag("2") != null
+                && reg.getSupportFragmentManager().findFragmentByTag("2").getView() != null);
+        View page = reg.getSupportFragmentManager().findFragmentByTag("2").getView();
+        ((EditText) page.findViewById(R.id.et_set_pwd_one)).setText("abc1234");
+        ((EditText) page.findViewById(R.id.et_set_pwd_two)).setText("abc1234");
+        page.findViewById(R.id.bt_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_all_ok).performClick();
+    }
+
+    /** On the phone page, asks for a code for this phone; returns the code the stand-in sent. */
+    private String askForACode(AppCompatActivity reg, String phone) throws Exception {
+        type(reg, R.id.et_phone_num, phone);
+        reg.findViewById(R.id.tv_get_verify_code).performClick();
+        until(() -> "已发送验证码".equals(toast()));
+        return server.store().find("smsCodes", "Mobile", phone).get("Code").getAsString();
+    }
+
     @After
     public void forgetTheLocation() {
         System.clearProperty("weixiao.location");
@@ -135,6 +154,20 @@ public class AccountJobsTest extends AccountFlow {
         JsonObject row = user("Mobile", "13900001234");
         assertEquals("abc1234", row.get("Password").getAsString());
         assertEquals(row.get("UserNumb").getAsString(), UserManage.getInstance().getCurrentUser().userNum);
+    }
+
+    @Test
+    public void theNewAccountStaysSignedInWhenThePhoneTurnsAsItLogsIn() throws Exception {
+        myTab().findViewById(R.id.civ_head_image).performClick();
+        open().findViewById(R.id.ll_phone_regiter).performClick();
+        AppCompatActivity reg = open();
+        type(reg, R.id.et_code, askForACode(reg, "13900001234"));
+        reg.findViewById(R.id.bt_commit).performClick();
+        setPassword(reg);
+        until(() -> texts(ShadowDialog.getLatestDialog()).contains("登录成功"));
+        screens.get(screens.size() - 1).recreate(); // the phone is turned before the main screen comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(user("Mobile", "13900001234").get("UserNumb").getAsString(), UserManage.getInstance().getCurrentUser().userNum);
     }
 
     @Test
