@@ -157,6 +157,24 @@ public class AccountJobsTest extends AccountFlow {
     }
 
     @Test
+    public void aCodeTypedAgainAfterGoingBackIsTheOneRegistered() throws Exception {
+        myTab().findViewById(R.id.civ_head_image).performClick();
+        open().findViewById(R.id.ll_phone_regiter).performClick();
+        AppCompatActivity reg = open();
+        String code = askForACode(reg, "13900001234");
+        type(reg, R.id.et_code, code.equals("1234") ? "4321" : "1234"); // mistyped
+        reg.findViewById(R.id.bt_commit).performClick();
+        setPassword(reg);
+        until(() -> "验证码错误".equals(toast()));
+        reg.onBackPressed();
+        type(reg, R.id.et_code, code);
+        reg.findViewById(R.id.bt_commit).performClick();
+        setPassword(reg);
+        assertTrue(open() instanceof MainActivity);
+        assertEquals("abc1234", user("Mobile", "13900001234").get("Password").getAsString());
+    }
+
+    @Test
     public void theNewAccountStaysSignedInWhenThePhoneTurnsAsItLogsIn() throws Exception {
         myTab().findViewById(R.id.civ_head_image).performClick();
         open().findViewById(R.id.ll_phone_regiter).performClick();
