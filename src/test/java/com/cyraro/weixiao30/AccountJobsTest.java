@@ -119,6 +119,20 @@ public class AccountJobsTest extends AccountFlow {
     }
 
     @Test
+    public void logInWhileTheScreenIsOff() throws Exception {
+        myTab().findViewById(R.id.civ_head_image).performClick();
+        Activity login = open();
+        type(login, R.id.et_username, "100002");
+        type(login, R.id.et_password, "abc123");
+        synchronized (server) {
+            login.findViewById(R.id.tv_login).performClick();
+            screens.get(screens.size() - 1).pause(); // the screen goes off before the answers come
+        }
+        until(login::isFinishing);
+        assertEquals("李明", UserManage.getInstance().getCurrentUser().username);
+    }
+
+    @Test
     public void logInWithQQOrWeChatSaysTheAppIsNotInstalled() throws Exception {
         myTab().findViewById(R.id.civ_head_image).performClick();
         Activity login = open();
