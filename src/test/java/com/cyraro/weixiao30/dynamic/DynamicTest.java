@@ -1,7 +1,10 @@
 package com.cyraro.weixiao30.dynamic;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import com.cyraro.weixiao30.R;
@@ -12,10 +15,16 @@ import android.app.Dialog;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The dynamic feed, from the find tab's 微校动态. 李明 (100002) of 北京市第一实验小学. */
 public class DynamicTest extends AppFlow {
@@ -48,6 +57,20 @@ public class DynamicTest extends AppFlow {
         row(feed, text).findViewById(R.id.ll_item).performLongClick();
         Dialog d = ShadowDialog.getLatestDialog();
         return (ListView) d.findViewById(R.id.lv_dialog);
+    }
+
+    /** A card held down and released opens its menu only, not also the detail over it. */
+    @Test
+    public void aLongPressOnACardOpensOnlyItsMenu() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        View item = row(feed, "运动会的照片来啦").findViewById(R.id.ll_item);
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        item.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A like and a collection of a dynamic are stored by the server; a liked dynamic's owner sees the find tab's red dot. */
