@@ -63,7 +63,9 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
         super.onCreate(savedInstanceState);
         DisplayMetrics metrics = UIUtils.getDefaultDisplay(getActivity());
         screenWidth = metrics.widthPixels;
-
+        // Subscribed until onDestroy, so a reply that comes while the screen is paused still ends
+        // the load.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -131,13 +133,13 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
             isLoading = false;
         } else {
             isLoading = true;
-            GetData.getInstance().getNetData("v1/Photo.List", GetRequestData.getArticleListString(userNum, pageSize, pageIndex),isClear);
+            GetData.getInstance().getNetData("v1/Photo.List", GetRequestData.getArticleListString(userNum, pageSize, pageIndex),isClear, this);
         }
     }
 
 
     public void onEventMainThread(NetBackData netData) {
-        if (netData.methName.equals("v1/Photo.List")) {
+        if (netData.methName.equals("v1/Photo.List") && netData.tag.contains(this)) {
             // The flag is cleared only by Photo.List replies; other events leave it alone.
             isLoading = false;
             switch (netData.statusCode) {
@@ -222,14 +224,18 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
