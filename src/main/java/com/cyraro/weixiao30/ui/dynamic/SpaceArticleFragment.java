@@ -49,6 +49,9 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
         // The fragment must be created with an arguments bundle carrying "user_id". That is the
         // user whose articles are listed.
         userNum = this.getArguments().getString("user_id");
+        // Subscribed until onDestroy, so a reply that comes while the screen is paused still ends
+        // the load.
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -109,6 +112,10 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
     }
 
     public void onEventMainThread(NetBackData netData) {
+        // This list's own replies are taken while paused too, other events only while resumed.
+        if (netData.methName.equals(FEED) ? netData.tag.get(0) != datas : !isResumed()) {
+            return;
+        }
         if (netData.methName.equals(FEED)) {
             // Any feed response, success or failure, releases the footer and the in-flight flag.
             dobList.finishLoading();
@@ -203,7 +210,6 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         //百度统计
         StatService.onPause(this);
     }
@@ -211,9 +217,14 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         //百度统计
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
