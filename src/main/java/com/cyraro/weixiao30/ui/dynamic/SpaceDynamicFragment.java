@@ -57,8 +57,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     private long maxTime;
 
     /**
-     * Set true only when a request is actually sent. It is cleared by every NetBackData this
-     * fragment receives, not only list replies.
+     * Set true only when a request is actually sent. It is cleared by this list's own replies.
      */
     private boolean isLoading;
 
@@ -73,6 +72,9 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
         // userNum.
         userNum = getArguments().getString("user_id");
         datas = new ArrayList<Dynamic>();
+        // Subscribed until onDestroy, so a reply that comes while the screen is paused still ends
+        // the load.
+        EventBus.getDefault().register(this);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -146,9 +148,9 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     @Override
     public void setMyRefresh() {
         super.setMyRefresh();
-        // Asks for as many items as are loaded now. isClear makes the reply replace the list. With
-        // nothing loaded the count is 0.
-        getUserDynamic(datas.size(), 1,true);
+        // Asks for as many items as are loaded now, at least count. isClear makes the reply
+        // replace the list.
+        getUserDynamic(Math.max(datas.size(), count), 1,true);
     }
 
     @Override
@@ -158,8 +160,12 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
 
 
     public void onEventMainThread(NetBackData netData) {
-        isLoading = false;
+        // This list's own replies are taken while paused too, other events only while resumed.
+        if (netData.methName.equals("v1/Feed.ListUser") ? netData.tag.get(0) != datas : !isResumed()) {
+            return;
+        }
         if (netData.methName.equals("v1/Feed.ListUser")) {
+            isLoading = false;
             // The footer spinner is stopped on both success and failure.
             dobList.finishLoading();
             switch (netData.statusCode) {
@@ -264,17 +270,19 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        // Replies are delivered only while the fragment is resumed. A reply posted while paused
-        // never reaches it, and isLoading stays true.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
