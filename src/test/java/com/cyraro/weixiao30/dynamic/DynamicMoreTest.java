@@ -181,6 +181,31 @@ public class DynamicMoreTest extends AppFlow {
         until(() -> listed(feed, "schoolData", "运动会的照片来啦"));
     }
 
+    /** My space, from my card, left while its lists load: back on it, it shows my dynamic and my two pictures. */
+    @Test
+    public void mySpaceShowsWhatLoadedWhileItWasLeft() throws Exception {
+        Activity feed = feed();
+        click(row(feed, "运动会的照片来啦").findViewById(R.id.iv_head_image));
+        Activity card = next();
+        shows(card, "李明");
+        org.robolectric.android.controller.ActivityController<com.cyraro.weixiao30.ui.dynamic.PeopleHomeActivity> space;
+        synchronized (server) {
+            card.findViewById(R.id.other_dongtai).performClick();
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            space = Robolectric.buildActivity(com.cyraro.weixiao30.ui.dynamic.PeopleHomeActivity.class, i).setup();
+            space.pause();
+        }
+        // the server's answers come while the screen is left
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        space.resume();
+        GridView pictures = space.get().findViewById(R.id.gv_pic_list);
+        waitFor(() -> pictures.getAdapter().getCount() == 2);
+        shows(space.get(), "运动会的照片来啦");
+    }
+
     /** The phone's one picture, as the media store lists it. */
     public static class Pictures extends ContentProvider {
         static File picture;
