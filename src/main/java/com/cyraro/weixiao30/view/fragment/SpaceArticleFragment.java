@@ -53,7 +53,9 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
 		// The arguments must carry "user_id". getArguments() returns null when no arguments were
 		// set.
 		userNum = getArguments().getString("user_id");
-		
+		// Subscribed until onDestroy, so a reply that comes while the screen is paused still ends
+		// the load.
+		EventBus.getDefault().register(this);
 	}
 	
 	/**
@@ -145,6 +147,10 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
 	
 	@SuppressWarnings("unchecked")
 	public void onEventMainThread(NetBackData netData) {
+		// This list's own replies are taken while paused too, other events only while resumed.
+		if (netData.methName.equals("Article.ListArticleFeed") ? netData.tag.get(0) != datas : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("Article.ListArticleFeed")) {
 			// The footer and isRefresh are reset on every reply, whether it succeeded or failed.
 			this.dobList.finishLoading();
@@ -234,14 +240,17 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
     
     @Override
