@@ -56,6 +56,9 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
         super.onCreate(savedInstanceState);
         DisplayMetrics dd = UIUtils.getDefaultDisplay(getActivity());
         screenWidth = dd.widthPixels;
+        // Subscribed until onDestroy, so a reply that comes while the screen is paused still ends
+        // the load.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -163,14 +166,14 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
         isLoading = true;
         String params = GetRequestData.getArticleListString(userNum, pageSize,
                 pageIndex);
-        GetData.getInstance().getNetData("Photo.List", params, isClear);
+        GetData.getInstance().getNetData("Photo.List", params, isClear, this);
     }
 
     /**
      * 获取图片的响应
      */
     public void onEventMainThread(NetBackData netData) {
-        if (netData.methName.equals("Photo.List")) { // 获取图片
+        if (netData.methName.equals("Photo.List") && netData.tag.contains(this)) { // 获取图片
             // Only Photo.List responses clear isLoading.
             isLoading = false;
             switch (netData.statusCode) {
@@ -266,16 +269,18 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // onActivityCreated runs before onResume, so the adapter exists before the first event is
-        // delivered.
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
