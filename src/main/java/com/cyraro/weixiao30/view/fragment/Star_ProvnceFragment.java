@@ -274,8 +274,8 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 					holder.g_city.setText(list.get(position).province);
 				}
 			}
-			// Only codes 10, 20 and 30 set a colour. 40 and 50 keep whatever colour the recycled
-			// view last had, and any other code keeps the old label too.
+			// Codes 10, 20 and 30 set their own colour and 40 and 50 the layout's grey; any other
+			// code keeps the old label.
 			if (list.get(position).userType == 10) {
 				holder.g_juese.setText("教师");
 				holder.g_juese.setTextColor(0xff4DB631);
@@ -287,8 +287,10 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 				holder.g_juese.setTextColor(0xffFCAE35);
 			} else if (list.get(position).userType == 40) {
 				holder.g_juese.setText("职工");
+				holder.g_juese.setTextColor(0xff818591);
 			} else if (list.get(position).userType == 50) {
 				holder.g_juese.setText("客服");
+				holder.g_juese.setTextColor(0xff818591);
 			}
 			// 班级科目
 			String subject = GetValueFromKey.getSubgect(list.get(position).userType, list.get(position).subject);
