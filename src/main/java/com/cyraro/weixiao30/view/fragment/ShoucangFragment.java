@@ -105,6 +105,7 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 	    public void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        context = getActivity();
+	        EventBus.getDefault().register(this);
 	    }
 	    
 		@Override
@@ -324,16 +325,19 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 	    @Override
 	    public void onPause() {
 	        super.onPause();
-	        // Events are received only between onResume and onPause. A reply posted while paused
-	        // is not delivered here.
-	        EventBus.getDefault().unregister(this);
+	        // Events are received from onCreate until onDestroy, so a reply posted while paused
+	        // is still delivered here.
 	        StatService.onPause(this);
 	    }
 	    @Override
 	    public void onResume() {
 	        super.onResume();
-	        EventBus.getDefault().register(this);
 	        StatService.onResume(this);
+	    }
+	    @Override
+	    public void onDestroy() {
+	        EventBus.getDefault().unregister(this);
+	        super.onDestroy();
 	    }
 	
 		/**
@@ -415,6 +419,7 @@ public class ShoucangFragment extends Fragment implements View.OnClickListener {
 				
 				
 				z_type= list.get(position).FileType;
+				holder.iteam_layout.setVisibility(View.VISIBLE);
 				
 				// File types 10 and 0 hide the clickable row layout, so those rows cannot open the
 				// detail screen.
