@@ -80,6 +80,8 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        // 订阅者注册
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -232,8 +234,8 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
     }
 
     /**
-     * Delivered on the main thread, and only between onResume and onPause while this fragment is
-     * registered.
+     * Delivered on the main thread, from onCreate until onDestroy while this fragment is
+     * registered, so a reply that comes while paused is handled too.
      */
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/EduResource.ListMyFav")) {
@@ -277,18 +279,21 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with register in onResume; EventBus rejects registering a subscriber that is
-        // already registered.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // 订阅者注册
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Paired with register in onCreate; EventBus rejects registering a subscriber that is
+        // already registered.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
