@@ -8,9 +8,13 @@ import android.widget.PopupWindow;
 
 import com.cyraro.weixiao30.AppFlow;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.ui.find.Find_ZiyuanActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,6 +112,37 @@ public class FindTabTest extends AppFlow {
         Activity detail = next();
         assertEquals(R.drawable.list_icon_doc,
                 shadowOf(detail.findViewById(R.id.iv_ziyuan_type).getBackground()).getCreatedFromResId());
+    }
+
+    /** 我收藏的: the favourites show though the screen was off while they loaded. */
+    @Test
+    public void favouritesShowWhenTheScreenWasOffWhileTheyLoaded() throws Exception {
+        com.google.gson.JsonObject fav = new com.google.gson.JsonObject();
+        fav.addProperty("UserNumb", "20002");
+        fav.addProperty("ResID", "res-1");
+        fav.addProperty("AddTime", 1750000000000L);
+        server.store().insert("resourceFavs", fav);
+        click(signIn("20002", "123456", 3).findViewById(R.id.find_layout_ziyuan));
+        ActivityController<Find_ZiyuanActivity> state;
+        synchronized (server) {
+            state = Robolectric.buildActivity(Find_ZiyuanActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        }
+        Activity res = state.get();
+        shows(res, "五年级语文《草原》说课稿");
+        click(res.findViewById(R.id.ziyuan_layout));
+        synchronized (server) {
+            popup(res).findViewById(R.id.find_my_shoucang).performClick();
+            ShadowLooper.idleMainLooper();
+            state.pause();
+        }
+        // the server's answer comes while the screen is off
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        state.resume();
+        shows(res, "高一语文《沁园春·长沙》课件");
     }
 
     /** The bytes the server answers at url, in Base64. */
