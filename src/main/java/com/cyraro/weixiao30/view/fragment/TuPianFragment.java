@@ -88,6 +88,7 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -213,8 +214,8 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 					}
 				});
 				// Sets isRefresh, so the loading view below is shown for the first request. The
-				// adapter is created after the request goes out; replies are only handled between
-				// onResume and onPause, when the adapter exists.
+				// adapter is created after the request goes out; replies arrive on the main thread
+				// after this method returns, when the adapter exists.
 				initActivityData();
 				if (isRefresh) {
 					RemindLayoutManager.get(store_house_ptr_frame)
@@ -658,13 +659,12 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 				holder.pl_name.setText(list.get(position).UserName);
 			}
 			holder.pl_title.setText(list.get(position).title);
-			// The first five characters are always skipped, so a title must have at least five
-			// characters or substring throws. "0123456789ABCD" shows as "56789A", and "0123456"
-			// shows as "56".
+			// The first five characters are always skipped; a title shorter than five characters
+			// is shown whole. "0123456789ABCD" shows as "56789A", and "0123456" shows as "56".
 			if (list.get(position).title.length() > 11) {
 				holder.pl_title.setText(list.get(position).title.substring(5,
 						11));
-			} else {
+			} else if (list.get(position).title.length() >= 5) {
 				holder.pl_title
 						.setText(list.get(position).title.substring(5));
 			}
@@ -689,13 +689,12 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Replies posted while paused are not delivered to this fragment, because it is registered
-	 * with EventBus only while resumed.
+	 * Replies posted while paused are still delivered to this fragment, because it is registered
+	 * with EventBus from onCreate until onDestroy.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 
 		StatService.onPause(this);
 	}
@@ -703,8 +702,13 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 }
