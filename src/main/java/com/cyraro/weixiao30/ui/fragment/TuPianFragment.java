@@ -49,8 +49,8 @@ import org.json.JSONObject;
 
 /**
  * Lists comments fetched with CommentType 2 and lets the user select rows to audit or delete in
- * bulk. Replies arrive as NetBackData events, so this fragment only hears them between onResume
- * and onPause.
+ * bulk. Replies arrive as NetBackData events, so this fragment hears them between onCreate
+ * and onDestroy.
  */
 public class TuPianFragment extends Fragment implements View.OnClickListener {
 	private View view;
@@ -83,6 +83,7 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -656,12 +657,12 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 			}
 			holder.pl_title.setText(list.get(position).title);
 			// The first 5 characters of the title are always dropped, and at most 6 are shown. For
-			// example, "0123456789AB" becomes "56789A". A title shorter than 5 characters makes
-			// substring throw.
+			// example, "0123456789AB" becomes "56789A". A title shorter than 5 characters is
+			// shown whole.
 			if (list.get(position).title.length() > 11) {
 				holder.pl_title.setText((list.get(position).title).substring(5,
 						11));
-			} else {
+			} else if (list.get(position).title.length() >= 5) {
 				holder.pl_title
 						.setText((list.get(position).title).substring(5));
 			}
@@ -687,17 +688,21 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregistering here stops list replies from touching views while the fragment is paused.
-		// Replies that arrive during that time are not delivered here.
-		EventBus.getDefault().unregister(this);
+		// Replies that arrive while paused are still delivered here: the fragment is registered
+		// from onCreate until onDestroy.
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registration is paired with the unregister in onPause, so it happens once per resume.
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Registration is paired with the register in onCreate, so it happens once per creation.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
