@@ -8,12 +8,16 @@ import com.cyraro.weixiao30.ui.activity.SchoolPLAcivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: 评论管理, audit and delete comments by type tabs. */
 public class CommentManagementTest extends SchoolMemberTest {
@@ -47,6 +51,31 @@ public class CommentManagementTest extends SchoolMemberTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         await(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.store().find("unit_comments", "ID", "m3"));
+    }
+
+    @Test
+    public void thePictureCommentsShowWhenTheScreenWasOffWhileTheyLoaded() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        homeItem(main, "评论管理");
+        ActivityController<SchoolPLAcivity> state;
+        synchronized (server) {
+            state = Robolectric.buildActivity(SchoolPLAcivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        }
+        Activity pl = state.get();
+        waitForText(pl, "运动会太精彩了！");
+        synchronized (server) {
+            pl.findViewById(R.id.pl_tupian).performClick();
+            idle(0);
+            state.pause();
+        }
+        // the server's answer comes while the screen is off
+        for (int i = 0; i < 20; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        state.resume();
+        waitForText(pl, "照片拍得真好");
     }
 
     static View row(Activity a, String text) {
