@@ -97,6 +97,8 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		context = getActivity();
+		// EventBus注册
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -626,10 +628,11 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 
 			holder.pl_title.setText(list.get(position).title);
 			// Only characters 5 to 10 of a long title are shown, e.g. a 20-character title shows
-			// six characters. A shorter title shows everything from index 5 on.
+			// six characters. A shorter title shows everything from index 5 on; one under five
+			// characters is shown whole.
 			if (list.get(position).title.length()>11) {
 				holder.pl_title.setText(list.get(position).title.substring(5, 11));
-			}else {
+			}else if (list.get(position).title.length()>=5) {
 				holder.pl_title.setText(list.get(position).title.substring(5));
 			}
 
@@ -656,8 +659,6 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// EventBus注销
-		EventBus.getDefault().unregister(this);
 		//百度统计
 		StatService.onPause(this);
 	}
@@ -665,10 +666,15 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// EventBus注册
-		EventBus.getDefault().register(this);
 		//百度统计
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// EventBus注销
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 
