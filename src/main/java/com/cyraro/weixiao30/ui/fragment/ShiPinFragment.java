@@ -83,6 +83,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this.getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -542,13 +543,12 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				holder.pl_name.setText(list.get(position).UserName);
 			}
 			holder.pl_title.setText(list.get(position).title);
-			// The title must have at least 5 characters, or substring throws. Longer than 11
-			// characters shows indexes 5 to 10, so "0123456789AB" becomes "56789A". Otherwise
-			// everything from index 5 on is shown.
+			// Longer than 11 characters shows indexes 5 to 10, so "0123456789AB" becomes "56789A".
+			// Otherwise everything from index 5 on is shown, and a title under 5 characters whole.
 			if (list.get(position).title.length() > 11) {
 				holder.pl_title.setText(list.get(position).title
 						.substring(5, 11));
-			} else {
+			} else if (list.get(position).title.length() >= 5) {
 				holder.pl_title.setText(list.get(position).title.substring(5));
 			}
 			holder.pl_con.setText(list.get(position).Content);
@@ -655,16 +655,20 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Events are delivered only between onResume and onPause. A reply that arrives while
-		// paused never reaches this fragment.
-		EventBus.getDefault().unregister(this);
+		// Events are delivered from onCreate until onDestroy, so a reply that arrives while
+		// paused still reaches this fragment.
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
