@@ -87,6 +87,7 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -531,17 +532,21 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Responses posted while the fragment is paused are not delivered here, because the
-		// subscription exists only between onResume and onPause.
-		EventBus.getDefault().unregister(this);
+		// Responses posted while the fragment is paused are still delivered here, because the
+		// subscription exists from onCreate until onDestroy.
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
@@ -627,11 +632,10 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 			}
 			holder.pl_title.setText(list.get(position).title);
 			// Shows characters 5 to 10 of the title, at most 6 characters. For example,
-			// "ABCDEFGHIJKLMN" shows "FGHIJK". A title shorter than 5 characters makes substring
-			// throw.
+			// "ABCDEFGHIJKLMN" shows "FGHIJK". A title shorter than 5 characters is shown whole.
 			if (list.get(position).title.length()>11){
 				holder.pl_title.setText(list.get(position).title.substring(5,11));
-			}else{
+			}else if (list.get(position).title.length()>=5){
 				holder.pl_title.setText(list.get(position).title.substring(5));
 			}
 			holder.pl_con.setText(list.get(position).Content);
