@@ -82,6 +82,7 @@ public class WenZhangFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -533,7 +534,6 @@ public class WenZhangFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		// 资料分析百度统计
 		StatService.onPause(this);
 	}
@@ -541,9 +541,15 @@ public class WenZhangFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		// 资料分析百度统计
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		// registered from onCreate, so a reply that comes while paused is still handled
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
@@ -645,12 +651,12 @@ public class WenZhangFragment extends Fragment implements
 				holder.pl_name.setText(list.get(position).UserName);// 评论人
 			}
 			holder.pl_title.setText(list.get(position).title);// 设置标题
-			// Titles must be at least 5 characters, or substring(5) throws. The first 5 characters
-			// are dropped, and at most 6 follow: a 15-character title shows indexes 5 to 10.
+			// A title under 5 characters is shown whole. Otherwise the first 5 characters are
+			// dropped, and at most 6 follow: a 15-character title shows indexes 5 to 10.
 			if (list.get(position).title.length() > 11) {
 				holder.pl_title.setText(list.get(position).title.substring(5,
 						11));// 设置标题
-			} else {
+			} else if (list.get(position).title.length() >= 5) {
 				holder.pl_title.setText(list.get(position).title.substring(5));// 设置标题
 			}
 			holder.pl_con.setText(list.get(position).Content); // 设置评论内容
