@@ -82,6 +82,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -398,8 +399,8 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 	}
 
 	/**
-	 * EventBus delivers NetBackData here on the main thread. It is registered only between
-	 * onResume and onPause, so replies that arrive while paused are not handled.
+	 * EventBus delivers NetBackData here on the main thread. It is registered from onCreate until
+	 * onDestroy, so replies that arrive while paused are handled too.
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("UnitComment.CommentList")) {
@@ -489,7 +490,6 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
@@ -497,8 +497,13 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	class ViewHodler {
