@@ -100,6 +100,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=getActivity();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -674,16 +675,18 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void onPause() {
 			super.onPause();
-			// Unregistered while paused, so list, audit and delete responses that arrive in the
-			// background are not delivered here.
-			EventBus.getDefault().unregister(this);
+			// Still registered while paused, so list, audit and delete responses that arrive in
+			// the background are delivered here.
 			StatService.onPause(this);
 		}
 		public void onResume() {
 			super.onResume();
-			// Registered only while resumed; onEventMainThread receives nothing before the first
-			// onResume.
-			EventBus.getDefault().register(this);
 			StatService.onResume(this);
+		}
+		@Override
+		public void onDestroy() {
+			// Registered from onCreate; onEventMainThread receives nothing after this.
+			EventBus.getDefault().unregister(this);
+			super.onDestroy();
 		}
 }
