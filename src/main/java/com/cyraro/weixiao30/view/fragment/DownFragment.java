@@ -79,6 +79,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -401,19 +402,23 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 	}
 	
     /**
-     * Events are received only between resume and pause.
+     * Events are received from create until destroy, so also while paused.
      */
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
