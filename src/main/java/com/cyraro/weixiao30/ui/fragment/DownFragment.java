@@ -93,7 +93,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -163,9 +163,8 @@ public class DownFragment extends Fragment implements View.OnClickListener {
                         getNetData(pageSize, pageIndex, false);
                     }
                 });
-                // The request goes out before the adapter is set. The reply is handled only after
-                // registration in onResume, which runs after onCreateView, so list and adapter
-                // both exist by then.
+                // The request goes out before the adapter is set. The reply comes on the main
+                // thread after onCreateView returns, so list and adapter both exist by then.
                 initActivityData();
                 // isRefresh is still true only if a request was really sent. The offline path
                 // clears it, and then no loading indicator is shown.
@@ -437,16 +436,20 @@ public class DownFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // EventBus registration is paired with onResume. Registering the same subscriber twice
-        // makes EventBus throw.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // EventBus registration is paired with onCreate, so a reply that comes while paused is
+        // still handled. Registering the same subscriber twice makes EventBus throw.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
