@@ -483,8 +483,12 @@ public class ToadyFragment extends Fragment implements OnClickListener {
 				store_house_ptr_frame.refreshComplete();
 				dobList.finishLoading();
 				break;
-			// Any other status leaves the list, pageIndex and the loading footer as they are.
+			// Any other status leaves the list and pageIndex as they are and ends the refresh
+			// and the loading footer.
 			default:
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				break;
 			}
 		} else if (netData.methName.equals("Follow.AddFollow")) {
