@@ -243,6 +243,11 @@ import org.json.JSONObject;
 					// This lets DobList fire onLoadMore again for the next page.
 					dobList.finishLoading();
 					break;
+				default:
+					isRefresh = false;
+					store_house_ptr_frame.refreshComplete();
+					dobList.finishLoading();
+					break;
 			}
 		} else if (event.methName.equals("v1/Follow.AddFollow")) {
 			switch (event.statusCode) {
