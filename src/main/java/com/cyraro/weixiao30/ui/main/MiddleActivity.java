@@ -527,6 +527,10 @@ public class MiddleActivity extends BaseActivity {
 
             tempFile = BitmapUtils.saveBitmapFile(bmp,
                     AllRules.getHeadImageFolder()+System.currentTimeMillis()+".jpg");
+            if (tempFile == null) {
+                CommonUtil.showToast(this, "头像保存失败，请重试");
+                return;
+            }
             upload(tempFile);
 
             pd = new ProgressDialog(this);
