@@ -1,6 +1,7 @@
 package com.cyraro.weixiao30;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
@@ -12,9 +13,13 @@ import com.cyraro.weixiao30.ui.weizhan.WeiZhanActivity;
 import com.cyraro.weixiao30.ui.weizhan.WeizhanPhotoListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-3: the school's micro-site (官方微站): columns, articles, reading one, the albums. */
 public class WeiZhanTest extends SchoolMemberTest {
@@ -53,6 +58,27 @@ public class WeiZhanTest extends SchoolMemberTest {
         GridView grid = (GridView) photos.findViewById(R.id.gv_pic_list);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
         savePng(photos, "school-weizhan-photos");
+    }
+
+    @Test
+    public void anArticleShowsWhenTheScreenWasOffWhileItLoaded() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        waitForText(site, "开学典礼隆重举行");
+        ActivityController<SchoolArticleDetails> article;
+        synchronized (server) {
+            rowOf(find(site.getWindow().getDecorView(), "秋季运动会圆满落幕")).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            article = Robolectric.buildActivity(SchoolArticleDetails.class, next).setup();
+            article.pause();
+        }
+        // the server's answer comes while the screen is off
+        for (int i = 0; i < 20; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        article.resume();
+        waitForText(article.get(), "130人已阅读");
     }
 
     /** The row (child of a list or grid) that holds this view. */
