@@ -17,9 +17,11 @@ import com.cyraro.weixiao30.ui.activity.SearchWenzhangActivity;
 import com.cyraro.weixiao30.ui.activity.WenZhangXQActivity;
 import com.cyraro.weixiao30.ui.activity.School_DetailActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
+import com.cyraro.weixiao30.ui.weizhan.WeiZhanActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The school site's jobs its other tests leave out: load-more, sharing, unfollowing, tabs, member delete, search. */
 public class SchoolSiteMoreTest extends SchoolMemberTest {
@@ -99,6 +102,22 @@ public class SchoolSiteMoreTest extends SchoolMemberTest {
         waitForText(other, "关注");
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().findAll("unitFans", "UnitID", OTHER).isEmpty());
+    }
+
+    @Test
+    public void anotherSchoolsSiteOpensItsOwnPcVersion() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity detail = open(main, () -> homeItem(main, "微校资料"));
+        waitForText(detail, "北京市第一实验小学");
+        Activity near = open(detail, () -> detail.findViewById(R.id.school_layout_near).performClick());
+        waitForText(near, "北京市东城区第一实验小学");
+        View row = WeiZhanTest.rowOf(find(near.getWindow().getDecorView(), "北京市东城区第一实验小学"));
+        Activity other = open(near, () -> row.findViewById(R.id.layout_school_paihang).performClick());
+        waitForText(other, "北京市东城区第一实验小学");
+        Activity site = open(other, () -> other.findViewById(R.id.school_detail_url).performClick());
+        assertTrue(site instanceof WeiZhanActivity);
+        find(site.getWindow().getDecorView(), "PC版").performClick();
+        assertEquals("http://dcsy.portal.example", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test
