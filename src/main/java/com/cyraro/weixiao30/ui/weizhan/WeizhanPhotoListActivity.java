@@ -60,6 +60,7 @@ public class WeizhanPhotoListActivity extends BaseOneActivity implements PtrHand
 		title = activityIntent.getStringExtra(KEY_NAME);
 		unitID = activityIntent.getStringExtra("unitid");
 		initView();
+		EventBus.getDefault().register(this);
 	}
 
 	private PtrFrameLayout ptr_myfollow_one;
@@ -81,7 +82,7 @@ public class WeizhanPhotoListActivity extends BaseOneActivity implements PtrHand
 
 	private void initData() {
 		list = new ArrayList<String>();
-		// Sent before the adapter exists. The result can only be handled after onResume registers
+		// Sent before the adapter exists. The result can only be handled after onCreate registers
 		// with EventBus, and by then initSetUp has run.
 		getPicList(pageSize, 1, true);
 		if (isLoading) {
@@ -225,17 +226,20 @@ public class WeizhanPhotoListActivity extends BaseOneActivity implements PtrHand
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Results are handled only while resumed. Events posted between onPause and onResume are
-		// not received.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Subscribed from onCreate, so a reply that comes while paused is still received.
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
