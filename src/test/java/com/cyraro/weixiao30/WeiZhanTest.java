@@ -81,6 +81,34 @@ public class WeiZhanTest extends SchoolMemberTest {
         waitForText(article.get(), "130人已阅读");
     }
 
+    @Test
+    public void anAlbumsPhotosShowWhenTheScreenWasOffWhileTheyLoaded() throws Exception {
+        MainActivity main = startSignedIn(STUDENT);
+        Activity site = open(main, () -> homeItem(main, "官方微站"));
+        waitForText(site, "开学典礼隆重举行");
+        synchronized (server) {
+            find(site.getWindow().getDecorView(), "微校相册").performClick();
+            idle(1);
+        }
+        waitForText(site, "校园风景");
+        GridView albums = (GridView) rowOf(find(site.getWindow().getDecorView(), "校园风景")).getParent();
+        ActivityController<WeizhanPhotoListActivity> photos;
+        synchronized (server) {
+            albums.performItemClick(albums.getChildAt(0), 0, 0);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            photos = Robolectric.buildActivity(WeizhanPhotoListActivity.class, next).setup();
+            photos.pause();
+        }
+        // the server's answer comes while the screen is off
+        for (int i = 0; i < 20; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        photos.resume();
+        GridView grid = (GridView) photos.get().findViewById(R.id.gv_pic_list);
+        await(() -> grid.getAdapter().getCount() == 5);
+    }
+
     /** The row (child of a list or grid) that holds this view. */
     static View rowOf(View v) {
         View row = v;
