@@ -106,6 +106,7 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
                     showLoading("加载中");
                     KLog.e("发送内容" + sendText);
                     UnivHttpManager.getInstance(UnivCourseCommentActivity.this).InsertCourseComment(LectureID, null, sendText, ParentID);
+                    ParentID = "";
                 }
             }
         };
@@ -315,6 +316,7 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int arg2, long arg3) {
                 if (IsCanComment) {
+                    ParentID = list.get(arg2).getID();
                     biaoQingView.getSendText().requestFocus();
                     biaoQingView.getSendText().setHint("回复动态");
                     biaoQingView.setView(true, true, false);
