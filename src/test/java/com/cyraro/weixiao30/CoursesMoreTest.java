@@ -291,17 +291,22 @@ public class CoursesMoreTest extends SchoolMemberTest {
         }
     }
 
-    @Test
-    public void myCollegeShowsMyCoursesDiscussionsCollectionsAndListeningHistory() throws Exception {
-        com.google.gson.JsonObject mine = new com.google.gson.JsonObject(); // the tutor commented earlier
-        mine.addProperty("ID", "comment-9");
+    /** A comment the tutor (the manager) wrote on an album. */
+    void myComment(String id, String content) {
+        com.google.gson.JsonObject mine = new com.google.gson.JsonObject();
+        mine.addProperty("ID", id);
         mine.addProperty("LectureID", "lecture-1");
         mine.addProperty("CourseID", "");
         mine.addProperty("ParentID", "");
         mine.addProperty("UserNumb", "100001");
-        mine.addProperty("Content", "这套方法我在班上试过");
+        mine.addProperty("Content", content);
         mine.addProperty("CreateTime", 1765000006000L);
         server.store().insert("univ_comments", mine);
+    }
+
+    @Test
+    public void myCollegeShowsMyCoursesDiscussionsCollectionsAndListeningHistory() throws Exception {
+        myComment("comment-9", "这套方法我在班上试过"); // the tutor commented earlier
         Activity album = album(MANAGER, "小学语文阅读方法"); // listened to
         CoursesTest.click(album, "收藏");
         waitForText(album, "已收藏");
@@ -315,6 +320,30 @@ public class CoursesMoreTest extends SchoolMemberTest {
         tab(college, R.id.ll_univ_listener);
         waitForText(college, "小学语文阅读方法");
         savePng(college, "courses-univ-my-listened");
+    }
+
+    @Test
+    public void myDiscussionsPullToRefreshAfterTheirFirstPage() throws Exception {
+        for (int i = 1; i <= 10; i++) { // more than the screen holds, so no next page is asked for yet
+            myComment("mine-" + i, "这套方法我在班上试过" + i);
+        }
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        tab(college, R.id.ll_univ_my);
+        tab(college, R.id.ll_univ_discuss);
+        waitForText(college, "这套方法我在班上试过1");
+        server.store().find("univ_comments", "ID", "mine-1").addProperty("Content", "第二课的例子很实用");
+        View list = CoursesTest.list(college.getWindow().getDecorView(), "这套方法我在班上试过1");
+        in.srain.cube.views.ptr.PtrFrameLayout frame = (in.srain.cube.views.ptr.PtrFrameLayout) list.getParent();
+        // the pull's check and its start (the header's animation never ends on the test's still clock)
+        in.srain.cube.views.ptr.PtrHandler pull = org.robolectric.util.ReflectionHelpers.getField(frame, "mPtrHandler");
+        assertTrue(pull.checkCanDoRefresh(frame, list, null));
+        synchronized (server) {
+            pull.onRefreshBegin(frame);
+            idle(1);
+        }
+        waitForText(college, "第二课的例子很实用");
     }
 
     /** The dezhi course list (nothing in the app starts it), free and paid courses shown. */
