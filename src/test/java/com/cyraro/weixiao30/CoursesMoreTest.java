@@ -346,6 +346,27 @@ public class CoursesMoreTest extends SchoolMemberTest {
         waitForText(college, "第二课的例子很实用");
     }
 
+    @Test
+    public void myCollegeShowsMyCoursesOnceAfterTheScreenTurns() throws Exception {
+        startSignedIn(MANAGER);
+        org.robolectric.android.controller.ActivityController<com.cyraro.weixiao30.ui.university.UnivMainActivity> controller;
+        synchronized (server) {
+            controller = org.robolectric.Robolectric.buildActivity(com.cyraro.weixiao30.ui.university.UnivMainActivity.class).setup();
+        }
+        waitForText(controller.get(), "陈导师");
+        tab(controller.get(), R.id.ll_univ_my);
+        waitForText(controller.get(), "家校沟通技巧");
+        synchronized (server) {
+            controller.recreate();
+            idle(1);
+        }
+        Activity college = controller.get();
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        idle(1);
+        assertEquals(texts(college).toString(), 1, java.util.Collections.frequency(texts(college), "家校沟通技巧"));
+    }
+
     /** The dezhi course list (nothing in the app starts it), free and paid courses shown. */
     Activity dezhi() throws Exception {
         startSignedIn(STUDENT);
