@@ -86,6 +86,9 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 		// cached view, so listeners and the first request are not repeated.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.ffans_all, null);
 
