@@ -80,6 +80,9 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 			// below runs only once per fragment instance.
 			if(view!=null){
 				ViewGroup parent = (ViewGroup) view.getParent();
+				if(parent!=null){
+					parent.removeView(view);
+				}
 			}else{
 				view = inflater.inflate(R.layout.ffans_all, null);
 				other_school_id=getArguments().getString("school_id");
