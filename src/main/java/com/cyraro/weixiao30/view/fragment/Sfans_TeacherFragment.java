@@ -89,6 +89,9 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 		// the first request.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 
 			view = inflater.inflate(R.layout.ffans_all, null);
