@@ -77,6 +77,9 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 		// only once per fragment instance.
 		if (view != null) {
 			ViewGroup p = (ViewGroup) view.getParent();
+			if (p != null) {
+				p.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.ffans_all, null);
 			other_school_id = getArguments().getString("school_id");
