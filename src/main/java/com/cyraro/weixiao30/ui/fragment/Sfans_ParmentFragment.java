@@ -75,6 +75,9 @@ public class Sfans_ParmentFragment extends Fragment implements
                              Bundle savedInstanceState) {
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             // The view is inflated only once and kept in a field, so recreating the fragment's
             // view reuses it with its list, adapter and paging state. The arguments must carry
