@@ -83,6 +83,9 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 		// its list, adapter and paging state; the setup below runs only on the first call.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 
 			view = inflater.inflate(R.layout.ffans_all, null);
