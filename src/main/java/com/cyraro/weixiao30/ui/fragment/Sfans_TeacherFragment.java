@@ -80,6 +80,9 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 		// request sent only once per fragment instance.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 
 		} else {
 			view = inflater.inflate(R.layout.ffans_all, null);
