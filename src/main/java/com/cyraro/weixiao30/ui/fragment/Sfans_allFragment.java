@@ -90,6 +90,9 @@ public class Sfans_allFragment extends Fragment implements
 		// and paging state instead of inflating again.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 		else
 		{
