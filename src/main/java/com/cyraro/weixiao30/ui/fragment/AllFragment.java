@@ -159,10 +159,11 @@ public class AllFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// A pull refresh reloads every row shown so far, at least one page, as a single
-					// page 1 (40 rows held gives PageSize 40, PageIndex 1) and passes isClear, so
-					// the old rows are dropped only when the response arrives.
-					getNetData(Math.max(list.size(), pageSize), 1, true);
+					// A pull refresh reloads every page loaded so far, at least one, as a single
+					// page 1 (two pages loaded gives PageSize 40, PageIndex 1) and passes isClear, so
+					// the old rows are dropped only when the response arrives. It counts pages, not
+					// rows held, as the signed-in user's own row is dropped from them.
+					getNetData(Math.max(pageIndex - 1, 1) * pageSize, 1, true);
 				}
 
 				@Override
@@ -517,6 +518,10 @@ public class AllFragment extends Fragment implements OnClickListener {
 				// throws NumberFormatException.
 				totalCount = Integer.valueOf((String) net.get("totalCount"));
 				list.addAll((List<User>) net.get("list"));
+				// Advanced after every successful list response, so the next load-more continues
+				// from the page after this one; a pull refresh points it past the rows it returned,
+				// counted before the signed-in user's own row is dropped below.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				if (list.size() == 0) {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 					layout_top.setVisibility(View.GONE);
@@ -534,9 +539,6 @@ public class AllFragment extends Fragment implements OnClickListener {
 				}
 				}
 				adapter.notifyDataSetChanged();
-				// Advanced after every successful list response, so the next load-more continues
-				// from the page after this one; a pull refresh points it past the rows now held.
-				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 
