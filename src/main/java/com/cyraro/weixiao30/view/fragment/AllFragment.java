@@ -162,9 +162,10 @@ public class AllFragment extends Fragment implements View.OnClickListener {
             store_house_ptr_frame.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // A refresh asks for page 1 sized to the current row count (at least one
-                    // page), with isClear set, so the reply replaces the rows instead of appending.
-                    getNetData(Math.max(list.size(), pageSize), 1, true);
+                    // A refresh asks for page 1 sized to the pages loaded so far (at least one), with
+                    // isClear set, so the reply replaces the rows instead of appending. It counts
+                    // pages, not rows held, as the user's own row is dropped from them.
+                    getNetData(Math.max(pageIndex - 1, 1) * pageSize, 1, true);
                 }
 
                 @Override
@@ -466,6 +467,11 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                     // non-numeric value throws NumberFormatException on the main thread.
                     totalCount = Integer.valueOf((String) net.get("totalCount"));
                     list.addAll((ArrayList<User>) net.get("list"));
+                    // The page counter advances on every successful list reply; after a
+                    // pull-to-refresh it points past the rows it returned, counted before the
+                    // user's own row is dropped below. The next load-more then asks for the
+                    // following page.
+                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     // This check runs before the current user's own row is dropped below, so a
                     // list holding a single entry counts as having no members to manage. The empty
                     // view is shown and the selection bar is hidden.
@@ -485,10 +491,6 @@ public class AllFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // The page counter advances on every successful list reply; after a
-                    // pull-to-refresh it points past the rows now held. The next load-more then
-                    // asks for the following page.
-                    pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
                     dobList.finishLoading();
                     break;
                 default:
