@@ -207,10 +207,11 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Pull-to-refresh reloads everything shown in one request: page 1, with a page
-				// size equal to the rows already loaded, and isClear set so the reply replaces the
-				// list. With 40 rows loaded it asks for PageSize 40, PageIndex 1. With none loaded
-				// it asks for one page.
-				getNetData(Math.max(list.size(), pageSize), 1, true);
+				// size covering the pages already loaded, and isClear set so the reply replaces the
+				// list. With two pages loaded it asks for PageSize 40, PageIndex 1. With none loaded
+				// it asks for one page. Pages are counted, not rows held, as the current user's own
+				// row is dropped from them.
+				getNetData(Math.max(pageIndex - 1, 1) * pageSize, 1, true);
 			}
 
 			/**
@@ -793,6 +794,10 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				// Integer.valueOf throw NumberFormatException.
 				totalCount = Integer.valueOf((String) net.get("totalCount"));
 				list.addAll((ArrayList<User>) net.get("list"));
+				// pageIndex advances on every successful List reply (a pull-to-refresh points it
+				// past the rows it returned, counted before the current user is taken out below),
+				// and is the page the next load-more asks for.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				// Emptiness is checked before the current user is taken out below, so a reply
 				// holding only that user still counts as non-empty here.
 				if (list.size() == 0) {
@@ -813,9 +818,6 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 				}
 
 				adapter.notifyDataSetChanged();
-				// pageIndex advances on every successful List reply (a pull-to-refresh points it
-				// past the rows now held), and is the page the next load-more asks for.
-				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 
 				break;
