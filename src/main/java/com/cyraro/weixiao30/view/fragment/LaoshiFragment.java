@@ -188,11 +188,12 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				
 				@Override
 				public void onRefreshBegin(PtrFrameLayout frame) {
-					// Reloads from page 1 with a page size equal to the rows already shown (at least
-					// one page), so one request refreshes everything loaded so far. For example, 40
-					// rows shown sends PageSize 40 and PageIndex 1. isClear makes the response
-					// replace the list instead of appending to it.
-					getNetData(Math.max(list.size(),pageSize),1,true);
+					// Reloads from page 1 with a page size covering the pages already loaded (at
+					// least one), so one request refreshes everything loaded so far. For example, two
+					// pages loaded sends PageSize 40 and PageIndex 1. Pages are counted, not rows
+					// shown, as the current user's own row is dropped from them. isClear makes the
+					// response replace the list instead of appending to it.
+					getNetData(Math.max(pageIndex-1,1)*pageSize,1,true);
 				}
 				
 				/**
@@ -690,6 +691,10 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				totalCount= Integer.valueOf((String)net.get("totalCount"));
 				
 				list.addAll((ArrayList<User>)(net.get("list")));
+				// pageIndex counts successful list responses, and a refresh points it past the rows
+				// it returned, counted before the current user is taken out below, so the next
+				// load-more asks for the page after the last one received.
+				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				// An empty result shows the empty view and hides the top bar, so selection mode
 				// cannot be entered with no rows.
 				if(list.size() ==0){
@@ -710,9 +715,6 @@ public class LaoshiFragment extends Fragment implements OnClickListener{
 				}
 				
 				adapter.notifyDataSetChanged();
-				// pageIndex counts successful list responses, and a refresh points it past the rows
-				// now held, so the next load-more asks for the page after the last one received.
-				pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 				dobList.finishLoading();
 				break;
 			default:
