@@ -58,6 +58,31 @@ public class MemberManagementTest extends SchoolMemberTest {
         assertEquals(1, rows);
     }
 
+    @Test
+    public void aPullAfterTheSecondPageKeepsEveryMember() throws Exception {
+        for (int i = 10; i < 30; i++) { // 25 members in all, the manager among them: a full page, then five
+            com.google.gson.JsonObject u = server.store().find("users", "UserNumb", "150002").deepCopy();
+            u.addProperty("UserNumb", "1600" + i);
+            u.addProperty("UserName", "学生" + i);
+            server.store().insert("users", u);
+        }
+        MainActivity main = startSignedIn(MANAGER);
+        Activity hy = open(main, () -> homeItem(main, "会员管理"));
+        waitForText(hy, "赵小雨");
+        ListView lv = (ListView) hy.findViewById(R.id.xlv_tuijian);
+        android.widget.ListAdapter members = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        synchronized (server) {
+            lv.setSelection(lv.getCount() - 1); // the end of the list asks for page 2
+            idle(1);
+        }
+        await(() -> members.getCount() == 24); // all but the manager's own row
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = hy.findViewById(R.id.ptr_myfollow_one);
+        ptr.autoRefresh(true);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
+        await(() -> !ptr.isRefreshing());
+        assertEquals(24, members.getCount());
+    }
+
     static View row(Activity a, String text) {
         ListView lv = (ListView) a.findViewById(R.id.xlv_tuijian);
         for (int i = 0; i < lv.getChildCount(); i++) {
