@@ -91,6 +91,9 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 		// so nothing is fetched a second time.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup)view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.fragment_wei_xiao_pai_hang,null);
 			Bundle bundle = getArguments();
