@@ -62,6 +62,9 @@ public class ClassAddSchoolFragment extends Fragment implements
 		// and the network request come only from the first inflation.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 
 		} else {
 			view = inflater.inflate(R.layout.add_school_class, null);
