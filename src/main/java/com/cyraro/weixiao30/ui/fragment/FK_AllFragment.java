@@ -77,6 +77,9 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 		// adapter and page state, and sends no new request.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.fangke_all, null);
 			// The arguments must carry "id". It is the user whose visitors are listed, and it is
