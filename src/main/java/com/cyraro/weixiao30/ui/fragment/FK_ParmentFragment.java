@@ -78,6 +78,9 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
         // fragment instance.
         if(view!=null){
             ViewGroup parent=(ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }else{
             view = inflater.inflate(R.layout.fangke_all, null);
             // The "id" argument names whose visitors are listed. It is sent as UserNumb in every
