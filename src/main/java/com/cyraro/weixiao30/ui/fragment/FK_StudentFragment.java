@@ -92,6 +92,9 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 		// first request are set up only once per fragment instance.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 
 		} else {
 			view = (View) inflater.inflate(R.layout.fangke_all, null);
