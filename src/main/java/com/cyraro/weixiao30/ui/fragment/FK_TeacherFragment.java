@@ -112,6 +112,9 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
         // adapter, listeners and first request are set up only once per fragment instance.
         if (null != view) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.fangke_all,
                      null);
