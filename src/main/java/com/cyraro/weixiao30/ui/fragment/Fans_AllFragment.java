@@ -81,6 +81,9 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
         // loaded list instead of inflating and fetching again.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.fans_all, null);
 
