@@ -78,6 +78,9 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 		// setup.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 			
 		}else{
 		view = inflater.inflate(R.layout.fans_all, null);
