@@ -84,6 +84,9 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             // The view is inflated once and kept, so later calls return the same view without
             // rebuilding the list or reloading data.
