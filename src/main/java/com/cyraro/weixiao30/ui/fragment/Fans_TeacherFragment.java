@@ -80,6 +80,9 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 		// same list, adapter and loaded rows.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 
 			view = inflater.inflate(R.layout.fans_all, null);
