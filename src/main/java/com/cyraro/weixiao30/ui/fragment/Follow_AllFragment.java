@@ -99,6 +99,9 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 		// adapter survive when the view is recreated.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			// The view is inflated with no parent. The fragment attaches it itself.
 			view = inflater.inflate(R.layout.follow_all, null);
