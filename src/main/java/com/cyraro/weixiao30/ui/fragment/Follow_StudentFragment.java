@@ -83,6 +83,9 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
         // and paging state instead of reloading.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.follow_all, null);
             // The fragment must be created with arguments that contain "id". Otherwise
