@@ -84,6 +84,9 @@ public class Follow_TeacherFragment extends Fragment implements
 		// are set up only the first time.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.follow_all, null);
 			// This is the user whose follow list is shown. It is compared with the current user in
