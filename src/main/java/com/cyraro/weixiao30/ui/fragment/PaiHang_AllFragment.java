@@ -73,6 +73,9 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 		// is skipped and the same view is returned.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.paihang_all, null);
 			// Arguments must carry "school_type"; it is sent as UnitType with every list request.
