@@ -79,6 +79,9 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 		// the setup below runs once per fragment instance.
 		if (view != null) {
 			ViewGroup parent1 = (ViewGroup) view.getParent();
+			if (parent1 != null) {
+				parent1.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.ffangke_all, null);
 			// The arguments must contain "school_id"; it is sent as UnitID with every list
