@@ -411,6 +411,9 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 		// rows survive view recreation.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.ffangke_all, null);
 			// The fragment must be created with an arguments Bundle that carries school_id.
