@@ -89,6 +89,9 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 		// init or sending a new request.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.ffangke_all, null);
 			// The fragment must be created with arguments holding "school_id". That value becomes
