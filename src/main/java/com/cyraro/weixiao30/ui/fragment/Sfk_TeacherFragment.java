@@ -91,6 +91,9 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 		// reloading data.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.ffangke_all, null);
 			// getArguments() must be non-null and carry "school_id". It is sent as UnitID on every
