@@ -91,6 +91,9 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 			Bundle savedInstanceState) {
 		if(view!=null) {
 			ViewGroup parent = (ViewGroup)view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 
 		} else {
 		view =inflater.inflate(R.layout.star_all, null);	
