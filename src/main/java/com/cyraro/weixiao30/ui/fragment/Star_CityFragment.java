@@ -84,6 +84,9 @@ public class Star_CityFragment extends Fragment implements
 		// below runs once per fragment instance.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.star_all, null);
 			// getArguments() must be non-null and carry "school_type"; it is sent as TypeID in
