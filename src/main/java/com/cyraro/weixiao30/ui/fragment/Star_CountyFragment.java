@@ -81,6 +81,9 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 		// below runs only once.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 
 			view = inflater.inflate(R.layout.star_all, null);
