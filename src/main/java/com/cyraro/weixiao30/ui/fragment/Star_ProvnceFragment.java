@@ -84,6 +84,9 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
         // all the setup below.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeView(view);
+            }
         } else {
             view = inflater.inflate(R.layout.star_all, null);
             // Arguments are required; without a bundle this throws. The value is sent as TypeID in
