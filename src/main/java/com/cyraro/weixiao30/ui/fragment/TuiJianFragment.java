@@ -79,6 +79,9 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 		// below runs only on the first inflate.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 
 			view = inflater.inflate(R.layout.tuijian, null);
