@@ -64,6 +64,9 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener{
 
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.class_home, null);
 			my_homework_list = (ListView) view.findViewById(R.id.create_homework_list);
