@@ -91,6 +91,9 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 		// of the setup below runs again.
 		if (view != null) {
 			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		} else {
 			view = inflater.inflate(R.layout.star_all, null);
 			// The fragment must be created with arguments; a missing "school_type" key gives 0.
