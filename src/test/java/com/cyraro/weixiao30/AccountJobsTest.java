@@ -364,13 +364,7 @@ public class AccountJobsTest extends AccountFlow {
         assertEquals("此微信是登录30网校的唯一凭证,不能解除绑定", toast());
     }
 
-    @Test
-    public void addAndSwitchSavedAccountsThenLogOut() throws Exception {
-        signIn("100002", "abc123").findViewById(R.id.ll_setting).performClick();
-        Activity settings = open();
-        settings.findViewById(R.id.setting_layout_account).performClick();
-        Activity accounts = open();
-        Intent accountsIntent = opened;
+    private void addAccount100001(Activity accounts) throws Exception {
         accounts.findViewById(R.id.ll_add_user).performClick();
         Activity middle = open();
         Intent middleIntent = opened;
@@ -383,6 +377,16 @@ public class AccountJobsTest extends AccountFlow {
         back(middle, loginIntent, login);
         until(middle::isFinishing);
         back(accounts, middleIntent, middle);
+    }
+
+    @Test
+    public void addAndSwitchSavedAccountsThenLogOut() throws Exception {
+        signIn("100002", "abc123").findViewById(R.id.ll_setting).performClick();
+        Activity settings = open();
+        settings.findViewById(R.id.setting_layout_account).performClick();
+        Activity accounts = open();
+        Intent accountsIntent = opened;
+        addAccount100001(accounts);
         ListView list = accounts.findViewById(R.id.lv_content);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("100001", UserManage.getInstance().getCurrentUser().userNum);
@@ -400,18 +404,7 @@ public class AccountJobsTest extends AccountFlow {
         open().findViewById(R.id.setting_layout_account).performClick();
         Activity accounts = open();
         ActivityController<?> accountsScreen = screens.get(screens.size() - 1);
-        accounts.findViewById(R.id.ll_add_user).performClick();
-        Activity middle = open();
-        Intent middleIntent = opened;
-        Activity login = open();
-        Intent loginIntent = opened;
-        type(login, R.id.et_username, "100001");
-        type(login, R.id.et_password, "abc123");
-        login.findViewById(R.id.tv_login).performClick();
-        until(login::isFinishing);
-        back(middle, loginIntent, login);
-        until(middle::isFinishing);
-        back(accounts, middleIntent, middle);
+        addAccount100001(accounts);
         synchronized (server) {
             ((ListView) accounts.findViewById(R.id.lv_content)).performItemClick(null, 1, 0);
             accountsScreen.pause(); // the screen goes off before the answers come

@@ -42,8 +42,7 @@ public class WeiZhanTest extends SchoolMemberTest {
         assertEquals(views + 1, server.store().find("unit_articles", "ID", "a102").get("ViewCount").getAsInt());
     }
 
-    @Test
-    public void theAlbumsTabOpensAnAlbumsPhotos() throws Exception {
+    private Activity siteOnItsAlbumsTab() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity site = open(main, () -> homeItem(main, "官方微站"));
         waitForText(site, "开学典礼隆重举行");
@@ -52,6 +51,12 @@ public class WeiZhanTest extends SchoolMemberTest {
             idle(1);
         }
         waitForText(site, "校园风景");
+        return site;
+    }
+
+    @Test
+    public void theAlbumsTabOpensAnAlbumsPhotos() throws Exception {
+        Activity site = siteOnItsAlbumsTab();
         GridView albums = (GridView) rowOf(find(site.getWindow().getDecorView(), "校园风景")).getParent();
         Activity photos = open(site, () -> albums.performItemClick(albums.getChildAt(0), 0, 0));
         assertTrue(photos instanceof WeizhanPhotoListActivity);
@@ -83,14 +88,7 @@ public class WeiZhanTest extends SchoolMemberTest {
 
     @Test
     public void anAlbumsPhotosShowWhenTheScreenWasOffWhileTheyLoaded() throws Exception {
-        MainActivity main = startSignedIn(STUDENT);
-        Activity site = open(main, () -> homeItem(main, "官方微站"));
-        waitForText(site, "开学典礼隆重举行");
-        synchronized (server) {
-            find(site.getWindow().getDecorView(), "微校相册").performClick();
-            idle(1);
-        }
-        waitForText(site, "校园风景");
+        Activity site = siteOnItsAlbumsTab();
         GridView albums = (GridView) rowOf(find(site.getWindow().getDecorView(), "校园风景")).getParent();
         ActivityController<WeizhanPhotoListActivity> photos;
         synchronized (server) {
