@@ -35,7 +35,6 @@ public class SideBar1 extends View implements View.OnTouchListener {
 	private int currentItem = 0;
 	private TextView mDialogText;
 	private WindowManager mWindowManager;
-	private boolean mDialogAdded;
 
 	/**
 	 * 字母颜色设置为灰色
@@ -78,24 +77,21 @@ public class SideBar1 extends View implements View.OnTouchListener {
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		mWindowManager.addView(mDialogText, lp);
-		mDialogAdded = true;
 		this.setOnTouchListener(this);
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (!mDialogAdded) {
+		if (mDialogText.getParent() == null) {
 			mWindowManager.addView(mDialogText, mDialogText.getLayoutParams());
-			mDialogAdded = true;
 		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		if (mDialogAdded) {
+		if (mDialogText.getParent() != null) {
 			mWindowManager.removeViewImmediate(mDialogText);
-			mDialogAdded = false;
 		}
 		super.onDetachedFromWindow();
 	}

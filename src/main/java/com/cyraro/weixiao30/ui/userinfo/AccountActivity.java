@@ -63,7 +63,6 @@ public class AccountActivity extends BaseOneActivity {
     private MyAdapter myAdapter;
     private TextView toolbar_right;
     private boolean isEdit = false;
-    private boolean isBusRegistered = false;
     private List<User> users;
 
     @Override
@@ -383,27 +382,22 @@ public class AccountActivity extends BaseOneActivity {
         super.onResume();
         // Registered in onResume and unregistered in onPause, unless a switch is still in
         // progress; then responses that arrive while paused are still delivered here.
-        if (!isBusRegistered) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            isBusRegistered = true;
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (isBusRegistered && (loadingDialog == null || !loadingDialog.isShowing())) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             EventBus.getDefault().unregister(this);
-            isBusRegistered = false;
         }
     }
 
     @Override
     protected void onDestroy() {
-        if (isBusRegistered) {
-            EventBus.getDefault().unregister(this);
-            isBusRegistered = false;
-        }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

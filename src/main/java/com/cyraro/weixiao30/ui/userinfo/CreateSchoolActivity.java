@@ -71,6 +71,7 @@ public class CreateSchoolActivity extends BaseOneActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creater_school);
+        EventBus.getDefault().register(this);
         toolbar.setTitle("创建学校");
 
         initview();
@@ -346,21 +347,9 @@ public class CreateSchoolActivity extends BaseOneActivity implements View.OnClic
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Stays registered while paused so a pending reply still closes the loading dialog.
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
     protected void onDestroy() {
+        // Registered from onCreate, so a reply that comes while paused still closes the loading
+        // dialog.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
