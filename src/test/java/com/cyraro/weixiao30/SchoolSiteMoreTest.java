@@ -142,7 +142,7 @@ public class SchoolSiteMoreTest extends SchoolMemberTest {
         delete.performClick();
         assertEquals("您还没有选择呢！", ShadowToast.getTextOfLatestToast());
         ListView lv = fragment.findViewById(R.id.xlv_tuijian);
-        idle(0);
+        waitFor(() -> find(lv, "赵小雨") != null); // the student list's answer may come after the tab shows
         View row = null;
         for (int i = 0; i < lv.getChildCount(); i++) {
             if (find(lv.getChildAt(i), "赵小雨") != null) {
