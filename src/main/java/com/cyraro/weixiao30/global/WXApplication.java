@@ -194,7 +194,7 @@ public class WXApplication extends Application {
     public boolean isSupportTimeLineShare(){
         // mWXAPI is only assigned in getWXAPI(), so getWXAPI() must be called first.
         int wxSdkVersion = mWXAPI.getWXAppSupportAPI();
-        return wxSdkVersion >= 0x21020001;
+        return wxSdkVersion >= WXSetting.TIMELINE_SUPPORTED_VERSION;
     }
 
     public boolean isDownload() {
