@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXApplication;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.UserManage;
@@ -329,7 +330,7 @@ public class MyReceiver  extends BroadcastReceiver {
 		// Unlike the other jumps, there is no check on the current activity, so MainActivity is
 		// always started.
 		Intent newForceIntent = new Intent(WXHelper.getInstance().getWxApplication().activityListener.currentActivity, MainActivity.class);
-		newForceIntent.putExtra("Update_message",16);
+		newForceIntent.putExtra(Constant.KEY_CLICK_NOTI_MSG_TYPE,Constant.VALUE_CLICK_NOTI_MSG_TYPE_USER);
 		WXHelper.getInstance().getWxApplication().activityListener.currentActivity.startActivity(newForceIntent);
 	}
 
