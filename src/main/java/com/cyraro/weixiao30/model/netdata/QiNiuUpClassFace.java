@@ -6,6 +6,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
@@ -47,7 +48,7 @@ public class QiNiuUpClassFace {
 
     private void errorData(String error){
         NetBackData netBackData=new NetBackData();
-        netBackData.statusCode=268435488;
+        netBackData.statusCode=Constant.QINIU_UPLOAD_FAILURE;
         netBackData.methName="v1/QiniuYun.UpLoadImg";
         netBackData.errorText=error;
         EventBus.getDefault().post(netBackData);
