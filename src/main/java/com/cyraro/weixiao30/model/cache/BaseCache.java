@@ -68,7 +68,7 @@ public class BaseCache {
 
     protected String getDefNetBackDataString(){
         NetBackData netBackData = new NetBackData<>();
-        netBackData.type = 4;
+        netBackData.type = NetBackData.DB;
         String s = gson.toJson(netBackData);
         return s;
     }

@@ -41,16 +41,16 @@ abstract public class BaseRxMultipleSources<T>  implements RxMultipleSources<T> 
                 // Until a server success sets fromServerTim, cached items are never accepted.
                 // doOnNext in getFromServer sets it before this predicate sees the server item, so
                 // a successful first response passes.
-                if(fromServerTim==0 && (statusNetBackData.type==3 || statusNetBackData.type==4)){
+                if(fromServerTim==0 && (statusNetBackData.type==NetBackData.MEMORY || statusNetBackData.type==NetBackData.DB)){
                     isForward=false;
                 }else
                 switch (statusNetBackData.type) {
-                    case 3:
-                    case 4:
+                    case NetBackData.MEMORY:
+                    case NetBackData.DB:
                         // memory / DB data is usable only while fresh and present
                         isForward= !needSyncingFromServer() && statusNetBackData.data!=null;
                         break;
-                    case 2:
+                    case NetBackData.SERVER:
                         isForward= true;
                         break;
                     default:
@@ -126,13 +126,13 @@ abstract public class BaseRxMultipleSources<T>  implements RxMultipleSources<T> 
 
     private static <T> NetBackData<T> getMemoryNetBackData() {
         NetBackData<T> netBackData = new NetBackData<>();
-        netBackData.type=3;
+        netBackData.type=NetBackData.MEMORY;
 
         return netBackData;
     }
     private static <T> NetBackData<T> getDBNetBackData() {
         NetBackData<T> netBackData = new NetBackData<>();
-        netBackData.type=4;
+        netBackData.type=NetBackData.DB;
 
         return netBackData;
     }
