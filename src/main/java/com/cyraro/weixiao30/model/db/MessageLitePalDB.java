@@ -90,7 +90,7 @@ public class MessageLitePalDB extends LitePalBaseDB implements Message {
     private void getAllConversationNoReadCountFromDB(){
         // Type 2 conversations are left out of the total. Example: unread counts 3 (type 3) and 1
         // (type 2) give a total of 3.
-        noReadCount = DataSupport.where("NoticeType != ?", String.valueOf(2)).sum(WxConversation.class, "NoReadCount", int.class);
+        noReadCount = DataSupport.where("NoticeType != ?", String.valueOf(WxConversation.BAN_JI)).sum(WxConversation.class, "NoReadCount", int.class);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class MessageLitePalDB extends LitePalBaseDB implements Message {
         WxConversation wxConversation = getConversation(noticeID);
         if (null != wxConversation && !isSend) {
             int type = wxConversation.getNoticeType();
-            if (type == 3) {
+            if (type == WxConversation.SI_XIN) {
                 // Type 3 accumulates, so 2 unread becomes 3, and the cached total rises by one
                 // without a query. Type 2 is only marked as 1 unread.
                 noReadCount = wxConversation.getNoReadCount() + 1;
                 this.noReadCount++;
-            } else if(type == 2){
+            } else if(type == WxConversation.BAN_JI){
                 noReadCount = 1;
             }
         }
