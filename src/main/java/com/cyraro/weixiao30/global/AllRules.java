@@ -83,9 +83,9 @@ public class AllRules {
 		long current = System.currentTimeMillis();
 		long timediff=current-datetime;//时间差
 		return (timediff<=60*1000)?"刚刚"
-				:((timediff>60*1000)&&(timediff)<=60*60*1000)?(long)((timediff)/(60*1000))+"分钟前"
-				:((timediff>60*60*1000)&&(timediff)<=60*60*24*1000)?(long)((timediff)/(60*60*1000))+"小时前"
-				:((timediff>60*60*24*1000)&&(timediff)<2572000000L)?(long)((timediff)/(60*60*24*1000))+"天前"
+				:((timediff>60*1000)&&(timediff)<=60*60*1000)?((timediff)/(60*1000))+"分钟前"
+				:((timediff>60*60*1000)&&(timediff)<=60*60*24*1000)?((timediff)/(60*60*1000))+"小时前"
+				:((timediff>60*60*24*1000)&&(timediff)<2572000000L)?((timediff)/(60*60*24*1000))+"天前"
 				:new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(datetime);
 	}
 	
