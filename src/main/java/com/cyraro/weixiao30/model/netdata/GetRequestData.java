@@ -399,14 +399,14 @@ public class GetRequestData {
     }
 
     /**
-     * data goes under "Date" and mLoc under "UserNumb".
+     * date goes under "Date" and userNum under "UserNumb".
      */
-    public static String GetLocSign(String data,String mLoc) {
+    public static String GetLocSign(String date,String userNum) {
         String json = null;
         final JSONObject j=new JSONObject();
         try {
-            j.put("Date", data);
-            j.put("UserNumb", mLoc);
+            j.put("Date", date);
+            j.put("UserNumb", userNum);
             json = j.toString();
         } catch (JSONException e) {
             printExceptionInfo(e);
@@ -415,13 +415,13 @@ public class GetRequestData {
     }
 
     /**
-     * keyword is sent under the "UnitID" key.
+     * unitID is sent under the "UnitID" key.
      */
-    public static String getSchoolQuery(String keyword) {
+    public static String getSchoolQuery(String unitID) {
         String json = null;
         final JSONObject j=new JSONObject();
         try {
-            j.put("UnitID", keyword);
+            j.put("UnitID", unitID);
             json = j.toString();
         } catch (JSONException e) {
             printExceptionInfo(e);
