@@ -484,7 +484,7 @@ public class ParserNetData
         else if (m.equalsIgnoreCase(MethodName.SCHOOL_CLASS_LIST))
             school_class_list(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.GetLocSign))
-            school_qiandao_list_123(requestBean, result);
+            getLocSign(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.SEARCH_SCHOOL_FRIEND))
             sear_school(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.MOBILE_SEND_MESSAGE))
@@ -589,7 +589,7 @@ public class ParserNetData
     }
 
 
-    private static void school_qiandao_list_123(RequestBean requestBean, String string) throws JSONException
+    private static void getLocSign(RequestBean requestBean, String string) throws JSONException
     {
         Gson gson=new Gson();
         // Logs the request body and the raw result together so a bad sign-in list can be traced to
