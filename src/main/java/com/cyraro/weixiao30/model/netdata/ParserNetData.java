@@ -504,7 +504,7 @@ public class ParserNetData
         else if (m.equalsIgnoreCase(MethodName.UNIT_FRIEND_EDIT))
             set_friend(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.UNIT_ALLDEPARMENT))
-            getUnitP(requestBean, result);
+            getUnitDepartments(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.WALLET_MONEY_DETAIL))
             getWalletDetail(requestBean, result);
         else if (m.equalsIgnoreCase(MethodName.WALLET_MONEY_LIST))
@@ -1252,7 +1252,7 @@ public class ParserNetData
         getDataSucess(requestBean.methodName, requestBean.isClear, "", requestBean.getTag());
     }
 
-    private static void getUnitP(RequestBean requestBean, String string) throws JSONException {
+    private static void getUnitDepartments(RequestBean requestBean, String string) throws JSONException {
         ArrayList<Department>deps=new ArrayList<>();
         JSONArray array=new JSONArray(string);
         for(int i=0;i<array.length();i++){
