@@ -923,7 +923,7 @@ public class ParserNetData
         Tran tran;
         // This picture group collects pictures until a voice item follows or the array ends. Only
         // then is it added to tranList.
-        Tran tranP = new Tran(1, new ArrayList<TranPic>(), null);
+        Tran tranP = new Tran(Tran.PICS, new ArrayList<TranPic>(), null);
         for (int i = 0; i < jsonArray.size(); i++)
         {
             KLog.e(i + "i");
@@ -950,7 +950,7 @@ public class ParserNetData
                         tranList.add(tranP);
                         // Flushing the group and starting a new one keeps pictures after the next
                         // clip out of the group already in tranList.
-                        tranP = new Tran(1, new ArrayList<TranPic>(), null);
+                        tranP = new Tran(Tran.PICS, new ArrayList<TranPic>(), null);
                     }
                 } else if (i == jsonArray.size() - 1)
                 {
@@ -962,7 +962,7 @@ public class ParserNetData
                 KLog.e("音频");
                 TranVoice tranVoice = new TranVoice(UUID.randomUUID().toString(), null, url, timeLength);
                 // A voice Tran carries no picture list; it holds only the clip.
-                tran = new Tran(0, null, tranVoice);
+                tran = new Tran(Tran.VOICE, null, tranVoice);
                 tranList.add(tran);
             }
         }
