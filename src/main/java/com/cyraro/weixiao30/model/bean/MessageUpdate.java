@@ -34,8 +34,7 @@ public class MessageUpdate<T> {
      * Uses the raw type, so data is untyped and stays null. Only the type is set.
      */
     public static MessageUpdate getUserChange(){
-        MessageUpdate messageUpdate=new MessageUpdate(USER_CHANGE);
-        return messageUpdate;
+        return new MessageUpdate(USER_CHANGE);
     }
     public int getType() {
         return type;

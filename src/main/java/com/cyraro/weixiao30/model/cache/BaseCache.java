@@ -69,8 +69,7 @@ public class BaseCache {
     protected String getDefNetBackDataString(){
         NetBackData netBackData = new NetBackData<>();
         netBackData.type = NetBackData.DB;
-        String s = gson.toJson(netBackData);
-        return s;
+        return gson.toJson(netBackData);
     }
 
     /**
@@ -84,7 +83,6 @@ public class BaseCache {
                 .addTypeParam(clazz)
                 .endSubType().build();
 
-        NetBackData<List<T>> data = gson.fromJson(s, type);
-        return data;
+        return gson.fromJson(s, type);
     }
 }
