@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class ShuFaRequestCallBack<T> extends RequestCallBack<T> {
 	private RequestBean requestBean;
 
-	public ShuFaRequestCallBack(RequestBean requestBean2) {
-		this.requestBean = requestBean2;
+	public ShuFaRequestCallBack(RequestBean requestBean) {
+		this.requestBean = requestBean;
 	}
 
 	@Override

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class WangXiaoRequestCallBack<T> extends RequestCallBack<T> {
 	private RequestBean requestBean;
 
-	public WangXiaoRequestCallBack(RequestBean requestBean2) {
-		this.requestBean = requestBean2;
+	public WangXiaoRequestCallBack(RequestBean requestBean) {
+		this.requestBean = requestBean;
 	}
 
 	@Override
