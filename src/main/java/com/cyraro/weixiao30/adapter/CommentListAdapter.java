@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.Comment;
@@ -472,7 +473,7 @@ public class CommentListAdapter<T> extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// netState 1 means no network connection
-				if (MyNetStateManager.getInstance().netState == 1) {
+				if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 					CommonUtil.showToast(activity, "当前没有网络");
 				} else {
 					// Disabled before sending, so repeated taps cannot send a second add or delete

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.ui.base.BaseActivity;
 
 import java.util.Set;
@@ -68,7 +69,7 @@ public class MyNetStateManager {
         if (!isHaveNetWork()) {
             // Every tracked BaseActivity is told the new state, on each check and not only on
             // changes.
-            netState = 1;
+            netState = Constant.NET_STATE_NO_CONNECTION;
             Set<Activity> keys = WXHelper.getInstance().getWxApplication().activityListener.activityMap
                     .keySet();
             for (Activity activity : keys) {
@@ -82,14 +83,14 @@ public class MyNetStateManager {
             // it.
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info == null) {
-                netState = 1;
+                netState = Constant.NET_STATE_NO_CONNECTION;
             } else {
                 // A connection that is neither mobile nor Wi-Fi leaves netState at its previous
                 // value.
                 if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    netState = 3;
+                    netState = Constant.NET_STATE_234G;
                 } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-                    netState = 2;
+                    netState = Constant.NET_STATE_WIFI;
                 }
             }
             Set<Activity> keys = WXHelper.getInstance().getWxApplication().activityListener.activityMap
