@@ -288,18 +288,18 @@ public class Share {
 		// config, so config may be null for type 1. Any other type gives an empty grid.
 		if (type == 0) {
 			// 微校动态
-			al.add(1);
-			al.add(2);
-			al.add(3);
-			al.add(4);
-			al.add(5);
+			al.add(MyAdapter.WEI_XIAO);
+			al.add(MyAdapter.WEI_XIN_HAO_YOU);
+			al.add(MyAdapter.WEI_XIN_PENG_YOU);
+			al.add(MyAdapter.QQ_HAO_YOU);
+			al.add(MyAdapter.QQ_KONG_JIAN);
 
 		} else if (type == 1) {
 			// 微信
-			al.add(2);
-			al.add(3);
-			al.add(4);
-			al.add(5);
+			al.add(MyAdapter.WEI_XIN_HAO_YOU);
+			al.add(MyAdapter.WEI_XIN_PENG_YOU);
+			al.add(MyAdapter.QQ_HAO_YOU);
+			al.add(MyAdapter.QQ_KONG_JIAN);
 		}
 
 		// Full-width dialog pinned to the bottom. The layout is applied after setContentView so
