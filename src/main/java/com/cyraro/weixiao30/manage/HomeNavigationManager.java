@@ -3,6 +3,7 @@ package com.cyraro.weixiao30.manage;
 import android.text.TextUtils;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.HomeNavigation;
 
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class HomeNavigationManager {
 
         // An empty unitID and the all-zero GUID both leave this entry out. The unit must be
         // non-null, or this throws.
-        if (!TextUtils.isEmpty(WXHelper.getUserManage().getCurrentUser().unit.unitID) && !WXHelper.getUserManage().getCurrentUser().unit.unitID.equals("00000000-0000-0000-0000-000000000000")) {
+        if (!TextUtils.isEmpty(WXHelper.getUserManage().getCurrentUser().unit.unitID) && !WXHelper.getUserManage().getCurrentUser().unit.unitID.equals(Constant.DEFAULT_UNIT_ID)) {
             HomeNavigation homeNavigation6 = new HomeNavigation();
             homeNavigation6.imageID = R.drawable.popover_btn_wxdate;
             homeNavigation6.name = HOME_PAGE_WEI_XIAO_SOURCE;
