@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.db.NetDataHandler;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.cyraro.weixiao30.utils.common.MyUtil;
@@ -27,7 +28,7 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activityMap.put(activity, "onCreated");
+        activityMap.put(activity, Constant.ON_CREATED);
         System.out.println("activity/" + activity.getClass().getSimpleName() + ":onCreated");
         if (activity instanceof MainActivity) {
             // Registers the push alias under the current user's number, so a current user must
@@ -46,13 +47,13 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityStarted(Activity activity) {
-        activityMap.put(activity, "onStarted");
+        activityMap.put(activity, Constant.ON_STARTED);
         System.out.println("activity/" + activity.getClass().getName() + ":onStarted");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        activityMap.put(activity, "onResumed");
+        activityMap.put(activity, Constant.ON_RESUMED);
         currentActivity = activity;
 
         // Statuses are requested every time MainActivity comes back to the front.
@@ -63,13 +64,13 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
 
     @Override
     public void onActivityPaused(Activity activity) {
-        activityMap.put(activity, "onPaused");
+        activityMap.put(activity, Constant.ON_PAUSED);
         System.out.println("activity/" + activity.getClass().getName() + ":onPaused");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        activityMap.put(activity, "onStopped");
+        activityMap.put(activity, Constant.ON_STOPPED);
         System.out.println("activity/" + activity.getClass().getName() + ":onStopped");
     }
 
