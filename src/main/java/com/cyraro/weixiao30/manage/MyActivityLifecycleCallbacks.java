@@ -10,6 +10,7 @@ import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.db.NetDataHandler;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 import com.cyraro.weixiao30.utils.common.MyUtil;
+import com.cyraro.weixiao30.utils.log.LogConStant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityMap.put(activity, Constant.ON_CREATED);
-        System.out.println("activity/" + activity.getClass().getSimpleName() + ":onCreated");
+        System.out.println(LogConStant.TAG_Activity + activity.getClass().getSimpleName() + ":onCreated");
         if (activity instanceof MainActivity) {
             // Registers the push alias under the current user's number, so a current user must
             // exist when MainActivity is created.
@@ -48,7 +49,7 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityStarted(Activity activity) {
         activityMap.put(activity, Constant.ON_STARTED);
-        System.out.println("activity/" + activity.getClass().getName() + ":onStarted");
+        System.out.println(LogConStant.TAG_Activity + activity.getClass().getName() + ":onStarted");
     }
 
     @Override
@@ -59,19 +60,19 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
         // Statuses are requested every time MainActivity comes back to the front.
         if (currentActivity instanceof MainActivity)
             MessageManager.getInstance().getStatus();
-        System.out.println("activity/" + activity.getClass().getName() + ":onResumed");
+        System.out.println(LogConStant.TAG_Activity + activity.getClass().getName() + ":onResumed");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         activityMap.put(activity, Constant.ON_PAUSED);
-        System.out.println("activity/" + activity.getClass().getName() + ":onPaused");
+        System.out.println(LogConStant.TAG_Activity + activity.getClass().getName() + ":onPaused");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         activityMap.put(activity, Constant.ON_STOPPED);
-        System.out.println("activity/" + activity.getClass().getName() + ":onStopped");
+        System.out.println(LogConStant.TAG_Activity + activity.getClass().getName() + ":onStopped");
     }
 
     /**
@@ -85,7 +86,7 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
     @Override
     public void onActivityDestroyed(Activity activity) {
         activityMap.remove(activity);
-        System.out.println("activity/" + activity.getClass().getName() + ":onDestroyed");
+        System.out.println(LogConStant.TAG_Activity + activity.getClass().getName() + ":onDestroyed");
         // Statuses are saved when MainActivity goes away, pairing with the request made on resume.
         if (activity instanceof MainActivity)
             NetDataHandler.saveAllStatus();
