@@ -40,7 +40,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 	}
 	
 	private void initData() {
-		String searchHistoryJson = UserManage.getInstance().getCurrentUserSp().getString("searchHistory", "");
+		String searchHistoryJson = UserManage.getInstance().getCurrentUserSp().getString(UserManage.SP_KEY_USER_SEARCH_HISTORY, "");
 		data = new ArrayList<String>();
 		if (!TextUtils.isEmpty(searchHistoryJson)) {
 			JSONArray jsonArray;
