@@ -321,9 +321,7 @@ public class Share {
 
 		// This is the resolved shareInfo, including the school fallback, handed to every click
 		// handler.
-		final ShareInfo shareInfo2 = shareInfo;
-
-		gv_item_share.setAdapter(new MyAdapter(al, activity, mBottomSheetDialog, shareInfo2, config));
+		gv_item_share.setAdapter(new MyAdapter(al, activity, mBottomSheetDialog, shareInfo, config));
 	}
 
 	/**
