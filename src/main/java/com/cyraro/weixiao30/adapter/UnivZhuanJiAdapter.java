@@ -33,7 +33,7 @@ public class UnivZhuanJiAdapter extends BaseAdapter {
 	 * the caller sees the same contents.
 	 */
 	private List<UnivZhuanJi> list = new ArrayList<UnivZhuanJi>();
-	private List<UnivZhuanJi> copyUnivTutors = new ArrayList<UnivZhuanJi>();
+	private List<UnivZhuanJi> copyZhuanJis = new ArrayList<UnivZhuanJi>();
 	private Context mContext;
 	private ConversationFilter conversationFilter;
 	// 1 显示状态，其他显示专辑信息
@@ -46,7 +46,7 @@ public class UnivZhuanJiAdapter extends BaseAdapter {
 		this.list = list;
 		// Snapshot taken once here. setData does not refresh it, so filtering always starts from
 		// the items given to the constructor.
-		this.copyUnivTutors.addAll(list);
+		this.copyZhuanJis.addAll(list);
 		this.type = type;
 		this.mContext = mContext;
 	}
@@ -222,8 +222,8 @@ public class UnivZhuanJiAdapter extends BaseAdapter {
 	 */
 	public Filter getFilter() {
 		if (conversationFilter == null) {
-			// Created once, over the same list object as copyUnivTutors.
-			conversationFilter = new ConversationFilter(copyUnivTutors);
+			// Created once, over the same list object as copyZhuanJis.
+			conversationFilter = new ConversationFilter(copyZhuanJis);
 		}
 		return conversationFilter;
 	}
@@ -243,8 +243,8 @@ public class UnivZhuanJiAdapter extends BaseAdapter {
 			}
 			// An empty or null constraint restores the full snapshot.
 			if (prefix == null || prefix.length() == 0) {
-				results.values = copyUnivTutors;
-				results.count = copyUnivTutors.size();
+				results.values = copyZhuanJis;
+				results.count = copyZhuanJis.size();
 			} else {
 				String prefixString = prefix.toString();
 				final int count = mOriginalValues.size();
