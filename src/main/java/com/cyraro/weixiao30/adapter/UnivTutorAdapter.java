@@ -141,11 +141,11 @@ public class UnivTutorAdapter extends BaseAdapter {
             for(int i=0;i<strChar.length;i++){
                 String s=String.valueOf(strChar[i]);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(0xffef5464);
-                SpannableString spanttt =new SpannableString(s);
+                SpannableString spannableChar =new SpannableString(s);
                 if(search.contains(s)){
-                    spanttt.setSpan(redSpan,0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableChar.setSpan(redSpan,0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                textView.append(spanttt);
+                textView.append(spannableChar);
             }
         } catch (Exception e) {}
     }

@@ -190,15 +190,15 @@ public class UnivZhuanJiAdapter extends BaseAdapter {
 	        	
 	        	String s = String.valueOf(strChar[i]);
 	        	ForegroundColorSpan redSpan = new ForegroundColorSpan(-1092508);
-	 	        SpannableString spanttt = new SpannableString(s);
+	 	        SpannableString spannableChar = new SpannableString(s);
 	 	       
 	 	        // Each character is coloured if it occurs anywhere in search, not only inside a
 	 	        // matching run. For search "数学", every 数 or 学 in "高等数学" is coloured, wherever it
 	 	        // appears.
 	 	        if(search.contains(s))
-	 	        	spanttt.setSpan(redSpan, 0, 1,
+	 	        	spannableChar.setSpan(redSpan, 0, 1,
 	 	        		Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-	        	tv.append(spanttt);
+	        	tv.append(spannableChar);
 	        }
 		}catch( Exception e ){
 			
