@@ -50,7 +50,7 @@ public class FormateStringUtils {
 	
 	public static void setTopicStyle(String pubText) {
 		SpannableString spanStr = new SpannableString(pubText);
-		String[] dd2 = pubText.split("#[^#]*#");
+		String[] nonTopicParts = pubText.split("#[^#]*#");
 		List<String> topicList = new ArrayList<String>();
 		// 对正则表达式字串编译成模式对象
 		Pattern pattern = Pattern.compile("#[^#]*#");
@@ -206,8 +206,8 @@ public class FormateStringUtils {
 		final Matcher matcher = pattern.matcher(sp.toString()); // sp.toString() 是所有没有 分割的字符串
 		boolean istrue = matcher.find();
 		if (istrue) {
-			String ssd = matcher.group(); // @1234
-			final String number = matcher.group().substring(1, ssd.length()); // 1234
+			String atText = matcher.group(); // @1234
+			final String number = matcher.group().substring(1, atText.length()); // 1234
 			int start = matcher.start(); // 0
 			int end = matcher.end(); // 5
 			NoLineClickSpan clickSpan = new NoLineClickSpan() {
