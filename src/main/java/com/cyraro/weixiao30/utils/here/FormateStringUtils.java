@@ -310,8 +310,8 @@ public class FormateStringUtils {
 	 */
 	public static String addFaceTag(String sequence) {
 		StringBuilder sb = new StringBuilder();
-		int mStart = sequence.toString().lastIndexOf("/");
-		int mEnd = sequence.toString().lastIndexOf(".");
+		int mStart = sequence.lastIndexOf("/");
+		int mEnd = sequence.lastIndexOf(".");
 		String paths = sequence.subSequence(mStart + 1, mEnd).toString();
 		String text = getFaceText(paths);
 		sb.append("[").append(text).append("]");
