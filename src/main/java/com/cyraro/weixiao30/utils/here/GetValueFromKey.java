@@ -398,7 +398,7 @@ public class GetValueFromKey {
 		return "";
 	}
 //	微币流水类型说明
-	public static String getwalletUrl(int userType,String descNum){
+	public static String getWalletFlowTypeDesc(int userType,String descNum){
 		// Maps a cash-flow type number, passed as text, to its label. Codes are sparse (e.g. 9 and
 		// 141 are absent), and any missing code gives "".
 		HashMap<Integer, String> cashFlowType = new HashMap<Integer, String>();
