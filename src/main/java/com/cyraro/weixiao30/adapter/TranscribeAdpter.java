@@ -273,9 +273,9 @@ public class TranscribeAdpter extends BaseAdapter {
      */
     private String stom(int Duration) {
         if (Duration >= 60) {
-            String numx = Duration / 60 + "" ;
-            String numy = Duration % 60 + "";
-            return numx + "'" + numy + "''";
+            String minutes = Duration / 60 + "" ;
+            String seconds = Duration % 60 + "";
+            return minutes + "'" + seconds + "''";
         } else {
             return Duration + "''";
         }
