@@ -74,8 +74,7 @@ public class MyNetStateManager {
                     .keySet();
             for (Activity activity : keys) {
                 if (activity instanceof BaseActivity) {
-                    BaseActivity temp = (BaseActivity) activity;
-                    temp.onMyNetState(netState);
+                    ((BaseActivity) activity).onMyNetState(netState);
                 }
             }
         } else {
@@ -97,8 +96,7 @@ public class MyNetStateManager {
                     .keySet();
             for (Activity activity : keys) {
                 if (activity instanceof BaseActivity) {
-                    BaseActivity temp = (BaseActivity) activity;
-                    temp.onMyNetState(netState);
+                    ((BaseActivity) activity).onMyNetState(netState);
                 }
             }
         }
