@@ -111,7 +111,7 @@ public class UserManage {
      * Clears the current user's preferences file; userNum is not used. It always returns an empty
      * string.
      */
-    public static String getStringUserManage(String userNum) {
+    public static String clearCurrentUserSp(String userNum) {
         sp.edit().clear().commit();
         return "";
     }
