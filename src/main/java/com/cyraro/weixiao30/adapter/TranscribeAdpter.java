@@ -112,9 +112,9 @@ public class TranscribeAdpter extends BaseAdapter {
         // within getViewTypeCount.
         int type = trans.get(position).getType();
         switch (type) {
-            case 0:
+            case Tran.VOICE:
                 return TYPE_VOICE;
-            case 1:
+            case Tran.PICS:
                 return TYPE_PICS;
             default:
                 return TYPE_VOICE;
@@ -129,7 +129,7 @@ public class TranscribeAdpter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             switch (trans.get(position).getType()) {
-                case 0:
+                case Tran.VOICE:
                     convertView = inflater.inflate(R.layout.item_tran_voice, null);
                     
                     holder.iv_tran_voice=(ImageView) convertView.findViewById(R.id.iv_tran_voice);
@@ -140,7 +140,7 @@ public class TranscribeAdpter extends BaseAdapter {
                     // voice row afterwards uses that instance.
                     videoDeletePopupWindow = new DeletePopupWindow(mContext, holder.rl_tran_voice);
                     break;
-                case 1:
+                case Tran.PICS:
                     convertView = inflater.inflate(R.layout.item_tran_pics, null);
                     holder.mgv_tran_pics=(MyGridView) convertView.findViewById(R.id.mgv_tran_pics);
                     ViewGroup.LayoutParams params = holder.mgv_tran_pics.getLayoutParams();
@@ -167,7 +167,7 @@ public class TranscribeAdpter extends BaseAdapter {
         // Binding runs for new and recycled views alike, so listeners are set again on every call
         // and capture the current position.
         switch (trans.get(position).getType()) {
-            case 0:
+            case Tran.VOICE:
                 
                
                 holder.tv_tran_voice_duration.setText(stom(trans.get(position).getTranVoice().getDuration()));
@@ -206,7 +206,7 @@ public class TranscribeAdpter extends BaseAdapter {
                         if(position<trans.size()){
                             // The position and the type are checked again at click time because
                             // the list may have shrunk or changed since the listener was bound.
-                            if(trans.get(position).getType()==0){
+                            if(trans.get(position).getType()==Tran.VOICE){
                                 KLog.i("getTranVoice()"+trans.get(position).getTranVoice().toString());
                                 // Tapping the row that is playing stops it. Any other case,
                                 // including the same path while not playing, starts playback of
@@ -241,7 +241,7 @@ public class TranscribeAdpter extends BaseAdapter {
                     }
                 });
                 break;
-            case 1:
+            case Tran.PICS:
                 
                 // getTranPics() must not be null, because its size is read below.
                 List<TranPic> picAry = trans.get(position).getTranPics();
