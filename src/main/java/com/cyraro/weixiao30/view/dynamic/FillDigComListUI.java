@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
-import com.cyraro.weixiao30.model.bean.Comment;
-import com.cyraro.weixiao30.model.bean.Digg;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.ui.dynamic.PeopleHomeActivity;
 import com.cyraro.weixiao30.utils.here.FormateStringUtils;
@@ -136,9 +134,9 @@ public class FillDigComListUI {
 
 	// 评论设置
 	private SpannableStringBuilder setThreeComment(int i) {
-		String content = ((Comment) config.dynamic.getComments().get(i)).content;
-		String username = ((Comment) config.dynamic.getComments().get(i)).user.username;
-		String userNum = ((Comment) config.dynamic.getComments().get(i)).user.userNum;
+		String content = config.dynamic.getComments().get(i).content;
+		String username = config.dynamic.getComments().get(i).user.username;
+		String userNum = config.dynamic.getComments().get(i).user.userNum;
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		SpannableString spannableString;
 		// A reply's content already starts with "回复@", so no colon follows the name.
@@ -161,7 +159,7 @@ public class FillDigComListUI {
 				Intent jumpIntent = new Intent(config.activity,
 						PeopleHomeActivity.class);
 				jumpIntent.putExtra("username",
-						((Comment) config.dynamic.getComments().get(i)).user.userNum);
+						config.dynamic.getComments().get(i).user.userNum);
 				config.activity.startActivity(jumpIntent);
 			}
 
@@ -171,8 +169,8 @@ public class FillDigComListUI {
 				SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ssb.append(spannableString);
 
-		List<User> atUser = ((Comment) config.dynamic
-				.getComments().get(i)).getAtUser();
+		List<User> atUser = config.dynamic
+				.getComments().get(i).getAtUser();
 		// Maps each @-mentioned userNum to its display name for formateString. A duplicate userNum
 		// keeps the last name.
 		HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -181,7 +179,7 @@ public class FillDigComListUI {
 					atUser.get(h).username);
 		}
 		ssb.append(FormateStringUtils.formateString(
-				((Comment) config.dynamic.getComments().get(i)).content, hashMap));
+				config.dynamic.getComments().get(i).content, hashMap));
 		return ssb;
 	}
 
@@ -214,7 +212,7 @@ public class FillDigComListUI {
 				layoutParams.rightMargin = UIUtils.dip2px(config.activity, 5);
 				Picasso.with(config.activity)
 						.load(AllRules.getHeadImageNetPath(
-								((Digg) config.dynamic.getDiggs().get(i)).user.userNum,
+								config.dynamic.getDiggs().get(i).user.userNum,
 								100)).into(imageView);
 				config.holder.ll_zan_list_pic.addView(imageView);
 				imageView.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +221,7 @@ public class FillDigComListUI {
 					public void onClick(View v) {
 						config.dynamicEvent.headImageClick(
 								config,
-								((Digg) config.dynamic.getDiggs().get(x)).user.userNum);
+								config.dynamic.getDiggs().get(x).user.userNum);
 					}
 				});
 				imageView.setOnTouchListener(new View.OnTouchListener() {

@@ -133,7 +133,7 @@ public class FillDyCotentUI {
 			// loads.
 			config.holder.iv_pic_content.setImageBitmap(null);
 
-			final String netPath = (String) config.dynamic.getPhotoNetPath().get(0);
+			final String netPath = config.dynamic.getPhotoNetPath().get(0);
 			final String netPathSingle = AllRules.getDynamicSingleImagePath(
 					config.activity, netPath);
 			config.holder.iv_pic_content.setTag(netPathSingle);
@@ -421,7 +421,7 @@ public class FillDyCotentUI {
 			// the parent's photo.
 			config.holder.iv_yuan_pic_content.setImageBitmap(null);
 
-			final String netPath = (String) config.dynamic.getParentFeed()
+			final String netPath = config.dynamic.getParentFeed()
 					.getPhotoNetPath().get(0);
 			final String netPathSingle = AllRules
 					.getDynamicSingleImagePath(config.activity, netPath);
