@@ -171,7 +171,7 @@ public class SideBar extends View implements View.OnTouchListener {
 				try {
 					PhoneActivity.ContactAdapter adapter = (PhoneActivity.ContactAdapter) view
 							.getAdapter();
-					Contact contact = (Contact) adapter.getContacts().get(
+					Contact contact = adapter.getContacts().get(
 							firstVisibleItem);
 					String firstZm = PingYinUtil
 							.getPingYin(contact.getName()).toUpperCase();

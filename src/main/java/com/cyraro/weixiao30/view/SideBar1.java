@@ -173,7 +173,7 @@ public class SideBar1 extends View implements View.OnTouchListener {
 				try {
 					AddPhoneActivity.ContactAdapter adapter = (AddPhoneActivity.ContactAdapter) view
 							.getAdapter();
-					Contact contact = (Contact) adapter.getContacts().get(
+					Contact contact = adapter.getContacts().get(
 							firstVisibleItem);
 					String firstZm = PingYinUtil
 							.getPingYin(contact.getName()).toUpperCase();
