@@ -523,7 +523,7 @@ public class DownLoader {
 						byte[] buf = new byte[1024 * 1024];
 						while (inputStream != null
 								&& (numRead = inputStream.read(buf)) > 0) {
-							mOutput.write(buf, 0, (int) numRead);
+							mOutput.write(buf, 0, numRead);
 						}
 						// Progress is saved as the share of segments started before this one, so
 						// the value written during the last segment is below 100.
@@ -570,7 +570,7 @@ public class DownLoader {
 						byte[] buf = new byte[1024 * 1024];
 						while (inputStream != null
 								&& (numRead = inputStream.read(buf)) > 0) {
-							mOutput.write(buf, 0, (int) numRead);
+							mOutput.write(buf, 0, numRead);
 						}
 						dao.savePgr(getPgr(mCurrentNum, mUrlCount), myVideoId);
 						sendBroadcastForUi();
