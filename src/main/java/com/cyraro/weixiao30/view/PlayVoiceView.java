@@ -351,8 +351,7 @@ public class PlayVoiceView extends RelativeLayout implements View.OnClickListene
 		// The local file name is the last 36 characters of the URL. The same suffix is used as the
 		// download name in duowFile and as the match key in setFilePath, so the three must stay in
 		// step. A URL shorter than 36 characters makes substring throw.
-		File file = new File(local + fileUrl.substring(fileUrl.length() - 36, fileUrl.length()));
-		return file;
+		return new File(local + fileUrl.substring(fileUrl.length() - 36, fileUrl.length()));
 	}
 
 	/**
