@@ -246,7 +246,7 @@ public abstract class DynamicEventBase implements InterfaceDynamicEvent {
 		Intent intent = new Intent(config.activity,
 		MiddleActivity.class);
 			ArrayList<Integer> al = new ArrayList<Integer>();
-			al.add(30004);
+			al.add(MiddleActivity.TASK_CODE_LOGIN);
 			intent.putExtra("taskCodes", al);
 			config.activity.startActivity(intent);
 		} else {

@@ -32,7 +32,7 @@ public class DynamicEventFour extends DynamicEventOne {
 		if (!UserManage.getInstance().isLogin) { // 如果没有登录，跳转到登录界面
 			Intent intent = new Intent(config.activity, MiddleActivity.class);
 			ArrayList<Integer> al = new ArrayList<Integer>();
-			al.add(30004);
+			al.add(MiddleActivity.TASK_CODE_LOGIN);
 			intent.putExtra("taskCodes", al);
 			config.activity.startActivity(intent);
 		} else {

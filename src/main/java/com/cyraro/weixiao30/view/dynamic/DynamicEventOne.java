@@ -58,7 +58,7 @@ public class DynamicEventOne extends DynamicEventBase {
 		if (UserManage.getInstance().isLogin == false) {
 			Intent inten = new Intent(config.activity, MiddleActivity.class);
 			ArrayList<Integer> arrayList = new ArrayList<Integer>();
-			arrayList.add(30004);
+			arrayList.add(MiddleActivity.TASK_CODE_LOGIN);
 			inten.putExtra("taskCodes", arrayList);
 			config.activity.startActivity(inten);
 		} else {
@@ -229,7 +229,7 @@ public class DynamicEventOne extends DynamicEventBase {
 		if (UserManage.getInstance().isLogin == false&&config.activity instanceof
 		 BaseActivity ) {
 		 BaseActivity baseActivity = (BaseActivity) config.activity;
-		 baseActivity.check(30004, 30001, 30002, 30003);
+		 baseActivity.check(MiddleActivity.TASK_CODE_LOGIN, MiddleActivity.TASK_CODE_GET_USER_TYPE, MiddleActivity.TASK_CODE_GET_UNIT_ID, MiddleActivity.TASK_CODE_GET_BASE_INFO);
 		} else {
 			bqView.getSendText().requestFocus();
 			bqView.getSendText().setHint("回复"+ config.dynamic.getComments().get(commentPosition).user.username + ":");

@@ -56,7 +56,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 		if (UserManage.getInstance().isLogin == false) {
 			Intent inten = new Intent(config.activity, MiddleActivity.class);
 			ArrayList<Integer> arrayList = new ArrayList<Integer>();
-			arrayList.add(30004);
+			arrayList.add(MiddleActivity.TASK_CODE_LOGIN);
 			inten.putExtra("taskCodes", arrayList);
 			config.activity.startActivity(inten);
 		} else {
