@@ -61,7 +61,7 @@ public abstract class BiaoQingBaseListener implements BiaoQingRootListener {
 	@Override
 	public void onChooseAtClick() {
 		Intent jumpIntent=new Intent(activity, MyFollowListActivity.class);
-		jumpIntent.putExtra("type", 16);
+		jumpIntent.putExtra("type", MyFollowListActivity.TYPE_CHOOSE_USER);
 		activity.startActivityForResult(jumpIntent, REQUEST_CODE_GET_AT);
 	}
 
