@@ -96,8 +96,7 @@ class MyCommentListAdapter extends BaseAdapter{
 			}
 		};
 		SpannableString spannableString=new SpannableString(comments.get(position).user.username);
-		// 0x21 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE (33), covering the whole name.
-		spannableString.setSpan(noLineClickSpan, 0, comments.get(position).user.username.length(), 0x21);
+		spannableString.setSpan(noLineClickSpan, 0, comments.get(position).user.username.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ssb.append(spannableString);
 		viewHolder.tv_name.setText(ssb);
 		viewHolder.tv_school.setText(comments.get(position).user.unit.unitName);
