@@ -70,7 +70,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 			}
 			// Reply state is recorded only for type 3. Other types keep whatever was stored
 			// before.
-			if (config.type == 3) {
+			if (config.type == DynamicConfig.DY_DETAIL) {
 				replyType=3;
 				replyCommentUser=null;
 				replyDynamic = config.dynamic;

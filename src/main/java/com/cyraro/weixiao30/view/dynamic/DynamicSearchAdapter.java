@@ -54,8 +54,8 @@ public class DynamicSearchAdapter {
 		getContentHeight();
 		DynamicEventThree dynamicEvent = new DynamicEventThree(bqView,
 				sv_dynamic, contentHeight, dynamicConfig);
-		ViewHolder viewHolder = new ViewHolder(dynamicView, 8);
-		dynamicConfig.type = 8;
+		ViewHolder viewHolder = new ViewHolder(dynamicView, DynamicConfig.DY_SEARCH_DIGEST);
+		dynamicConfig.type = DynamicConfig.DY_SEARCH_DIGEST;
 		dynamicConfig.activity = activity;
 		dynamicConfig.dynamic = dynamic;
 		dynamicConfig.holder = viewHolder;

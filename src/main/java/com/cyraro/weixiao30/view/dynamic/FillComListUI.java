@@ -51,7 +51,7 @@ public class FillComListUI implements OnLoadMoreListener {
 		config.holder.iv_last.setVisibility(View.GONE);
 		// Only type 3 loads comments here. A dynamic with zero comments is marked fully loaded, so
 		// no request is ever made.
-		if (config.type == 3) {
+		if (config.type == DynamicConfig.DY_DETAIL) {
 			if (config.holder.lv_dynamic_details != null
 					&& config.dynamic.commentCount != 0) {
 				config.holder.lv_dynamic_details.setVisibility(View.VISIBLE);

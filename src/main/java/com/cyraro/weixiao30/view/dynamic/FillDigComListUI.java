@@ -37,13 +37,13 @@ public class FillDigComListUI {
 	public void setDiggComList() {
 		// Shown only for types 0, 1, 2, 3, 8, 9 and 10, and only when there is at least one like
 		// or comment.
-		if ((config.type == 2
-				|| config.type == 1
-				|| config.type == 0
-				|| config.type == 3
-				|| config.type == 8
-				|| config.type == 9
-				|| config.type == 10)
+		if ((config.type == DynamicConfig.DY_NEAR_LIST
+				|| config.type == DynamicConfig.DY_SCHOOL_LIST
+				|| config.type == DynamicConfig.DY_FOLLOW_LIST
+				|| config.type == DynamicConfig.DY_DETAIL
+				|| config.type == DynamicConfig.DY_SEARCH_DIGEST
+				|| config.type == DynamicConfig.DY_HOME
+				|| config.type == DynamicConfig.DY_COLLECTION)
 				&& config.holder.ll_zan_and_comment != null
 				&& (config.dynamic.diggCount != 0 || config.dynamic.commentCount != 0)) {
 			config.holder.ll_zan_and_comment.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class FillDigComListUI {
 	private void setThreeComment() {
 
 		if (config.holder.ll_comments_list_view != null) {
-			if (config.type == 3) {
+			if (config.type == DynamicConfig.DY_DETAIL) {
 				// 详情页评论交给评论来实现
 			} else {
 				if (config.dynamic.commentCount != 0) {

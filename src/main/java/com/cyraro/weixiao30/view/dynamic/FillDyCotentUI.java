@@ -37,13 +37,13 @@ public class FillDyCotentUI {
 	/** 根据动态类型，显示动态内容 */
 	public void setDyContentUI() {
 		// Only these type values fill content. Any other type leaves every content view as it was.
-		if (config.type == 2
-				|| config.type == 1
-				|| config.type == 0
-				|| config.type == 3
-				|| config.type == 8
-				|| config.type == 9
-				|| config.type == 10) {// 动态类型必须符合，才执行设置界面
+		if (config.type == DynamicConfig.DY_NEAR_LIST
+				|| config.type == DynamicConfig.DY_SCHOOL_LIST
+				|| config.type == DynamicConfig.DY_FOLLOW_LIST
+				|| config.type == DynamicConfig.DY_DETAIL
+				|| config.type == DynamicConfig.DY_SEARCH_DIGEST
+				|| config.type == DynamicConfig.DY_HOME
+				|| config.type == DynamicConfig.DY_COLLECTION) {// 动态类型必须符合，才执行设置界面
 			// An empty parent ID means an original post. "-1" means a forward whose original no
 			// longer exists. Any other ID is rendered as a forward.
 			if (!TextUtils.isEmpty(config.dynamic.getParentFeed().ID)) {// 转发的动态不为空
@@ -114,7 +114,7 @@ public class FillDyCotentUI {
 					});
 			// Only type 3 makes the text selectable. The else branch resets a view that may have
 			// been selectable from an earlier bind.
-			if (config.type == 3) {
+			if (config.type == DynamicConfig.DY_DETAIL) {
 				config.holder.tv_word_content
 						.setTextIsSelectable(true);
 			} else {

@@ -17,18 +17,18 @@ public class FillDyInfoOneUI {
 
 	/** 设置第一个用户展示信息 */
 	public void setDyInfoOne() {
-		if (config.type == 2
-				|| config.type == 1
-				|| config.type == 0
-				|| config.type == 3
-				|| config.type == 8
-				|| config.type == 9
-				|| config.type == 10) {
+		if (config.type == DynamicConfig.DY_NEAR_LIST
+				|| config.type == DynamicConfig.DY_SCHOOL_LIST
+				|| config.type == DynamicConfig.DY_FOLLOW_LIST
+				|| config.type == DynamicConfig.DY_DETAIL
+				|| config.type == DynamicConfig.DY_SEARCH_DIGEST
+				|| config.type == DynamicConfig.DY_HOME
+				|| config.type == DynamicConfig.DY_COLLECTION) {
 			// The row opens for a real place name (not empty and not the text "null"), or always
 			// for type 2, which shows distance.
 			if (config.holder.ll_user_info_two != null
 					&& (!TextUtils.isEmpty(config.dynamic.getLocation().locName)&&!"null".equals(config.dynamic.getLocation().locName)
-							||config.type == 2)) {
+							||config.type == DynamicConfig.DY_NEAR_LIST)) {
 				config.holder.ll_user_info_two.setVisibility(View.VISIBLE);
 				setDistance();// 设置显示距离信息
 				setLocation();// 设置显示位置信息
@@ -39,7 +39,7 @@ public class FillDyInfoOneUI {
 	private void setDistance(){
 		// Distance appears only for type 2, even when the row opened because of a place name.
 		if (config.holder.tv_distance != null
-				&& config.type == 2) {
+				&& config.type == DynamicConfig.DY_NEAR_LIST) {
 			config.holder.tv_distance.setVisibility(View.VISIBLE);
 			config.holder.tv_distance.setText(AllRules
 					.getDistance(config.dynamic.distance));

@@ -20,12 +20,12 @@ public class FillDyInfoTwoUI {
 		// Only types 0, 1, 2, 3, 8, 9 and 10 get this bar, and other types leave the views
 		// untouched. ParseBlockDynamic.parseBlockDynamic checks the same set, so the two lists
 		// must change together.
-		if (config.type == 2
-				|| config.type == 1
-				|| config.type == 0
-				|| config.type == 3
-				|| config.type == 8 || config.type==9
-				|| config.type==10) {
+		if (config.type == DynamicConfig.DY_NEAR_LIST
+				|| config.type == DynamicConfig.DY_SCHOOL_LIST
+				|| config.type == DynamicConfig.DY_FOLLOW_LIST
+				|| config.type == DynamicConfig.DY_DETAIL
+				|| config.type == DynamicConfig.DY_SEARCH_DIGEST || config.type==DynamicConfig.DY_HOME
+				|| config.type==DynamicConfig.DY_COLLECTION) {
 			setDigg();
 			setComment();
 			setForward();

@@ -106,7 +106,7 @@ public class FillUserInfoUI {
 	// 删除按钮
 	private void setMySelfButton() {
 		if (config.holder.bt_delete != null) {
-			if (config.type == 10) {
+			if (config.type == DynamicConfig.DY_COLLECTION) {
 			}
 			config.holder.bt_delete.setVisibility(View.VISIBLE);
 			config.holder.bt_delete.setOnClickListener(new View.OnClickListener() {
@@ -152,13 +152,13 @@ public class FillUserInfoUI {
 
 	public void setUserInfo() {
 		// Same type set as setDiggCommentForward and ParseBlockDynamic.parseBlockDynamic.
-		if (config.type == 2
-				|| config.type == 1
-				|| config.type == 0
-				|| config.type == 3
-				|| config.type == 8
-				|| config.type == 9
-				|| config.type == 10) {
+		if (config.type == DynamicConfig.DY_NEAR_LIST
+				|| config.type == DynamicConfig.DY_SCHOOL_LIST
+				|| config.type == DynamicConfig.DY_FOLLOW_LIST
+				|| config.type == DynamicConfig.DY_DETAIL
+				|| config.type == DynamicConfig.DY_SEARCH_DIGEST
+				|| config.type == DynamicConfig.DY_HOME
+				|| config.type == DynamicConfig.DY_COLLECTION) {
 			setHeadImage();
 			setUserName();
 			setFromType();
@@ -167,7 +167,7 @@ public class FillUserInfoUI {
 			setUserGrade();
 			setUserType();
 			// 取消收藏
-			if (config.type == 10) {
+			if (config.type == DynamicConfig.DY_COLLECTION) {
                 // Type 10 turns bt_delete into a cancel-collection button without a null check, so
                 // type 10 layouts must contain it.
                 config.holder.bt_delete.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class FillUserInfoUI {
 		// visibility is left as it was.
 		if (config.holder.tv_user_relation != null
 				&& !TextUtils.isEmpty(config.dynamic.fromType)
-				&& config.type == 0) {
+				&& config.type == DynamicConfig.DY_FOLLOW_LIST) {
 			config.holder.tv_user_relation.setVisibility(View.VISIBLE);
 			config.holder.tv_user_relation.setText(config.dynamic.fromType);
 		}

@@ -36,7 +36,7 @@ public class ParseBlockDynamic {
 	public ParseBlockDynamic(DynamicConfig dynamicConfig){
 		this.config=dynamicConfig;
 		// Type 3 items get no item click and no long-press menu.
-		if (config.type != 3) { 
+		if (config.type != DynamicConfig.DY_DETAIL) { 
 			// 动态详情
 			config.holder.ll_item.setOnClickListener(new View.OnClickListener() {
 	
@@ -151,13 +151,13 @@ public class ParseBlockDynamic {
 	
 	public void parseBlockDynamic(){
 		// Same type set as FillUserInfoUI.setUserInfo and FillDyInfoTwoUI.setDiggCommentForward.
-		if (config.type==0||
-			config.type==2||
-			config.type==1||
-			config.type==3||
-			config.type==8||
-			config.type==9||
-			config.type==10	) {
+		if (config.type==DynamicConfig.DY_FOLLOW_LIST||
+			config.type==DynamicConfig.DY_NEAR_LIST||
+			config.type==DynamicConfig.DY_SCHOOL_LIST||
+			config.type==DynamicConfig.DY_DETAIL||
+			config.type==DynamicConfig.DY_SEARCH_DIGEST||
+			config.type==DynamicConfig.DY_HOME||
+			config.type==DynamicConfig.DY_COLLECTION	) {
 			fillUserInfoUI = new FillUserInfoUI(config);
 			fillDyInfoOneUI = new FillDyInfoOneUI(config);
 			fillDyInfoTwoUI = new FillDyInfoTwoUI(config);
@@ -168,13 +168,13 @@ public class ParseBlockDynamic {
 			fillDyCotentUI.setDyContentUI();
 			// Types 8, 9 and 10 skip the digg/comment summary list, and type 3 also gets the full
 			// comment list.
-			if (config.type!=8&&
-					config.type!=9&&
-					config.type!=10) {
+			if (config.type!=DynamicConfig.DY_SEARCH_DIGEST&&
+					config.type!=DynamicConfig.DY_HOME&&
+					config.type!=DynamicConfig.DY_COLLECTION) {
 				fillDigComListUI = new FillDigComListUI(config);
 				fillDigComListUI.setDiggComList();
 			}
-			if (config.type==3) {
+			if (config.type==DynamicConfig.DY_DETAIL) {
 				fillComListUI = new FillComListUI(config);
 				fillComListUI.setComList();
 			}

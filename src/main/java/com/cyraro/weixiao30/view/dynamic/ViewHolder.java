@@ -113,12 +113,12 @@ public class ViewHolder {
 
 		// This type set must match the one in goneAllView. A type hidden there but not looked up
 		// here would call setVisibility on null fields and throw.
-		if (type == 2 || type == 1
-				|| type == 0
-				|| type == 3
-				|| type == 8
-				|| type == 9
-				|| type == 10) {
+		if (type == DynamicConfig.DY_NEAR_LIST || type == DynamicConfig.DY_SCHOOL_LIST
+				|| type == DynamicConfig.DY_FOLLOW_LIST
+				|| type == DynamicConfig.DY_DETAIL
+				|| type == DynamicConfig.DY_SEARCH_DIGEST
+				|| type == DynamicConfig.DY_HOME
+				|| type == DynamicConfig.DY_COLLECTION) {
 			findOtherInfo();
 			findUserInfo();
 			findDyInfoOne();
@@ -126,7 +126,7 @@ public class ViewHolder {
 			findDyContent();
 			findDiggCom();
 			// lv_dynamic_details is looked up only for type 3. For every other type it stays null.
-			if (type == 3) {
+			if (type == DynamicConfig.DY_DETAIL) {
 				findComList();
 			}
 		}
@@ -252,19 +252,19 @@ public class ViewHolder {
 	 */
 	public void goneAllView() {
 
-		if (type == 2 || type == 1
-				|| type == 0
-				|| type == 3
-				|| type == 8
-				|| type == 9
-				|| type == 10) {
+		if (type == DynamicConfig.DY_NEAR_LIST || type == DynamicConfig.DY_SCHOOL_LIST
+				|| type == DynamicConfig.DY_FOLLOW_LIST
+				|| type == DynamicConfig.DY_DETAIL
+				|| type == DynamicConfig.DY_SEARCH_DIGEST
+				|| type == DynamicConfig.DY_HOME
+				|| type == DynamicConfig.DY_COLLECTION) {
 			goneOther();
 			goneUserInfo();
 			goneDyInfoOne();
 			goneDyInfoTwo();
 			goneDyContent();
 			goneDiggCom();
-			if (type == 3) {
+			if (type == DynamicConfig.DY_DETAIL) {
 				goneComlist();
 			}
 		}
@@ -273,7 +273,7 @@ public class ViewHolder {
 	private void goneOther() {
 		// Only type 8 hides iv_last. Other types keep whatever visibility the layout or a previous
 		// binding gave it.
-		if (type == 8) {
+		if (type == DynamicConfig.DY_SEARCH_DIGEST) {
 			iv_last.setVisibility(View.GONE);
 		}
 
