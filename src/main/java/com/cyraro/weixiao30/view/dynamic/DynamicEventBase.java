@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -133,7 +134,7 @@ public abstract class DynamicEventBase implements InterfaceDynamicEvent {
 				case 0:
 					if (isCollection) {
 						// 取消收藏
-						if (MyNetStateManager.getInstance().netState == 1) {
+						if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 							CommonUtil.showToast(config.activity, "当前没有网络");
 							break;
 						}
@@ -143,7 +144,7 @@ public abstract class DynamicEventBase implements InterfaceDynamicEvent {
 										.getAddAndDeleteCollection(config.dynamic.ID),
 								false, config.dynamic.ID);
 					} else {
-						if (MyNetStateManager.getInstance().netState == 1) {
+						if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 							CommonUtil.showToast(config.activity, "当前没有网络");
 							break;
 						}
@@ -157,7 +158,7 @@ public abstract class DynamicEventBase implements InterfaceDynamicEvent {
 					dialog.dismiss();
 					break;
 				case 1:
-					if (MyNetStateManager.getInstance().netState == 1) {
+					if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 						CommonUtil.showToast(config.activity, "当前没有网络");
 						break;
 					}
@@ -188,7 +189,7 @@ public abstract class DynamicEventBase implements InterfaceDynamicEvent {
 	@Override
 	public void addFollow(DynamicConfig config) {
 		// Offline shows a toast and sends no follow request.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(config.activity, "当前没有网络");
 		} else
 			GetData.getInstance().getNetData("v1/Follow.AddFollow",
@@ -215,7 +216,7 @@ public abstract class DynamicEventBase implements InterfaceDynamicEvent {
 	// 赞按钮被点击
 	@Override
 	public void clickDiggButton(DynamicConfig config) {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(config.activity, "当前没有网络");
         }else {
         	config.holder.ll_zan_click.setEnabled(false);	//网络返回之前不允许再次点击
@@ -367,7 +368,7 @@ public abstract class DynamicEventBase implements InterfaceDynamicEvent {
 	public void sendComment(String editText) {
 		// This relies on replyDynamic and replyType having been set by an earlier comment click.
 		// Types 1 and 2 also need replyCommentUser, and types 2 and 3 pass replyComments along.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(WXHelper.getInstance().getWxApplication(), "当前没有网络");
         }else {
 
