@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Comment;
@@ -133,7 +134,7 @@ public class DynamicEventOne extends DynamicEventBase {
 	@Override
 	public void backDeleteFeed(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			// This cast relies on the tag order set in showConfirmDeleteFeedDialog.
 			Dynamic dyanmic = (Dynamic) netBackData.tag.get(0);
 			datas.remove(dyanmic);
@@ -149,7 +150,7 @@ public class DynamicEventOne extends DynamicEventBase {
 	@Override
 	public void backAddFollow(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			mAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -162,7 +163,7 @@ public class DynamicEventOne extends DynamicEventBase {
 	@Override
 	public void backDeleteFollow(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			mAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -175,7 +176,7 @@ public class DynamicEventOne extends DynamicEventBase {
 	@Override
 	public void backAddDigg(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			mAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -190,7 +191,7 @@ public class DynamicEventOne extends DynamicEventBase {
 	@Override
 	public void backDeleteDigg(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			mAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -208,7 +209,7 @@ public class DynamicEventOne extends DynamicEventBase {
 		if(netBackData.tag!=null&&netBackData.tag.size()==1&&netBackData.tag.get(0) instanceof Dynamic)
 		{
 			switch (netBackData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				bqView.getSendText().setText("");
 				mAdapter.notifyDataSetChanged();				
 				break;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Comment;
@@ -29,7 +30,7 @@ public class DynamicEventThree extends DynamicEventTwo{
 	@Override
 	public void backAddDigg(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			// On success, only the digg/comment/forward counts are rebuilt. The digg and comment
 			// list is not refreshed here, unlike in DynamicEventTwo.
 			config.holder.goneDyInfoTwo();
@@ -47,7 +48,7 @@ public class DynamicEventThree extends DynamicEventTwo{
 	@Override
 	public void backDeleteDigg(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			config.holder.goneDyInfoTwo();
 			config.parseBlockDynamic.getFillDyInfoTwoUI().setDiggCommentForward();
 			break;

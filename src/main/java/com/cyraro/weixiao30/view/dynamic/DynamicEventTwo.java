@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Comment;
@@ -126,7 +127,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 			if(netBackData.tag.get(0).equals(config.dynamic))
 			{
 				switch (netBackData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					Intent intent=new Intent();
 					intent.putExtra("fromType", DynamicDetailActivity.DynamicDetailData.fromType);
 					intent.putExtra("feedID", config.dynamic.ID);
@@ -147,7 +148,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 	@Override
 	public void backAddFollow(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			config.parseBlockDynamic.getFillUserInfoUI().setUserInfo();
 			break;
 		default:
@@ -160,7 +161,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 	@Override
 	public void backDeleteFollow(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			config.parseBlockDynamic.getFillUserInfoUI().setUserInfo();
 			break;
 		default:
@@ -173,7 +174,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 	@Override
 	public void backAddDigg(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			config.holder.goneDyInfoTwo();
 			config.parseBlockDynamic.getFillDyInfoTwoUI().setDiggCommentForward();
 			config.holder.goneDiggCom();
@@ -190,7 +191,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 	@Override
 	public void backDeleteDigg(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			config.holder.goneDyInfoTwo();
 			config.parseBlockDynamic.getFillDyInfoTwoUI().setDiggCommentForward();
 			config.holder.goneDiggCom();
@@ -211,7 +212,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 		if(netBackData.tag!=null&&netBackData.tag.size()==2&&netBackData.tag.get(1) instanceof ArrayList<?>)
 		{
 			switch (netBackData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				bqView.getSendText().setText("");
 				config.parseBlockDynamic.getFillDyInfoTwoUI().setDiggCommentForward();
 				break;

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.dobmob.doblist.DobList;
 import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.Comment;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -119,7 +120,7 @@ public class FillComListUI implements OnLoadMoreListener {
 				return;
 			}
 			dobList.finishLoading();
-			if (netBackData.statusCode == 1) {
+			if (netBackData.statusCode == Constant.NET_BACK_OK) {
 				ArrayList<Comment> datas = (ArrayList<Comment>) netBackData.tag
 						.get(1);
 				ArrayList<Comment> data = (ArrayList<Comment>) netBackData.data;
