@@ -57,14 +57,14 @@ public class RemindLayoutManager {
 
 	/**
 	 * @desc 根据activity获取RemindLayoutManager管理类的对象实例
-	 * @param activityRootView Activity，使用其内容区域的第一个子View
+	 * @param activity Activity，使用其内容区域的第一个子View
 	 * @return RemindLayoutManager对象实例
 	 */
-	public static RemindLayoutManager get(Activity activityRootView) {
+	public static RemindLayoutManager get(Activity activity) {
 		RemindLayoutManager remindLayoutManager = null;
 		// Uses the first child of the content area, which must already be set. The manager is
 		// cached on that child's tag.
-		ViewGroup childParentView = (ViewGroup) activityRootView.findViewById(android.R.id.content);
+		ViewGroup childParentView = (ViewGroup) activity.findViewById(android.R.id.content);
 		Object obj = childParentView.getChildAt(0).getTag(R.id.tag_remind_layout_manager);
 		if (obj != null && obj instanceof RemindLayoutManager) {
 			remindLayoutManager = (RemindLayoutManager) obj;
@@ -91,14 +91,14 @@ public class RemindLayoutManager {
 
 	/**
 	 * @desc 根据fragment获取RemindLayoutManager管理类的对象实例
-	 * @param fragmentRootView Fragment，使用其根View的父View的第一个子View
+	 * @param fragment Fragment，使用其根View的父View的第一个子View
 	 * @return RemindLayoutManager对象实例
 	 */
-	public static RemindLayoutManager get(Fragment fragmentRootView) {
+	public static RemindLayoutManager get(Fragment fragment) {
 		RemindLayoutManager remindLayoutManager = null;
 		// getView() is null before the fragment's view exists. The first child of the parent is
 		// used, and that is the fragment's view only when it sits first.
-		ViewGroup childParentView = (ViewGroup) fragmentRootView.getView().getParent();
+		ViewGroup childParentView = (ViewGroup) fragment.getView().getParent();
 		Object obj = childParentView.getChildAt(0).getTag(R.id.tag_remind_layout_manager);
 		if (obj != null && obj instanceof RemindLayoutManager) {
 			remindLayoutManager = (RemindLayoutManager) obj;
