@@ -96,8 +96,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener {
 	}
 
 	public TagListView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+			int defStyle) {
+		super(paramContext, paramAttributeSet, defStyle);
 		init();
 	}
 
