@@ -27,8 +27,7 @@ public class MyActionProvider extends ActionProvider {
 
 	@Override
 	public View onCreateActionView() {
-		ImageView menu_icon  = (ImageView)view.findViewById(R.id.menu_icon);
-		return menu_icon;
+		return (ImageView)view.findViewById(R.id.menu_icon);
 	}
 
 }
