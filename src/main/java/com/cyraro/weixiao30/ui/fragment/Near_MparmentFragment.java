@@ -290,7 +290,6 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
      } 
      else{
     	 
-		JSONObject obj = new JSONObject();
 		JSONObject data = new JSONObject();
 		try {
 			// 设置数据

@@ -238,7 +238,6 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
             store_house_ptr_frame.refreshComplete();
             dobList.finishLoading();
         } else {
-            JSONObject jsonObject1 = new JSONObject();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("PageSize",pageCount);

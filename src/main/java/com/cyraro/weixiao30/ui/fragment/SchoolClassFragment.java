@@ -159,7 +159,6 @@ public class SchoolClassFragment extends Fragment implements OnClickListener{
 				hodle.img_class_title.setBackgroundResource(R.drawable.class_icon);
 			}
 			hodle.text_class_name.setText(list.get(position).classname);
-			String im = list.get(position).classnumber;
 			// The pending badge shows only for classes with isadd false. It is hidden otherwise so
 			// a recycled row does not keep it.
 			if(list.get(position).isadd == false){

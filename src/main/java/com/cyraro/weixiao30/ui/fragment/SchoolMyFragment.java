@@ -161,7 +161,6 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
 				hodle.img_class_title.setImageBitmap(null);
 			}
 			hodle.text_class_name.setText(list.get(position).classname);
-			String im = list.get(position).classnumber;
 			// Both branches leave the badge GONE. The else branch still sets its text and style,
 			// which show only if visibility is changed.
 			if(list.get(position).isadd){

@@ -668,7 +668,6 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 			}
 			holder.pl_con.setText(list.get(position).Content);
 			holder.pl_leibie.setText("评论图片:");
-			String s = list.get(position).UserNumb;
 			// The avatar is requested at size 100 for this user number.
 			Picasso.with(TuPianFragment.this.getActivity())
 					.load(AllRules

@@ -661,7 +661,6 @@ public class WenZhangFragment extends Fragment implements
 			}
 			holder.pl_con.setText(list.get(position).Content); // 设置评论内容
 			holder.pl_leibie.setText("评论文章:"); // 设置评论类别
-			String aa = list.get(position).UserNumb;
 			// The avatar is requested at size 100 for the commenter's UserNumb.
 			Picasso.with(getActivity())
 					.load(AllRules.getHeadImageNetPath(

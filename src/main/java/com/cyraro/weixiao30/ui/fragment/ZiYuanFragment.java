@@ -346,7 +346,6 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 			holder.pl_leibie.setText("评论资源:");
 			
 			
-			String img=list.get(position).UserNumb;
 			  Picasso.with(getActivity()).load(AllRules.getHeadImageNetPath(list.get(position).UserNumb, 100)).into(holder.img_tile);  
 			
 			return convertView;
