@@ -97,7 +97,7 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 			}
 
 		} else {
-			view = (View) inflater.inflate(R.layout.fangke_all, null);
+			view = inflater.inflate(R.layout.fangke_all, null);
 
 			// The "id" argument names the owner of the space and is required. Comparing it with
 			// the current user picks the "your" or "his" empty hint below.
