@@ -197,7 +197,7 @@ public class FindFragment extends BaseRxFragment implements View.OnClickListener
                 // This entry and find_shan_jian open the same WebViewActivity and differ only in
                 // the "from" extra (2 here, 1 there).
                 Intent intent3 = new Intent(getActivity(), WebViewActivity.class);
-                intent3.putExtra("from",2);
+                intent3.putExtra("from",WebViewActivity.WANG_XIAO_DA_SAI);
                 startActivity(intent3);
                 break;
             case R.id.find_search_friend:
@@ -217,7 +217,7 @@ public class FindFragment extends BaseRxFragment implements View.OnClickListener
                 break;
             case R.id.find_shan_jian:
                 Intent intent4 = new Intent(getActivity(), WebViewActivity.class);
-                intent4.putExtra("from",1);
+                intent4.putExtra("from",WebViewActivity.SHAN_JIAN_FEN_XIANG);
                 startActivity(intent4);
                 break;
             case R.id.find_layout_shufa:

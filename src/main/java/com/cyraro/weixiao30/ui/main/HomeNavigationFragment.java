@@ -368,7 +368,7 @@ public class HomeNavigationFragment extends BaseOneFragment{
 	
 	protected void jumpToShanJianFenXiang() {
 		Intent intent = new Intent(getActivity(),WebViewActivity.class);
-		intent.putExtra("from", 1);
+		intent.putExtra("from", WebViewActivity.SHAN_JIAN_FEN_XIANG);
 		startActivity(intent);
 	}
 
