@@ -301,9 +301,9 @@ public class Find_ZiyuanActivity extends BaseOneActivity implements View.OnClick
                 if (TextUtils.isEmpty(UserManage.getInstance().getCurrentUser().unit.unitID)) {
                     Intent intent = new Intent(this, MiddleActivity.class);
                     ArrayList<Integer> al = new ArrayList<>();
-                    al.add(30002);
+                    al.add(MiddleActivity.TASK_CODE_GET_UNIT_ID);
                     intent.putExtra("taskCodes", al);
-                    startActivityForResult(intent, 30002);
+                    startActivityForResult(intent, MiddleActivity.TASK_CODE_GET_UNIT_ID);
                 } else {
                     clickSchool();
                 }
@@ -316,9 +316,9 @@ public class Find_ZiyuanActivity extends BaseOneActivity implements View.OnClick
                     // 30004, and the popup opens only after a RESULT_OK comes back.
                     Intent intent = new Intent(this, MiddleActivity.class);
                     ArrayList<Integer> al = new ArrayList<>();
-                    al.add(30004);
+                    al.add(MiddleActivity.TASK_CODE_LOGIN);
                     intent.putExtra("taskCodes", al);
-                    startActivityForResult(intent, 30004);
+                    startActivityForResult(intent, MiddleActivity.TASK_CODE_LOGIN);
                 }
                 break;
             // pop_mian is the popup's full-screen root, so a tap on it outside the three items
@@ -415,10 +415,10 @@ public class Find_ZiyuanActivity extends BaseOneActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK continues to the requested tab. A cancelled result leaves the current tab
         // as it is.
-        if (requestCode == 30002 && resultCode == RESULT_OK) {
+        if (requestCode == MiddleActivity.TASK_CODE_GET_UNIT_ID && resultCode == RESULT_OK) {
             clickSchool();
         }
-        if (requestCode == 30004 && resultCode == RESULT_OK) {
+        if (requestCode == MiddleActivity.TASK_CODE_LOGIN && resultCode == RESULT_OK) {
             // layout is passed as the anchor because initPopuWindow1 shows the popup on the
             // anchor's parent, so the view must already be attached.
             clickMy(layout);
