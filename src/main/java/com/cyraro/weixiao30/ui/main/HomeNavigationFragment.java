@@ -240,9 +240,9 @@ public class HomeNavigationFragment extends BaseOneFragment{
 	 		if(currentUser.unit.unitID.equals("00000000-0000-0000-0000-000000000000")){
 	 			Intent intent = new Intent(getActivity(),MiddleActivity.class);
 	 			ArrayList<Integer> taskCodes = new ArrayList<Integer>();
-	 			taskCodes.add(30002);
+	 			taskCodes.add(MiddleActivity.TASK_CODE_GET_UNIT_ID);
 	 			intent.putExtra("taskCodes", taskCodes);
-	 			startActivityForResult(intent, 30002);
+	 			startActivityForResult(intent, MiddleActivity.TASK_CODE_GET_UNIT_ID);
 	 		}else if(!TextUtils.isEmpty(currentUser.unit.unitID) && 
 	 					(TextUtils.isEmpty(currentUser.unit.domainName) || "null".equals(currentUser.unit.domainName)) ){
 	 			Intent jumpIntent;

@@ -289,7 +289,7 @@ public class MyFragment extends BaseRxFragment implements OnClickListener {
                     {
                         intent = new Intent(getActivity(),MiddleActivity.class);
                         ArrayList<Integer> al =new ArrayList<Integer>();
-                        al.add(30002);
+                        al.add(MiddleActivity.TASK_CODE_GET_UNIT_ID);
                         intent.putExtra("taskCodes",al);
                         getActivity().startActivity(intent);
                     } else
