@@ -94,7 +94,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	private UpdateManager mUpdateManager = null;
 	private Update update;
 	private boolean isupdate_app;
-	private int VersionCode;
+	private int versionComparison;
 	private String appVersionName;
 	private long old_time;
 	private long new_time;
@@ -631,7 +631,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 				update = (Update) netData.data;
 				Url = update.url;
 				Version = update.version;
-				VersionCode = compareVersion(Version, appVersionName);
+				versionComparison = compareVersion(Version, appVersionName);
 				isupdate_app = update.mustupdate;
 				old_time = update.addTime;
 				con = update.con;
@@ -639,9 +639,9 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 				// Versions are compared part by part, so server "2.1.5" beats 2.1.4. A
 				// forced update opens a dialog that cannot be cancelled. An optional one goes
 				// through UpdateManager. An equal or lower version does nothing.
-				if (isupdate_app == true && VersionCode > 0) {
+				if (isupdate_app == true && versionComparison > 0) {
 					Update_app();
-				} else if (VersionCode > 0) {
+				} else if (versionComparison > 0) {
 					mUpdateManager = new UpdateManager(this, Url, con);
 					mUpdateManager.checkUpdateInfo();
 				}
