@@ -439,7 +439,6 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
                     startActivity(b);
                 }
             });
-            final boolean isfollow = list.get(position).IsMyFollow;//判断是否是我关注的学校
             // Every row is drawn as followed with the label 取消, since the list comes from
             // ListUserFollow.
             hodle.school_guanzhu.setBackgroundResource(R.drawable.new_weiguanzuh);

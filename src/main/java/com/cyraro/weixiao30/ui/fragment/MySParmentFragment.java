@@ -455,7 +455,6 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
                 }
             });
 
-            final boolean isMyFollow = list.get(position).IsMyFollow;
             // Every row is styled as the cancel ("取消") action, whatever the follow flag holds.
             hodle.school_guanzhu.setBackgroundResource(R.drawable.new_weiguanzuh);
             hodle.school_img_guanzhu.setBackgroundResource(R.drawable.new_guanzhu);

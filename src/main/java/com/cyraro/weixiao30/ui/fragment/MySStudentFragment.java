@@ -383,7 +383,6 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 				}
 			});
 			
-			final boolean isFollow = list.get(position).IsMyFollow;
 			// Every row gets the "cancel" style, because this list holds only followed schools.
 			hodle.school_guanzhu
 			.setBackgroundResource(R.drawable.new_weiguanzuh);

@@ -375,7 +375,6 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 					startActivity(intent);
 				}
 			});
-			boolean isMyFollow = list.get(position).IsMyFollow;
 			// Every row here is a followed school, so the button is always drawn in its cancel
 			// state whatever IsMyFollow holds.
 			hodle.school_guanzhu

@@ -249,7 +249,6 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 			store_house_ptr_frame.refreshComplete();
 			dobList.finishLoading();
 		} else {
-			JSONObject jsonObject = new JSONObject();
 			JSONObject json = new JSONObject();
 			try {
 				json.put("PageSize", pageCount);
