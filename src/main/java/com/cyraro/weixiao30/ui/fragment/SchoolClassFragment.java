@@ -30,8 +30,6 @@ import com.cyraro.weixiao30.utils.common.CommonUtil;
 
 import de.greenrobot.event.EventBus;
 
-import in.srain.cube.views.ptr.header.MaterialHeader;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +73,6 @@ public class SchoolClassFragment extends Fragment implements OnClickListener{
 	        create_class_list.setAdapter(adapter);
 	        layout_no = (LinearLayout) view.findViewById(R.id.layout_no);
 	        
-			MaterialHeader header = new MaterialHeader(context);
 			
 			// Tapping the remind layout's retry view runs the same load as the first one.
 			RemindLayoutManager.getDefaultLayout(getActivity(), create_class_list, "您的学校还没有创建过班级",new View.OnClickListener() {

@@ -31,8 +31,6 @@ import com.cyraro.weixiao30.utils.common.CommonUtil;
 
 import de.greenrobot.event.EventBus;
 
-import in.srain.cube.views.ptr.header.MaterialHeader;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +73,6 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
 			adapter = new ClassAdapter();	
 	        create_class_list.setAdapter(adapter);
 	        layout_no = (LinearLayout) view.findViewById(R.id.layout_no);
-	        MaterialHeader header = new MaterialHeader(context);
 			// The retry tap on the remind layout repeats the initial load.
 			RemindLayoutManager.getDefaultLayout(getActivity(), create_class_list, "您还没有创建过班级",new View.OnClickListener() {
 
