@@ -572,13 +572,13 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
                     RemindLayoutManager.get(store_house_ptr_frame).showContent();
                     store_house_ptr_frame.refreshComplete();
 
-                    HashMap<String, Object> schoolhash = (HashMap<String, Object>) netData.data;
+                    HashMap<String, Object> net = (HashMap<String, Object>) netData.data;
 
                     // totalCount comes back as a String and is parsed here. A value that is not
                     // numeric throws NumberFormatException.
-                    String tota = (String) schoolhash.get("totalCount");
+                    String tota = (String) net.get("totalCount");
                     totalCount = Integer.valueOf(tota);
-                    list.addAll((ArrayList<User>) schoolhash.get("list"));
+                    list.addAll((ArrayList<User>) net.get("list"));
                     // The empty view is shown only when the accumulated list is still empty after
                     // this page is added.
                     if (list.size() == 0) {
