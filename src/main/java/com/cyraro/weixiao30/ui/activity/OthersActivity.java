@@ -20,7 +20,6 @@ import com.cyraro.weixiao30.global.AllRules;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
-import com.cyraro.weixiao30.model.bean.Dynamic;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -345,8 +344,8 @@ public class OthersActivity extends BaseOneActivity implements View.OnClickListe
 				// Only the first photo of the first dynamic is shown. Both isEmpty checks keep
 				// get(0) from failing on empty lists. Once hidden, the view stays hidden on later
 				// reloads.
-				if(!user.getDynamics().isEmpty() && !((Dynamic) user.getDynamics().get(0)).getPhotoNetPath().isEmpty()){
-						Picasso.with(this).load(AllRules.getSpacePicList(((String) ((Dynamic) user.getDynamics().get(0)).getPhotoNetPath().get(0)), UIUtils.dip2px(70))).into(img_dongtai_one);
+				if(!user.getDynamics().isEmpty() && !user.getDynamics().get(0).getPhotoNetPath().isEmpty()){
+						Picasso.with(this).load(AllRules.getSpacePicList(user.getDynamics().get(0).getPhotoNetPath().get(0), UIUtils.dip2px(70))).into(img_dongtai_one);
 				}else{
 					img_dongtai_one.setVisibility(View.GONE);
 				}
