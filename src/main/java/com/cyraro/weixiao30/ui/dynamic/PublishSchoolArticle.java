@@ -350,7 +350,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 			myAdapter.notifyDataSetChanged();
 		}
 		if(requestCode == REQUEST_CODE_GET_IMAGE && resultCode == RESULT_CODE_OK){
-			NativeImageBean nativeImageBean = (NativeImageBean) AlbumActivity.AlbumData.getChoosePath().get(0);
+			NativeImageBean nativeImageBean = AlbumActivity.AlbumData.getChoosePath().get(0);
 			AlbumActivity.AlbumData.clear();
 			Uri uri = Uri.fromFile(new File(nativeImageBean.nativePath)); 
 			
