@@ -59,7 +59,7 @@ public class GalleryActivity extends AppCompatActivity{
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if(GalleryData.type==3){
+        if(GalleryData.type==GalleryData.CHOOSED){
             Toolbar.LayoutParams lp  = new Toolbar.LayoutParams( Gravity.RIGHT);
             lp.setMargins(0,0,UIUtils.dip2px(13),0);
             lp.width=ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -473,7 +473,7 @@ public class PublishActivity extends BaseOneActivity   {
 	protected void jumpToScanPic(int position) {
 		Intent intent = new Intent(this, GalleryActivity.class);
 		// The gallery reads these static fields, so they must be set before startActivity.
-		GalleryActivity.GalleryData.type = 3;
+		GalleryActivity.GalleryData.type = GalleryActivity.GalleryData.CHOOSED;
 		GalleryActivity.GalleryData.setAllPath(sendResouces);
 		GalleryActivity.GalleryData.currentPage = position;
 		GalleryActivity.GalleryData.count = AlbumActivity.AlbumData.count;
