@@ -302,7 +302,7 @@ public class PublishActivity extends BaseOneActivity   {
 	}
 	private void jumpToArticle() {
 		Intent jumpIntent = new Intent(this, PublishArticle.class);
-		startActivityForResult(jumpIntent, 0x30);
+		startActivityForResult(jumpIntent, BiaoQingBaseListener.REQUEST_CODE_GET_ARTICLE);
 	}
 	private void initActivityListener() {
 		myOnClickListener = new MyOnClickListener();
@@ -847,11 +847,11 @@ public class PublishActivity extends BaseOneActivity   {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 1 is the album; picks are appended, and AlbumData is cleared so a later visit
 		// does not add them twice.
-		if(requestCode==1&&resultCode == 16){         //发布照片页
+		if(requestCode==1&&resultCode == AlbumActivity.RESULT_CODE_OK){         //发布照片页
 			sendResouces.addAll(AlbumActivity.AlbumData.getChoosePath());
 			AlbumActivity.AlbumData.clear();
 		}
-		if(requestCode == 16&&resultCode==1){
+		if(requestCode == BiaoQingBaseListener.REQUEST_CODE_GET_TOPIC&&resultCode==ChooseTopicActivity.RESULT_OK){
 			StringBuilder sb = new StringBuilder();
 			// A topic "abc" becomes "#abc#"; the text "#abc# " with a trailing space goes into the
 			// field, shown as a "#abc#" chip.
@@ -860,19 +860,19 @@ public class PublishActivity extends BaseOneActivity   {
 			getSpan(0, topic+" ", topic, et_content_word.getSelectionStart());
 
 		}
-		if(requestCode == 32&&resultCode==1){
+		if(requestCode == BiaoQingBaseListener.REQUEST_CODE_GET_AT&&resultCode==MyFollowListActivity.RESULT_OK){
 			String userNum = data.getStringExtra("userNum");
 			String userName = data.getStringExtra("userName");
 			String at = FormateStringUtils.addAtTag(userNum);
 			getSpan(0,at+" ","@"+userName , et_content_word.getSelectionStart());
 
 		}
-		// Request 48 is the 0x30 used by jumpToArticle; result 16 means the article was confirmed,
+		// jumpToArticle and the panel both open PublishArticle; RESULT_CODE_OK means it was confirmed,
 		// which clears isClose and enables publishing.
-		if(requestCode == 48&&resultCode==16){
+		if(requestCode == BiaoQingBaseListener.REQUEST_CODE_GET_ARTICLE&&resultCode==PublishArticle.RESULT_CODE_OK){
 			isClose = false;
 			setUpArticle();
-		}else if(requestCode == 48&&resultCode==0){
+		}else if(requestCode == BiaoQingBaseListener.REQUEST_CODE_GET_ARTICLE&&resultCode==RESULT_CANCELED){
 			setUpArticle();
 			if(isClose){
 				finish();

@@ -576,7 +576,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 			tv_choose_location.setText(sb.toString());
 			// 保存格式为"10,20,30,40"分别为 教师，学生， 家长， 职工
 			peopleString = sb2.toString();
-		} else if (requestCode == 64 && resultCode == RESULT_CODE_OK) {
+		} else if (requestCode == BiaoQingBaseListener.REQUEST_CODE_GET_CONTENT_IMAGE && resultCode == RESULT_CODE_OK) {
 			// 从相册选择图片返回
 			contentImagePath.addAll(AlbumActivity.AlbumData.getChoosePath());
 			// 清空选项命令

@@ -325,7 +325,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// Album results come back with RESULT_CODE_OK (16), not the platform RESULT_OK.
-		if(requestCode == 0x40 && resultCode == RESULT_CODE_OK){
+		if(requestCode == BiaoQingBaseListener.REQUEST_CODE_GET_CONTENT_IMAGE && resultCode == RESULT_CODE_OK){
 			contentImagePath.addAll(AlbumActivity.AlbumData.getChoosePath());
 			AlbumActivity.AlbumData.clear();
 			int editIndex = -1;
