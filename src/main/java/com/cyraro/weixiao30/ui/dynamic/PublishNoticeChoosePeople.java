@@ -198,7 +198,7 @@ public class PublishNoticeChoosePeople extends BaseOneActivity implements View.O
 			intent.putExtra("parent", peopleArray[2]);
 			intent.putExtra("work", peopleArray[3]);
 			// The caller must check for result code 18 to read these extras.
-			setResult(18, intent);
+			setResult(PublishNotice.RESULT_PEOPLE, intent);
 			finish();
 		}
 	}
