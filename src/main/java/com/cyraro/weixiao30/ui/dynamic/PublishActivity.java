@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.MyLocationManager;
@@ -700,7 +701,7 @@ public class PublishActivity extends BaseOneActivity   {
 				break;
 			// This status ends the whole publish; the dialog is closed and the button re-enabled
 			// so the user can try again.
-			case 268435488:
+			case Constant.QINIU_UPLOAD_FAILURE:
 				loadingDialog.cancel();
 				CommonUtil.showToast(this, "上传图片失败,发布失败");
 				bt_complete.setClickable(true);

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.ArticleData;
 import com.cyraro.weixiao30.model.bean.NativeImageBean;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -414,7 +415,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 				}
 				break;
 			// 图片上传失败
-			case 268435488:
+			case Constant.QINIU_UPLOAD_FAILURE:
 				loadingDialog.cancel();
 				bt_complete.setClickable(true);
 				CommonUtil.showToast(PublishNotice.this, "上传图片失败,发布失败");

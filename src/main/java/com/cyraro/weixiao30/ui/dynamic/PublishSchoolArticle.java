@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -694,7 +695,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 					uploadArticle();
 				}
 				break;
-			case 268435488:
+			case Constant.QINIU_UPLOAD_FAILURE:
 				loadingDialog.setMessage("上传图片失败,发布失败");
 				// The failure message stays 100 ms before the dialog closes; the button is usable
 				// again.

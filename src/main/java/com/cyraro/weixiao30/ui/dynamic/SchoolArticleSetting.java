@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.model.bean.ArticleData;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -268,7 +269,7 @@ public class SchoolArticleSetting extends BaseOneActivity {
                     break;
                 // For this status the failure text shows for 100 ms, then the dialog closes and
                 // publishing can be retried.
-                case 268435488:
+                case Constant.QINIU_UPLOAD_FAILURE:
                     loadingDialog.setMessage("上传图片失败,发布失败");
                     bt_complete.postDelayed(new Runnable() {
                         @Override
