@@ -29,6 +29,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.tencent.tauth.Tencent;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.manage.UserManage;
@@ -390,7 +391,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 							|| UserManage
 									.getInstance()
 									.getCurrentUser().unit.unitID
-									.equals("00000000-0000-0000-0000-000000000000")) {
+									.equals(Constant.DEFAULT_UNIT_ID)) {
 						vp_dynamic.setCurrentItem(2);
 						Intent intent = new Intent(DynamicActivity.this,
 								MiddleActivity.class);
