@@ -805,8 +805,7 @@ public class PeopleHomeActivity extends BaseActivity
 		@Override
 		public CharSequence getPageTitle(int position) {
 
-			String tabname = GetValueFromKey.getTabnameFromPos2(position);
-			return tabname;
+			return GetValueFromKey.getTabnameFromPos2(position);
 		}
 	}
 
