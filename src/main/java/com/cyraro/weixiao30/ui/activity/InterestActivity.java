@@ -218,7 +218,7 @@ public class InterestActivity extends BaseOneActivity {
     private void initActivityData() {
         activityIntent = getIntent();
         // With no "type" extra, the activity behaves as TYPE_SCAN_USER_INFO (32).
-        type = activityIntent.getIntExtra("type", 32);
+        type = activityIntent.getIntExtra("type", TYPE_SCAN_USER_INFO);
 
         list = new ArrayList<User>();
 

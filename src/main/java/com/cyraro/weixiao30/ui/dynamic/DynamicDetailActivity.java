@@ -79,7 +79,7 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
         EventBus.getDefault().register(this);
         activityIntent = getIntent();
         // A missing extra reads as 0, which is TYPE_HAVE.
-        type = activityIntent.getIntExtra("type", 0);
+        type = activityIntent.getIntExtra("type", TYPE_HAVE);
         if (type == TYPE_NO_DATE) {
             feedID = activityIntent.getStringExtra("feedID");
         }

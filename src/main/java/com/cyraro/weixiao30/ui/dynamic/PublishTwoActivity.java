@@ -68,7 +68,7 @@ public class PublishTwoActivity extends BaseOneActivity {
 		activityIntent=getIntent();
 		// A missing "type" extra reads as 0, i.e. TYPE_REPLAY_DYNAMIC. In that case usernum stays
 		// null.
-		type=activityIntent.getIntExtra("type", 0);
+		type=activityIntent.getIntExtra("type", TYPE_REPLAY_DYNAMIC);
 		if(type==TYPE_REPLAY_COMMENT){
 			feedID=activityIntent.getStringExtra("feedID");
 			usernum=activityIntent.getStringExtra("usernum");

@@ -114,7 +114,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 		activityTitle = activityIntent.getStringExtra("title");
 		// Defaults to TYPE_SEARCH when no type is passed. Only the extra for the current type is
 		// read; the other field stays null.
-		type = activityIntent.getIntExtra("type", 1);
+		type = activityIntent.getIntExtra("type", TYPE_SEARCH);
 		if (type == TYPE_USER_ALL) {
 			userNum = activityIntent.getStringExtra("userNum");
 		}else if (type == TYPE_SEARCH) {
