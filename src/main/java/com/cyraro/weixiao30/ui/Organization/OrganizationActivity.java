@@ -23,6 +23,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -154,7 +155,7 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
         new_all = (ScrollView) findViewById(R.id.new_all);
         // netState 1 is the state in which Department shows the no-connection hint. The top block
         // and the manage button only appear in other states.
-        if (MyNetStateManager.getInstance().netState != 1) {
+        if (MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
             layout_record_top.setVisibility(View.VISIBLE);
         } else {
             layout_record_top.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
         // these holds, bt_complete stays null and the toolbar case in onClick can never be
         // reached.
         if ((WXHelper.getUserManage().getCurrentUser().getPrivileges().isManager || WXHelper.getUserManage().getCurrentUser().userType == 50 || WXHelper.getUserManage().getCurrentUser().getPrivileges().userManage) &&
-                UserManage.getInstance().isLogin && MyNetStateManager.getInstance().netState != 1) {
+                UserManage.getInstance().isLogin && MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
             bt_complete = (TextView) LayoutInflater.from(this).inflate(R.layout.toolbar_textview,
                     null);
             Toolbar.LayoutParams lp = getLpToolbarRight(90, 35);
@@ -475,7 +476,7 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
      * this parent inside the current user's unit.
      */
     private void Department() {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
             if (list.size() <= 0) {
                 RemindLayoutManager.get(new_all).showSetting();

@@ -25,6 +25,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -151,7 +152,7 @@ public class SchoolClassActivity extends BaseOneActivity implements
 
 		// The top bar is shown in every state except netState 1, the one Department treats as
 		// offline.
-		if (MyNetStateManager.getInstance().netState != 1) {
+		if (MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
 			layout_record_top.setVisibility(View.VISIBLE);
 		} else {
 			layout_record_top.setVisibility(View.GONE);
@@ -176,7 +177,7 @@ public class SchoolClassActivity extends BaseOneActivity implements
 				.getUserManage().getCurrentUser().userType == 50 || WXHelper
 				.getUserManage().getCurrentUser().getPrivileges().userManage)
 				&& UserManage.getInstance().isLogin
-				&& MyNetStateManager.getInstance().netState != 1) {
+				&& MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
 
 			bt_complete = (TextView) LayoutInflater.from(this).inflate(
 					R.layout.toolbar_textview, null);
@@ -542,7 +543,7 @@ public class SchoolClassActivity extends BaseOneActivity implements
 	 */
 	private void Department() {
 		//检查网络状态
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
 			// When offline with nothing loaded, this shows the remind layout (its click calls this
 			// method again) and hides the member section. When offline with data already shown, it

@@ -23,6 +23,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -133,7 +134,7 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 		new_all = (ScrollView) findViewById(R.id.new_all);
 		// The top layout is shown in exactly the net states in which Department() sends its
 		// request.
-		if (MyNetStateManager.getInstance().netState != 1) {
+		if (MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
 			layout_record_top.setVisibility(View.VISIBLE);
 		} else {
 			layout_record_top.setVisibility(View.GONE);
@@ -151,7 +152,7 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 				.getUserManage().getCurrentUser().userType == 50 || WXHelper
 				.getUserManage().getCurrentUser().getPrivileges().userManage)
 				&& UserManage.getInstance().isLogin
-				&& MyNetStateManager.getInstance().netState != 1) {// 管理
+				&& MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {// 管理
 
 			bt_complete = (TextView) LayoutInflater.from(this).inflate(
 					R.layout.toolbar_textview, null);
@@ -240,7 +241,7 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 		// When netState is 1 no request is sent. If no departments are loaded yet, the retry
 		// placeholder replaces the department section; otherwise the loaded list stays and a toast
 		// is shown.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if(list.size()<=0){
 				RemindLayoutManager.get(new_all).showSetting();
 				text_one.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -134,7 +135,7 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
         new_all = (ScrollView) findViewById(R.id.new_all);
         // The search bar is shown only when netState is not 1, the same condition under which
         // Department() sends its request.
-        if (MyNetStateManager.getInstance().netState != 1) {
+        if (MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
             layout_record_top.setVisibility(View.VISIBLE);
         } else {
             layout_record_top.setVisibility(View.GONE);
@@ -155,7 +156,7 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
                 || WXHelper.getUserManage().getCurrentUser().getPrivileges().userManage;
 
         //有管理权限就显示管理
-        if (isManager && UserManage.getInstance().isLogin && MyNetStateManager.getInstance().netState != 1) {
+        if (isManager && UserManage.getInstance().isLogin && MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
             bt_complete = (TextView) LayoutInflater.from(this).inflate(R.layout.toolbar_textview, null);
             Toolbar.LayoutParams lp = getLpToolbarRight(90, 35);
             bt_complete.setText("管理");
@@ -235,7 +236,7 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
         // netState 1 is handled as the case where no department request is sent. With nothing
         // loaded yet, the settings prompt replaces the content. Otherwise a toast is shown and the
         // existing rows stay.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(new_all).showSetting();
                 text_one.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -138,7 +139,7 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 		new_all = (ScrollView) findViewById(R.id.new_all);
 		// A net state of 1 is treated as offline (Department() shows the no-connection hint for
 		// it), so the search bar is hidden then.
-		if (MyNetStateManager.getInstance().netState != 1) {
+		if (MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
 			layout_record_top.setVisibility(View.VISIBLE);
 		} else {
 			layout_record_top.setVisibility(View.GONE);
@@ -159,7 +160,7 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 				|| WXHelper.getUserManage().getCurrentUser().userType == 50
 				|| WXHelper.getUserManage().getCurrentUser().getPrivileges().userManage)
 				&& UserManage.getInstance().isLogin
-				&& MyNetStateManager.getInstance().netState != 1) {
+				&& MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
 			bt_complete = (TextView) LayoutInflater.from(this).inflate(
 					R.layout.toolbar_textview, null);
 			Toolbar.LayoutParams lp = getLpToolbarRight(90, 35);
@@ -239,7 +240,7 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 	 * keeps the current rows.
 	 */
 	private void Department() {
-		if (MyNetStateManager.getInstance().netState != 1) {
+		if (MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("ParentID", organization_id);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.utils.ui.UIUtils;
 
 /**
@@ -97,7 +98,7 @@ public class BaseOneActivity extends BaseActivity {
     protected void setNetHint(int state){
         if (isSetNetHint){
             // Only state 1 shows the unavailable message; any other value hides it.
-            if (state == 1) {
+            if (state == Constant.NET_STATE_NO_CONNECTION) {
                 if (tv_activity_hint != null) {
                     tv_activity_hint.setVisibility(View.VISIBLE);
                     tv_activity_hint.setText("网络连接不可用");

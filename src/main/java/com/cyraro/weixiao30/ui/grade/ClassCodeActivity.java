@@ -16,6 +16,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -76,7 +77,7 @@ public class ClassCodeActivity extends BaseOneActivity implements View.OnClickLi
 
     private void Class_Code(){
         //netState 为 1 时无网络
-        if (MyNetStateManager.getInstance().netState == 1){
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
             if (list.size()<=0) {
                 RemindLayoutManager.get(message_class_list_code).showSetting();
             } else {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -200,7 +201,7 @@ public class ClassListActivity extends BaseOneActivity implements View.OnClickLi
 		 * 有管理班级权限且网络已连接时才能看到此按钮
 		 */
 		if (WXHelper.getUserManage().getCurrentUser().getPrivileges().classManage &&
-				MyNetStateManager.getInstance().netState != 1) {
+				MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) {
 			// The settings button is added only with classManage and a netState other than 1. Its
 			// clicks reach onClick under tv_toolbar_textview.
 			bt_complete = (TextView) LayoutInflater.from(this).inflate(

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -75,7 +76,7 @@ public class SearchGroupActivity extends BaseOneActivity implements View.OnClick
 	}
 	private void SearGroup() {
 		// netState 为 1 时表示无网络
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			// With nothing on screen, the settings prompt replaces the list. If earlier results
 			// are shown, only a toast appears and those results stay visible.
 			if(list.size()<=0){

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Unit;
@@ -107,7 +108,7 @@ public class ChooseSchoolActivity extends BaseOneActivity {
         regionUtils.initCityData();
         // When netState is 1 no request is sent; the setting view stays and the list is never
         // filled.
-        if (netState==1){
+        if (netState==Constant.NET_STATE_NO_CONNECTION){
             RemindLayoutManager.get(pslv_content).showSetting();
         }else {
             // The reply comes back through EventBus to onEventMainThread, matched by the method

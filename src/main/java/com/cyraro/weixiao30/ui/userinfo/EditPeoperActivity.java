@@ -22,6 +22,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -150,7 +151,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 	 */
 	private void wifi() {
 		// netState 1 is treated as offline here and in getNetData.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(EditPeoperActivity.this, "无网络连接");
 		}
 	}
@@ -169,7 +170,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 	 * @param e 是否清空列表
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean e) {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() > 0) {
 				CommonUtil.showToast(EditPeoperActivity.this, getResources().getString(R.string.no_connection_hint));
 			} else {

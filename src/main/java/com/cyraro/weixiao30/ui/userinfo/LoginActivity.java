@@ -29,6 +29,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.APPInfoManager;
@@ -622,7 +623,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      *
      */
     private void SSOBinding(String OtherLoginID, String Username, int Gender, String Photo) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
         }
         if (JPushInterface.isPushStopped(this)) {
             JPushInterface.resumePush(this);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Unit;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -216,7 +217,7 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 		if (!this.keyWord.equals(keyWord)) {
 			this.keyWord = keyWord; 
 			// When netState is 1, the network-settings view is shown and no request is made.
-			if (netState == 1) {
+			if (netState == Constant.NET_STATE_NO_CONNECTION) {
 				RemindLayoutManager.get(lv_content).showSetting();
 			} else {
 				GetData.getInstance().getNetData("v1/Unit.ListByKey", GetRequestData.getSearchSchool(keyWord), false);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -211,7 +212,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			@Override
 			public void onClick(View v)
 			{
-				if(MyNetStateManager.getInstance().netState==1)
+				if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION)
 				{
 					CommonUtil.showToast(v.getContext(), "当前没有网络");
 				}else
@@ -247,7 +248,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 		phoneNum = et_phone_num.getText().toString().trim();
 		// A netState of 1 is handled as offline, the same as the MyNetStateManager check on the
 		// commit button.
-		if (netState == 1)
+		if (netState == Constant.NET_STATE_NO_CONNECTION)
 		{
 			CommonUtil.showToast(getActivity(), "请检查网络连接");
 		} else
@@ -511,7 +512,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 
 			// The code is kept so it can be handed on to the next step for every action type.
 			code = et_code.getText().toString();
-			if (netState == 1)
+			if (netState == Constant.NET_STATE_NO_CONNECTION)
 			{// 没有网络
 				CommonUtil.showToast(getActivity(), "请检查网络连接");
 			} else

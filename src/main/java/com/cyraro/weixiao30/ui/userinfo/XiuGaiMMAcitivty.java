@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -137,7 +138,7 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
 				// set.
 				loadingDialog = DialogFactory.getLoadingDialog(this, "正在修改密码", false);
 				updatePassword();
-				if (MyNetStateManager.getInstance().netState != 1) loadingDialog.show();
+				if (MyNetStateManager.getInstance().netState != Constant.NET_STATE_NO_CONNECTION) loadingDialog.show();
 			}
 			break;
 		default:
@@ -152,7 +153,7 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
 	 */
 	public void updatePassword()
 	{ 
-		if(MyNetStateManager.getInstance().netState==1)
+		if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION)
 		{
 			CommonUtil.showToast(this, "无网络连接");
 		}else

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -124,7 +125,7 @@ public class ClassHomeFragment extends Fragment implements View.OnClickListener 
 	 * posted, and its result arrives later in onEventMainThread.
 	 */
 	private void HomeWork_List() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(homework_list).showSetting();
 			} else {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -122,7 +123,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener{
 	 * toast appears. This sends the same "v1/UnitClass.List" request as ClassHomeFragment.
 	 */
 	private void my_homework_list() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(my_homework_list).showSetting();
 			} else {

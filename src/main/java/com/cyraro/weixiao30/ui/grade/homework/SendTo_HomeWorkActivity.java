@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -91,7 +92,7 @@ public class SendTo_HomeWorkActivity extends BaseOneActivity implements View.OnC
         SendTo_List();
     }
     private void SendTo_List(){
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             // 无网络时
             if(list.size()<=0){
                 RemindLayoutManager.get(sendto_homework_listview).showSetting();
