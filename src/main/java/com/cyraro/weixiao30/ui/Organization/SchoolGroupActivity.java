@@ -381,7 +381,7 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 			ViewHolder hodle;
 			if (convertView == null) {
 				hodle = new ViewHolder();
-				convertView = (View) View.inflate(SchoolGroupActivity.this,
+				convertView = View.inflate(SchoolGroupActivity.this,
 						R.layout.iteam_list_department, null);
 				hodle.list_depatment_name = (TextView) convertView
 						.findViewById(R.id.list_depatment_name);

@@ -230,7 +230,7 @@ public class ChooseSchoolActivity extends BaseOneActivity {
         twoHint.hint = "没找到你的学校,来手动选择吧";
         data.add(twoHint);
         for(int i=0; i<regionUtils.getProvinceList().size(); i++){
-            LocalDataUtils.Cityinfo cityinfo = (LocalDataUtils.Cityinfo) regionUtils.getProvinceList().get(i);
+            LocalDataUtils.Cityinfo cityinfo = regionUtils.getProvinceList().get(i);
             Data temp=new Data();
             temp.type=1;
             temp.provinceID=cityinfo.id;

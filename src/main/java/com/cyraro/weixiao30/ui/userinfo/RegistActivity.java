@@ -107,7 +107,7 @@ public class RegistActivity extends BaseOneActivity {
                 fragment = new VerifyPhoneNumFragment();// 验证手机号
                 Bundle bundle = new Bundle();
                 bundle.putInt(KEY_TYPE, action_type);
-                ((VerifyPhoneNumFragment) fragment).setArguments(bundle);
+                fragment.setArguments(bundle);
                 break;
             case 2:
                 fragment = new SettingPasswordFragment();// 设置密码
