@@ -498,7 +498,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.ll_phone_regiter:
             case R.id.iv_register://注册
                 Intent intent = new Intent(this, RegistActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", RegistActivity.VALUE_TYPE_REGIST);
                 startActivity(intent);
                 break;
             case R.id.tv_login://登陆
@@ -519,8 +519,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void run() {
                         Intent intent = new Intent(LoginActivity.this, RegistActivity.class);
-                        intent.putExtra("type", 2);
-                        intent.putExtra("page", 1);
+                        intent.putExtra("type", RegistActivity.VALUE_TYPE_FORGET_PASSWORD);
+                        intent.putExtra("page", RegistActivity.VERIFY_PHONE);
                         startActivity(intent);
                     }
                 }, delayed);

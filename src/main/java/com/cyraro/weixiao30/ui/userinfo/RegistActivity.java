@@ -22,8 +22,8 @@ import com.cyraro.weixiao30.ui.base.BaseOneFragment;
 
 public class RegistActivity extends BaseOneActivity {
     /**
-     * getFragment switches on the literal values 1 and 2, so these page constants must keep those
-     * values.
+     * Page numbers, passed under KEY_PAGE. getFragment switches on them, and their text is the
+     * fragment tag.
      */
     public static final int VERIFY_PHONE = 1;
     public static final int SETTING_PASSWORD = 2;
@@ -103,13 +103,13 @@ public class RegistActivity extends BaseOneActivity {
     private Fragment getFragment(int which) {
         BaseOneFragment fragment = null;
         switch (which) {
-            case 1:
+            case VERIFY_PHONE:
                 fragment = new VerifyPhoneNumFragment();// 验证手机号
                 Bundle bundle = new Bundle();
                 bundle.putInt(KEY_TYPE, action_type);
                 fragment.setArguments(bundle);
                 break;
-            case 2:
+            case SETTING_PASSWORD:
                 fragment = new SettingPasswordFragment();// 设置密码
                 bundle = new Bundle();
                 bundle.putInt(KEY_TYPE, action_type);

@@ -68,14 +68,14 @@ public class SettingPasswordFragment extends BaseOneFragment{
         // only while it is attached.
         EventBus.getDefault().register(this);
         // Missing "type" defaults to 1 (register). getArguments() must be non-null or this throws.
-        action_type=getArguments().getInt("type",1);
+        action_type=getArguments().getInt("type",RegistActivity.VALUE_TYPE_REGIST);
         if(activity instanceof RegistActivity){
             RegistActivity reActivity=(RegistActivity) activity;
-            if(action_type==1){
+            if(action_type==RegistActivity.VALUE_TYPE_REGIST){
                 reActivity.setToolbarTitle("注册");
-            }else if(action_type==2){
+            }else if(action_type==RegistActivity.VALUE_TYPE_FORGET_PASSWORD){
                 reActivity.setToolbarTitle("重置密码");
-            }else if(action_type==3){
+            }else if(action_type==RegistActivity.VALUE_TYPE_UPDATE_PHONE){
                 reActivity.setToolbarTitle("修改手机号");
             }
         }
@@ -341,7 +341,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
      * Runs on every onViewCreated, which wires the watchers and click handler to the cached views.
      */
     private void initSetUp(){
-        if(action_type==2){
+        if(action_type==RegistActivity.VALUE_TYPE_FORGET_PASSWORD){
             // Only reset mode changes the hint.
             et_set_pwd_one.setHint("设定新密码,6-16位非纯数字");
         }
@@ -409,7 +409,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
             public void onClick(View v) {
                 // The button is never disabled; an invalid state only shows a toast.
                 if(isCanClick){
-                    if(action_type==1){
+                    if(action_type==RegistActivity.VALUE_TYPE_REGIST){
                         if(TextUtils.isEmpty(WXHelper.getUserManage().getCurrentUser().username)&&TextUtils.isEmpty(WXHelper.getUserManage().getCurrentUser().birthday)
                                 &&TextUtils.isEmpty(WXHelper.getUserManage().getCurrentUser().username)&&TextUtils.isEmpty(WXHelper.getUserManage().getCurrentUser().userType+"")){
                             confirmPassWord();
@@ -463,7 +463,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
 
                         }
 
-                    }else if(action_type==2){
+                    }else if(action_type==RegistActivity.VALUE_TYPE_FORGET_PASSWORD){
                         findPassword();
                         loadingDialog=DialogFactory.getLoadingDialog(SettingPasswordFragment.this.getActivity(),"正在重置密码",false);
                         loadingDialog.show();
@@ -523,11 +523,11 @@ public class SettingPasswordFragment extends BaseOneFragment{
         EventBus.getDefault().unregister(this);
         if(getActivity() instanceof RegistActivity){
             RegistActivity reActivity=(RegistActivity) getActivity();
-            if(action_type==1){
+            if(action_type==RegistActivity.VALUE_TYPE_REGIST){
                 reActivity.setToolbarTitle("注册");
-            }else if(action_type==2){
+            }else if(action_type==RegistActivity.VALUE_TYPE_FORGET_PASSWORD){
                 reActivity.setToolbarTitle("找回密码");
-            }else if(action_type==3){
+            }else if(action_type==RegistActivity.VALUE_TYPE_UPDATE_PHONE){
                 reActivity.setToolbarTitle("修改手机号");
             }
         }

@@ -75,17 +75,17 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 		EventBus.getDefault().register(this);
 		// 1 is register, 2 is forgot password and 3 is change phone. A missing value counts as
 		// register. getArguments() must not be null here.
-		action_type = getArguments().getInt("type", 1);
+		action_type = getArguments().getInt("type", RegistActivity.VALUE_TYPE_REGIST);
 		if (getActivity() instanceof RegistActivity)
 		{
 			RegistActivity reActivity = (RegistActivity) getActivity();
-			if (action_type == 1)
+			if (action_type == RegistActivity.VALUE_TYPE_REGIST)
 			{ // 注册
 				reActivity.setToolbarTitle("注册");
-			} else if (action_type == 2)
+			} else if (action_type == RegistActivity.VALUE_TYPE_FORGET_PASSWORD)
 			{ // 忘记密码
 				reActivity.setToolbarTitle("找回密码");
-			} else if (action_type == 3)
+			} else if (action_type == RegistActivity.VALUE_TYPE_UPDATE_PHONE)
 			{// 修改手机号
 				reActivity.setToolbarTitle("修改手机");
 			}
@@ -200,7 +200,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			}
 		});
 		tv_get_verify_code.setClickable(false); // 无法点击
-		if (action_type == 3)
+		if (action_type == RegistActivity.VALUE_TYPE_UPDATE_PHONE)
 		{
 			bt_commit.setText("完成");
 		} else
@@ -253,7 +253,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			CommonUtil.showToast(getActivity(), "请检查网络连接");
 		} else
 		{// 有网路
-			if (action_type == 1)
+			if (action_type == RegistActivity.VALUE_TYPE_REGIST)
 			{ // 注册请求校验码
 				GetData.getInstance().getNetData("v1/User.RegGetCode",
 						GetRequestData.getCheckCode(phoneNum), false);
@@ -272,7 +272,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 				anim.setInterpolator(lir);// 设置插值器
 				iv_loading.startAnimation(anim);// 开始动画
 
-			} else if (action_type == 2)
+			} else if (action_type == RegistActivity.VALUE_TYPE_FORGET_PASSWORD)
 			{ // 找回密码 获取验证码
 				GetData.getInstance().getNetData("v1/UserPassword.ForgetPasswordByMobile", GetRequestData.getCheckCode(phoneNum),
 						false);
@@ -288,7 +288,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 				iv_loading.startAnimation(anim);// 开始动画
 			}
 			// 修改手机号
-			else if (action_type == 3)
+			else if (action_type == RegistActivity.VALUE_TYPE_UPDATE_PHONE)
 			{
 
 				GetData.getInstance().getNetData("v1/User.EditMobileSendCode", GetRequestData.getCheckCode(phoneNum),
@@ -518,7 +518,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			} else
 			{
 				/** 注册时在此不校验, 只记录手机号 */
-				if (action_type == 1)
+				if (action_type == RegistActivity.VALUE_TYPE_REGIST)
 				{// 注册
 					// For register, no request is made here. A new User holding only the phone
 					// number is passed on with the unchecked code.
@@ -526,7 +526,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 					user.phoneNum = phoneNum;
 					RegistActivity activity = (RegistActivity) getActivity();
 					activity.jumpToSetting(user, code);
-				} else if (action_type == 2)
+				} else if (action_type == RegistActivity.VALUE_TYPE_FORGET_PASSWORD)
 				{// 找回密码
 					GetData.getInstance().getNetData("v1/UserPassword.ForgetPasswordByMobileCheckCode",
 							GetRequestData.getRegistPhone(phoneNum, code), false);
@@ -534,7 +534,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 					loadingDialog.show();
 				}
 				// 修改手机号
-				else if (action_type == 3)
+				else if (action_type == RegistActivity.VALUE_TYPE_UPDATE_PHONE)
 				{
 					GetData.getInstance().getNetData("v1/User.EditMobile",
 							GetRequestData.getRegistPhone(phoneNum, code), false);
