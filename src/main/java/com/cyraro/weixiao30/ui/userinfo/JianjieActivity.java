@@ -61,7 +61,7 @@ public class JianjieActivity extends Activity implements View.OnClickListener {
 			break;
 		
 		case R.id.jianjie_baocun:
-					MesNum();
+					submitSignature();
 			break;
 
 		default:
@@ -69,7 +69,7 @@ public class JianjieActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
-	private void MesNum() {
+	private void submitSignature() {
 		
 		//提交简介
 		JSONObject jsonObject = new JSONObject();

@@ -68,7 +68,7 @@ public class NamezActivity extends BaseOneActivity implements View.OnClickListen
 			if (!name.equals("") && name.length() > 0) {
 				// Users who are logged out or logged in elsewhere only get the local change.
 				if (UserManage.getInstance().isLogin && !UserManage.getInstance().isOtherPlaceLogin) {
-					MesNum();
+					submitName();
 				} else {
 					// The local-only path stores the full text, with no length limit.
 					WXHelper.getUserManage().getCurrentUser().username = username.getText().toString();
@@ -84,7 +84,7 @@ public class NamezActivity extends BaseOneActivity implements View.OnClickListen
 		}
 	}
 
-	private void MesNum() {
+	private void submitName() {
 		// 网络状态1表示无网络
 		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(NamezActivity.this, "无网络连接");
