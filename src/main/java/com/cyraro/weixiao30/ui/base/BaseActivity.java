@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.baidu.mobstat.StatService;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.inteface.ActivityInterfaceBase;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
@@ -217,7 +218,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityInterface
 
             if (taskID == 30002) {
                 // Both an empty ID and the all-zero GUID count as no unit.
-                if (TextUtils.isEmpty(currentUser.unit.unitID) || "00000000-0000-0000-0000-000000000000".equals(currentUser.unit.unitID)) {
+                if (TextUtils.isEmpty(currentUser.unit.unitID) || Constant.DEFAULT_UNIT_ID.equals(currentUser.unit.unitID)) {
                     tasks.add(30002);
                 }
             }

@@ -411,7 +411,7 @@ public class DataActivity extends BaseOneActivity implements View.OnClickListene
                 return;
             }
             if (WXHelper.getUserManage().getCurrentUser().unit.unitID
-                    .equals("00000000-0000-0000-0000-000000000000")) {
+                    .equals(Constant.DEFAULT_UNIT_ID)) {
                 updateUserInfo(30002);
                 return;
             }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.APPInfoManager;
@@ -492,7 +493,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
                 jsonObject.put("UnitID", UserManage.getInstance().getCurrentUser().unit.unitID);
             }else{
             	// Fallback UnitID used whenever the current user's unit ID is empty.
-            	jsonObject.put("UnitID", "00000000-0000-0000-0000-000000000000");
+            	jsonObject.put("UnitID", Constant.DEFAULT_UNIT_ID);
             }
             GetData.getInstance().getNetData("v1/User.RegisterPart", jsonObject.toString(), false);
         } catch (JSONException e) {
