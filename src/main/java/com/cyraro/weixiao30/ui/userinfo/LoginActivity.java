@@ -363,7 +363,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (bandType == 2){
                         intent.putExtra("wx_access_token", wx_access_token);
                     }
-                    startActivityForResult(intent, 17);
+                    startActivityForResult(intent, SanLoginActivity.REQUEST_CODE);
                     break;
                 case 500://500
                     loadingDialog.dismiss();
@@ -651,7 +651,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // A result of 888 from request 17 only sets back_code; onResume acts on it and then resets
         // it.
-        if (requestCode == 17 && resultCode == 888) {
+        if (requestCode == SanLoginActivity.REQUEST_CODE && resultCode == 888) {
             back_code = 1;
         }
         // Results for request code 11101 are handed to the Tencent SDK so it can reach
