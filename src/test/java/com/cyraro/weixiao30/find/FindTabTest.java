@@ -163,7 +163,7 @@ public class FindTabTest extends AppFlow {
         click(top.findViewById(R.id.fp_gaozhong));
         click(row(top, "东城高级中学").findViewById(R.id.layout_guanzhu));
         waitFor(() -> "关注成功".equals(toast()));
-        assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-2").stream().anyMatch(f -> f.get("UserNumb").getAsString().equals("20002")));
+        assertTrue(server.store().findAll("unitFans", "UnitID", "unit-2").stream().anyMatch(f -> f.get("UserNumb").getAsString().equals("20002")));
     }
 
     /** 微校之星: users by fans, by type tabs; follow one. */

@@ -63,7 +63,7 @@ public class PeopleAndFindMoreTest extends AppFlow {
             x.addProperty("TypeID", "6");
             x.addProperty("SubjectID", "A1");
             x.addProperty("Grade", "5");
-            x.addProperty("UnitID", "p6-unit-1");
+            x.addProperty("UnitID", "unit-1");
             x.addProperty("UserNumb", "20001");
             x.addProperty("AddTime", 1760000001000L + i);
             server.store().insert("resources", x);
@@ -86,11 +86,11 @@ public class PeopleAndFindMoreTest extends AppFlow {
         android.view.View row = row(top, "东城高级中学");
         JsonObject f = new JsonObject();
         f.addProperty("UserNumb", "20002");
-        f.addProperty("UnitID", "p6-unit-2");
+        f.addProperty("UnitID", "unit-2");
         server.store().insert("unitFans", f);
         click(row.findViewById(R.id.layout_guanzhu));
         waitFor(() -> "您已经关注过了".equals(toast()));
-        assertEquals(1, server.store().findAll("unitFans", "UnitID", "p6-unit-2").stream().filter(u -> u.get("UserNumb").getAsString().equals("20002")).count());
+        assertEquals(1, server.store().findAll("unitFans", "UnitID", "unit-2").stream().filter(u -> u.get("UserNumb").getAsString().equals("20002")).count());
     }
 
     /** Contacts tab → 关注 → schools: unfollowing my own school is refused and its row stays. */
@@ -102,7 +102,7 @@ public class PeopleAndFindMoreTest extends AppFlow {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.all_ok));
         waitFor(() -> "不能取消自己所在网校".equals(toast()));
         assertTrue(texts(follows.getWindow().getDecorView()).contains("东城第一小学"));
-        assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-1").stream().anyMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
+        assertTrue(server.store().findAll("unitFans", "UnitID", "unit-1").stream().anyMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
     }
 
     private static int rows(ListView list) {

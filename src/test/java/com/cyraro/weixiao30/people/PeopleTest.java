@@ -84,7 +84,7 @@ public class PeopleTest extends AppFlow {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.all_ok));
         waitFor(() -> !texts(follows.getWindow().getDecorView()).contains("海淀实验初中"));
         assertTrue(texts(follows.getWindow().getDecorView()).contains("东城第一小学"));
-        assertTrue(server.store().findAll("unitFans", "UnitID", "p6-unit-3").stream().noneMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
+        assertTrue(server.store().findAll("unitFans", "UnitID", "unit-3").stream().noneMatch(u -> u.get("UserNumb").getAsString().equals("20002")));
     }
 
     /** The server stores that 20002 follows 张家长 (20003), as if done on another screen. */
@@ -173,12 +173,12 @@ public class PeopleTest extends AppFlow {
     @Test
     public void scan() throws Exception {
         MainActivity main = signIn("20002", "123456", 3);
-        System.setProperty("weixiao.scan", "http://weixiao.example/qr/p6-unit-1");
+        System.setProperty("weixiao.scan", "http://weixiao.example/qr/unit-1");
         tap(main, R.id.find_serch);
         Activity page = next();
         WebView web = (WebView) page.findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/release/Unit/Home?UnitID=p6-unit-1"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/release/Unit/Home?UnitID=unit-1"));
 
         System.setProperty("weixiao.scan", "{\"code\":\"weblogin-0001\"}");
         tap(main, R.id.find_serch);
