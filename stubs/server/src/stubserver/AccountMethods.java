@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import static stubserver.SchoolMethods.s;
+
 final class AccountMethods {
     private static final String NO_UNIT = "00000000-0000-0000-0000-000000000000";
     private static final String[] PRIVILEGES = {"UserManage", "ClassManage", "ArticleManage", "CommentManage",
@@ -271,11 +273,6 @@ final class AccountMethods {
             }
             return p;
         });
-    }
-
-    private static String s(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A user by account number or phone number. */

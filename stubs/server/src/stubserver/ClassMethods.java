@@ -7,7 +7,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -16,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import static stubserver.SchoolMethods.s;
 
 final class ClassMethods {
     private static final String ROOT = "00000000-0000-0000-0000-000000000000";
@@ -513,11 +514,6 @@ final class ClassMethods {
     }
 
     // ---- helpers ----
-    static String s(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     static JsonArray arr(List<JsonObject> rows) {
         JsonArray a = new JsonArray();
         rows.forEach(a::add);
