@@ -18,6 +18,7 @@ import java.util.Random;
 import java.util.UUID;
 
 import static stubserver.SchoolMethods.s;
+import static stubserver.SchoolMethods.unitId;
 
 final class AccountMethods {
     private static final String NO_UNIT = "00000000-0000-0000-0000-000000000000";
@@ -367,10 +368,6 @@ final class AccountMethods {
         if (c != null) {
             r.store.table("smsCodes").remove(c);
         }
-    }
-
-    private static String unitId(JsonObject unit) {
-        return unit.has("UnitID") ? s(unit, "UnitID") : s(unit, "ID");
     }
 
     /** Sets the user's unit and copies its name and account from table units. */
