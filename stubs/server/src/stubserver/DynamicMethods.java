@@ -26,6 +26,9 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubserver.SchoolMethods.follows;
+import static stubserver.SchoolMethods.pick;
+
 final class DynamicMethods {
     private static final String[] AUTHOR = {"UserName", "UnitID", "UnitName", "Gender", "UserType", "GradeID",
             "SubjectID", "AreaID"};
@@ -534,15 +537,6 @@ final class DynamicMethods {
         return 6371000 * Math.acos(Math.max(-1, Math.min(1, c)));
     }
 
-    private static boolean follows(Store st, String who, String whom) {
-        for (JsonObject f : st.findAll("follows", "UserNumb", who)) {
-            if (s(f, "FollowNumb").equals(whom)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static JsonObject findBy(Store st, String table, String feedId, String userNumb) {
         for (JsonObject o : st.findAll(table, "FeedID", feedId)) {
             if (s(o, "UserNumb").equals(userNumb)) {
@@ -579,16 +573,6 @@ final class DynamicMethods {
         items.forEach(list::add);
         out.addProperty("RowCount", rowCount);
         out.add("List", list);
-        return out;
-    }
-
-    private static JsonObject pick(JsonObject o, String... keys) {
-        JsonObject out = new JsonObject();
-        for (String k : keys) {
-            if (o.has(k)) {
-                out.add(k, o.get(k));
-            }
-        }
         return out;
     }
 
