@@ -535,20 +535,20 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
             ViewHoler viewHolder = (ViewHoler) convertView.getTag();
             // The excerpt limit is 33 characters without a cover image and 23 with one. For
             // example, a 40-character text with a cover shows its first 23 characters plus "...".
-            int i = 33;
+            int maxLength = 33;
             // The literal string "null" is treated as having no cover image.
             if (TextUtils.isEmpty(articleList.get(position).coverImagePath) || articleList.get(position).coverImagePath.equals("null")) {
                 viewHolder.iv_pic.setVisibility(View.GONE);
-                i = 33;
+                maxLength = 33;
             } else {
                 viewHolder.iv_pic.setVisibility(View.VISIBLE);
-                i = 23;
+                maxLength = 23;
                 Picasso.with(getActivity()).load(articleList.get(position).coverImagePath).resize(UIUtils.dip2px(93), UIUtils.dip2px(80)).centerCrop().into(viewHolder.iv_pic);
             }
             viewHolder.tv_title.setText(articleList.get(position).title);
             // The first field must be non-null here, or length() throws.
-            if (articleList.get(position).first.length() > i) {
-                CharSequence first = articleList.get(position).first.subSequence(0, i);
+            if (articleList.get(position).first.length() > maxLength) {
+                CharSequence first = articleList.get(position).first.subSequence(0, maxLength);
                 viewHolder.tv_text.setText(first + "...");
             } else {
                 viewHolder.tv_text.setText(articleList.get(position).first);
@@ -564,7 +564,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
                 viewHolder.tv_zhiding.setVisibility(View.VISIBLE);
                 viewHolder.tv_zhiding.setText("new");
 
-            } else if (isViewCount(hotStatus)) {
+            } else if (isPinned(hotStatus)) {
                 viewHolder.tv_zhiding.setVisibility(View.VISIBLE);
                 viewHolder.tv_zhiding.setText("置顶");
             } else {
@@ -594,10 +594,10 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
         /**
          * This returns true when the value is one of those listed in all.
          */
-        public boolean isViewCount(int viewCount) {
+        public boolean isPinned(int hotStatus) {
             boolean result = false;
             for (int i : all) {
-                if (viewCount == i) {
+                if (hotStatus == i) {
                     result = true;
                 }
             }
