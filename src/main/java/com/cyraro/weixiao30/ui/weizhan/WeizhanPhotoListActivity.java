@@ -213,11 +213,11 @@ public class WeizhanPhotoListActivity extends BaseOneActivity implements PtrHand
 		}
 	}
 
-	public void scanPic(List<String> firPaths, int position) {
+	public void scanPic(List<String> imagePaths, int position) {
 		// The viewer reads the shared static ScanData, so both values must be set before it
 		// starts. position indexes the whole loaded list.
 		ScanPicActivity.ScanData.currentPage = position;
-		ScanPicActivity.ScanData.setAllPath(firPaths);
+		ScanPicActivity.ScanData.setAllPath(imagePaths);
 		Intent intent = new Intent(WeizhanPhotoListActivity.this, ScanPicActivity.class);
 		startActivity(intent);
 
