@@ -365,10 +365,10 @@ public class SchoolArticleDetails extends BaseOneActivity {
                         public void onClick(View v) {
                             // Falls back to the first image when the path is not found in
                             // imageList.
-                            int a = 0;
+                            int index = 0;
                             for(int i=0;i<imageList.size();i++){
                                 if(TextUtils.equals(imageList.get(i), datas.get(position).path)){
-                                    a = i;
+                                    index = i;
                                     break;
                                 }
                             }
@@ -376,7 +376,7 @@ public class SchoolArticleDetails extends BaseOneActivity {
                             // The viewer gets its own copy, so later rebuilds of imageList do not
                             // change what it shows.
                             arrayList.addAll(imageList);
-                            scanPic(arrayList,a);
+                            scanPic(arrayList,index);
                         }
                     });
                     Picasso.with(SchoolArticleDetails.this).load(datas.get(position).path).into(iv_content);
