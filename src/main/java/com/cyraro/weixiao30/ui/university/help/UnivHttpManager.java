@@ -34,7 +34,7 @@ public class UnivHttpManager {
 	 * One instance is kept for the life of the process. Later calls return the same object and
 	 * replace its Activity, so toasts use the Activity from the latest call.
 	 */
-	private static UnivHttpManager wzHttpManager = null;
+	private static UnivHttpManager univHttpManager = null;
 	/**
 	 * Every paged request asks for 20 items per page.
 	 */
@@ -73,11 +73,11 @@ public class UnivHttpManager {
 	}
 
 	public static UnivHttpManager getInstance(Activity activity) {
-		if (wzHttpManager == null) {
-			wzHttpManager = new UnivHttpManager(activity);
+		if (univHttpManager == null) {
+			univHttpManager = new UnivHttpManager(activity);
 		}
-		wzHttpManager.activity = activity;
-		return wzHttpManager;
+		univHttpManager.activity = activity;
+		return univHttpManager;
 	}
 
 	// /////////////////////公共///////////////////////////////////////////////
