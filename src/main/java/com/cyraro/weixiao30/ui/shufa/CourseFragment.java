@@ -289,10 +289,10 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 	public boolean isCanRefresh() {
 		boolean flag = true;
 		AbsListView absListView = lv_content;
-		// isTop is true when the list is scrolled away from its top. Refresh is allowed only at
+		// canScrollUp is true when the list is scrolled away from its top. Refresh is allowed only at
 		// the top and when no request is pending.
-		boolean isTop = (absListView.getChildCount() > 0 && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0).getTop() < absListView.getPaddingTop())) ? true : false;
-		if (isLoading || isTop) {
+		boolean canScrollUp = (absListView.getChildCount() > 0 && (absListView.getFirstVisiblePosition() > 0 || absListView.getChildAt(0).getTop() < absListView.getPaddingTop())) ? true : false;
+		if (isLoading || canScrollUp) {
 			flag = false;
 		}
 		return flag;
