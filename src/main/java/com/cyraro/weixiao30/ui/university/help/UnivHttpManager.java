@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.Tran;
-import com.cyraro.weixiao30.model.bean.TranPic;
 import com.cyraro.weixiao30.model.bean.TranUp;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -477,9 +476,7 @@ public class UnivHttpManager {
 		for (int i = 0; i < trans.size(); i++) {
 			if (trans.get(i).getType() == 1) {// 图片
 				for (int j = 0; j < trans.get(i).getTranPics().size(); j++) {
-					// Every element of getTranPics must be a TranPic, or this cast throws
-					// ClassCastException.
-					tranUps.add(new TranUp(2, ((TranPic) trans.get(i).getTranPics().get(j)).getPicUrl(),
+					tranUps.add(new TranUp(2, trans.get(i).getTranPics().get(j).getPicUrl(),
 							null));
 				}
 			} else if (trans.get(i).getType() == 0) {// 语音
