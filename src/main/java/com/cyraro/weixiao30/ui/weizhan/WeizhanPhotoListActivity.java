@@ -197,8 +197,7 @@ public class WeizhanPhotoListActivity extends BaseOneActivity implements PtrHand
 			int width = (EnvironmentInfoManager.getScreenWidth() - UIUtils.dip2px(3 * 4)) / 3;
 			AbsListView.LayoutParams lp = new AbsListView.LayoutParams(width, width);
 			iv_image.setLayoutParams(lp);
-			String string = list.get(position);
-			String picUrl = AllRules.getSpacePicList(string, width);
+			String picUrl = AllRules.getSpacePicList(list.get(position), width);
 			// Spaces in stored paths would otherwise break the request URL.
 			picUrl = picUrl.replace(" ", "%20");
 			Picasso.with(WeizhanPhotoListActivity.this).load(picUrl).config(Bitmap.Config.RGB_565).into(iv_image);
