@@ -384,7 +384,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 相册页面选择完成时返回 16
-        if (requestCode == REQUEST_CODE_GET_IMAGE && resultCode == 16) {
+        if (requestCode == REQUEST_CODE_GET_IMAGE && resultCode == AlbumActivity.RESULT_CODE_OK) {
             ArrayList<NativeImageBean> sendResouces = new ArrayList<>();
             // The selection is copied before the shared static album data is cleared, so the next
             // pick starts empty.
@@ -507,19 +507,19 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
         KLog.e("网络状态" + netType);
 
 
-        // 0 stops with a no-network toast and 1 uploads at once. 2 and 3 first ask for
-        // confirmation, because the dialog warns that mobile data is in use.
+        // No network stops with a toast and Wi-Fi uploads at once. Mobile and Ethernet first ask
+        // for confirmation, because the dialog warns that mobile data is in use.
         switch (netType) {
-            case 0:
+            case NET_TYPE_NONE:
                 CommonUtil.showToast(this, "无网络，请检查后重试");
                 break;
-            case 1:
+            case NET_TYPE_WIFI:
 
 
                 upPicVoice();
                 break;
-            case 2:
-            case 3:
+            case NET_TYPE_MOBILE:
+            case NET_TYPE_ETHERNET:
                 netTypewarn();
 
                 break;
