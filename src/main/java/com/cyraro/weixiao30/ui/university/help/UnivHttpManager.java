@@ -10,6 +10,7 @@ import com.cyraro.weixiao30.model.bean.Tran;
 import com.cyraro.weixiao30.model.bean.TranUp;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.model.netdata.GetData;
+import com.cyraro.weixiao30.ui.university.UnivBaseActivity;
 import com.cyraro.weixiao30.ui.university.UnivMainActivity;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 import com.cyraro.weixiao30.utils.klog.KLog;
@@ -90,7 +91,7 @@ public class UnivHttpManager {
 	private boolean isNoNet() {
 		KLog.e("网络状态" + netType);
 		// Only exactly 0 counts as offline. Negative or unknown values are treated as online.
-		if (netType == 0) {
+		if (netType == UnivBaseActivity.NET_TYPE_NONE) {
 			return true;
 		}
 		return false;
