@@ -126,7 +126,7 @@ public class DZCourseDetailIntroductionFragment extends BaseOneFragment {
                     getActivity().startActivityForResult(intent, 16);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    getActivity().startActivityForResult(intent, 20);
+                    getActivity().startActivityForResult(intent, DZCourseDetailActivity.REQUEST_CODE_LOGIN);
                 }
             }
         });

@@ -337,7 +337,7 @@ public class SFCourseDetailActivity extends BaseOneActivity implements
 			Tencent.onActivityResultData(requestCode, resultCode, data, WXHelper
 					.getInstance().getWxApplication().getIUiListener());
 		}
-		if (requestCode == 20) {
+		if (requestCode == CourseListFragment.REQUEST_CODE_LOGIN) {
 			if (resultCode == RESULT_OK) {// 购买课程成功之后
 				Intent intent = new Intent(SFCourseDetailActivity.this,
 						SFCourseActivity.class);
