@@ -21,6 +21,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.EnumCollect;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
@@ -233,7 +234,7 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 	private void getData(int pageSize2, int pageIndex, boolean isClear) {
 		// State 1 is handled as having no connection. With an empty list the network-settings view
 		// is shown; otherwise only a toast appears.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (data.size() <= 0) {
 				RemindLayoutManager.get(lv_content).showSetting();
 			} else {

@@ -18,6 +18,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
@@ -152,7 +153,7 @@ public class CourseListFragment extends BaseViewPagerFragment {
     private void getData(boolean isClear) {
         // A netState of 1 counts as offline. With no rows yet, the settings view is shown;
         // otherwise the current rows stay and only a toast appears.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (data.size() <= 0) {
                 //没有网络提示
                 RemindLayoutManager.get(lv_content).showSetting();

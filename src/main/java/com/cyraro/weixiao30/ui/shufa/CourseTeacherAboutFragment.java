@@ -18,6 +18,7 @@ import com.baidu.mobstat.StatService;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.CourseModel;
@@ -140,7 +141,7 @@ public class CourseTeacherAboutFragment extends BaseViewPagerFragment {
     }
 
     private void getData() {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (data.size() <= 0) {
                 //没有网络提示
                 RemindLayoutManager.get(lv_content).showSetting();

@@ -20,6 +20,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.CourseModel;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -283,7 +284,7 @@ public class StudentListFragment extends BaseViewPagerFragment implements
     private void getData(int pageSize, int pageIndex, boolean isClear) {
         // netState 1 means no network. With no rows the setting view is shown; otherwise a toast
         // appears and the existing rows stay.
-        if (MyNetStateManager.getInstance().netState == 1) {// 无网络
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {// 无网络
             if (data.size() <= 0) {
                 RemindLayoutManager.get(lv_content).showSetting();
             } else {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.KeyValue;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -123,7 +124,7 @@ public class WeiZhanActivity extends BaseOneActivity implements PtrHandler {
             initData();
             initSetup();
             // When netState is 1, columns come from NetDataHandler and no request is sent.
-            if (netState == 1) {
+            if (netState == Constant.NET_STATE_NO_CONNECTION) {
                 List<KeyValue<String, String>> weiZhanLanMu = NetDataHandler.getWeiZhanLanMu(unitID);
                 allColumn.addAll(weiZhanLanMu);
                 stl_tab.setViewPager(vp_dynamic);

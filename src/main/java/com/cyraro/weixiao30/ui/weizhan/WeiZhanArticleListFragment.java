@@ -22,6 +22,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.ArticleData;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -111,7 +112,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
             // A netState of 1 is the offline case (the click handler below reports a lost
             // connection for it), so cached banners and articles are shown. Both cache flags are
             // set so the first fresh response replaces them.
-            if (MyNetStateManager.getInstance().netState == 1) {
+            if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
                 if (isFirstPage()) {
                     ArrayList<LoppingData> lanMuLunBo = NetDataHandler.getLanMuLunBo(unitID);
                     imageList.addAll(lanMuLunBo);
@@ -418,7 +419,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
      */
     private void getLunBoList() {
         // This uses the inherited netState field, not MyNetStateManager.
-        if (netState != 1) {
+        if (netState != Constant.NET_STATE_NO_CONNECTION) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("UnitID", unitID);
             GetData.getInstance().getNetData(
@@ -433,7 +434,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
      * @param lastTime 最后一个的新闻的LastTime
      */
     private void getArticleList(long lastTime, boolean isClear) {
-        if (netState != 1) {
+        if (netState != Constant.NET_STATE_NO_CONNECTION) {
             // This is the single guard against duplicate or post-end requests. isLoading is set
             // only after the request has been dispatched.
             if (!isLoadAll && !isLoading) {
@@ -574,7 +575,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
                 @Override
                 public void onClick(View v) {
 
-                    if (MyNetStateManager.getInstance().netState == 1) {
+                    if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
                         CommonUtil.showToast(getActivity(), "网络断开连接，无法查看");
 
                     } else {

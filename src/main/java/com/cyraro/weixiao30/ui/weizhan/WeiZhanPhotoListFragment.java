@@ -19,6 +19,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.EnvironmentInfoManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -92,7 +93,7 @@ public class WeiZhanPhotoListFragment extends BaseOneFragment implements WeiZhan
 		setUp();
 		// netState 1 is the same state in which item clicks are refused below. In it, cached rows
 		// are shown and no request is sent.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// 加载数据库
 			List<UnitPhotoCategory> lanMuPhotoList = NetDataHandler.getLanMuPhotoList(unitID);
 			RemindLayoutManager.get(gv_pic_list).showContent();
@@ -130,7 +131,7 @@ public class WeiZhanPhotoListFragment extends BaseOneFragment implements WeiZhan
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (MyNetStateManager.getInstance().netState == 1) {
+				if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 					CommonUtil.showToast(getActivity(), "网络断开连接，无法查看");
 					return;
 				}
