@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 13-16: 文章管理, review and audit, the recycle bin, drafts. */
+/** 文章管理: review and audit, the recycle bin, drafts. */
 public class ArticleManagementTest extends SchoolMemberTest {
     @Test
     public void theManagerAuditsAPendingArticleAndMovesAnotherToTheBin() throws Exception {

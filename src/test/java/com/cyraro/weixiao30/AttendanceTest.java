@@ -18,10 +18,10 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Attendance, jobs 26 and 27: a teacher checks in for today (on leave), once only, then reads his record. */
+/** Attendance: a teacher checks in for today (on leave), once only, then reads his record. */
 public class AttendanceTest extends ContactsTabTest {
     @Test
-    public void job26And27ATeacherChecksInOnceAndReadsTheDay() throws Exception {
+    public void aTeacherChecksInOnceAndReadsTheDay() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity gq = open(main, () -> homeItem(main, "考勤打卡"));
         assertTrue(gq instanceof GangQingListActivity);

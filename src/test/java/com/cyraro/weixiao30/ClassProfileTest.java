@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Classes, jobs 7, 10 and 12: a class's profile: leaving it, its members, muting roles. */
+/** Classes: a class's profile: leaving it, its members, muting roles. */
 public class ClassProfileTest extends ContactsTabTest {
     /** The class list, the class chat, then its 资料 (profile) once its details came. */
     Activity profile(MainActivity main, String className, String notice) {
@@ -31,7 +31,7 @@ public class ClassProfileTest extends ContactsTabTest {
     }
 
     @Test
-    public void job7AStudentLeavesHisClass() throws Exception {
+    public void aStudentLeavesHisClass() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
         assertShows(profile, "退出班级");
@@ -41,7 +41,7 @@ public class ClassProfileTest extends ContactsTabTest {
     }
 
     @Test
-    public void job10TheCreatorRemovesAMemberButNotHimself() throws Exception {
+    public void theCreatorRemovesAMemberButNotHimself() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
         Activity people = open(profile, () -> profile.findViewById(R.id.class_detail_all_layout).performClick());
@@ -58,7 +58,7 @@ public class ClassProfileTest extends ContactsTabTest {
     }
 
     @Test
-    public void job12TheCreatorMutesStudents() throws Exception {
+    public void theCreatorMutesStudents() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
         Activity manage = open(profile, () -> profile.findViewById(R.id.add_class_guanli_layout).performClick());
@@ -74,7 +74,7 @@ public class ClassProfileTest extends ContactsTabTest {
     }
 
     @Test
-    public void job11TheCreatorMakesAMemberAManagerButNotHimself() throws Exception {
+    public void theCreatorMakesAMemberAManagerButNotHimself() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
         Activity managers = open(profile, () -> profile.findViewById(R.id.class_detail_layout_guanli).performClick());
@@ -88,7 +88,7 @@ public class ClassProfileTest extends ContactsTabTest {
     }
 
     @Test
-    public void job11TheCreatorTakesAManagerOffTheManagerList() throws Exception {
+    public void theCreatorTakesAManagerOffTheManagerList() throws Exception {
         server.store().find("classes", "ID", ClassTest.CLASS_5001).addProperty("ManageUser", "100002,");
         MainActivity main = startSignedIn(MANAGER);
         Activity profile = profile(main, "三年级二班", "欢迎加入三年级二班");
@@ -104,7 +104,7 @@ public class ClassProfileTest extends ContactsTabTest {
     }
 
     @Test
-    public void job13TheManagerLetsStudentsCreateClassesWithReview() throws Exception {
+    public void theManagerLetsStudentsCreateClassesWithReview() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         Activity permissions = open(list, () -> toolbarButton(list, "设置"));

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Classes, jobs 1-4, 6 and 9: class lists, creating, approving and joining a class, the class chat, invitations. */
+/** Classes: class lists, creating, approving and joining a class, the class chat, invitations. */
 public class ClassTest extends ContactsTabTest {
     static final String CLASS_5001 = "c0000000-0000-0000-0000-000000005001";
 
@@ -40,7 +40,7 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
-    public void job1TheManagerSeesTheSchoolsClassesWithTheOneWaitingForHim() throws Exception {
+    public void theManagerSeesTheSchoolsClassesWithTheOneWaitingForHim() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         assertTrue(list instanceof ClassListActivity);
@@ -51,7 +51,7 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
-    public void job2AClassIsCreatedWithItsYearAndAnEmptyNameIsRefused() throws Exception {
+    public void aClassIsCreatedWithItsYearAndAnEmptyNameIsRefused() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         Activity create = open(list, () -> list.findViewById(R.id.text_create_class).performClick());
@@ -75,7 +75,7 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
-    public void job2AClassWithAQuestionIsCreatedUnderTheNameTypedAfterTheQuestion() throws Exception {
+    public void aClassWithAQuestionIsCreatedUnderTheNameTypedAfterTheQuestion() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         Activity create = open(list, () -> list.findViewById(R.id.text_create_class).performClick());
@@ -102,7 +102,7 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
-    public void job3TheManagerApprovesANewClass() throws Exception {
+    public void theManagerApprovesANewClass() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         View pending = awaitRow(classList(list), "四年级一班");
@@ -115,7 +115,7 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
-    public void job4AStudentJoinsAClassByAnsweringItsQuestion() throws Exception {
+    public void aStudentJoinsAClassByAnsweringItsQuestion() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity list = contacts(main, R.id.layout_phone_class);
         Activity join = open(list, () -> list.findViewById(R.id.text_add_class).performClick());
@@ -135,7 +135,7 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
-    public void job6AMemberReadsAndWritesTheClassChatUnlessHisRoleIsMuted() throws Exception {
+    public void aMemberReadsAndWritesTheClassChatUnlessHisRoleIsMuted() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity list = contacts(main, R.id.layout_phone_class);
         View row = awaitRow(classList(list), "三年级二班");
@@ -159,7 +159,7 @@ public class ClassTest extends ContactsTabTest {
     }
 
     @Test
-    public void job9TheCreatorInvitesSchoolMembersIntoHisClass() throws Exception {
+    public void theCreatorInvitesSchoolMembersIntoHisClass() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         View row = awaitRow(classList(list), "三年级二班");

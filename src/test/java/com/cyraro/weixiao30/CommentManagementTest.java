@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: 评论管理, audit and delete comments by type tabs. */
+/** 评论管理: audit and delete comments by type tabs. */
 public class CommentManagementTest extends SchoolMemberTest {
     @Test
     public void theManagerAuditsOneCommentAndDeletesAPictureComment() throws Exception {

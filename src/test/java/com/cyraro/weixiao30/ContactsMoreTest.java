@@ -53,7 +53,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job3TheManagerDissolvesANewClass() throws Exception {
+    public void theManagerDissolvesANewClass() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         View pending = awaitRow((ListView) list.findViewById(R.id.create_class_list), "四年级一班");
@@ -67,7 +67,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job4AStudentJoinsAnOpenClassAtOnce() throws Exception {
+    public void aStudentJoinsAnOpenClassAtOnce() throws Exception {
         server.store().find("classes", "ClassNumber", "5002").addProperty("AuditConfig", 4);
         MainActivity main = startSignedIn(STUDENT);
         Activity detail = joinable(main, "初一(3)班");
@@ -80,7 +80,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job4AStudentAppliesToAReviewedClass() throws Exception {
+    public void aStudentAppliesToAReviewedClass() throws Exception {
         server.store().delete("class_members", "Message", "我是李明"); // his seeded application
         MainActivity main = startSignedIn(STUDENT);
         Activity detail = joinable(main, "美术兴趣班");
@@ -99,7 +99,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job11TheCreatorTakesAManagersRightAwayButNotHis() throws Exception {
+    public void theCreatorTakesAManagersRightAwayButNotHis() throws Exception {
         server.store().find("classes", "ID", CLASS_5001).addProperty("ManageUser", "100002,");
         MainActivity main = startSignedIn(MANAGER);
         Activity profile = profile(main);
@@ -121,7 +121,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job12TheCreatorEditsTheClassNotice() throws Exception {
+    public void theCreatorEditsTheClassNotice() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity manage = manage(main);
         Activity edit = open(manage, () -> manage.findViewById(R.id.layout_edit_class_data).performClick());
@@ -135,7 +135,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job12TheCreatorHandsTheClassOnButNotToHimself() throws Exception {
+    public void theCreatorHandsTheClassOnButNotToHimself() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity manage = manage(main);
         Activity transfer = open(manage, () -> manage.findViewById(R.id.layout_edit_class_left).performClick());
@@ -151,7 +151,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job12TheCreatorDissolvesHisClass() throws Exception {
+    public void theCreatorDissolvesHisClass() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity manage = manage(main);
         manage.findViewById(R.id.layout_edit_class_dissolve).performClick();
@@ -179,7 +179,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job18ADepartmentIsMovedUnderAnotherThenDeleted() throws Exception {
+    public void aDepartmentIsMovedUnderAnotherThenDeleted() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity sub = jiaowu(main);
         View grade3 = awaitRow((android.widget.GridView) sub.findViewById(R.id.school_recrod_list), "三年级组");
@@ -199,7 +199,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job19AMemberIsMovedToAnotherDepartment() throws Exception {
+    public void aMemberIsMovedToAnotherDepartment() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity sub = jiaowu(main);
         android.widget.GridView members = (android.widget.GridView) sub.findViewById(R.id.school_department_list);
@@ -215,7 +215,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job20AContactFromThePhoneIsAddedToADepartment() throws Exception {
+    public void aContactFromThePhoneIsAddedToADepartment() throws Exception {
         android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
         info.authority = "com.android.contacts";
         org.robolectric.Robolectric.buildContentProvider(PhoneContactsTest.Contacts.class).create(info);
@@ -236,7 +236,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job24TheSchoolsGroupsAreListedBesideMine() throws Exception {
+    public void theSchoolsGroupsAreListedBesideMine() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity groups = contacts(main, R.id.layout_phone_account);
         android.widget.GridView school = (android.widget.GridView) groups.findViewById(R.id.list_gridview_add_group);
@@ -259,7 +259,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job26ACheckInOnDutyShowsInTodaysListNotYesterdays() throws Exception {
+    public void aCheckInOnDutyShowsInTodaysListNotYesterdays() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity gq = open(main, () -> homeItem(main, "考勤打卡"));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -277,7 +277,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job2AClassGetsALogoAndAdminReview() throws Exception {
+    public void aClassGetsALogoAndAdminReview() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         Activity create = open(list, () -> list.findViewById(R.id.text_create_class).performClick());
@@ -313,7 +313,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job2AClassJoinedByAnsweringItsQuestionIsCreated() throws Exception {
+    public void aClassJoinedByAnsweringItsQuestionIsCreated() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity list = contacts(main, R.id.layout_phone_class);
         Activity create = open(list, () -> list.findViewById(R.id.text_create_class).performClick());
@@ -345,7 +345,7 @@ public class ContactsMoreTest extends ContactsTabTest {
     }
 
     @Test
-    public void job7AMemberSharesHisClass() throws Exception {
+    public void aMemberSharesHisClass() throws Exception {
         MainActivity main = startSignedIn(STUDENT);
         Activity profile = profile(main);
         toolbarButton(profile, "分享");

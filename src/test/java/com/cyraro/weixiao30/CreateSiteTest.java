@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a school without a site; notifying the headmaster opens it. */
+/** A school without a site; notifying the headmaster opens it. */
 public class CreateSiteTest extends SchoolMemberTest {
     @Test
     public void aMemberOfASchoolWithoutASiteNotifiesTheHeadmaster() throws Exception {

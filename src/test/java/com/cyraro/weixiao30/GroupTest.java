@@ -17,10 +17,10 @@ import java.text.SimpleDateFormat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Groups, job 24: my groups, a group's detail, creating a group. */
+/** Groups: my groups, a group's detail, creating a group. */
 public class GroupTest extends ContactsTabTest {
     @Test
-    public void job24MyGroupsAGroupsDetailAndANewGroup() throws Exception {
+    public void myGroupsAGroupsDetailAndANewGroup() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity groups = contacts(main, R.id.layout_phone_account);
         assertTrue(groups instanceof MyGroupActivity);
@@ -39,7 +39,7 @@ public class GroupTest extends ContactsTabTest {
     }
 
     @Test
-    public void job24AGroupWithoutANoticeShowsWhenItWasCreated() throws Exception {
+    public void aGroupWithoutANoticeShowsWhenItWasCreated() throws Exception {
         server.store().find("groups", "GroupNumber", "7001").addProperty("Notice", "");
         long added = server.store().find("groups", "GroupNumber", "7001").get("AddTime").getAsLong();
         MainActivity main = startSignedIn(MANAGER);

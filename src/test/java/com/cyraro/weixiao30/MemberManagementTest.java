@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: 会员管理, counts by type, the list, audit of a member who asked to join. */
+/** 会员管理: counts by type, the list, audit of a member who asked to join. */
 public class MemberManagementTest extends SchoolMemberTest {
     @Test
     public void theManagerAuditsAMemberWaitingToJoin() throws Exception {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10/11: notices (通知公告). */
+/** Notices (通知公告). */
 public class NoticeTest extends SchoolMemberTest {
     @Test
     public void aStudentOpensANoticeAndItCountsAsRead() throws Exception {

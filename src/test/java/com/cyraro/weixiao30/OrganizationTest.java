@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Organization, jobs 15-21: the school's organization, its departments and members, inviting a contact. */
+/** Organization: the school's organization, its departments and members, inviting a contact. */
 public class OrganizationTest extends ContactsTabTest {
     static final String ROOT = "00000000-0000-0000-0000-000000000000";
 
@@ -34,7 +34,7 @@ public class OrganizationTest extends ContactsTabTest {
     }
 
     @Test
-    public void job15And16TheTreeIsBrowsedAndAMemberFound() throws Exception {
+    public void theTreeIsBrowsedAndAMemberFound() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity org = contacts(main, R.id.layout_phone_School);
         assertTrue(org instanceof SchoolRecordActivity);
@@ -52,7 +52,7 @@ public class OrganizationTest extends ContactsTabTest {
     }
 
     @Test
-    public void job17And18ADepartmentIsAddedThenRenamedAndAnEmptyNameIsRefused() throws Exception {
+    public void aDepartmentIsAddedThenRenamedAndAnEmptyNameIsRefused() throws Exception {
         JsonObject qian = new JsonObject(); // a member at the school's top level
         qian.addProperty("ID", "m0000000-0000-0000-0000-000000000009");
         qian.addProperty("UnitID", SCHOOL);
@@ -90,7 +90,7 @@ public class OrganizationTest extends ContactsTabTest {
     }
 
     @Test
-    public void job20AMemberIsAddedByNameAndPhone() throws Exception {
+    public void aMemberIsAddedByNameAndPhone() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity org = contacts(main, R.id.layout_phone_School);
         awaitRow(departments(org), "校领导");
@@ -107,7 +107,7 @@ public class OrganizationTest extends ContactsTabTest {
     }
 
     @Test
-    public void job21AnUnregisteredMemberIsInvitedAndAShortMessageRefused() throws Exception {
+    public void anUnregisteredMemberIsInvitedAndAShortMessageRefused() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity org = contacts(main, R.id.layout_phone_School);
         View jiaowu = awaitRow(departments(org), "教务处");
@@ -128,7 +128,7 @@ public class OrganizationTest extends ContactsTabTest {
     }
 
     @Test
-    public void job19AMemberIsRenamedThenDeletedAndAnEmptyNameIsRefused() throws Exception {
+    public void aMemberIsRenamedThenDeletedAndAnEmptyNameIsRefused() throws Exception {
         Activity edit = editZhao();
         type(edit, R.id.edit_set_friend_name, "");
         toolbarButton(edit, "完成");
@@ -145,7 +145,7 @@ public class OrganizationTest extends ContactsTabTest {
     }
 
     @Test
-    public void job19AMemberIsMovedToAnotherDepartmentWithANewPhone() throws Exception {
+    public void aMemberIsMovedToAnotherDepartmentWithANewPhone() throws Exception {
         Activity edit = editZhao();
         Activity choose = open(edit, () -> edit.findViewById(R.id.layout_choose_setfriend).performClick());
         View leaders = awaitRow((ListView) choose.findViewById(R.id.school_edit_department_list), "校领导");

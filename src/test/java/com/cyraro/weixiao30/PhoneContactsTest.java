@@ -24,7 +24,7 @@ import java.util.Map;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Contacts, jobs 22 and 23: a registered member's card; the phone's contacts matched with the school's users. */
+/** Contacts: a registered member's card; the phone's contacts matched with the school's users. */
 public class PhoneContactsTest extends ContactsTabTest {
     /** The phone's contacts: 李明 (a user of the school) and 张三 (not one). */
     public static class Contacts extends ContentProvider {
@@ -57,7 +57,7 @@ public class PhoneContactsTest extends ContactsTabTest {
     }
 
     @Test
-    public void job22ARegisteredMembersCardOpensFromTheOrganization() throws Exception {
+    public void aRegisteredMembersCardOpensFromTheOrganization() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity org = contacts(main, R.id.layout_phone_School);
         View jiaowu = awaitRow((GridView) org.findViewById(R.id.school_recrod_list), "教务处");
@@ -73,7 +73,7 @@ public class PhoneContactsTest extends ContactsTabTest {
     }
 
     @Test
-    public void job23ThePhoneBookMarksTheContactsWhoUseTheApp() throws Exception {
+    public void thePhoneBookMarksTheContactsWhoUseTheApp() throws Exception {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.android.contacts";
         Robolectric.buildContentProvider(Contacts.class).create(info);

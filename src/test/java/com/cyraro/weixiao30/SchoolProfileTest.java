@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6-9: the school profile (微校资料), its fans, visitors and nearby schools; following a school. */
+/** The school profile (微校资料), its fans, visitors and nearby schools; following a school. */
 public class SchoolProfileTest extends SchoolMemberTest {
     static final String OTHER = "11111111-0000-0000-0000-000000000002";
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: a micro-site banner's link opens in GuangGaoActivity; an empty link shows a message. */
+/** A micro-site banner's link opens in GuangGaoActivity; an empty link shows a message. */
 public class SiteBannerTest extends SchoolMemberTest {
     @Test
     public void aBannerLinkOpensInTheAppAndAnEmptyOneIsRefused() throws Exception {

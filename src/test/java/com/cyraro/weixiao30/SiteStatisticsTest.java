@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: 微校统计, the report list opens a report page. */
+/** 微校统计: the report list opens a report page. */
 public class SiteStatisticsTest extends SchoolMemberTest {
     @Test
     public void theReportListOpensAReport() throws Exception {

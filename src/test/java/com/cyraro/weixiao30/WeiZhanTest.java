@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the school's micro-site (官方微站): columns, articles, reading one, the albums. */
+/** The school's micro-site (官方微站): columns, articles, reading one, the albums. */
 public class WeiZhanTest extends SchoolMemberTest {
     @Test
     public void aMemberBrowsesTheSiteAndReadsAnArticle() throws Exception {
