@@ -334,8 +334,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
         }
 
         // 判断是否正在刷新数据，如果isLoading是true，代表正在刷新。
-        boolean canRefresh = !isLoading && !isCan;
-        return canRefresh;
+        return !isLoading && !isCan;
     }
 
     /**
