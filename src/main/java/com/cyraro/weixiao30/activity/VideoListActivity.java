@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
 import com.cyraro.weixiao30.ui.shufa.VideoPlayActivity;
@@ -156,7 +157,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 	private void ViedoList() {
 		// netState 1 is the offline case. Rows already on screen are kept and a toast is shown;
 		// with nothing loaded, the network-settings placeholder replaces the list.
-		if (MyNetStateManager.getInstance().netState==1) {
+		if (MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() > 0) {
 				CommonUtil.showToast(this,getResources().getString(R.string.no_connection_hint));
 			} else {
@@ -300,14 +301,14 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 						
 						// Network states as used here: 2 plays at once, 3 asks before using mobile
 						// data, and 1 only shows a toast.
-						if (netState==2) {
+						if (netState==Constant.NET_STATE_WIFI) {
 							Intent i=new Intent();
 							i.putExtra("course_video_type", 0);
 							i.putExtra("course_video_url", vido_url);
 							i.setClass(VideoListActivity.this, VideoPlayActivity.class);
 							startActivity(i);
 						}
-						else if (netState==3) {
+						else if (netState==Constant.NET_STATE_234G) {
 							
 							new AlertDialog.Builder(VideoListActivity.this)
 							.setTitle("需要消耗流量,您确定观看吗?")
@@ -327,7 +328,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 							})
 							.show();
 						}
-						else if (netState==1) {
+						else if (netState==Constant.NET_STATE_NO_CONNECTION) {
 							CommonUtil.showToast(VideoListActivity.this, "无网络连接");
 						}
 					}

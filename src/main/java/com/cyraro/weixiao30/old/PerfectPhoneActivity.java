@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -152,7 +153,7 @@ public class PerfectPhoneActivity extends BaseOneActivity{
 
                 // A netState of 1 is treated as "no network": nothing is sent and a toast is shown
                 // instead.
-                if (MyNetStateManager.getInstance().netState == 1) {
+                if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
                     CommonUtil.showToast(v.getContext(), "当前没有网络");
                 } else {
 
@@ -173,7 +174,7 @@ public class PerfectPhoneActivity extends BaseOneActivity{
         code=null;
         phoneNum=et_phone_num.getText().toString().trim();
 
-        if (netState == 1) {
+        if (netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(PerfectPhoneActivity.this, "请检查网络连接");
             return;
         }
@@ -282,7 +283,7 @@ public class PerfectPhoneActivity extends BaseOneActivity{
             // The code is sent as typed, without trimming.
             code=et_code.getText().toString();
 
-            if (netState == 1) {
+            if (netState == Constant.NET_STATE_NO_CONNECTION) {
                 CommonUtil.showToast(PerfectPhoneActivity.this, "请检查网络连接");
             } else {
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -80,7 +81,7 @@ public class AddClassActivity extends BaseOneActivity  implements View.OnClickLi
 	 * 加载数据
 	 */
 	private void Tongji() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// 网络连接不可用，提示但是保持适配器不变
 			if(list.size()<=0) {
 				RemindLayoutManager.get(create_class_list).showSetting();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.BangDing;
@@ -85,7 +86,7 @@ public class BangDingActivity extends BaseOneActivity implements View.OnClickLis
      * 查询绑定状态的请求
      */
     private void Bangding() {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
         }
         JSONObject jsonObject = new JSONObject();
@@ -191,7 +192,7 @@ public class BangDingActivity extends BaseOneActivity implements View.OnClickLis
      * 第三方解除绑定
      */
     private void SSORelieve(int compel) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
         }
         JSONObject jsonObject = new JSONObject();

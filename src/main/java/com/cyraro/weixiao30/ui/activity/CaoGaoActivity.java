@@ -22,6 +22,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.XListView.XListView;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -234,7 +235,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// 1 表示没有网络连接
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With no rows the settings layout replaces the list. Otherwise the rows stay and only
 			// a toast is shown.
 			if (list.size() <= 0) {

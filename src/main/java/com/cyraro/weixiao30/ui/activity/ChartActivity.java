@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -130,7 +131,7 @@ public class ChartActivity extends BaseOneActivity {
 			public void onSendButtonClick(String editText) {
 				if (!editText.trim().equals("")) {
 					// A netState of 1 is treated as offline and nothing is sent.
-					if (MyNetStateManager.getInstance().netState ==1) {
+					if (MyNetStateManager.getInstance().netState ==Constant.NET_STATE_NO_CONNECTION) {
 						Toast.makeText(ChartActivity.this, "网络未连接", Toast.LENGTH_SHORT).show();
 					}else {
 						biaoQingView.getSendButton().setClickable(false);

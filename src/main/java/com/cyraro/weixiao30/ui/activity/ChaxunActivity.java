@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -114,7 +115,7 @@ public class ChaxunActivity extends BaseOneActivity {
      */
     private void getQueryConditions() {
         // When netState is 1, only the settings view is shown and no request is sent.
-        if (netState == 1) {
+        if (netState == Constant.NET_STATE_NO_CONNECTION) {
             RemindLayoutManager.get(sv_query_conditions).showSetting();
         } else {
             RemindLayoutManager.get(sv_query_conditions).showLoading();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -141,7 +142,7 @@ public class FanKuiActivity extends BaseOneActivity implements View.OnClickListe
 			Intent intent = new Intent(FanKuiActivity.this, LoginActivity.class);
 			startActivityForResult(intent, REQUEST_CODE_LOGIN);
 			
-		}else if (MyNetStateManager.getInstance().netState == 1) {
+		}else if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(this, "无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();

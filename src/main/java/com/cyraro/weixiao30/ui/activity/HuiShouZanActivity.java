@@ -22,6 +22,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.XListView.XListView;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -247,7 +248,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
     private void getNetData(int pageCount,int pageNum,boolean isClear) {
         // A netState of 1 is handled as offline. An empty list gets the settings prompt, a
         // non-empty one keeps its rows and only shows a toast.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {

@@ -17,6 +17,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -242,7 +243,7 @@ public class OthersActivity extends BaseOneActivity implements View.OnClickListe
 	private void Other() {
 		// When netState is 1, no request is sent and the placeholder shows its settings view
 		// instead.
-		if(MyNetStateManager.getInstance().netState==1){
+		if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 			RemindLayoutManager.get(scro_id).showSetting();
 		}else{
 			JSONObject jsonObject = new JSONObject();

@@ -18,6 +18,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -131,7 +132,7 @@ public class School_DetailActivity extends BaseOneActivity implements
 	// 学校详细资料请求
 	private void School_detail() {
 		// When netState is 1 the setting prompt is shown, but the request below is still sent.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			RemindLayoutManager.get(scro_id).showSetting();
 		}
 		JSONObject jsonObject = new JSONObject();

@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -184,7 +185,7 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
         if (!isRefresh) {
             // When netState is 1, the setting view is shown and no request is sent. isRefresh
             // stays false, so a later call can try again.
-            if (netState == 1) {
+            if (netState == Constant.NET_STATE_NO_CONNECTION) {
                 RemindLayoutManager.get(ptr_myfollow_one).showSetting();
             } else {
                 // The full-screen loading view is shown only when the list is empty. Otherwise the

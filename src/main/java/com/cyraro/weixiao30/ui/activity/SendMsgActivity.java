@@ -19,6 +19,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -175,7 +176,7 @@ public class SendMsgActivity extends BaseOneActivity {
      */
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
         // 1 表示当前无网络
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() > 0)
                 CommonUtil.showToast(this, getResources().getString(R.string.no_connection_hint));
             else

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -70,7 +71,7 @@ public class TongjiActivity extends BaseOneActivity {
 	 */
 	private void Tongji() {
 		// 1 表示当前无网络
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// Offline: a toast when rows are already shown, else the settings view in place of the
 			// list.
 			if (list.size() > 0)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Wallet;
@@ -63,7 +64,7 @@ public class WalletActivity extends BaseOneActivity implements View.OnClickListe
 	private void Tongji() {
 		// A netState of 1 takes the no-network branch. With no rows yet, the settings layout
 		// replaces the list; with rows already shown, they stay and only a toast appears.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(wallet_list).showSetting();// 添加跳转到没有网络界面
 			} else

@@ -22,6 +22,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -278,7 +279,7 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
         // State 1 is handled as no connection. An empty list gets the full-page settings prompt, a
         // non-empty one keeps its items and only shows a toast, and isRefresh, the pull header and
         // the load-more footer are reset so pull-to-refresh and load-more work again.
-        if (MyNetStateManager.getInstance().netState == 1)
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION)
         {
             if (list.size() <= 0)
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();

@@ -24,6 +24,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.XListView.XListView;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -295,7 +296,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
 
     private void getNetData(int PageSize, int PageIndex, boolean isClear) {
         // 网络状态 1 表示无网络连接
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             // Offline with nothing loaded, the settings screen is shown and the search bar is
             // hidden. With items already shown, only a toast appears and the list stays.
             if (list.size() <= 0) {

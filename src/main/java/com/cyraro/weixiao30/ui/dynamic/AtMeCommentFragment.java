@@ -14,6 +14,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.CommentListAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.Comment;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -96,7 +97,7 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 
 	private void getAtComment(int pageSize, int pageIndex, boolean isClear) {
 		// 1: no network connection
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With no connection, an empty list shows the settings prompt, and a non-empty list
 			// only shows a toast.
 			if (commentData.size() <= 0) {

@@ -12,6 +12,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.Dynamic;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -113,7 +114,7 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 	private void getAtFeed(long theMaxTime, int count, boolean isClear) {
 		// A netState of 1 is handled as offline. An empty list shows the settings prompt, a filled
 		// list keeps its rows and shows a toast, and no request is sent.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (dynamicData.size() <= 0) {
 				RemindLayoutManager.get(lv_content).showSetting();
 			} else {

@@ -14,6 +14,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.CommentListAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.Comment;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -113,7 +114,7 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
         }
         // netState 1 is handled as no connection. An empty list shows the settings prompt,
         // otherwise a toast appears; no request is sent.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (fromMeData.size() <= 0) {
                 RemindLayoutManager.get(lv_content).showSetting();
             } //在有数据的情况下，提示网络错误

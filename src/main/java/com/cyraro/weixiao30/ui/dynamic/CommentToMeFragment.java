@@ -14,6 +14,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.CommentListAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.Comment;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -98,7 +99,7 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
         // toast.
         if (!isLoading) {
             // netState 1: no network connection
-            if (MyNetStateManager.getInstance().netState == 1) {
+            if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
                 if (toMeData.size() <= 0) {
                     RemindLayoutManager.get(lv_content).showSetting();
                 } else {

@@ -394,7 +394,7 @@ public class PublishActivity extends BaseOneActivity   {
 	 */
 	private void send() {
 		// Network state 1 is treated as no connection, and nothing is sent.
-		if(MyNetStateManager.getInstance().netState ==1){
+		if(MyNetStateManager.getInstance().netState ==Constant.NET_STATE_NO_CONNECTION){
 			CommonUtil.showToast(this, "网络未连接");
 		}else{
 			// Closes the emoji panel before sending.

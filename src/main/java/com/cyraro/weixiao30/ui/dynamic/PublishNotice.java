@@ -289,7 +289,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.tv_toolbar_textview:
 			// netState 1 is treated as no connection, so nothing is saved or sent.
-			if (netState == 1) {
+			if (netState == Constant.NET_STATE_NO_CONNECTION) {
 				CommonUtil.showToast(PublishNotice.this, "无网络连接");
 				return;
 			}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -82,7 +83,7 @@ public class SchoolArticleFenLei extends BaseOneActivity {
     public void getNetData() {
 		// netState 1 takes the no-connection path. With nothing listed the full settings view
 		// replaces the list; with data already shown only a toast appears.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (data.size()<=0) {
 			  RemindLayoutManager.get(listView).showSetting();
 			} else {

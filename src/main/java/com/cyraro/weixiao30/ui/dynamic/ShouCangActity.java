@@ -10,6 +10,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.Dynamic;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -246,7 +247,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
     public void getCollectionList(int count, long maxTime, long minTime) {
         // netState 1 is treated as no connection. An empty screen shows the settings layout and a
         // filled one only gets a toast. isRefresh is left unchanged.
-        if (netState == 1) {
+        if (netState == Constant.NET_STATE_NO_CONNECTION) {
             ptr_myfollow_one.refreshComplete();
             dobList.finishLoading();
             if (datas.size() <= 0) {

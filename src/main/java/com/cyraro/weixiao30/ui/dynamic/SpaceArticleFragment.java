@@ -13,6 +13,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.Dynamic;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -242,7 +243,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
 
     // 获取文章列表
     public void getArticleList(int pageSize, int pageIndex, boolean isClear) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (datas.size() <= 0) {
                 RemindLayoutManager.get(lv_content).showSetting();
             } else {

@@ -13,6 +13,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.Dynamic;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -253,7 +254,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     public void getUserDynamic(int count, long maxTime, boolean isClear) {
         // When netState is 1, no request is sent. A toast appears if content is showing; otherwise
         // the settings placeholder fills the list.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (datas.size() > 0) {
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             } else {

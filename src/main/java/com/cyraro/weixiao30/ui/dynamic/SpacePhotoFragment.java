@@ -17,6 +17,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -124,7 +125,7 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
     }
 
     private void getPicList(int pageSize, int pageIndex,boolean isClear) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() > 0) {
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             } else {

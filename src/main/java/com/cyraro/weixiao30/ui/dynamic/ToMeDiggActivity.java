@@ -10,6 +10,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.CommentListAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.Digg;
@@ -111,7 +112,7 @@ public class ToMeDiggActivity extends BaseOneActivity implements OnLoadMoreListe
     }
 
     private void getDiggListData(int pageSize, int pageIndex, boolean isClear) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (data.size() > 0) {
                 CommonUtil.showToast(this, getResources().getString(R.string.no_connection_hint));
             } else {

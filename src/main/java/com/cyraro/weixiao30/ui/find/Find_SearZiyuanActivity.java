@@ -20,6 +20,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Ziyuan;
@@ -176,7 +177,7 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// 1: no network connection
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With no rows, the settings layout is shown instead of the list. With rows already
 			// loaded, a toast is shown and the rows stay visible.
 			if (list.size() <= 0) {

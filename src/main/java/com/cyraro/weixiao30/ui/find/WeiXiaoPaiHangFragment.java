@@ -23,6 +23,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -199,7 +200,7 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 
 	private void getNetData(int pageCount, int pageNum,boolean isClear){
 		// netState 1 is the state in which the no-connection hint is shown.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With nothing loaded, the whole area shows the network-settings view. Otherwise a
 			// toast leaves the loaded rows on screen.
 			if(list.size()<=0){

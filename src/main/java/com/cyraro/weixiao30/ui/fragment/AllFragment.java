@@ -28,6 +28,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -429,7 +430,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 	/** 审核会员接口 */
 	private void ShenHe() {
 		// netState 1 is the offline state: only a toast is shown and nothing is sent.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -446,7 +447,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 
 	/** 删除会员接口 */
 	private void ShanChu() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -467,7 +468,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// Offline with no rows yet, the settings prompt replaces the list; with rows, a toast
 		// keeps them visible. isRefresh is cleared either way so pull refresh works again.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {

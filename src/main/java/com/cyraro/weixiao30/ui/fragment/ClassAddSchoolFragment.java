@@ -20,6 +20,7 @@ import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -91,7 +92,7 @@ public class ClassAddSchoolFragment extends Fragment implements
 
 	private void AddSchoolPerson() {
 		// A netState of 1 is treated as offline: show a toast and send nothing.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -144,7 +145,7 @@ public class ClassAddSchoolFragment extends Fragment implements
 	};
 
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}

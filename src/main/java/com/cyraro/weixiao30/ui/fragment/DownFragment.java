@@ -22,6 +22,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Ziyuan;
@@ -366,7 +367,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
 
     /*************************** 下载部分 **************************************************/
     private void getNetData(final int pageCount, final int pageNum, final boolean isClear) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {

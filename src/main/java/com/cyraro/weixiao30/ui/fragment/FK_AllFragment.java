@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -210,7 +211,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 	 * This only shows a toast. It returns nothing and stops nothing.
 	 */
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "\u65e0\u7f51\u7edc\u8fde\u63a5");
 	}}
 
@@ -219,7 +220,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 	 * request.
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
-		if (MyNetStateManager.getInstance().netState == 1) { 
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) { 
 			// With nothing loaded, the settings view replaces the list; otherwise the rows stay
 			// and a toast is shown.
 			if (list.size() <= 0) {

@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -181,7 +182,7 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
   //无网络时提示
     private void wifi() {
         // This only shows a toast. The click handlers that call it still send their request.
-        if(MyNetStateManager.getInstance().netState==1){
+        if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
             CommonUtil.showToast(getActivity(),"无网络连接");
         }
     }
@@ -205,7 +206,7 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
         // A netState of 1 is treated as offline. With no rows, the full settings view is shown;
         // with rows, a toast is shown and the list is kept. In both cases isRefresh is lowered so
         // that pulling is allowed again.
-        if (netState == 1) {
+        if (netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {

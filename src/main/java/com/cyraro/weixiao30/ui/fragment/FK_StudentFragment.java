@@ -28,6 +28,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -223,7 +224,7 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
      * visible. isRefresh is cleared in that case so refresh can be pulled again.
      */
     private void getNetData(int pageCount, int pageNum,boolean isClear){
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {
@@ -521,7 +522,7 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 	 * Warns with a toast when netState is 1 and does nothing more.
 	 */
 	private void wifi() {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
 	}

@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -243,7 +244,7 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
     //判断网络是否连接
     private void wifi() {
         // netState 1 is the offline state, the same one getNetData checks.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
     }
@@ -503,7 +504,7 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
      * 10. isClear is read back from the response in the Visitor.List handler.
      */
     private void getNetData(int pageSize, int pageIndex, boolean isClear) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {

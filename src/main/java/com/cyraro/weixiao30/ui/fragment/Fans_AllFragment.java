@@ -27,6 +27,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -212,7 +213,7 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
      * 判断网络状态
      */
     private void wifi() {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
     }
@@ -225,7 +226,7 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
         // A netState of 1 is treated as offline and nothing is sent. With no rows the settings
         // prompt replaces the list; otherwise a toast keeps the existing rows visible. isRefresh
         // is cleared so a later pull can retry.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {

@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -168,7 +169,7 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 	}
 	private void wifi() {
 	    int netState=MyNetStateManager.getInstance().netState;    
-	    if(netState==1) {
+	    if(netState==Constant.NET_STATE_NO_CONNECTION) {
 	        CommonUtil.showToast(getActivity(), "无网络连接");
 	    }
 	}
@@ -183,7 +184,7 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 		int netState= MyNetStateManager.getInstance().netState;
 		// State 1 takes the offline path. With no rows, the settings layout replaces the list.
 		// Otherwise the rows stay and only a toast is shown.
-		if(netState==1) {
+		if(netState==Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size()<=0) {//判断有没数据进行设置网络
 			RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}else{

@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -164,7 +165,7 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
     }
 
     private void wifi(){
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(),"无网络连接");
         }
     }
@@ -188,7 +189,7 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
         // A netState of 1 counts as no connection. With nothing loaded yet, the settings layout
         // replaces the list; otherwise only a toast is shown. Clearing isRefresh lets pull-down
         // work again.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {

@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -164,7 +165,7 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 
 	private void wifi() {
 		// A netState of 1 is treated as offline here and in getNetData.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -200,7 +201,7 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// When offline, no request is sent. An empty list shows the settings layout and a
 		// non-empty one only a toast. isRefresh is cleared so pull-to-refresh works again.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {

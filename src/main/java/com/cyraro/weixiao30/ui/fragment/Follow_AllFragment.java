@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -215,7 +216,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 	//拉取网络数据，把当前页数和每页总数传入，判断是上拉刷新数据还是下拉刷新数据进行不同高算
 	private void getNetData(int pageSize,int pageIndex,boolean isClear){
 		// netState 1 is the state this class treats as having no connection.
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			// With nothing loaded, the full settings view is shown. Otherwise a toast keeps the
 			// loaded rows visible.
 			if(list.size()  <=  0){
@@ -257,7 +258,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 	public void onClick(View v) {
 	}
 	private void wifi(){
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			CommonUtil.showToast(getActivity(),"无网络连接");
 		}
 	}

@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -178,7 +179,7 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 		// A netState of 1 is treated as offline. With no rows the settings view is shown;
 		// otherwise the rows stay and a toast appears. isRefresh is cleared so pull to refresh is
 		// not blocked.
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			if(list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {
@@ -216,7 +217,7 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 	 * This only shows a toast. Callers go on and send their request anyway.
 	 */
 	private void wifi(){
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			CommonUtil.showToast( getActivity() , "无网络连接");
 		}
 	}

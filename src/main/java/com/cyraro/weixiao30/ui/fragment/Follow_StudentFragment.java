@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -213,7 +214,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
      */
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
         // netState 为 1 表示无网络连接
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             // With no network, the setting view replaces the list only when nothing is shown.
             // Otherwise a toast appears and the existing rows stay.
             if (list.size() <= 0) {
@@ -241,7 +242,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
         }
     }
     private void wifi(){
-        if(MyNetStateManager.getInstance().netState == 1){
+        if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -80,7 +81,7 @@ public class GroupAllFragment extends Fragment implements View.OnClickListener{
 	 * Loads the class list, or shows the no-connection hint when offline (state 1).
 	 */
 	private void Tongji() {
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			// When offline with no rows, the full-page setting prompt replaces the list. When rows
 			// already show, only a toast appears so they stay visible.
 			if(list.size() <= 0){

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -79,7 +80,7 @@ public class GroupSchoolFragment extends Fragment implements View.OnClickListene
 	 * Loads the class list, or shows the no-connection hint when offline (state 1).
 	 */
 	private void Tongji() {
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			// Offline with nothing loaded shows the setting prompt. Offline with rows present
 			// keeps them and shows only a toast.
 			if(list.size() <= 0){

@@ -25,6 +25,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -406,7 +407,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 	 */
 	private void ShenHe() {
 		// netState 1 is treated as no connection, and nothing is sent.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -424,7 +425,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 	 * 删除会员
 	 */
 	private void ShanChu() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(),"无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -446,7 +447,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 		// With no connection, an empty list switches to the network-settings view, while a list
 		// that already has rows keeps them and only shows a toast. In both cases isRefresh is
 		// cleared so pulling works again.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {

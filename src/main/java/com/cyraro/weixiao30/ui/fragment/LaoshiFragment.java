@@ -27,6 +27,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -479,7 +480,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 	 */
 	private void ShenHe() {
 
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -499,7 +500,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 	 * 删除
 	 */
 	private void ShanChu() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -524,7 +525,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 	private void getNetData(final int pageCount, final int pageNum,
 			boolean isClear) {
 		// netState 1 is handled as offline, as in ShenHe and ShanChu.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With nothing loaded, the whole area shows the network-settings view. With rows
 			// loaded, they stay and only a toast appears.
 			if (list.size() <= 0) {

@@ -22,6 +22,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -210,7 +211,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
         // A netState of 1 counts as offline. With nothing loaded yet the settings page replaces
         // the list; otherwise only a toast appears, so the rows already loaded stay visible.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {   //控制一进来就请求网络,所以第一次网络加载中显示
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();  // 设置页面
             } else {
@@ -241,7 +242,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
 
     //关注后,判断一下有没有网络
     private void wifi() {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
     }

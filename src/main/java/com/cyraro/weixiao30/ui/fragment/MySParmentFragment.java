@@ -22,6 +22,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -190,7 +191,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
      */
     private void wifi() {
         // netState 1 means no network. The caller still goes on to open the dialog.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
     }
@@ -220,7 +221,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
         // 1:无网络
 
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             // With no rows yet, the full-screen settings view is shown. Otherwise only a toast
             // appears, so the loaded rows stay visible.
             if (list.size() <= 0) {

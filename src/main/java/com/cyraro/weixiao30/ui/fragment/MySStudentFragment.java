@@ -23,6 +23,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -222,7 +223,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 	// wifi
 	private void wifi() {
 		// 判断网络是否连接
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
@@ -237,7 +238,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 	private void getNetData(int pageSize, int pageIndex, boolean isClear) {
 		
 		
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}else{

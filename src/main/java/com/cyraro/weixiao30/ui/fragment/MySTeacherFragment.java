@@ -23,6 +23,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -215,7 +216,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 	}
 
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -226,7 +227,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 	 * through onEventMainThread, not as a return value.
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0)
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			else

@@ -27,6 +27,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -185,7 +186,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 		getNetData(pageSize, pageIndex, false);
 	}
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(),"无网络连接");
 		}
 	}
@@ -201,7 +202,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 
 		// 拿到当前的状态是否是无网络连接的状态
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
 			// 不存在网络连接
 			if (list.size() > 0) {

@@ -26,6 +26,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -206,7 +207,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 
 	// wifi
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil
 					.showToast(getActivity(), "无网络连接");
 		}
@@ -235,7 +236,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// State 1 is handled as offline. With no rows the full no-network view is shown, otherwise
 		// only a toast, so loaded rows stay visible.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(
 						store_house_ptr_frame).showSetting();

@@ -25,6 +25,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -196,7 +197,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		//检查网络
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With nothing loaded, the whole content is swapped for the setting view. Otherwise a
 			// toast is shown so the loaded rows stay visible.
 			if (list.size() <= 0) {
@@ -234,7 +235,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 	}
 
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}

@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -217,7 +218,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 	private void wifi() {
 		// netState 1 is treated as no connection. This only shows a toast and does not stop the
 		// caller.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -235,7 +236,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 	 * comes back in NetBackData.isClear.
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager
 						.get(store_house_ptr_frame).showSetting();

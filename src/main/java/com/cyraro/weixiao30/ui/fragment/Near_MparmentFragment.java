@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -241,7 +242,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void wifi(){
-		if(MyNetStateManager.getInstance().netState==1){
+		if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 			CommonUtil.showToast(getActivity(), "无网络连接");
 			
 			return;
@@ -270,7 +271,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 		//判断新的网络状态 如果是没有网络则显示设置网络状态
 
 		  		     //判断本地是否有数据
-     if(MyNetStateManager.getInstance().netState==1)
+     if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION)
      {
     
   	   

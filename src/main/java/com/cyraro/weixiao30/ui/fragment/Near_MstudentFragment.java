@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -197,7 +198,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 
 	private void wifi() {
 		// State 1 is handled as no connection, the same test getNetData uses.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -224,7 +225,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 		// Offline: with nothing loaded the settings view replaces the list, otherwise only a toast
 		// is shown; isRefresh is cleared so the user can pull again. Online: the request is sent
 		// and isClear comes back on the response event.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {

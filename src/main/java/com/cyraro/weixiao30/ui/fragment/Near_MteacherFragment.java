@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -228,7 +229,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
         // netState 1 is handled as offline. A toast is enough while rows are showing; otherwise
         // the network-settings view fills the screen. isRefresh is cleared so a pull can be tried
         // again.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size()>0) {
                 CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
             }else {
@@ -260,7 +261,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
      * 无网络时提示
      */
     private void wifi(){
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
     }

@@ -24,6 +24,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -208,7 +209,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
      */
     private void getNetData( int pageCount, int pageNum, boolean isClear) {
         // State 1 takes the no-connection path, and no request is sent.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             // With no rows, the full network-settings view is shown. With rows already shown, a
             // toast keeps them visible.
             if( list.size() <= 0 ){

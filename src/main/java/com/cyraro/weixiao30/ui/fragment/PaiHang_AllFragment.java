@@ -23,6 +23,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -198,7 +199,7 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 		// netState 1 sends no request. An empty list switches to the network-settings view, while
 		// a non-empty one keeps its rows and only shows a toast. isRefresh is cleared so
 		// pull-to-refresh works again.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {

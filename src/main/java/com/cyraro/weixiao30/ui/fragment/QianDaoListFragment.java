@@ -21,6 +21,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -152,7 +153,7 @@ public class QianDaoListFragment extends BaseOneFragment implements OnLoadMoreLi
 	private void getQianDaoUser( String formateDate,int pageSize, int pageIndex,boolean isClear){
 		
 		// netState 1: no network connection
-		if(MyNetStateManager.getInstance().netState==1){
+		if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 			if(userList.size()<=0){
 				RemindLayoutManager.get(lv_content).showSetting();
 			}else{

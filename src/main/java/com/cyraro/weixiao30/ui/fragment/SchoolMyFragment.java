@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -91,7 +92,7 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
      * handled in onEventMainThread.
      */
     private void Tongji() {
-    	if(MyNetStateManager.getInstance().netState == 1){
+    	if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
     		if(list.size() > 0){
 				CommonUtil.showToast(getActivity(), getResources().getString(R.string.no_connection_hint));
 			}else {

@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -214,7 +215,7 @@ public class Sfans_ParmentFragment extends Fragment implements
      */
     private void wifi() {
         // 网络状态为1时表示没有网络
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
     }
@@ -466,7 +467,7 @@ public class Sfans_ParmentFragment extends Fragment implements
      * while a non-empty list keeps its rows and shows a toast instead.
      */
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 //没有网络的时候自己添加网络提示
                 RemindLayoutManager.get(store_house_ptr_frame)

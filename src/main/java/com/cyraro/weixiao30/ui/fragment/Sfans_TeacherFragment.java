@@ -27,6 +27,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -195,14 +196,14 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 	 * Only warns; callers still send their request afterwards.
 	 */
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) { // 无网络
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) { // 无网络
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 
 	}
 
 	private void getNetData(int pageSize, int pageIndex, boolean isClear) {
-		if (MyNetStateManager.getInstance().netState == 1) { // 无网络
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) { // 无网络
 			// With nothing shown, the settings view replaces the list. With rows shown, they stay
 			// and only a toast appears.
 			if (list.size() <= 0) {

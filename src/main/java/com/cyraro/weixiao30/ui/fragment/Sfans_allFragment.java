@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -216,7 +217,7 @@ public class Sfans_allFragment extends Fragment implements
 
 	// 检查网络状态
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -224,7 +225,7 @@ public class Sfans_allFragment extends Fragment implements
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// netState 1 means no connection. With nothing shown, the full-page setting view appears;
 		// otherwise a toast keeps the current rows visible.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if(list.size()<=0){
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}else{

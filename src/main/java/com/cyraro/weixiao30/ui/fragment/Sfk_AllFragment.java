@@ -28,6 +28,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -224,7 +225,7 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 	 */
 	private void wifi() {
 		// 1 表示无网络
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -248,7 +249,7 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 
 	private void getNetData(int pagesize, int pageindex, boolean isClear) {
 		// 1 表示无网络
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With no rows the whole area shows the network-setting view. Otherwise only a toast,
 			// so the loaded rows stay visible. No request is sent in either case.
 			if (list.size() <= 0) {

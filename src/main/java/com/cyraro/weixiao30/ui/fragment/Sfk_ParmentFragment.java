@@ -28,6 +28,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -521,7 +522,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 		// netState 1 is treated as offline, as in wifi(). With no rows yet, the settings view
 		// replaces the list. With rows already shown, only a toast appears, so the rows stay
 		// visible.
-		if (MyNetStateManager.getInstance().netState == 1){
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			if(list.size()<=0){
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}else{
@@ -550,7 +551,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 	 * Shows a no-network toast when offline and does nothing else.
 	 */
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}

@@ -25,6 +25,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -219,7 +220,7 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -238,7 +239,7 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 	 */
 	private void getNetData(int size, int index, boolean isClear) {
 		// A netState of 1 is treated as no connection, the same test wifi() uses.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// Offline with rows already shown, only a toast appears and the rows stay. With an
 			// empty list, the full network-settings view replaces the content.
 			if (list.size() > 0) {

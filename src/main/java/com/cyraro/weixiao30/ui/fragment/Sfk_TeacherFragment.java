@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -233,7 +234,7 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 	private void wifi() {
 		int netState = MyNetStateManager.getInstance().netState;
 		// A state of 1 is treated as no connection here and in getNetData.
-		if (netState == 1) {
+		if (netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -247,7 +248,7 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 		int netState = MyNetStateManager.getInstance().netState;
 		// With no network nothing is sent. An empty list shows the settings view, while existing
 		// rows stay and only a toast is shown.
-		if (netState == 1) {
+		if (netState == Constant.NET_STATE_NO_CONNECTION) {
 			// 如果没有获取列表数据
 			if (list.size() <= 0) {
 				// 无网络

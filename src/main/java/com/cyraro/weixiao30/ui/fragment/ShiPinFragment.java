@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -427,7 +428,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 	// 获取评论网络数据
 	private void getNetData(int pageSize, int page, boolean isClear) {
 		// 网络状态 1 表示无网络连接
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			// With no rows yet, the full-screen network settings view is shown. Otherwise a toast
 			// is shown and the existing rows stay visible.
 			if (list.size() <= 0) {

@@ -24,6 +24,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Ziyuan;
@@ -207,7 +208,7 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
 
         // 1 表示无网络
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             // With no network and nothing loaded, the network-settings view replaces the list;
             // with rows already shown, they stay and only a toast appears. No response will come,
             // so the in-flight flag is cleared here.

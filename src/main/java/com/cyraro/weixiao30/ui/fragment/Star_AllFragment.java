@@ -27,6 +27,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -193,7 +194,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 		  return view;
 	}
 	private void wifi(){
-		if(MyNetStateManager.getInstance().netState==1){
+		if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 	}
@@ -220,7 +221,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// Network state 1 counts as offline. With no rows yet the whole area shows the network
 		// settings view; with rows already shown, only a toast appears, so the rows stay visible.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if(list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {
@@ -456,7 +457,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					wifi();
-					if(MyNetStateManager.getInstance().netState==1){
+					if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 						return;
 					}
 					Dialog dialog = new Dialog(getActivity(), R.style.Theme_CustomDialog);
@@ -505,7 +506,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					wifi();
-					if(MyNetStateManager.getInstance().netState==1){
+					if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 						return;
 					}
 					JSONObject jsonObject = new JSONObject();
@@ -534,7 +535,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					wifi();
-					if(MyNetStateManager.getInstance().netState==1){
+					if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 						return;
 					}
 					JSONObject jsonObject = new JSONObject();

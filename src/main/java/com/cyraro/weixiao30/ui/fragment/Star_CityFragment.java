@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -220,7 +221,7 @@ public class Star_CityFragment extends Fragment implements
 		// netState 1 is treated as offline, the same test wifi() uses. With no rows the
 		// full-screen network-settings view is shown; otherwise a toast keeps the rows already on
 		// screen.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
@@ -516,7 +517,7 @@ public class Star_CityFragment extends Fragment implements
 								// wifi() only shows a toast; the dialog and the request are
 								// skipped when offline.
 								wifi();
-								if (MyNetStateManager.getInstance().netState == 1) {
+								if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 									return;
 								}
 								final Dialog dialog = new Dialog(
@@ -576,7 +577,7 @@ public class Star_CityFragment extends Fragment implements
 							@Override
 							public void onClick(View v) {
 								wifi();
-								if (MyNetStateManager.getInstance().netState == 1) {
+								if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 									return;
 								}
 								JSONObject jsonObject = new JSONObject();
@@ -605,7 +606,7 @@ public class Star_CityFragment extends Fragment implements
 							@Override
 							public void onClick(View v) {
 								wifi();
-								if (MyNetStateManager.getInstance().netState == 1) {
+								if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 									return;
 								}
 								JSONObject jsonObject = new JSONObject();
@@ -629,7 +630,7 @@ public class Star_CityFragment extends Fragment implements
 	}
 
 	private void wifi() {
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(), "无网络连接");
 		}
 

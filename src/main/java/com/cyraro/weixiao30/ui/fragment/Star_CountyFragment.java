@@ -27,6 +27,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -214,7 +215,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 	private void wifi() {
 		// netState 1 means no connection. The return only leaves this method, so callers check
 		// the state again to stop after the toast.
-		if (MyNetStateManager.getInstance().netState==1) {
+		if (MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION) {
 			CommonUtil.showToast(getActivity(),"无网络连接");
 			return;
 		}
@@ -223,7 +224,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 	/* 获取网络数据 */
 	private void getNetData(int pageSize, int pageIndex, boolean isDelete){
 		// 如果网络不通 直接提示 
-		if(MyNetStateManager.getInstance().netState==1){
+		if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 			// Without a connection, rows already on screen stay and only a toast appears; an empty
 			// list switches to the network-settings view instead.
 			if (list.size()>0) {
@@ -637,7 +638,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 					public void onClick(View v) {//取消 ---- 点击 弹出dialog   提示用户
 
 						wifi();		
-						if (MyNetStateManager.getInstance().netState==1) {
+						if (MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION) {
 							return;
 						}
 						final Dialog dialog = new Dialog(getActivity(), R.style.Theme_CustomDialog);
@@ -684,7 +685,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 					public void onClick(View v) {
 		  
 						wifi();
-						if (MyNetStateManager.getInstance().netState==1) {
+						if (MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION) {
 							return;
 						}
 						 JSONObject jsonObject = new JSONObject();
@@ -710,7 +711,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 					public void onClick(View v) {
 				
 						wifi();
-						if (MyNetStateManager.getInstance().netState==1) {
+						if (MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION) {
 							return;
 						}
 						 JSONObject jsonObject = new JSONObject();

@@ -26,6 +26,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -189,7 +190,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
         // netState 1 is treated as offline. With no rows the settings view replaces the list;
         // otherwise a toast keeps the existing rows visible.
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {
@@ -229,7 +230,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
 
     //无网络连接
     private void wifi() {
-        if (MyNetStateManager.getInstance().netState == 1) {
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
             CommonUtil.showToast(getActivity(), "无网络连接");
         }
 
@@ -434,7 +435,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                             // wifi() only shows a toast; the dialog and request are skipped
                             // when offline.
                             wifi();
-                            if (MyNetStateManager.getInstance().netState == 1) {
+                            if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
                                 return;
                             }
                             final Dialog dialog = new Dialog(getActivity(), R.style.Theme_CustomDialog);
@@ -481,7 +482,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onClick(View v) {
                             wifi();
-                            if (MyNetStateManager.getInstance().netState == 1) {
+                            if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
                                 return;
                             }
                             JSONObject jsonObject = new JSONObject();
@@ -508,7 +509,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                         @Override
                         public void onClick(View v) {
                             wifi();
-                            if (MyNetStateManager.getInstance().netState == 1) {
+                            if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
                                 return;
                             }
                             JSONObject jsonObject = new JSONObject();

@@ -27,6 +27,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -190,7 +191,7 @@ import org.json.JSONObject;
 	private void getNetData(int pageSize, int pageIndex, boolean isClear) {
 		// When netState is 1, no request is sent. A toast is shown if rows are already listed; an
 		// empty screen gets the settings reminder instead.
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() > 0) {
 				CommonUtil.showToast(getActivity(), getResources().getString(
 						R.string.no_connection_hint));

@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -443,7 +444,7 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// netState 1: no network connection
-		if (MyNetStateManager.getInstance().netState == 1) {
+		if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {
 			if (list.size() <= 0) {
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			} else {

@@ -24,6 +24,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Ziyuan;
@@ -262,7 +263,7 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
     private void getNetData(int pageCount , final int pageNum , boolean isClear)
     {
 		// netState 1: no network connection
-		if(MyNetStateManager.getInstance().netState == 1){
+		if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 			if(list.size()<=0)
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			else

@@ -22,6 +22,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Ziyuan;
@@ -213,7 +214,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
     private void getNetData(int corefun, int pageserch, boolean isClear) {
         // State 1 is treated as offline. No request is sent; isRefresh is reset so pull-to-refresh
         // is allowed again.
-        if (MyNetStateManager.getInstance().netState == 1) {// 检查网络是否连接
+        if (MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION) {// 检查网络是否连接
             if (list.size() <= 0) {
                 RemindLayoutManager.get(store_house_ptr_frame).showSetting();
             } else {

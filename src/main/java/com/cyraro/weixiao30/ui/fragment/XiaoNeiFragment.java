@@ -22,6 +22,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -233,7 +234,7 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 					 */
 					private void getNetData(int pageCount, int pageNum, boolean isClear) {
 						// 1 means no network connection
-						if(MyNetStateManager.getInstance().netState == 1){
+						if(MyNetStateManager.getInstance().netState == Constant.NET_STATE_NO_CONNECTION){
 							// With nothing loaded yet, the network-settings view is shown.
 							// Otherwise a toast keeps the existing rows on screen.
 							if(list.size() <= 0){

@@ -27,6 +27,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -487,7 +488,7 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 	private void getNetData(int pageSize, int pageIndex,boolean isflush) {
 		// A network state of 1 stops the request. With nothing loaded the network settings view is
 		// shown; otherwise only a toast appears.
-		if(MyNetStateManager.getInstance().netState==1){
+		if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
 			if(list.size()<=0){
 				RemindLayoutManager.get(store_house_ptr_frame).showSetting();
 			}else {

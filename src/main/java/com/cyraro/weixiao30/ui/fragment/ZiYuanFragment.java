@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -546,7 +547,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 	}
 		private void getNetData(int pageCount,int pageNum,boolean isClear){
 			//1 表示网络不可用
-			if(MyNetStateManager.getInstance().netState==1)
+			if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION)
 			{
 				// With no network and nothing loaded, the network-settings view replaces the list.
 				// With rows already shown, a toast is used so they stay visible.

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.KeyValue;
@@ -260,7 +261,7 @@ public class MiddleActivity extends BaseActivity {
         // advances at once.
         if(UserManage.getInstance().isLogin&&!UserManage.getInstance().isOtherPlaceLogin){
             //没网情况
-            if(MyNetStateManager.getInstance().netState==1){
+            if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
                 CommonUtil.showToast(this,"无网络连接");
             }else{
                 // A null value or the literal text "null" is replaced with "2016-01-01", so a
@@ -690,7 +691,7 @@ public class MiddleActivity extends BaseActivity {
      */
     private void updateGrade(String gradeID) {
         //没网情况
-        if(MyNetStateManager.getInstance().netState==1){
+        if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
             CommonUtil.showToast(this,"无网络连接");
         }else{
 
@@ -715,7 +716,7 @@ public class MiddleActivity extends BaseActivity {
     protected void setSex(Integer integer) {
         if(UserManage.getInstance().isLogin&&!UserManage.getInstance().isOtherPlaceLogin){
             //没网情况
-            if(MyNetStateManager.getInstance().netState==1){
+            if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
                 CommonUtil.showToast(this,"无网络连接");
             }else{
                 // The sex is stored locally only when the request can be sent. With no network,
@@ -743,7 +744,7 @@ public class MiddleActivity extends BaseActivity {
      */
     private void updateSchool(Unit unit) {
         //没网情况
-        if(MyNetStateManager.getInstance().netState==1){
+        if(MyNetStateManager.getInstance().netState==Constant.NET_STATE_NO_CONNECTION){
             CommonUtil.showToast(this,"无网络连接");
         }else{
             UserManage.getInstance().getCurrentUser().unit.unitID=unit.unitID;
