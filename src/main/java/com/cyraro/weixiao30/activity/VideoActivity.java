@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -213,7 +214,7 @@ public class VideoActivity extends BaseOneActivity {
 
 			switch (data.statusCode) {
 
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 返回的数据封装在data里，强转回所定义的类型。
 
 				ArrayList<Video> list_video1 = (ArrayList<Video>) data.data;

@@ -185,7 +185,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 		
 		if (netData.methName.equals("v1/ShuFaCollection.ListVideo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				RemindLayoutManager.get(video_list).showContent();
 				// Assumes GetData delivers an ArrayList<Video> for this method; any other type
 				// fails this cast.
@@ -203,7 +203,7 @@ public class VideoListActivity extends BaseOneActivity implements View.OnClickLi
 		}
 		else if (netData.methName.equals("v1/ShuFaCollection.Reg")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this,"申请成功");
 				popuWindow1.dismiss();
 				break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.Address;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -288,7 +289,7 @@ public class AddReActivity extends BaseOneActivity implements OnClickListener {
 		// 地址簿
 		if (netData.methName.equals("v1/UserPresentAddress.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<Address> data = (ArrayList<Address>) netData.data;
 				// Responses append to the list, so the delete path clears it before re-requesting
 				// and the refresh replaces the old entries.
@@ -341,7 +342,7 @@ public class AddReActivity extends BaseOneActivity implements OnClickListener {
 		// 删除地址簿
 		if (netData.methName.equals("v1/UserPresentAddress.Del")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				System.out.println("------------sgsgwegewgwe---------");
 				Toast.makeText(AddReActivity.this, "删除成功", Toast.LENGTH_SHORT)
 						.show();
@@ -357,7 +358,7 @@ public class AddReActivity extends BaseOneActivity implements OnClickListener {
 		// 设置默认地址簿返回
 		if (netData.methName.equals("v1/UserPresentAddress.SetDefault")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				add_img.setBackgroundResource(R.drawable.add_moren_hou);
 				Toast.makeText(AddReActivity.this, "设置成功", Toast.LENGTH_SHORT)
 						.show();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Shopping;
@@ -158,7 +159,7 @@ private TextView address;
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UserPresent.ListMy")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<Shopping> data=(ArrayList<Shopping>) netData.data;
 				// New rows are appended, so a second successful reply would show the same rows
 				// twice. The data must be a non-null list of Shopping.

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
 
@@ -103,7 +104,7 @@ private int flag=1;
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UserPresentAddress.Update")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Intent i=new Intent();
 				// Passes the value 1 under "flag" to AddReActivity. This screen then finishes, so
 				// Back skips it.

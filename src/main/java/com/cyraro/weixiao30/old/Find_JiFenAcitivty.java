@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Shopping;
 import com.cyraro.weixiao30.model.bean.User;
@@ -162,7 +163,7 @@ public class Find_JiFenAcitivty extends Activity implements View.OnClickListener
 		if (netData.methName.equals("v1/User.GetUserInfo")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				user = (User) netData.data;
 				count = user.MobilePoint + "";
 				jifen_shuliang.setText(count);
@@ -174,7 +175,7 @@ public class Find_JiFenAcitivty extends Activity implements View.OnClickListener
 
 		if (netData.methName.equals("v1/UserPresent.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<Shopping> data = (ArrayList<Shopping>) netData.data;
 				// Items are appended, so a second reply for the same page adds its items to the
 				// grid again.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Shopping;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -144,7 +145,7 @@ public class LipinXQActivity extends Activity implements View.OnClickListener {
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UserPresent.Get")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Shopping sp = (Shopping) netData.data;
                     xiangqing_name.setText(sp.PresentName);
                     xiangqing_jifen.setText(sp.PresentPoint + "");
@@ -171,7 +172,7 @@ public class LipinXQActivity extends Activity implements View.OnClickListener {
         // were.
         if (netData.methName.equals("v1/UserPresent.Add")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(LipinXQActivity.this, "兑换成功",
                             Toast.LENGTH_SHORT).show();
                     break;

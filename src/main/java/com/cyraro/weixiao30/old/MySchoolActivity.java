@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -144,7 +145,7 @@ public class MySchoolActivity extends Activity implements View.OnClickListener {
 		// WXHelper.
 		if (netData.methName.equals("v1/Unit.ListMyPortal")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// A negative SeasonRank is shown as 0.
 				if (WXHelper.getUserManage().getCurrentUser().SeasonRank < 0) {
 					school_mingci.setText("0");

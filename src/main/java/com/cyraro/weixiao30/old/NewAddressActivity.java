@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
@@ -98,7 +99,7 @@ public class NewAddressActivity extends Activity implements View.OnClickListener
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UserPresentAddress.AddAddress")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "新建地址成功");
 				Intent i = new Intent();
 				// flag is always 1, because this class never changes it.

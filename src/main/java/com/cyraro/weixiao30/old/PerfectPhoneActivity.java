@@ -217,7 +217,7 @@ public class PerfectPhoneActivity extends BaseOneActivity{
 
 
             switch (netBackData.statusCode){
-                case 1:
+                case Constant.NET_BACK_OK:
 
                     timeCount.start();
 
@@ -247,11 +247,11 @@ public class PerfectPhoneActivity extends BaseOneActivity{
         }else if(netBackData.methName.equals("v1/User.EditMobile")){
 
                 // loadingDialog is created in TestCode right after the EditMobile request is sent.
-                if (netBackData.statusCode != 1) {
+                if (netBackData.statusCode != Constant.NET_BACK_OK) {
                     loadingDialog.dismiss();
                 }
                 switch (netBackData.statusCode){
-                    case 1:
+                    case Constant.NET_BACK_OK:
                         loadingDialog.setMessage("补充信息成功，请重新登录...");
                         // The screen closes 2000 ms after a successful update.
                         et_code.postDelayed(new Runnable() {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -135,7 +136,7 @@ public class RenWuActivity extends Activity implements android.view.View.OnClick
 		{
 			switch (netData.statusCode) 
 			{
-			case 1: 
+			case Constant.NET_BACK_OK: 
 			   //success
 				if(WXHelper.getUserManage().getCurrentUser().ConfigTypeID == 1){
 					System.out.println("devuser123"+WXHelper.getUserManage().getCurrentUser().ConfigTypeID);
@@ -158,7 +159,7 @@ public class RenWuActivity extends Activity implements android.view.View.OnClick
 		{
 			switch (netData.statusCode) 
 			{
-			case 1: 
+			case Constant.NET_BACK_OK: 
 			   //success
 				rw_qiandao = WXHelper.getUserManage().getCurrentUser().SignInStatus;
 				rw_shengri = WXHelper.getUserManage().getCurrentUser().BirthdayStatus;

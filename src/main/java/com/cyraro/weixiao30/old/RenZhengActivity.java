@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -244,7 +245,7 @@ public class RenZhengActivity extends Activity implements View.OnClickListener {
 
 		if (num.methName.equals("v1/UserAuth.GetCurrentUserAuthInfo")) {
 			switch (num.statusCode) {
-			case 1: // request succeeded
+			case Constant.NET_BACK_OK: // request succeeded
 				if (WXHelper.getUserManage().getCurrentUser().ProfileIsComplete) {
 					renzheng_zhiliao.setText("\u5df2\u8ba4\u8bc1");
 					img_ziliao

@@ -16,6 +16,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Shopping;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -107,7 +108,7 @@ public class WXEntryActivity extends BaseOneActivity implements
 
 		if (num.methName.equals("v1/UserPresent.ListNew")) {
 			switch (num.statusCode) {
-			case 1: // 如果数据返回成功
+			case Constant.NET_BACK_OK: // 如果数据返回成功
 				@SuppressWarnings("unchecked")
 				ArrayList<Shopping> data = (ArrayList<Shopping>) num.data; // 从中解析出所需要的数据
 				// Each successful response is appended to the entries already in the list.

@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Shopping;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -142,7 +143,7 @@ public class WoJiFenActivity extends Activity implements View.OnClickListener {
 		/******* 获取微校币接口 ******/
 		if (netData.methName.equals("v1/UserPointRecord.GetPointValueByUserNumb")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				int count = (Integer) netData.data;
 				my_jifen.setText(count + "");
 				break;
@@ -157,7 +158,7 @@ public class WoJiFenActivity extends Activity implements View.OnClickListener {
 		if (netData.methName.equals("v1/MobilePoint.MobilePointRecode")) {
 			historyPending = false;
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<Shopping> data = (ArrayList<Shopping>) netData.data;
 				// Every request asks for page 1, so each successful history response replaces the
 				// records; a request repeated on resume cannot list them twice.

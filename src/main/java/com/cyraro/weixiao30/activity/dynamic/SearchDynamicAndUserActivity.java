@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.ui.activity.SearchUserActivity;
 import com.cyraro.weixiao30.adapter.SearchHistoryAdapter;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -321,7 +322,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 			// A status code of 1 is treated as success, and any other code shows the server's
 			// error text.
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				dynamicDatas.addAll((ArrayList<Dynamic>) netData.data);
 				// 设置数据
 				setDynamicList();
@@ -333,7 +334,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/Search.SearchUser")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				setUserList(netData);
 				break;
 
@@ -384,7 +385,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 		} else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
 			// 收藏
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this,"收藏成功");
 				break;
 
@@ -396,7 +397,7 @@ public class SearchDynamicAndUserActivity extends BaseOneActivity implements
 		} else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {
 			// 取消收藏
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this,"取消收藏成功");
 				break;
 

@@ -67,7 +67,7 @@ public class QiNiuUpClassFace {
         if (netData.methName.equals("v1/QiniuYun.UpLoadPortalToken")){
             EventBus.getDefault().unregister(this);
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     uploadtoken= (String) netData.data;
                     Configuration.Builder builder = new Configuration.Builder();
                     builder.putThreshhold(1024 * 512);

@@ -92,7 +92,7 @@ public class QiNiuUpDown {
         if (netData.methName.equals("v1/QiniuYun.UpLoadImgToken")){
             EventBus.getDefault().unregister(this);
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     uploadtoken= (String) netData.data;
 
                     Configuration.Builder builder = new Configuration.Builder();

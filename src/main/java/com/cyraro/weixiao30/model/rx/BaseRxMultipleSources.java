@@ -1,5 +1,6 @@
 package com.cyraro.weixiao30.model.rx;
 
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.utils.klog.KLog;
 
@@ -72,7 +73,7 @@ abstract public class BaseRxMultipleSources<T>  implements RxMultipleSources<T> 
             @Override
             public void call(NetBackData<T> listNetBackData) {
 
-                if (listNetBackData.statusCode == 1) {
+                if (listNetBackData.statusCode == Constant.NET_BACK_OK) {
 
                     fromServerTim=System.currentTimeMillis();
 

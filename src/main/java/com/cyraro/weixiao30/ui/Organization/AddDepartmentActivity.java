@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -102,7 +103,7 @@ public void onEventMainThread(NetBackData netData){
 		
 		if(netData.methName.equals("v1/UnitDepartment.Insert")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "添加成功");
 				setResult(RESULT_OK);//设置返回码RESULT_OK
 				finish();

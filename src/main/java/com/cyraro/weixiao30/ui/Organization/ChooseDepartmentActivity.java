@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Department;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -178,7 +179,7 @@ public class ChooseDepartmentActivity extends BaseOneActivity implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitDepartment.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The field now points to the server's list rather than the empty one from
 				// onCreate. Any non-success status leaves the old contents shown.
 				list = (List<Department>) netData.data;

@@ -525,7 +525,7 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
             switch (netData.statusCode) {
                 // The department reply replaces the list rather than adding to it. An empty result
                 // shows the empty-state image.
-                case 1:
+                case Constant.NET_BACK_OK:
                     list = (List<Organization>) netData.data;
                     adapter.notifyDataSetChanged();
                     if (list.size() == 0) {
@@ -545,7 +545,7 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
             }
         } else if (netData.methName.equals("v1/UnitDepartmentMember.List")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The member reply is appended to list1, which initview emptied before the
                     // request was sent.
                     ArrayList<User> net = (ArrayList) netData.data;
@@ -566,7 +566,7 @@ public class OrganizationActivity extends BaseOneActivity implements View.OnClic
             }
         } else if (netData.methName.equals("v1/UnitDepartment.Delete")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                     break;
                 default:

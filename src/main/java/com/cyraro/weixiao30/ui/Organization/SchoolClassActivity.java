@@ -603,7 +603,7 @@ public class SchoolClassActivity extends BaseOneActivity implements
 
 			switch (netData.statusCode) {
 			// 列表数据
-			case 1:
+			case Constant.NET_BACK_OK:
 				// This replaces the list reference. The adapter reads the field on every call, so
 				// it shows the new data after notify.
 				list = (List<Organization>) netData.data;
@@ -626,7 +626,7 @@ public class SchoolClassActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitDepartmentMember.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<User> net = (ArrayList<User>) netData.data;
 				// Members are appended, not replaced. Only initview creating a new list1 keeps a
 				// repeated response from adding the same rows twice.
@@ -651,7 +651,7 @@ public class SchoolClassActivity extends BaseOneActivity implements
 			// 显示返回结果
 			switch (netData.statusCode) {
 			// On success a toast is shown, otherwise the server's errorText.
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(SchoolClassActivity.this, "删除成功", 0).show();
 				break;
 			default:

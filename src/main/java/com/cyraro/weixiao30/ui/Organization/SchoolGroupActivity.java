@@ -287,7 +287,7 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitDepartment.ListByParentID")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The field is replaced rather than filled. DepartmentAdapter reads the field on
 				// every call, so it sees the new list without being rebuilt.
 				list = (List<Organization>) netData.data;
@@ -310,7 +310,7 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 			}
 		} else if (netData.methName.equals("v1/UnitDepartmentMember.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<User> net = (ArrayList<User>) netData.data;
 				// Members are appended. Duplicates are avoided only because initview, which runs
 				// again after every RESULT_OK return, creates a fresh list1 and adapter before it
@@ -336,7 +336,7 @@ public class SchoolGroupActivity extends BaseOneActivity implements OnClickListe
 		} else if (netData.methName.equals("v1/UnitDepartment.Delete")) {
 			// Status 1 only shows a toast. The department list is not reloaded here.
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(SchoolGroupActivity.this, "删除成功", 0).show();
 				break;
 			default:

@@ -528,7 +528,7 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
             // Only status 1 (data) and 1001 (the no-permission text) change the department views.
             // Any other status leaves the list and the empty-state layout as they were.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The list field is replaced, not filled. DepartmentAdapter reads the outer
                     // list field on every call, so it sees the new list after notifyDataSetChanged
                     // without being handed it.
@@ -551,7 +551,7 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
         } else if (netData.methName.equals("v1/UnitDepartmentMember.List")) {
             switch (netData.statusCode) {
 
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The cast depends on GetData having put a list of User into data for this
                     // method. The rows replace the previous contents of list1.
                     ArrayList<User> net = (ArrayList<User>) netData.data;
@@ -577,7 +577,7 @@ public class SchoolRecordActivity extends BaseOneActivity implements OnClickList
             switch (netData.statusCode) {
                 // Success and failure are reported only by toast. The department list is not
                 // reloaded here.
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
                     break;
                 default:

@@ -291,7 +291,7 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 
 		if (netData.methName.equals("v1/UnitDepartment.ListByParentID")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The field is reassigned rather than filled. The adapter reads the field on each
 				// call, so the new list is what it shows after the notify.
 				list = (List<Organization>) netData.data;
@@ -318,7 +318,7 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 		} else if (netData.methName
 				.equals("v1/UnitDepartmentMember.List")) {
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				List<User> net = (ArrayList<User>) netData.data;
 				// Results are appended to list1; only initview starts it empty again, so each
 				// response adds to what is already shown.
@@ -343,7 +343,7 @@ public class SchoolsendRecordActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitDepartment.Delete")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 				break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -234,7 +235,7 @@ public class SetDepartmentActivity extends BaseOneActivity implements View.OnCli
     public void onEventMainThread(NetBackData netData) {
         if(netData.methName.equals("v1/UnitDepartment.Update")){
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "设置成功",Toast.LENGTH_SHORT).show();
 
                     break;
@@ -246,7 +247,7 @@ public class SetDepartmentActivity extends BaseOneActivity implements View.OnCli
             switch (netData.statusCode) {
                 // After a successful delete this screen closes and the record list opens, since
                 // the department no longer exists.
-                case 1:
+                case Constant.NET_BACK_OK:
                     Intent i = new Intent();
                     i.setClass(this, SchoolRecordActivity.class);
                     CommonUtil.showToast(this, "删除成功");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -250,7 +251,7 @@ public class SetFriendActivity  extends BaseOneActivity implements View.OnClickL
     public void onEventMainThread(NetBackData netData) {
         if(netData.methName.equals("v1/UnitDepartmentMember.Update")){
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "编辑成功",Toast.LENGTH_SHORT).show();
                     // On a successful edit, RESULT_OK is returned before closing, for a caller
                     // that started this screen for a result.
@@ -264,7 +265,7 @@ public class SetFriendActivity  extends BaseOneActivity implements View.OnClickL
         }else if(netData.methName.equals("v1/UnitDepartmentMember.Delete")){
             // Only success is handled. A failed delete shows nothing and leaves the screen open.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(this,"删除成员成功");
                     Intent i = new Intent();
                     i.setClass(this, SchoolRecordActivity.class);

@@ -112,7 +112,7 @@ public class AddClassActivity extends BaseOneActivity  implements View.OnClickLi
 
 		if (netData.methName.equals("v1/UnitClass.List")) {
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				RemindLayoutManager.get(create_class_list).showContent();
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				list.addAll(data);

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.tencent.tauth.Tencent;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -217,7 +218,7 @@ public class All_AboutActivity extends BaseOneActivity {
 		if (netData.methName.equals("v1/URL.GetUrl")) {
 			// URL
 			switch (netData.statusCode) {
-				case 1: {
+				case Constant.NET_BACK_OK: {
 					school = (School) netData.data;
 
 					url = WXSetting.getWXRootUrl() + school.url;
@@ -232,7 +233,7 @@ public class All_AboutActivity extends BaseOneActivity {
 		} else if (netData.methName.equals("v1/APPConfig.Protocol")
 				) {// 用户协议
 			switch (netData.statusCode) {
-				case 1: {
+				case Constant.NET_BACK_OK: {
 					user = (User) netData.data;
 					content.setText(user.result);
 					break;

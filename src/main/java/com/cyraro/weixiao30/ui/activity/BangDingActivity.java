@@ -212,7 +212,7 @@ public class BangDingActivity extends BaseOneActivity implements View.OnClickLis
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UserLoginID.Get")) {
             switch (netData.statusCode) {
-                case 1:// 成功
+                case Constant.NET_BACK_OK:// 成功
                     BangDing sh = (BangDing) netData.data;
                     weixin_Bangding = sh.weixin_id;
                     QQ_Bangding = sh.qq_id;
@@ -240,7 +240,7 @@ public class BangDingActivity extends BaseOneActivity implements View.OnClickLis
             }
         } else if (netData.methName.equals("v1/UserLoginID.BindOther")) {
             switch (netData.statusCode) {
-                case 1:// 成功
+                case Constant.NET_BACK_OK:// 成功
                     // This reads the type recorded by the most recent onComplete, not anything
                     // carried in the response.
                     if (OtherLoginType.equals("2")) {
@@ -262,7 +262,7 @@ public class BangDingActivity extends BaseOneActivity implements View.OnClickLis
             }
         } else if (netData.methName.equals("v1/UserLoginID.UnBind")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (SSOrelieveType == 2) {
                         CommonUtil.showToast(this, "微信解绑成功");
                     } else if (SSOrelieveType == 1) {

@@ -514,7 +514,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitArticle.ArticleList")) {
 			switch (netData.statusCode) {
-			case 1:// 加载成功
+			case Constant.NET_BACK_OK:// 加载成功
 				// Only requests sent with isClear set (onResume and pull-to-refresh) replace the
 				// list. Load-more and retry results are appended.
 				if (netData.isClear) {
@@ -548,7 +548,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			}
 		} else if (netData.methName.equals("v1/UnitArticle.SetDeleteStatus")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(CaoGaoActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 				// Chosen rows are dropped locally only after the server reports success. For 1001
 				// and any other code the list and selection are left unchanged.
@@ -563,7 +563,7 @@ public class CaoGaoActivity extends BaseOneActivity implements View.OnClickListe
 			}
 		} else if (netData.methName.equals("v1/UnitArticle.SetDeleteStatus")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(CaoGaoActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
 				list.removeAll(choosedList);
 				choosedList.clear();

@@ -183,7 +183,7 @@ public class ChartActivity extends BaseOneActivity {
 		// Both handlers receive every NetBackData, so each reply is filtered by method name.
 		if (netData.methName.equals("v1/UserLetter.ListLatter")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<MessageBean>  data = (ArrayList<MessageBean>) netData.data;
 				// Replies are appended to the end of the list. The last entry's SendTime becomes
 				// minTime and the first entry's becomes maxTime. An empty list leaves both
@@ -208,7 +208,7 @@ public class ChartActivity extends BaseOneActivity {
 			biaoQingView.getSendButton().setClickable(true);
 			
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				
 				// On success the row is built locally, timestamped with the device clock. Its text
 				// is taken from sendContent, and the box is cleared only if it still holds that

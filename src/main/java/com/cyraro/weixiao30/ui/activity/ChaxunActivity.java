@@ -299,7 +299,7 @@ public class ChaxunActivity extends BaseOneActivity {
         if(netData.methName.equals("v1/UnitFormSearch.List")){
             listLoading = false;
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Replaces the whole list; currentCondition is kept as it was.
                     queryConditions = (ArrayList<QueryConditions>) netData.data;
                    if(queryConditions.size()>0) {
@@ -318,7 +318,7 @@ public class ChaxunActivity extends BaseOneActivity {
             }
         }else if(netData.methName.equals("v1/UnitFormSearch.SearchResult")){
             switch (netData.statusCode){
-                case 1:
+                case Constant.NET_BACK_OK:
                     try {
                         // A successful search carries a JSON array string. An empty array means no
                         // match, and text that is not an array is shown as the toast message

@@ -174,7 +174,7 @@ public class FanKuiActivity extends BaseOneActivity implements View.OnClickListe
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Feedback.Add")) {
 			switch (netData.statusCode) {
-			case 1:// 反馈成功
+			case Constant.NET_BACK_OK:// 反馈成功
 				CommonUtil.showToast(this, "反馈成功");
 				new Handler().postDelayed(new Runnable() {
 					public void run() {

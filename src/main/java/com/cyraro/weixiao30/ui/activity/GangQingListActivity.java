@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyLocationManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -187,7 +188,7 @@ public class GangQingListActivity extends BaseOneActivity implements PtrHandler 
                 // On success, today is marked and the button stops taking clicks so the same
                 // sign-in is not resent. The dialog closes 1.5 seconds later and the today list
                 // reloads.
-                case 1:{//签到成功
+                case Constant.NET_BACK_OK:{//签到成功
                     bt_qian_dao.setText("提交");
                     kc_calendar.setCalendarDayBgColor(todayFormat, R.drawable.list_icon_signin);
                     bt_qian_dao.setClickable(false);
@@ -220,7 +221,7 @@ public class GangQingListActivity extends BaseOneActivity implements PtrHandler 
         //获取月份打卡记录
         else if(netData.methName.equals("v1/UnitUserLocSign.UserLocSign")){
             switch (netData.statusCode) {
-                case 1:{
+                case Constant.NET_BACK_OK:{
                     // data holds one flag per day of the month, with index i meaning day i+1. Only
                     // flagged days become date strings shaped like year-month-day; for example,
                     // index 4 gives day "05".

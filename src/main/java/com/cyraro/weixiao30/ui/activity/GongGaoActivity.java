@@ -18,6 +18,7 @@ import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.EventRefresh;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -243,7 +244,7 @@ public class GongGaoActivity extends BaseOneActivity {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitNoties.ListSendList")) {
 			store_house_ptr_frame.refreshComplete();
-			if (netData.statusCode != 1) {
+			if (netData.statusCode != Constant.NET_BACK_OK) {
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
 				dobList.finishLoading();
 				return;
@@ -263,7 +264,7 @@ public class GongGaoActivity extends BaseOneActivity {
 			adapter.notifyDataSetChanged();
 			pageIndex = netData.isClear ? (list.size() + pageSize - 1) / pageSize + 1 : pageIndex + 1;
 			dobList.finishLoading();
-		} else if (netData.methName.equals("v1/UnitNoties.DeleteDigg") && netData.statusCode == 1) {
+		} else if (netData.methName.equals("v1/UnitNoties.DeleteDigg") && netData.statusCode == Constant.NET_BACK_OK) {
 			getNetData(Math.max(list.size(), pageSize), 1, true);
 			Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 		}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.ArticleData;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -129,7 +130,7 @@ public class GongGaoXQActivity extends BaseOneActivity {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitNoties.ReadNoties")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				school = (School) netData.data;
 				xq_title.setText(school.title);
 				xq_school.setText(school.FullName);

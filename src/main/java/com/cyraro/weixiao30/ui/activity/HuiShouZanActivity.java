@@ -650,7 +650,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
     public void onEventMainThread(NetBackData netData) {
     	if(netData.methName.equals("v1/UnitArticle.ArticleList")) {
 	        switch (netData.statusCode) {
-	            case 1:
+	            case Constant.NET_BACK_OK:
 	            	
 	            	// Only refreshes clear the list; load-more responses append.
 	            	if(netData.isClear)
@@ -682,7 +682,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
 	        }
     	}else if(netData.methName.equals("v1/UnitArticle.SetDeleteStatus")) {
     		switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
             	Toast.makeText(this, "还原文章成功", Toast.LENGTH_SHORT).show();
                 // choosedList must still hold the sent rows here. Clearing it between sending and
                 // the response would leave them in the list.
@@ -701,7 +701,7 @@ public class HuiShouZanActivity extends BaseOneActivity implements View.OnClickL
             }
     	}else if(netData.methName.equals("v1/UnitArticle.Delete")) {
     		switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
             	Toast.makeText(this, "删除文章成功", Toast.LENGTH_SHORT).show();
                 list.removeAll(choosedList);
                 choosedList.clear();

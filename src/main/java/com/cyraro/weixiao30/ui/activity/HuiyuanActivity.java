@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -105,7 +106,7 @@ public class HuiyuanActivity extends BaseOneActivity implements View.OnClickList
 			// Only status 1 updates the counts. Otherwise every count and the label keep their
 			// previous values, which are 0 before the first response.
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// For this method name, data is taken to be a list of School. The cast is
 				// unchecked, so a different element type fails only when an element is read.
 				ArrayList<School> data = (ArrayList<School>) netData.data;

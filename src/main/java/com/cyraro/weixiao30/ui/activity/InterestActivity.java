@@ -23,6 +23,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -503,7 +504,7 @@ public class InterestActivity extends BaseOneActivity {
             switch (netData.statusCode) {
                 // Status 1 appends the reply to the existing rows; a pull-to-refresh reply
                 // replaces them instead and sets pageIndex past the rows now held.
-                case 1:
+                case Constant.NET_BACK_OK:
                     store_house_ptr_frame.refreshComplete();
                     isRefresh = false;
                     ArrayList<User> data = (ArrayList<User>) netData.data;
@@ -559,7 +560,7 @@ public class InterestActivity extends BaseOneActivity {
 
         } else if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;
@@ -575,7 +576,7 @@ public class InterestActivity extends BaseOneActivity {
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             switch (netData.statusCode) {
                 // Failure codes are ignored silently.
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;

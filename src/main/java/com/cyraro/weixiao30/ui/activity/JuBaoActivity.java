@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
@@ -251,7 +252,7 @@ public class JuBaoActivity extends BaseOneActivity implements View.OnClickListen
 					switch (netData.statusCode) {
 					// Only status 1 is handled. Any other code leaves the page open with no
 					// message.
-					case 1:
+					case Constant.NET_BACK_OK:
 						CommonUtil.showToast(JuBaoActivity.this, "举报成功");
 						finish();
 						overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
@@ -128,7 +129,7 @@ public class New_WenzhangActivity extends BaseOneActivity implements View.OnClic
 		// Every NetBackData arrives here while registered, so only this method name is handled.
 		if (netData.methName.equals("v1/UnitArticle.CategoryCount")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				@SuppressWarnings("unchecked")
 				ArrayList<Integer> data =(ArrayList<Integer>) netData.data;
 				wenzhang_list_num.setText("文章列表("+String.valueOf(data.get(0))+"篇)");

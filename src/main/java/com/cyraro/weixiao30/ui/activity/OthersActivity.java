@@ -264,7 +264,7 @@ public class OthersActivity extends BaseOneActivity implements View.OnClickListe
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/User.GetUserInfo")) {// 获取个人信息
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// username, unit.unitName and lastVisitorID are dereferenced below, so a reply
 				// with any of them null throws.
 				user = (User) netData.data;//用户信息
@@ -357,7 +357,7 @@ public class OthersActivity extends BaseOneActivity implements View.OnClickListe
 			}
 		} else if (netData.methName.equals("v1/Follow.AddFollow")) {// 关注他
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "关注成功");
 				isfollow = true;
 				btn_follow.setText("已关注");
@@ -367,7 +367,7 @@ public class OthersActivity extends BaseOneActivity implements View.OnClickListe
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {// 取消关注
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "取消关注成功");
 				isfollow = false;
 				btn_follow.setText("关注");

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Setting;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -54,7 +55,7 @@ public class PLSZActivity extends BaseOneActivity implements View.OnClickListene
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitComment.GetConfig")) {// 获取评论设置
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Each commentSetType is a single bit matched by equality, so a combined value
 				// such as 3 sets no flag.
 				ArrayList<Setting> data = (ArrayList<Setting>) netData.data;
@@ -90,7 +91,7 @@ public class PLSZActivity extends BaseOneActivity implements View.OnClickListene
 			}
 		} else if (netData.methName.equals("v1/UnitComment.SetConfig")) {// 保存评论设置
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(PLSZActivity.this, "设置成功", Toast.LENGTH_SHORT)
 						.show();
 				break;

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.Contact;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -151,7 +152,7 @@ public class PhoneActivity extends BaseOneActivity implements View.OnClickListen
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitUser.List")) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					// isClear replaces the user list instead of appending to it.
 					if (netData.isClear) {
 						list.clear();

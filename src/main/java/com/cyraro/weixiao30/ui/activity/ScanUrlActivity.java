@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
@@ -87,7 +88,7 @@ public class ScanUrlActivity extends BaseOneActivity implements View.OnClickList
         // 二维码请求接口
         if (netData.methName.equals("v1/URL.GetUrl")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // On status 1, data is a School whose url is a path appended to the site root.
                     school=(com.cyraro.weixiao30.model.bean.School) netData.data;
                     new_url=WXSetting.getWXRootUrl()+school.url;

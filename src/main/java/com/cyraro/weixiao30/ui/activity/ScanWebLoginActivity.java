@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -81,7 +82,7 @@ public class ScanWebLoginActivity extends BaseOneActivity implements View.OnClic
 
         KLog.d("netData.tag==>"+netData.tag.toString());
         if (netData.methName.equals("v1/URL.WebGetUrl")) {
-            if (netData.statusCode == 1) {
+            if (netData.statusCode == Constant.NET_BACK_OK) {
                 Intent intent=new Intent(this,MainActivity.class);
                 // Clears the whole task so MainActivity becomes the only screen. Any status other
                 // than 1 leaves this screen open.

@@ -263,7 +263,7 @@ public class School_DetailActivity extends BaseOneActivity implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitInfo.GetInfo")) { // 学校详细的请求
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				School sh = (School) netData.data;
 				fans_num.setText("" + sh.fanscount);
 				near_num.setText("" + sh.neatcount);
@@ -343,7 +343,7 @@ public class School_DetailActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitFans.AddFollow")) { // 关注学校
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(this, "关注成功", Toast.LENGTH_LONG).show();
 				school_detail_guanzhu.setText("已关注");
 				ismyfollow = true;
@@ -355,7 +355,7 @@ public class School_DetailActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitFans.CancelFollow")) { // 取消学校关注
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(this, "取消成功", Toast.LENGTH_LONG).show();
 				school_detail_guanzhu.setText("关注");
 				ismyfollow = false;

@@ -224,7 +224,7 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
             isRefresh = false;
 
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // A refresh sets isClear, so its rows replace the old ones. Load-more and
                     // submit keep the existing rows. The parser has already added this reply's
                     // rows to datas, so a reload keeps only them.
@@ -265,7 +265,7 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
             }
         } else if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(SearchUserActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
                     userListAdapter.notifyDataSetChanged();
                     break;
@@ -278,7 +278,7 @@ public class SearchUserActivity extends BaseOneActivity implements PtrHandler , 
 
             // CancelFollow handles only status 1 and 102. Any other status shows nothing.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(SearchUserActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                     userListAdapter.notifyDataSetChanged();
                     break;

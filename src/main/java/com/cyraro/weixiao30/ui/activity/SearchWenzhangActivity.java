@@ -19,6 +19,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.XListView.XListView;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -292,7 +293,7 @@ public class SearchWenzhangActivity extends BaseOneActivity {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitArticle.ArticleList")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Only pull-to-refresh sends isClear true, so its reply replaces the list while
 				// load-more replies append.
 				if (netData.isClear) {

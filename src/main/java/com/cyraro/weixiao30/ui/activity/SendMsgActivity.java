@@ -244,7 +244,7 @@ public class SendMsgActivity extends BaseOneActivity {
         // paused, and the fans lists it opens ask for v1/Fans.ListFans too.
         if (netData.methName.equals("v1/Fans.ListFans") && netData.tag.contains(this)) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // A refresh reply replaces the rows; a load-more reply appends to them.
                     if (netData.isClear)
                         list.clear();

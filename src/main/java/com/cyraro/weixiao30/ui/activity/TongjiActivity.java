@@ -99,7 +99,7 @@ public class TongjiActivity extends BaseOneActivity {
 		// resumed.
 		if (netData.methName.equals("v1/UnitReport.ListReport")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				RemindLayoutManager.get(p_list).showContent();
 				ArrayList<School> data = (ArrayList<School>) netData.data;
 				// The reply data is an ArrayList<School>, appended to the rows already shown.

@@ -96,7 +96,7 @@ public class WalletActivity extends BaseOneActivity implements View.OnClickListe
 		if (netData.methName.equals("v1/UserPaymentPay.ListRecord")) {// 流水
 			switch (netData.statusCode) {
 
-			case 1:
+			case Constant.NET_BACK_OK:
 				RemindLayoutManager.get(wallet_list).showContent();
 				ArrayList<Wallet> data = (ArrayList<Wallet>) netData.data;
 				// Rows are appended, not replaced, so each successful reload adds to the rows

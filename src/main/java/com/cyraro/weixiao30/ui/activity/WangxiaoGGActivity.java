@@ -579,7 +579,7 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
         {
             switch (netData.statusCode)
             {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // A refresh or reload clears here, on success only, so the old rows stay
                     // visible if the request fails.
                     if(netData.isClear)
@@ -623,7 +623,7 @@ public class WangxiaoGGActivity extends BaseOneActivity implements View.OnClickL
         {
             switch (netData.statusCode)
             {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // After a delete, the loaded count is reloaded from page 1 and replaces the
                     // list, e.g. 40 loaded notices are refetched as one page of 40.
                     getNetData(list.size(), 1,true);

@@ -734,7 +734,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
         // exactly.
         if (netData.methName.equals("v1/UnitArticle.ArticleList")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Set for refresh requests, where the reply replaces the list instead of being
                     // appended.
                     if (netData.isClear) {
@@ -775,7 +775,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
             // Only status 1 and 1001 are handled. Other codes leave the list and the selection
             // unchanged.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     wenzhang_yinxian = 0;
                     all_text.setText("全选");
                     img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -803,7 +803,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
             // Only status 1 and 1001 are handled. Other codes leave the list and the selection
             // unchanged.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(WenZhangActivity.this, "删除文章成功", Toast.LENGTH_SHORT).show();
                     wenzhang_yinxian = 0;
                     all_text.setText("全选");

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -190,7 +191,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/URL.GetUrl")) {
 			switch (netData.statusCode) {
-			case 1:// 成功
+			case Constant.NET_BACK_OK:// 成功
 				school = (School) netData.data;
 				// The server returns a path that is appended to the root URL, so it must not
 				// already carry a host.
@@ -206,7 +207,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 
 		} else if (netData.methName.equals("v1/UnitArticle.SetDeleteStatus")) {
 			switch (netData.statusCode) {
-			case 1:// 成功
+			case Constant.NET_BACK_OK:// 成功
 				if (t_type.equals("wenzhang")) {
 					Intent i = new Intent();
 					i.setClass(WenZhangXQActivity.this, WenZhangActivity.class);
@@ -230,7 +231,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 
 		} else if (netData.methName.equals("v1/UnitArticle.AuditPass")) {
 			switch (netData.statusCode) {
-			case 1:// 成功
+			case Constant.NET_BACK_OK:// 成功
 				Toast.makeText(WenZhangXQActivity.this, "审核文章成功",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -239,7 +240,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 			}
 		} else if (netData.methName.equals("v1/UnitArticle.SetDeleteStatus")) {
 			switch (netData.statusCode) {
-			case 1:// 成功
+			case Constant.NET_BACK_OK:// 成功
 				if (t_type.equals("wenzhang")) {
 					Intent i = new Intent();
 					i.setClass(WenZhangXQActivity.this, WenZhangActivity.class);
@@ -263,7 +264,7 @@ public class WenZhangXQActivity extends BaseOneActivity implements OnClickListen
 
 		} else if (netData.methName.equals("v1/UnitArticle.Delete")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(WenZhangXQActivity.this, "删除文章成功",
 						Toast.LENGTH_SHORT).show();
 				// Only the recycle-bin flow leaves after a permanent delete; other flows stay on

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Ziyuan;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -91,7 +92,7 @@ public class ZiYuanXQActivity extends BaseOneActivity implements View.OnClickLis
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/EduResource.GetDownLoadURL")) {
             btn_down.setEnabled(true);
-            if (netData.statusCode == 1) {
+            if (netData.statusCode == Constant.NET_BACK_OK) {
                 Ziyuan z = (Ziyuan) netData.data;
                 tv_title.setText(z.Title);
                 isfav = z.IsFav;
@@ -108,7 +109,7 @@ public class ZiYuanXQActivity extends BaseOneActivity implements View.OnClickLis
             }
         } else if (netData.methName.equals("v1/EduResource.AddFav") || netData.methName.equals("v1/EduResource.DelFav")) {
             btn_fav.setEnabled(true);
-            if (netData.statusCode == 1) {
+            if (netData.statusCode == Constant.NET_BACK_OK) {
                 isfav = netData.methName.endsWith("AddFav");
                 showState();
                 CommonUtil.showToast(this, isfav ? "收藏成功" : "取消收藏成功");

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.Contact;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -155,7 +156,7 @@ public class AddPhoneActivity extends BaseOneActivity implements View.OnClickLis
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitUser.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					list.clear();
 				}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -84,7 +85,7 @@ public class SchoolFriendActivity extends BaseOneActivity implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitDepartmentMember.Search")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<User> net = (ArrayList<User>) netData.data;
 				list.addAll(net);
 				adapter.notifyDataSetChanged();

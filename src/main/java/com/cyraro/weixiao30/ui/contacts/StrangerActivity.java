@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Dynamic;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -294,7 +295,7 @@ public class StrangerActivity extends BaseOneActivity implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/User.GetUserInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				user = (User) netData.data;
 				isfollow = user.isCurrentUserFollow;
 				// Sex 0 shows the "nv" icon. Any other value shows "nan".

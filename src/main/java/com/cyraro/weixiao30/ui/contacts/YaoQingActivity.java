@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mobstat.StatService;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -94,7 +95,7 @@ public class YaoQingActivity extends BaseOneActivity {
         if (netData.methName.equals("v1/User.MobileSendMessage")) {
             switch (netData.statusCode) {
                 // Other status codes are ignored, so the screen stays open with no message.
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "邀请成功", Toast.LENGTH_SHORT).show();
                     finish();
                     break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.DZStudyCard;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.PayInfo;
@@ -165,7 +166,7 @@ public class DZBuyListActivity extends BaseOneListActivity implements PtrHandler
 			isRefresh = false;
 			ptr_myfollow_one.refreshComplete();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// isClear echoes the request. getCardListData is always called with true, so each
 				// success replaces the list instead of appending.
 				if (netData.isClear)

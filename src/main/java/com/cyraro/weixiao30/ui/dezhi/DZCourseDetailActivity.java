@@ -21,6 +21,7 @@ import com.example.dezhi_player_jar.entity.Global;
 import com.squareup.picasso.Picasso;
 import com.tencent.tauth.Tencent;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.EnvironmentInfoManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -235,7 +236,7 @@ import org.json.JSONObject;
 
         if (netData.methName.equals("v1/CourseConfig.GetCatalogueList")){
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if(netData.isClear)
                         dzCourseInfo.getCourseList().clear();
 
@@ -263,7 +264,7 @@ import org.json.JSONObject;
             return;
         }else if (netData.methName.equals("v1/CourseConfig.CourseView")){
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     try {
                         JSONObject jsonObject = new JSONObject((String)netData.data);
                         // Built on the main thread inside onEventMainThread, so handleMessage also

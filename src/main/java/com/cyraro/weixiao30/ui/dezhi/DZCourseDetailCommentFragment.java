@@ -19,6 +19,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Comment;
@@ -201,7 +202,7 @@ public class DZCourseDetailCommentFragment extends BaseOneFragment implements On
             dobList.finishLoading();
             ptr.refreshComplete();
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The old rows are dropped only on success, so a failed refresh keeps the
                     // current list.
                     if (netData.isClear) {
@@ -236,7 +237,7 @@ public class DZCourseDetailCommentFragment extends BaseOneFragment implements On
         } else if (netData.methName.equals("v1/EvaluateConfig.InsertEvaluate")) {
             biaoQingView.getSendButton().setClickable(true);
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     biaoQingView.getSendText().setText("");
                     biaoQingView.setView(true, false, false);
                     // Reload from page 1 so the new comment shows up.

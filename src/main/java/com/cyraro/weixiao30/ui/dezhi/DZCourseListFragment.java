@@ -21,6 +21,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.DZCourseFilter;
@@ -195,7 +196,7 @@ public class DZCourseListFragment extends BaseOneFragment implements OnLoadMoreL
 			// ptr must have been set through setRefreshView before any response arrives.
 			ptr.refreshComplete();
 			switch (netData.statusCode) {
-				case 1: { // 成功
+				case Constant.NET_BACK_OK: { // 成功
 					if (netData.isClear) {
 						data.clear();
 					}
@@ -231,7 +232,7 @@ public class DZCourseListFragment extends BaseOneFragment implements OnLoadMoreL
 			dobList.finishLoading();
 			ptr.refreshComplete();
 			switch (netData.statusCode) {
-				case 1: { // 成功
+				case Constant.NET_BACK_OK: { // 成功
 					if (netData.isClear) {
 						data.clear();
 					}

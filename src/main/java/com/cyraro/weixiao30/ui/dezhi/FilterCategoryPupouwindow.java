@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.DZCourseFilter;
 import com.cyraro.weixiao30.model.bean.DZCourseFilter.DeZhiCourseFilterResult;
 import com.cyraro.weixiao30.model.bean.DZCourseFilter.Tests;
@@ -358,7 +359,7 @@ public class FilterCategoryPupouwindow extends PopupWindow {
 		if (netData.methName.equals("v1/CourseConfig.GetExamPointList")) {
 			isLoading = false;
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// isClear drops earlier results; without it, new results are appended to the old
 				// ones.
 				if(netData.isClear) {
@@ -395,7 +396,7 @@ public class FilterCategoryPupouwindow extends PopupWindow {
 			// Clearing the flag lets the retry view send the request again.
 			isLoadingOne = false;
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				RemindLayoutManager.get(include_one).showContent();
 				KeyValue<ArrayList<KeyValue<String, String>>, HashMap<KeyValue<String, String>, ArrayList<KeyValue<String, String>>>> temp = 
 					(KeyValue<ArrayList<KeyValue<String, String>>, HashMap<KeyValue<String, String>, ArrayList<KeyValue<String, String>>>>) netData.data;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ArticleData;
 import com.cyraro.weixiao30.model.bean.Dynamic;
@@ -122,7 +123,7 @@ public class ArticleDetails extends BaseOneActivity implements View.OnClickListe
 		// NetBackData events from every request arrive here, so only this method name is handled.
 		if (netData.methName.equals("v1/Article.GetArticleInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ad.html = ArticleDetailsData.dynamic.html;
 				FormateStringUtils.getArticleData(ad);
 				// The adapter is attached only after FormateStringUtils has parsed ad. This is

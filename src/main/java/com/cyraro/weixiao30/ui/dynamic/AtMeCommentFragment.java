@@ -130,7 +130,7 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 			// ptr must already be set through setRefreshView when a response arrives.
 			ptr.refreshComplete();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					commentData.clear();
 				}
@@ -163,7 +163,7 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 
 		else if (netData.methName.equals("v1/Digg.AddDigg")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				commentListAdapter.notifyDataSetChanged();
 
@@ -175,7 +175,7 @@ public class AtMeCommentFragment extends BaseOneFragment implements OnLoadMoreLi
 			}
 		} else if (netData.methName.equals("v1/Digg.DeleteDigg")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				commentListAdapter.notifyDataSetChanged();
 

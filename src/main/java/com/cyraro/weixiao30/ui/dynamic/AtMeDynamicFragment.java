@@ -146,7 +146,7 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 			ptr.refreshComplete();
 			dobList.finishLoading();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					dynamicData.clear();
 				}
@@ -181,7 +181,7 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
 			// The followed user travels in tag[0]. On success every loaded item by that user is
 			// marked as followed, not only the one that was tapped.
-			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			if (netData.statusCode == Constant.NET_BACK_OK && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < dynamicData.size(); i++) {
 					if (dynamicData.get(i).user.userNum.equals(user.userNum)) {
@@ -198,7 +198,7 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 			dynamicListTwoAdapter.getDynamicEvent().backDeleteDigg(netData);
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 					User user = (User) netData.tag.get(0);
 					for (int i = 0; i < dynamicData.size(); i++) {
@@ -219,7 +219,7 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 			dynamicListTwoAdapter.getDynamicEvent().backAddComment(netData);
 		} else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(getActivity(), "收藏成功");
 				break;
 			default:
@@ -228,7 +228,7 @@ public class AtMeDynamicFragment extends BaseOneFragment implements OnLoadMoreLi
 			}
 		} else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(getActivity(), "取消收藏成功");
 				break;
 			default:

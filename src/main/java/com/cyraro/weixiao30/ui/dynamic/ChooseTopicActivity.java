@@ -19,6 +19,7 @@ import com.dobmob.doblist.DobList;
 import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
@@ -174,7 +175,7 @@ public class ChooseTopicActivity extends BaseOneActivity implements PtrHandler ,
 			isRefresh=false;
 			store_house_ptr_frame.refreshComplete();
 			switch (netBackData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				
 				if(netBackData.isClear){
 					data.clear();

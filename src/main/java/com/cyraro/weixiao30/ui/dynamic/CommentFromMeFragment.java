@@ -144,7 +144,7 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
             // ptr must be set through setRefreshView before any reply arrives.
             ptr.refreshComplete();
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netBackData.isClear) {
                         fromMeData.clear();
                     }
@@ -173,7 +173,7 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
             dobList.finishLoading();
         } else if (netBackData.methName.equals("v1/Digg.AddDigg")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     commentListAdapter.notifyDataSetChanged();
                     break;
                 default:
@@ -182,7 +182,7 @@ public class CommentFromMeFragment extends BaseOneFragment implements OnLoadMore
             }
         } else if (netBackData.methName.equals("v1/Digg.DeleteDigg")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     commentListAdapter.notifyDataSetChanged();
                     break;
                 default:

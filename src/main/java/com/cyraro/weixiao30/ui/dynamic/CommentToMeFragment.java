@@ -126,7 +126,7 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
             // ptr must be set through setRefreshView before the first response arrives.
             ptr.refreshComplete();
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) toMeData.clear();
                     RemindLayoutManager.get(lv_content).showContent();
                     // The payload is a list whose first element holds this page's comments.
@@ -152,7 +152,7 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
             dobList.finishLoading();
         } else if (netData.methName.equals("v1/Digg.AddDigg")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     commentListAdapter.notifyDataSetChanged();
                     break;
                 default:
@@ -161,7 +161,7 @@ public class CommentToMeFragment extends BaseOneFragment implements OnLoadMoreLi
             }
         } else if (netData.methName.equals("v1/Digg.DeleteDigg")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     commentListAdapter.notifyDataSetChanged();
                     break;
                 default:

@@ -705,7 +705,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 			followDobList.finishLoading();
 			ptr_myfollow_one.refreshComplete();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					followData.clear();
 					if (followIsLoadAll) {
@@ -757,7 +757,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 			schoolDobList.finishLoading();
 			ptr_myfollow_one.refreshComplete();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					schoolData.clear();
 					if (schoolIsLoadAll) {
@@ -798,7 +798,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 			nearDobList.finishLoading();
 			ptr_myfollow_one.refreshComplete();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					nearData.clear();
 					if (nearIsLoadAll) {
@@ -837,7 +837,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
 			// On success, follow state is updated for that user in all three tabs, and then every
 			// adapter's event handler sees the response.
-			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			if (netData.statusCode == Constant.NET_BACK_OK && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < schoolData.size(); i++) {
 					if (schoolData.get(i).user.userNum.equals(user.userNum)) {
@@ -845,7 +845,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 					}
 				}
 			}
-			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			if (netData.statusCode == Constant.NET_BACK_OK && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < followData.size(); i++) {
 					if (followData.get(i).user.userNum.equals(user.userNum)) {
@@ -853,7 +853,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 					}
 				}
 			}
-			if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+			if (netData.statusCode == Constant.NET_BACK_OK && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
 				User user = (User) netData.tag.get(0);
 				for (int i = 0; i < nearData.size(); i++) {
 					if (nearData.get(i).user.userNum.equals(user.userNum)) {
@@ -879,7 +879,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			// Follow state is changed only when the cancel succeeds. Otherwise the server's error
 			// text is shown.
-			if (netData.statusCode != 1) {
+			if (netData.statusCode != Constant.NET_BACK_OK) {
 				CommonUtil.showToast(this, netData.errorText);
 			} else {
 				if (netData.tag.size() > 0
@@ -923,7 +923,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 			nearDynamicAdapter.getDynamicEvent().backAddComment(netData);
 		} else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "收藏成功");
 				break;
 			default:
@@ -934,7 +934,7 @@ public class DynamicActivity extends BaseOneListActivity implements PtrHandler, 
 		} else if (netData.methName
 				.equals("v1/UserFeedCollection.CancelCollection")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "取消收藏成功");
 				break;
 			default:

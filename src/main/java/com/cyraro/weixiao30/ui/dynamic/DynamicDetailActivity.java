@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Collection;
 import com.cyraro.weixiao30.model.bean.Dynamic;
@@ -268,7 +269,7 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
             dynamicDetailAdapter.getConfig().dynamicEvent.backDeleteDigg(netData);
         } else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(this, "收藏成功");
                     break;
                 default:
@@ -277,7 +278,7 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
             }
         } else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(this, "取消收藏成功");
                     break;
                 default:
@@ -286,7 +287,7 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
             }
         } else if (netData.methName.equals("v1/Feed.GetFeedInfo")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     sv_content.setVisibility(View.VISIBLE);
                     // Stored in the shared static slot because the menu, the collection check and
                     // the report screen all read DynamicDetailData.mDynamic.

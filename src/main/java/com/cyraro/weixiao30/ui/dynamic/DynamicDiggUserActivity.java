@@ -17,6 +17,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Digg;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -141,7 +142,7 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 			ptr_myfollow_one.refreshComplete();
 			dobList.finishLoading();
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					if(netData.isClear)
 						data.clear();
 					ArrayList<Object> datas = (ArrayList<Object>) netData.data;
@@ -169,7 +170,7 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 		}
 		else if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					// Redraws the rows so each follow button is rebuilt from its user's flags.
 					myAdapter.notifyDataSetChanged();
 					break;
@@ -180,7 +181,7 @@ public class DynamicDiggUserActivity extends BaseOneListActivity implements PtrH
 		}
 		else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					myAdapter.notifyDataSetChanged();
 					break;
 				default:

@@ -26,6 +26,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -330,7 +331,7 @@ public class MyFollowListActivity extends BaseOneListActivity implements PtrHand
         if (netData.methName.equals("v1/Follow.ListFollow")) {
             isRefresh = false;
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         data.clear();
                     }
@@ -366,7 +367,7 @@ public class MyFollowListActivity extends BaseOneListActivity implements PtrHand
             ptr_myfollow_two.refreshComplete();
             dobList.finishLoading();
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         searchDataTwo.clear();
                     }
@@ -395,7 +396,7 @@ public class MyFollowListActivity extends BaseOneListActivity implements PtrHand
             }
         } else if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // A successful follow change only redraws the lists, and icons are recomputed
                     // from each User's follow flags. Either adapter may be null, depending on
                     // which view is showing.
@@ -412,7 +413,7 @@ public class MyFollowListActivity extends BaseOneListActivity implements PtrHand
             }
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (myAdapter != null) {
                         myAdapter.notifyDataSetChanged();
                     }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -621,7 +622,7 @@ public class PeopleHomeActivity extends BaseActivity
 		// ignored.
 		if (netData.methName.equals("v1/User.GetUserInfo")) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					user = (User) netData.data;
 					setHeader(user);
 					break;

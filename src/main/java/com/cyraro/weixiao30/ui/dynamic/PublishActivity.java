@@ -646,7 +646,7 @@ public class PublishActivity extends BaseOneActivity   {
 			loadingDialog.dismiss();
 			bt_complete.setClickable(true);
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The chosen place is cleared only once a post succeeds, so it stays selected
 				// after a failed attempt.
 				TemporaryData.poiInfo = null;
@@ -663,7 +663,7 @@ public class PublishActivity extends BaseOneActivity   {
 			}
 		}else if(netData.methName.equals("v1/QiniuYun.UpLoadImg")){
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if(currentTask == TASK_UP_WODR_PHOTO){
 					JSONArray jsonArray = new JSONArray();
 					// The upload reply carries the remote paths as an ArrayList<String>, and they
@@ -715,7 +715,7 @@ public class PublishActivity extends BaseOneActivity   {
 			bt_complete.setClickable(true);
 			loadingDialog.cancel();
 			switch (netData.statusCode) {
-			case 1:   
+			case Constant.NET_BACK_OK:   
 				TemporaryData.poiInfo = null;
 				CommonUtil.showToast(this, "发布文章成功");
 				TemporaryData.articleData = null;
@@ -737,7 +737,7 @@ public class PublishActivity extends BaseOneActivity   {
 			bt_complete.setClickable(true);
 			loadingDialog.cancel();
 			switch (netData.statusCode) {
-			case 1:   
+			case Constant.NET_BACK_OK:   
 				CommonUtil.showToast(this, "转发成功");
 				setResult(RESULT_OK);
 				finish();

@@ -383,7 +383,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 			loadingDialog.dismiss();
 			bt_complete.setClickable(true);
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(PublishNotice.this, "发布成功");
 				// 隐藏软键盘
 				InputMethodManager immm = (InputMethodManager) getSystemService(PublishNotice.this.INPUT_METHOD_SERVICE);
@@ -404,7 +404,7 @@ public class PublishNotice extends BaseOneActivity implements View.OnClickListen
 			}
 		} else if (netData.methName.equals("v1/QiniuYun.UpLoadImg")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The article is posted only after an upload started by this screen succeeds. The
 				// returned list replaces the local paths in imagePath before the article is built.
 				if (currentTask == TASK_UP_ARTICLE_PHOTO) {

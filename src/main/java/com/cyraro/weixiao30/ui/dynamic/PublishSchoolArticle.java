@@ -643,7 +643,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 		if(netData.methName.equals("v1/UnitArticle.Add")){
 			bt_complete.setClickable(true);
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				loadingDialog.setMessage("保存草稿成功");
 				TemporaryData.articleData = null;
 				// The short delay lets the success message show before closing.
@@ -666,7 +666,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 		}else
 		if(netData.methName.equals("v1/QiniuYun.UpLoadImg")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				if(currentTask==TASK_UP_ARTICLE_FACE){
 					ArrayList<String> data = (ArrayList<String>)netData.data;
 					
@@ -711,7 +711,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 		}else
 		if(netData.methName.equals("v1/UnitArticle.Get")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The server copy replaces the shared article data, then a text view is built for
 				// each text item in order to fill contentTextViews.
 				TemporaryData.articleData = (ArticleData) netData.data;
@@ -737,7 +737,7 @@ public class PublishSchoolArticle extends BaseOneActivity implements View.OnClic
 			}
 		}else if(netData.methName.equals("v1/UnitArticle.CategoryList")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				if(loadingDialog != null){
 					loadingDialog.dismiss();
 				}

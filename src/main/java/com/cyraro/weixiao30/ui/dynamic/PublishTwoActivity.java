@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.model.netdata.GetRequestData;
@@ -132,7 +133,7 @@ public class PublishTwoActivity extends BaseOneActivity {
 	public void onEventMainThread(NetBackData netData) {
 			if (netData.methName.equals("v1/FeedComment.AddUserFeedComment")) {
 				switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					CommonUtil.showToast(this, "发送成功");
 					finish();
 					break;

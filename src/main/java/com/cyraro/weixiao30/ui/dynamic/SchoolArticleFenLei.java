@@ -103,7 +103,7 @@ public class SchoolArticleFenLei extends BaseOneActivity {
 		// All network replies share the bus, so only this method name is handled here.
 		if ("v1/UnitArticle.CategoryList".equals(netData.methName)) {
 			switch (netData.statusCode) {
-				case 1:// 成功
+				case Constant.NET_BACK_OK:// 成功
 					RemindLayoutManager.get(listView).showContent();	// 显示正常内容
 					// The adapter reads the outer data field on every call, so replacing the
 					// reference and notifying is enough to redraw.

@@ -211,7 +211,7 @@ public class SchoolArticleSetting extends BaseOneActivity {
             bt_complete.setClickable(true);
             switch (netData.statusCode) {
                 //发布成功
-                case 1:
+                case Constant.NET_BACK_OK:
                     loadingDialog.setMessage("发布文章成功");
                     // The draft is cleared only after a successful publish. The 1500 ms delay
                     // keeps the success message visible before the screen closes.
@@ -235,7 +235,7 @@ public class SchoolArticleSetting extends BaseOneActivity {
             }
         } else if (netData.methName.equals("v1/QiniuYun.UpLoadImg")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Both upload stages report under the same method name, so currentTask decides
                     // whether this result is the cover or the content images.
                     if (currentTask == TASK_UP_ARTICLE_FACE) {

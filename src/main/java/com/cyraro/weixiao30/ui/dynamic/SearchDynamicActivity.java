@@ -12,6 +12,7 @@ import com.dobmob.doblist.DobList;
 import com.dobmob.doblist.events.OnLoadMoreListener;
 import com.dobmob.doblist.exceptions.NoListViewException;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.Dynamic;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -287,7 +288,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			dobList.finishLoading();
 			isRefresh = false;
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					datas.clear();
 				}
@@ -313,7 +314,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			dobList.finishLoading();
 			isRefresh = false;
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					datas.clear();
 				}
@@ -340,7 +341,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			dobList.finishLoading();
 			isRefresh = false;
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					datas.clear();
 				}
@@ -371,7 +372,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			dynamicListOneAdapter.getDynamicEvent().backAddComment(netData);
 		}else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {// 添加收藏
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "收藏成功");
 				break;
 
@@ -381,7 +382,7 @@ public class SearchDynamicActivity extends BaseOneActivity implements PtrHandler
 			}
 		}else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {// 取消收藏
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "取消收藏成功");
 				break;
 

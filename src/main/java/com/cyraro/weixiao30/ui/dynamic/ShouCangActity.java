@@ -134,7 +134,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
             dobList.finishLoading();
             isRefresh = false;
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         datas.clear();
                         // The parser has already added this reply's items; a reload keeps only them.
@@ -173,7 +173,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
             myAdapter.getDynamicEvent().backDeleteFollow(netData);
         } else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(this, "收藏成功");
                     // onRefreshBegin does not read its frame argument, so null is accepted here.
                     onRefreshBegin(null);
@@ -184,7 +184,7 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
             }
         } else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(this, "取消收藏成功");
                     // The tag's first element is the ID of the removed feed. Only the first entry
                     // with that ID is dropped.

@@ -122,7 +122,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
             dobList.finishLoading();
             isRefresh = false;
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         datas.clear();
                     }
@@ -157,7 +157,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
         } else if (netData.methName.equals("v1/Follow.AddFollow")) {
             // On success every item by the followed user is updated, since one author can have
             // several articles in the list. The tag must hold a User as its first element.
-            if (netData.statusCode == 1 && netData.tag.size() > 0) {
+            if (netData.statusCode == Constant.NET_BACK_OK && netData.tag.size() > 0) {
                 if (netData.tag.get(0) instanceof User) {
                     User user = (User) netData.tag.get(0);
                     for (int i = 0; i < datas.size(); i++) {
@@ -188,7 +188,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
             myAdapter.getDynamicEvent().backDeleteFollow(netData);
         } else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(getActivity(), "收藏成功");
                     break;
                 default:
@@ -197,7 +197,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
             }
         } else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(getActivity(), "取消收藏成功");
                     break;
                 default:

@@ -170,7 +170,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
             // The footer spinner is stopped on both success and failure.
             dobList.finishLoading();
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         datas.clear();
                     }
@@ -203,7 +203,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
         } else if (netData.methName.equals("v1/Follow.AddFollow")) {
             // One author can own many items, so on success every dynamic by the followed user gets
             // the flag, not just the first match.
-            if (netData.statusCode == 1 && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
+            if (netData.statusCode == Constant.NET_BACK_OK && netData.tag.size() > 0 && netData.tag.get(0) instanceof User) {
                 User user = (User) netData.tag.get(0);
                 for (int i = 0; i < datas.size(); i++) {
                     if (datas.get(i).user.userNum.equals(user.userNum)) {
@@ -230,7 +230,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
             myAdapter.getDynamicEvent().backDeleteFollow(netData);
         } else if (netData.methName.equals("v1/UserFeedCollection.AddCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(getActivity(), "收藏成功");
                     break;
                 default:
@@ -239,7 +239,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
             }
         } else if (netData.methName.equals("v1/UserFeedCollection.CancelCollection")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     CommonUtil.showToast(getActivity(), "取消收藏成功");
                     break;
                 default:

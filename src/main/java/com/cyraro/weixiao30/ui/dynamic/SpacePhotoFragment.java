@@ -144,7 +144,7 @@ public class SpacePhotoFragment extends BaseViewPagerFragment {
             // The flag is cleared only by Photo.List replies; other events leave it alone.
             isLoading = false;
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear){
                         list.clear();
                     }

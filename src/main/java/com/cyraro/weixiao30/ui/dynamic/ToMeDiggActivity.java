@@ -141,7 +141,7 @@ public class ToMeDiggActivity extends BaseOneActivity implements OnLoadMoreListe
             ptr_myfollow_one.refreshComplete();
             dobList.finishLoading();
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         data.clear();
                     }

@@ -215,7 +215,7 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 		// on the default EventBus reaches this screen while it is registered.
 		if (netData.methName.equals("v1/EduResource.ListHot")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 下拉刷新 数据源将清空。
 				if (netData.isClear) {
 					// Pull-to-refresh sends isClear true and re-requests every loaded row as one

@@ -450,7 +450,7 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 			if(netData.methName.equals("v1/UnitTop.ListTop")){
 				KLog.i("v1/UnitTop.ListTop");
 				switch (netData.statusCode){
-					case 1:
+					case Constant.NET_BACK_OK:
 						if(netData.isClear){
 							list.clear();
 						}
@@ -482,7 +482,7 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 				switch (netData.statusCode){
 					// Tag 2 is the School passed with the follow request. Updating it and
 					// notifying the adapter redraws that row's button.
-					case 1:
+					case Constant.NET_BACK_OK:
 						((School)netData.tag.get(2)).IsMyFollow = true;
 						Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
 						adapter.notifyDataSetChanged();
@@ -494,7 +494,7 @@ public class WeiXiaoPaiHangFragment extends Fragment   {
 				}
 			}else if(netData.methName.equals("v1/UnitFans.CancelFollow")){
 				switch (netData.statusCode){
-					case 1:
+					case Constant.NET_BACK_OK:
 						((School)netData.tag.get(2)).IsMyFollow = false;
 						Toast.makeText(context, "取消成功",Toast.LENGTH_LONG).show();
 						adapter.notifyDataSetChanged();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -61,7 +62,7 @@ public class AddNameFragment extends Fragment implements View.OnClickListener {
 
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitDepartmentMember.Insert")) {
-			if (netData.statusCode == 1) {
+			if (netData.statusCode == Constant.NET_BACK_OK) {
 				CommonUtil.showToast(getActivity(), "添加成功");
 				add_name_name.setText("");
 				add_name_phone.setText("");

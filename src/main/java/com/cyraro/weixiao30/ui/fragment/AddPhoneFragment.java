@@ -1,5 +1,6 @@
 package com.cyraro.weixiao30.ui.fragment;
 
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.utils.common.CommonUtil;
 
@@ -20,7 +21,7 @@ public class AddPhoneFragment extends ClassAddPhoneFragment {
 	@Override
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitDepartmentMember.Insert")) {
-			CommonUtil.showToast(getActivity(), netData.statusCode == 1 ? "添加成功" : netData.errorText);
+			CommonUtil.showToast(getActivity(), netData.statusCode == Constant.NET_BACK_OK ? "添加成功" : netData.errorText);
 		}
 	}
 }

@@ -501,7 +501,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 
 		if (netData.methName.equals("v1/UnitUser.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				// isClear travels with the request, so only a pull refresh replaces the rows; the
 				// first load and load-more append.
@@ -552,7 +552,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitUser.AuditPass")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				wenzhang_yinxian = 0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 
@@ -575,7 +575,7 @@ public class AllFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitUser.Delete")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				wenzhang_yinxian = 0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -114,7 +115,7 @@ public class ClassAddPhoneFragment extends Fragment implements View.OnClickListe
 
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClassMember.InsertInvite")) {
-			CommonUtil.showToast(getActivity(), netData.statusCode == 1 ? "发送成功" : netData.errorText);
+			CommonUtil.showToast(getActivity(), netData.statusCode == Constant.NET_BACK_OK ? "发送成功" : netData.errorText);
 		}
 	}
 

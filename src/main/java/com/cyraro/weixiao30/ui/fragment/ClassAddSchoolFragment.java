@@ -203,7 +203,7 @@ public class ClassAddSchoolFragment extends Fragment implements
 		if (netData.methName.equals("v1/UnitDepartmentMember.MemberAll")) {
 			switch (netData.statusCode) {
 			// 成功
-			case 1:
+			case Constant.NET_BACK_OK:
 				// AddSchoolPerson always requests with the clear flag false, so this branch runs
 				// only if the reply sets isClear itself.
 				if (netData.isClear) {
@@ -222,7 +222,7 @@ public class ClassAddSchoolFragment extends Fragment implements
 		else if(netData.methName.equals("v1/UnitClassMember.InsertInvite"))
 		{
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(getActivity(), "发送成功", 0).show();
 				 
 				break;

@@ -400,7 +400,7 @@ public class DownFragment extends Fragment implements View.OnClickListener {
         if (netData.methName.equals("v1/EduResource.ListMyDown")) {
             switch (netData.statusCode) {
                 //成功
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The list is cleared before the new page is appended, so a refresh reply
                     // replaces the rows instead of duplicating them.
                     if (netData.isClear) {

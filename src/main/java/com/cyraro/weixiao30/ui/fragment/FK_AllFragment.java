@@ -595,7 +595,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 		{
 			// Every status other than 1 shows the same toast.
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "\u5173\u6ce8\u6210\u529f", 0).show();
 				adapter.notifyDataSetChanged();
@@ -613,7 +613,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 			// with the same index; a pull refresh sets it to the page after the rows it reloaded.
 			// Example: the first load sends PageIndex 1 with PageSize 20, and after its reply
 			// pageIndex is 2.
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				// When isClear is set the page replaces the current rows; otherwise it is appended
 				// to them.
 				if (netData.isClear) {
@@ -659,7 +659,7 @@ public class FK_AllFragment extends Fragment implements View.OnClickListener {
 
 			// Status 102 has its own toast; other codes besides 1 show nothing.
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "\u53d6\u6d88\u5173\u6ce8\u6210\u529f", 0).show();
 				adapter.notifyDataSetChanged();
 				

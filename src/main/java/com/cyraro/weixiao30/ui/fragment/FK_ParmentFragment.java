@@ -252,7 +252,7 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode){
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context,"关注成功",0).show();
                     // Only redraws the list. Each row reads its follow flags from its list item at
                     // bind time.
@@ -265,7 +265,7 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
         } else //访客列表
             if (netData.methName.equals("v1/Visitor.List")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // isClear is set only by pull-to-refresh. Load-more and the first load append
                     // to the list.
                     if (netData.isClear) {
@@ -300,7 +300,7 @@ public class FK_ParmentFragment extends Fragment implements View.OnClickListener
         }else if(netData.methName.equals("v1/Follow.CancelFollow"))//取消关注
             {
                 switch (netData.statusCode) {
-                    case 1:
+                    case Constant.NET_BACK_OK:
                         Toast.makeText(context, "取消关注成功", 0).show();
                         adapter.notifyDataSetChanged();
                         System.out.println("=================123sfddddddd");

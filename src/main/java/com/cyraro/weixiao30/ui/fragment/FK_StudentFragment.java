@@ -559,7 +559,7 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 
 		if (netData.methName.equals("v1/Follow.AddFollow")){
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 					adapter.notifyDataSetChanged();
 					break;
@@ -572,7 +572,7 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 
 		else if (netData.methName.equals("v1/Visitor.List")){
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					// Rows are dropped only when the response is marked isClear; otherwise the
 					// page is appended after the rows already shown.
 					if (netData.isClear){
@@ -608,7 +608,7 @@ public class FK_StudentFragment extends Fragment implements OnClickListener {
 
 		else if (netData.methName.equals("v1/Follow.CancelFollow")){
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 					adapter.notifyDataSetChanged();
 					System.out.println("=================123sfddddddd");

@@ -554,7 +554,7 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
             switch (netData.statusCode) {
                 // Only status 1 counts as success. Every other status is reported as a repeated
                 // follow.
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Duration 0 equals Toast.LENGTH_SHORT.
                     Toast.makeText(context, "关注成功", 0).show();
                     adapter.notifyDataSetChanged();
@@ -565,7 +565,7 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
             }
         } else if (netData.methName.equals("v1/Visitor.List")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         list.clear();
                     }
@@ -607,7 +607,7 @@ public class FK_TeacherFragment extends Fragment implements View.OnClickListener
         }else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             // Status 1 and 102 are handled. Any other status shows nothing.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context,"取消关注成功", Toast.LENGTH_SHORT).show();
                     // The row is redrawn from the User objects held in the list.
                     adapter.notifyDataSetChanged();

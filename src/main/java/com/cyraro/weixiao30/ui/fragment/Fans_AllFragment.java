@@ -483,7 +483,7 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;
@@ -494,7 +494,7 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
             }
         } else if (netData.methName.equals("v1/Fans.ListFans")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
 
                     // The list is emptied only when the returned NetBackData has isClear set,
                     // which is what the pull-to-refresh path requests; load-more keeps the
@@ -539,7 +539,7 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
             }
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;

@@ -231,7 +231,7 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 	public void onEventMainThread(NetBackData netData){
 		if(netData.methName.equals("v1/Follow.AddFollow")){
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", 0).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -241,7 +241,7 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 		}else if(netData.methName.equals("v1/Fans.ListFans")){
 		  	
 		  	switch (netData.statusCode) {
-			  case 1:
+			  case Constant.NET_BACK_OK:
 				  // isClear is true only for a pull-to-refresh result. Load-more and retry results
 				  // are appended.
 				  if (netData.isClear) {
@@ -279,7 +279,7 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 			case 102:
 			  Toast.makeText(this.context, "不能取消关注客服", 0).show();
 			  break;
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(this.context, "取消关注成功", 0).show();
 				adapter.notifyDataSetChanged();
 				break;

@@ -234,7 +234,7 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/Follow.AddFollow")) { //关注
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;
@@ -244,7 +244,7 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
             }
         } else if (netData.methName.equals("v1/Fans.ListFans")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Pull-down requests set isClear, so their result replaces the list. Load-more
                     // results are appended.
                     if (netData.isClear) {
@@ -278,7 +278,7 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
             }
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;

@@ -477,7 +477,7 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "关注成功", 0).show();
 				adapter.notifyDataSetChanged();
@@ -489,7 +489,7 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 			}
 		} else if (netData.methName.equals("v1/Fans.ListFans")) {// 粉丝列表
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Only replies to requests sent with isClear replace the list. Load-more replies
 				// are appended.
 				if (netData.isClear) {
@@ -523,7 +523,7 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", 0).show();
 
 				adapter.notifyDataSetChanged();

@@ -268,7 +268,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if(netData.methName.equals("v1/Follow.ListFollow")){
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				//判断是否需要清除本地数据
 				if(netData.isClear) list.clear();
 				isRefresh = false;
@@ -304,7 +304,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 			}
 		}else if(netData.methName.equals("v1/Follow.CancelFollow")){// 取消关注
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context , "取消关注成功", Toast.LENGTH_SHORT).show();
 				// This handler only redraws. It does not change list itself.
 				adapter.notifyDataSetChanged();
@@ -317,7 +317,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 			}
 		}else if(netData.methName.equals("v1/Follow.AddFollow")){//关注
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context , "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;

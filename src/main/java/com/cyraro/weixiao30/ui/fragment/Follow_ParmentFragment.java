@@ -523,7 +523,7 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 	public void onEventMainThread(NetBackData netData) {
 		if(netData.methName.equals("v1/Follow.ListFollow")){
 			switch(netData.statusCode){
-				case 1:
+				case Constant.NET_BACK_OK:
 					// Set by the pull to refresh and retry requests, so that reply replaces the
 					// rows while load-more replies are appended.
 					if(netData.isClear){
@@ -558,7 +558,7 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 			}
 		}else if(netData.methName.equals("v1/Follow.CancelFollow")){
 			switch(netData.statusCode){
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 					// Re-binds all rows from list.
 					adapter.notifyDataSetChanged();
@@ -570,7 +570,7 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 			}
 		}else if(netData.methName.equals("v1/Follow.AddFollow")){
 			switch(netData.statusCode){
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 					adapter.notifyDataSetChanged();
 					break;

@@ -561,7 +561,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/Follow.ListFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // isClear comes back from GetData with the response, so only refresh requests
                     // replace the rows; load-more responses append.
                     if (netData.isClear){
@@ -603,7 +603,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
 
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             switch (netData.statusCode){
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context,"取消关注成功",Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;
@@ -617,7 +617,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
             }
         }else if (netData.methName.equals("v1/Follow.AddFollow")){
             switch (netData.statusCode){
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context,"关注成功",Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;

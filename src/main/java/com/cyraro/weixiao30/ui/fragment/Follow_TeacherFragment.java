@@ -637,7 +637,7 @@ public class Follow_TeacherFragment extends Fragment implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.ListFollow")) {
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				// Only pull-to-refresh passes isClear as true. Load-more and retry append to
 				// whatever the list holds.
 				if (netData.isClear)
@@ -673,7 +673,7 @@ public class Follow_TeacherFragment extends Fragment implements
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", 0).show();
 				// Redraws the rows so that changes to the list or its User entries become visible.
 				adapter.notifyDataSetChanged();
@@ -685,7 +685,7 @@ public class Follow_TeacherFragment extends Fragment implements
 			}
 		} else if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", 0).show();
 				adapter.notifyDataSetChanged();
 				break;

@@ -125,7 +125,7 @@ public class GroupAllFragment extends Fragment implements View.OnClickListener{
 		// results.
 		if(netData.methName.equals("v1/UnitClass.UserClassList")){
 			switch (netData.statusCode) {
-			case 1:		
+			case Constant.NET_BACK_OK:		
 				RemindLayoutManager.get(create_class_list).showContent();
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				// Results are appended to the rows already held. showEmpty runs only when the

@@ -122,7 +122,7 @@ public class GroupSchoolFragment extends Fragment implements View.OnClickListene
 		// everything but this request.
 		if(netData.methName.equals("v1/UnitClass.List")){
 			switch (netData.statusCode) {
-			case 1:		
+			case Constant.NET_BACK_OK:		
 				RemindLayoutManager.get(create_class_list).showContent();
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				// New rows are added to the existing ones rather than replacing them. The empty

@@ -481,7 +481,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 			switch (netData.statusCode) {
 				// isClear is read back from the response, so a pull-to-refresh replaces the rows
 				// only once new data has arrived.
-				case 1:
+				case Constant.NET_BACK_OK:
 					if (netData.isClear)
 						list.clear();
 					isRefresh = false;
@@ -516,7 +516,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 			// Only status 1 is acted on. For any other status the selection and the list stay as
 			// they were.
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					wenzhang_yinxian = 0;
 					img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 					Toast.makeText(context, "审核会员成功", Toast.LENGTH_SHORT).show();
@@ -535,7 +535,7 @@ public class JiazhangFragment extends Fragment implements OnClickListener  {
 			}
 		}else if(netData.methName.equals("v1/UnitUser.Delete")){
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					wenzhang_yinxian = 0;
 					img_all.setBackgroundResource(R.drawable.checkbox_round_default);
 					Toast.makeText(context, "删除会员成功", Toast.LENGTH_SHORT).show();

@@ -781,7 +781,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitUser.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// isClear is the flag passed to getNetData, carried back with the reply. Clearing
 				// here, not at request time, keeps the old rows visible while loading.
 				if (netData.isClear)
@@ -835,7 +835,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 		} else if (netData.methName.equals("v1/UnitUser.AuditPass")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				wenzhang_yinxian = 0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -864,7 +864,7 @@ public class LaoshiFragment extends Fragment implements OnClickListener {
 		} else if (netData.methName.equals("v1/UnitUser.Delete")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				wenzhang_yinxian = 0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);

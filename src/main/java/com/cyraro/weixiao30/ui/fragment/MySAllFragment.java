@@ -269,7 +269,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UnitFans.ListUserFollow") && netData.tag.contains(this)) { //获取到用户关注列表
             switch (netData.statusCode) {//处理网络请求回来数据
-                case 1:// 成功
+                case Constant.NET_BACK_OK:// 成功
                     // The clear must come before addAll, or a refresh would put the fresh rows
                     // after the old ones.
                     if (netData.isClear) {
@@ -304,7 +304,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
             }
         } else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {  //关注
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
                     adapter.notifyDataSetChanged();
 
@@ -316,7 +316,7 @@ public class MySAllFragment extends Fragment implements View.OnClickListener {
             }
         } else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) { //已关注,点击取消
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
                     adapter.notifyDataSetChanged();
                     break;

@@ -298,7 +298,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
         // sent them, follow replies only while resumed.
         if (netData.methName.equals("v1/UnitFans.ListUserFollow") && netData.tag.contains(this)) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Set for pull-to-refresh replies, so the full first page replaces the old
                     // rows instead of being appended.
                     if (netData.isClear) {
@@ -335,7 +335,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
             }
         } else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
                     adapter.notifyDataSetChanged();
 
@@ -347,7 +347,7 @@ public class MySParmentFragment extends Fragment implements View.OnClickListener
             }
         } else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
                     adapter.notifyDataSetChanged();
 

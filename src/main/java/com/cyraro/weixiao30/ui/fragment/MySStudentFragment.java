@@ -465,7 +465,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitFans.ListUserFollow") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if(netData.isClear){
 				   list.clear();
 				}
@@ -495,7 +495,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -507,7 +507,7 @@ public class MySStudentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
 				adapter.notifyDataSetChanged();
 				break;

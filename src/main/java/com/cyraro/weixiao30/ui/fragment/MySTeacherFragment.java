@@ -461,7 +461,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData NetData) {
 		if (NetData.methName.equals("v1/UnitFans.ListUserFollow") && NetData.tag.contains(this)) {
 			switch (NetData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// A pull-to-refresh request is sent with isClear true, so the old rows are dropped
 				// only when fresh data arrives. On failure the current list stays visible.
 				if (NetData.isClear) {
@@ -495,7 +495,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && NetData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (NetData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(context, "关注成功", 1).show();
 				adapter.notifyDataSetChanged();
@@ -508,7 +508,7 @@ public class MySTeacherFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && NetData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (NetData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消成功", 1).show();
 				// The row list is redrawn only on success. Status 102 means the user's own unit
 				// cannot be unfollowed.

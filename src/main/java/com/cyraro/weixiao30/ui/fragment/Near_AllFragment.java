@@ -258,7 +258,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 		// statusCode of 1 is success.
 		if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					// Only refresh replies carry isClear, so the old rows are dropped just before
 					// the fresh page is added.
 					if (netData.isClear) {
@@ -289,7 +289,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
 					// 刷新
 					adapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class Near_AllFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
 					// 刷新
 					adapter.notifyDataSetChanged();

@@ -487,7 +487,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 刷新==true
 				if (netData.isClear) {
 					// Only a pull-down refresh sets isClear, so its reply replaces the rows while
@@ -525,7 +525,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -537,7 +537,7 @@ public class Near_ChuFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
 				adapter.notifyDataSetChanged();
 				break;

@@ -254,7 +254,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 
 		if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					final ArrayList<School> data;
 					// Clearing before addAll makes a refresh reply replace the rows instead of
 					// appending to them.
@@ -286,7 +286,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
 			switch (netData.statusCode) {
-				case 1: {
+				case Constant.NET_BACK_OK: {
 					Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
 					adapter.notifyDataSetChanged();
 				}
@@ -303,7 +303,7 @@ public class Near_GaoFragment extends Fragment implements OnClickListener {
 
 		} else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			switch (netData.statusCode) {
-				case 1: {
+				case Constant.NET_BACK_OK: {
 					Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
 					adapter.notifyDataSetChanged();
 				}

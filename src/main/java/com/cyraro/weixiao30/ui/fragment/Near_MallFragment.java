@@ -287,7 +287,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// isClear is true only for pull-to-refresh, so only a refresh replaces the rows.
 				if (netData.isClear) {
 					list.clear();
@@ -325,7 +325,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -336,7 +336,7 @@ public class Near_MallFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();;
 

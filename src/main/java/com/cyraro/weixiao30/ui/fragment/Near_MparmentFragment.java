@@ -677,7 +677,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 
 			switch (netData.statusCode) {
-				case 1 :
+				case Constant.NET_BACK_OK :
 					// A refresh reply replaces the rows; a paging reply is appended.
 					if (netData.isClear) {
 						list.clear();
@@ -721,7 +721,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 		} else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			/** 关注成功 */
-			case 1:
+			case Constant.NET_BACK_OK:
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "关注成功", 0).show();
 				// Rows are redrawn from the current User fields after a successful change.
@@ -735,7 +735,7 @@ public class Near_MparmentFragment extends Fragment implements View.OnClickListe
 		} else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
 			/** 取消关注成功 */
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", 0).show();
 				mApdapter.notifyDataSetChanged();
 				break;

@@ -604,7 +604,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 		int statusCode;
 		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Set by pull-to-refresh: the new page replaces the old list.
 				if (netData.isClear) {
 					list.clear();
@@ -636,7 +636,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:// 关注成功
+			case Constant.NET_BACK_OK:// 关注成功
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -647,7 +647,7 @@ public class Near_MstudentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:// 取消关注
+			case Constant.NET_BACK_OK:// 取消关注
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;

@@ -295,7 +295,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
         if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // 判断是否需要先清空list集合
                     if (netData.isClear) {
                         list.clear();
@@ -331,7 +331,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
             }
         }else if (isResumed() && netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, "关注成功", 0).show();
                     adapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class Near_MteacherFragment extends Fragment implements OnClickListener{
         }else if (isResumed() && netData.methName.equals("v1/Follow.CancelFollow")) {
 
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消关注成功", 0).show();
                     adapter.notifyDataSetChanged();
                     break;

@@ -259,7 +259,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UnitNear.List") && netData.tag.contains(this)) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The clear happens before addAll, so a refresh reply replaces the rows rather
                     // than duplicating them.
                     if (netData.isClear) list.clear();
@@ -290,7 +290,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
             }
         } else if (isResumed() && netData.methName.equals("v1/UnitFans.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
                     // Redraws the rows so the button is rebuilt from each School's IsMyFollow.
                     adapter.notifyDataSetChanged();
@@ -303,7 +303,7 @@ public class Near_XiaoFragment extends Fragment implements View.OnClickListener 
             }
         } else if (isResumed() && netData.methName.equals("v1/UnitFans.CancelFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
                     adapter.notifyDataSetChanged();
                     break;

@@ -255,7 +255,7 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 		// and onPause, so responses posted while paused are not handled here.
 		if (netData.methName.equals("v1/UnitTop.ListTop")) {// 排行榜
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					list.clear();
 				}
@@ -286,7 +286,7 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 		} else if (netData.methName.equals("v1/UnitFans.AddFollow")) {
 			// 添加关注
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 关注成功
 				Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();
 				// Redraws the rows; each follow button takes its state from the item's IsMyFollow
@@ -301,7 +301,7 @@ public class PaiHang_AllFragment extends Fragment implements View.OnClickListene
 		} else if (netData.methName.equals("v1/UnitFans.CancelFollow")) {
 			// 取消关注
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 取消关注 成功
 				Toast.makeText(context, "取消成功", Toast.LENGTH_LONG).show();
 				adapter.notifyDataSetChanged();

@@ -177,7 +177,7 @@ public class QianDaoListFragment extends BaseOneFragment implements OnLoadMoreLi
 			ptr.refreshComplete();
 			dobList.finishLoading();
 		switch (netData.statusCode) {
-		case 1:
+		case Constant.NET_BACK_OK:
 			
 			// True for pull-to-refresh and retry, false for the first page and further pages.
 			if(netData.isClear){

@@ -232,7 +232,7 @@ public class SchoolClassFragment extends Fragment implements OnClickListener{
     	// Every NetBackData event arrives here, so only the class list reply is handled.
     	if(netData.methName.equals("v1/UnitClass.List")){
 			 switch (netData.statusCode) {
-			 case 1:
+			 case Constant.NET_BACK_OK:
 				 RemindLayoutManager.get(create_class_list).showContent();
 				 ArrayList<ClassList> lists = (ArrayList<ClassList>) netData.data;
 	 			 // Rows are appended, and list is never cleared in this class.

@@ -268,7 +268,7 @@ public class SchoolMyFragment extends Fragment implements OnClickListener{
     	// All NetBackData events arrive here, so only the user class list reply is handled.
     	if(netData.methName.equals("v1/UnitClass.UserClassList")){
 			 switch (netData.statusCode) {
-			 case 1:
+			 case Constant.NET_BACK_OK:
 				 RemindLayoutManager.get(create_class_list).showContent();
 				 ArrayList<ClassList> lists = (ArrayList<ClassList>) netData.data;
 				 // Rows are appended, and list is never cleared in this class.

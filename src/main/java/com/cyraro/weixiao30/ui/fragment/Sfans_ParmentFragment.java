@@ -524,7 +524,7 @@ public class Sfans_ParmentFragment extends Fragment implements
 
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT)
                             .show();
                     // Rows are redrawn from each User's isCurrentUserFollow. The User at that
@@ -540,7 +540,7 @@ public class Sfans_ParmentFragment extends Fragment implements
             }
         } else if (netData.methName.equals("v1/UnitFans.ListFans")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // A refresh clears the list only after a successful reply. A failed refresh
                     // leaves the old rows in place and shows the retry view.
                     if (netData.isClear) {
@@ -578,7 +578,7 @@ public class Sfans_ParmentFragment extends Fragment implements
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             // Only success is reported, so other statuses produce no message.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT)
                             .show();
                     adapter.notifyDataSetChanged();

@@ -491,7 +491,7 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -502,7 +502,7 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitFans.ListFans")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				// isClear is true only for requests started by a pull refresh.
 				if (netData.isClear) {
@@ -540,7 +540,7 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;

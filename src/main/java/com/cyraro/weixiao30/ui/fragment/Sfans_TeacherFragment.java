@@ -255,7 +255,7 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) { // 请求码
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 					// The button flips only if isCurrentUserFollow on the row's User has changed.
 					// This handler does not change it; it only rebinds the rows.
@@ -267,7 +267,7 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitFans.ListFans")) {
 			switch (netData.statusCode) { // 请求码
-				case 1:
+				case Constant.NET_BACK_OK:
 					if (netData.isClear) {
 						list.clear();
 					}
@@ -299,7 +299,7 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) { // 请求码
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 					adapter.notifyDataSetChanged();
 

@@ -471,7 +471,7 @@ public class Sfans_allFragment extends Fragment implements
 		if (netData.methName
 				.equals("v1/Follow.AddFollow")) { // 添加关注的接口
 			switch (netData.statusCode) {
-				case 1: // 成功
+				case Constant.NET_BACK_OK: // 成功
 					Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT)
 							.show();
 					adapter.notifyDataSetChanged();
@@ -485,7 +485,7 @@ public class Sfans_allFragment extends Fragment implements
 		} else if (netData.methName
 				.equals("v1/UnitFans.ListFans")) {
 			switch (netData.statusCode) {
-				case 1: // 成功
+				case Constant.NET_BACK_OK: // 成功
 					if (netData.isClear) {
 						list.clear();
 					}
@@ -517,7 +517,7 @@ public class Sfans_allFragment extends Fragment implements
 		} else if (netData.methName
 				.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-				case 1: // 成功
+				case Constant.NET_BACK_OK: // 成功
 					Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 					adapter.notifyDataSetChanged();
 					break;

@@ -620,7 +620,7 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(final NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", 0).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -632,7 +632,7 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 
 		} else if (netData.methName.equals("v1/UnitVisitor.ListVisitor")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// isClear is the flag passed to getNetData, echoed back with the result.
 				// Pull-to-refresh passes true, so the old rows are dropped before the new page is
 				// appended; load-more passes false and appends.
@@ -668,7 +668,7 @@ public class Sfk_AllFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", 0).show();
 				adapter.notifyDataSetChanged();
 				System.out.println("=================123sfddddddd");

@@ -574,7 +574,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -585,7 +585,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitVisitor.ListVisitor")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// When the response is marked isClear, the old rows are dropped before this page
 				// is appended. Otherwise the page is added after the existing rows.
 				if(netData.isClear){
@@ -619,7 +619,7 @@ public class Sfk_ParmentFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				System.out.println("=================123sfddddddd");

@@ -295,7 +295,7 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 
@@ -308,7 +308,7 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 			}
 		} else if (netData.methName.equals("v1/UnitVisitor.ListVisitor")) {
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				// A refresh passes isClear true, so the old rows are replaced. Load-more passes
 				// false, so the new rows are appended.
 				if (netData.isClear)
@@ -342,7 +342,7 @@ public class Sfk_StudentFragment extends Fragment implements View.OnClickListene
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				System.out.println("=================123sfddddddd");

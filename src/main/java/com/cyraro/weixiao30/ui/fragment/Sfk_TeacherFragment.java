@@ -627,7 +627,7 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "关注成功", 0).show();
 				adapter.notifyDataSetChanged();
@@ -640,7 +640,7 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 		} else if (netData.methName.equals("v1/UnitVisitor.ListVisitor")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					list.clear();
 				}
@@ -674,7 +674,7 @@ public class Sfk_TeacherFragment extends Fragment implements OnClickListener {
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", 0).show();
 				adapter.notifyDataSetChanged();
 				System.out.println("=================123sfddddddd");

@@ -574,7 +574,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 		// Replies are routed by the method name the request was sent with.
 		if (netData.methName.equals("v1/UnitComment.CommentList")) {
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 
 				// isClear is passed back from the request. It is true only for pull-to-refresh.
 				if (netData.isClear) {
@@ -608,7 +608,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitComment.Delete")) {
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				wenzhang_yinxian = 0;
 				text_all.setText("全选");
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -625,7 +625,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitComment.AuditPass")) {
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				wenzhang_yinxian = 0;
 				text_all.setText("全选");
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);

@@ -241,7 +241,7 @@ public class ShoucangFragment extends Fragment implements OnClickListener {
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/EduResource.ListMyFav")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Only a refresh response replaces the rows; page loads append.
                     if (netData.isClear) {
                         list.clear();

@@ -584,7 +584,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 		if(netData.methName.equals("v1/Follow.AddFollow")){
 			//关注
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -594,7 +594,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 			}
 		}else if(netData.methName.equals("v3/UserStar.List")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 					if (netData.isClear) {
 						list.clear();
 					}
@@ -629,7 +629,7 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 		}else if(netData.methName.equals("v1/Follow.CancelFollow")){
 			//取消关注
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;

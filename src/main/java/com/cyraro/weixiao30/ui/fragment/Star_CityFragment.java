@@ -648,7 +648,7 @@ public class Star_CityFragment extends Fragment implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -662,7 +662,7 @@ public class Star_CityFragment extends Fragment implements
 		} else if (netData.methName.equals("v3/UserStar.List")) {
 			switch (netData.statusCode) {
 
-			case 1:
+			case Constant.NET_BACK_OK:
 				// A pull-to-refresh response replaces the list; load-more and first-load responses
 				// are appended.
 				if (netData.isClear) {
@@ -699,7 +699,7 @@ public class Star_CityFragment extends Fragment implements
 			}
 		} else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				// This only rebinds the rows. The follow button is redrawn from the flags held in
 				// each User.

@@ -286,7 +286,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "关注成功", 0).show();
 				adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 		} else if (netData.methName.equals("v3/UserStar.List")) {
 			switch (netData.statusCode) {
 
-			case 1:
+			case Constant.NET_BACK_OK:
 				
 				  //如果是刷新，删除数据
 				if (netData.isClear) {
@@ -347,7 +347,7 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 		else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
 
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", 0).show();
 				adapter.notifyDataSetChanged();
 

@@ -554,7 +554,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;
@@ -565,7 +565,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
             }
         } else if (netData.methName.equals("v3/UserStar.List")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Rows are cleared only when the reply arrives, so old rows stay visible until
                     // it does.
                     if (netData.isClear) {
@@ -602,7 +602,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
             // Statuses other than 1 show nothing.
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
                     adapter.notifyDataSetChanged();
                     break;

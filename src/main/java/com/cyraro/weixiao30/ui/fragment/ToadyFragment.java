@@ -223,7 +223,7 @@ import org.json.JSONObject;
 	public void onEventMainThread(NetBackData event) {
 		if (event.methName.equals("v3/UserStar.List")) {
 			switch (event.statusCode) {
-				case 1:// 查询成功后使用Data
+				case Constant.NET_BACK_OK:// 查询成功后使用Data
 					// isClear is true only for pull-to-refresh, where the response replaces the
 					// rows instead of being appended.
 					if (event.isClear)
@@ -252,7 +252,7 @@ import org.json.JSONObject;
 			}
 		} else if (event.methName.equals("v1/Follow.AddFollow")) {
 			switch (event.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast t = Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT);
 					t.show();
 					adapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ import org.json.JSONObject;
 			}
 		} else if (event.methName.equals("v1/Follow.CancelFollow")) {
 			switch (event.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					Toast t = Toast.makeText(context, "取消关注成功",
 							Toast.LENGTH_SHORT);
 					t.show();

@@ -477,7 +477,7 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitComment.CommentList")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 加载列表评论
 				if (netData.isClear) {
 					// Only refresh requests set isClear, so page loads append.
@@ -513,7 +513,7 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitComment.Delete")) {// 删除评论列表
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				wenzhang_yinxian = 0;
 				text_all.setText("全选");
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -530,7 +530,7 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 			}
 		} else if (netData.methName.equals("v1/UnitComment.AuditPass")) {// 审核评论
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				wenzhang_yinxian = 0;
 				text_all.setText("全选");
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);

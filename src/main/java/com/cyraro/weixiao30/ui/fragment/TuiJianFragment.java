@@ -428,7 +428,7 @@ public class TuiJianFragment extends Fragment implements View.OnClickListener
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/EduResource.ListHot")) {
 			switch (netData.statusCode){
-				case 1:
+				case Constant.NET_BACK_OK:
 					// Refresh replaces the rows; load-more appends.
 					if (netData.isClear)
 						list.clear();

@@ -21,6 +21,7 @@ import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -103,7 +104,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 	public void onEventMainThread(NetBackData netData){
 		if (netData.methName.equals("v3/UserStar.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Unchecked cast: a successful list reply must carry an ArrayList<User>.
 				ArrayList<User> data = (ArrayList<User>) netData.data;
 				if (!weekLoaded) {
@@ -117,7 +118,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 			}
 		}else if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -128,7 +129,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 			}
 		}else if (netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;

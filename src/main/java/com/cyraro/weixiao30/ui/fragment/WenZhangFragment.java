@@ -24,6 +24,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -452,7 +453,7 @@ public class WenZhangFragment extends Fragment implements
 		if (netData.methName.equals("v1/UnitComment.CommentList")) {
 			switch (netData.statusCode) {
 			// 显示内容页面
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					list.clear();
 				}
@@ -488,7 +489,7 @@ public class WenZhangFragment extends Fragment implements
 			}
 		} else if (netData.methName.equals("v1/UnitComment.Delete")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 回到初始状态
 				wenzhang_yinxian = 0;
 				text_all.setText("全选");
@@ -505,7 +506,7 @@ public class WenZhangFragment extends Fragment implements
 			}
 		} else if (netData.methName.equals("v1/UnitComment.AuditPass")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// 回到初始状态
 				wenzhang_yinxian = 0;
 				text_all.setText("全选");

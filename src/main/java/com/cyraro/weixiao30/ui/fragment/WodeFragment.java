@@ -243,7 +243,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/EduResource.ListMyUoload")) {
             switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 if (netData.isClear) {
                     list.clear();
                 }
@@ -274,7 +274,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
         // left as they are.
         if (netData.methName.equals("v1/EduResource.ListMyDown")) {
             switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 ArrayList<Ziyuan> data = (ArrayList<Ziyuan>) netData.data;
                 System.out.println("-----------wang" + data.size());
                 list.addAll(data);
@@ -288,7 +288,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
         // show the empty layout.
         if (netData.methName.equals("v1/EduResource.ListMyFav")) {
             switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 store_house_ptr_frame.refreshComplete();
                 isRefresh = false;
                 ArrayList<Ziyuan> data = (ArrayList<Ziyuan>) netData.data;

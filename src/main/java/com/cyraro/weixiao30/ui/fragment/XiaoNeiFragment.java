@@ -271,7 +271,7 @@ public class XiaoNeiFragment extends Fragment implements View.OnClickListener{
 					public void onEventMainThread(NetBackData netData) {
 						if (netData.methName.equals("v1/EduResource.ListUnit")) {
 							switch (netData.statusCode) {
-							case 1:
+							case Constant.NET_BACK_OK:
 								if (netData.isClear) {
 									list.clear();
 								}

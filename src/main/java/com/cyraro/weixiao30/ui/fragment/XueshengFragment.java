@@ -528,7 +528,7 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 		if (netData.methName.equals("v1/UnitUser.List")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// When the response has isClear set, existing rows are dropped before the new page
 				// is appended.
 				if (netData.isClear) {
@@ -576,7 +576,7 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 		}else if (netData.methName.equals("v1/UnitUser.AuditPass")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				wenzhang_yinxian=0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -604,7 +604,7 @@ public class XueshengFragment extends Fragment implements OnClickListener {
 		}else if (netData.methName.equals("v1/UnitUser.Delete")) {
 
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 
 				wenzhang_yinxian=0;
 				img_all.setBackgroundResource(R.drawable.checkbox_round_default);

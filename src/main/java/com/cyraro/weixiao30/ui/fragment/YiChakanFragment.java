@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.School;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -103,7 +104,7 @@ public class YiChakanFragment extends Fragment implements View.OnClickListener{
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitNoties.ListReadTime")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ArrayList<School>> data=(ArrayList<ArrayList<School>>) netData.data;
 				list.addAll(data.get(0));
 				adapter.notifyDataSetChanged();

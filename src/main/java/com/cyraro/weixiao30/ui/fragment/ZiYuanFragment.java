@@ -588,7 +588,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				dobList.finishLoading();
 				store_house_ptr_frame.refreshComplete();
 				switch (netData.statusCode) {
-					case 1:
+					case Constant.NET_BACK_OK:
 						//异步刷新成功
 						if (netData.isClear) {
 							list.clear();
@@ -626,7 +626,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 			{
 				switch (netData.statusCode)
 				{
-					case 1:
+					case Constant.NET_BACK_OK:
 						wenzhang_yinxian=0;//取消全选
 						text_all.setText("全选");
 						img_all.setBackgroundResource(R.drawable.checkbox_round_default);
@@ -642,7 +642,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 			{
 				switch (netData.statusCode)
 				{
-					case 1:
+					case Constant.NET_BACK_OK:
 						wenzhang_yinxian=0;//取消全选
 						text_all.setText("全选");
 						img_all.setBackgroundResource(R.drawable.checkbox_round_default);

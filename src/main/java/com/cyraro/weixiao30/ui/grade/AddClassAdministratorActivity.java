@@ -16,6 +16,7 @@ import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -87,7 +88,7 @@ public class AddClassAdministratorActivity extends BaseOneActivity implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClassMember.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				// New rows are appended. Nothing here clears the list, so every successful List
 				// reply adds its rows after the existing ones.
@@ -97,7 +98,7 @@ public class AddClassAdministratorActivity extends BaseOneActivity implements
 			}
 		}else if(netData.methName.equals("v1/UnitClass.UpdateManager")){
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(AddClassAdministratorActivity.this, "添加成功", 0).show();
 				break;
 			// Status 1001 is shown as "the class creator cannot be made a manager".

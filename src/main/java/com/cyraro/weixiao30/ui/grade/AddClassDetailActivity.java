@@ -23,6 +23,7 @@ import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -411,7 +412,7 @@ public class AddClassDetailActivity extends BaseOneActivity implements View.OnCl
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClass.GetInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ClassList cl = (ClassList) netData.data;
 				// Logo values that are null, the literal text "null" or empty are skipped, so the
 				// layout's default image stays.
@@ -497,7 +498,7 @@ public class AddClassDetailActivity extends BaseOneActivity implements View.OnCl
 		}else if (netData.methName.equals("v1/UnitClassMember.Insert")) {
 			switch (netData.statusCode) {
 			
-			case 1:
+			case Constant.NET_BACK_OK:
 				//加入成功
 				if (create_class_question ==4) {
 					PopWindow();
@@ -517,7 +518,7 @@ public class AddClassDetailActivity extends BaseOneActivity implements View.OnCl
 				adapter.notifyDataSetChanged();
 		}else if (netData.methName.equals("v1/UnitClass.Delete")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(this, "解散成功", 0).show();
 				// Both disbanding and leaving return result code 66666 to the caller before
 				// closing.
@@ -528,7 +529,7 @@ public class AddClassDetailActivity extends BaseOneActivity implements View.OnCl
 			}
 		}else if (netData.methName.equals("v1/UnitClassMember.OutClass")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				//退出成功
 				Toast.makeText(this, "退出成功", 0).show();
 				this.setResult(66666);

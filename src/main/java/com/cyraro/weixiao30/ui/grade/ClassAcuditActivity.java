@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -223,7 +224,7 @@ public class ClassAcuditActivity extends BaseOneActivity implements
 
 		if (netData.methName.equals("v1/UnitClass.GetInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ClassList cl = (ClassList) netData.data;
 				text_audit_class_data.setText(cl.inschoolyear + "");
 				text_audit_class_count.setText(cl.notice);
@@ -254,7 +255,7 @@ public class ClassAcuditActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitClass.Delete")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "解散成功", 0).show();
 				// Result code 66666 reaches the caller only if it started this screen for a
@@ -267,7 +268,7 @@ public class ClassAcuditActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitClass.AuditClass")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(this, "审核成功", 0).show();
 				Intent i = new Intent();
 				i.setClass(ClassAcuditActivity.this, ClassListActivity.class);

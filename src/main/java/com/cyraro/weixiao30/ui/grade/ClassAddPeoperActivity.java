@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
@@ -152,7 +153,7 @@ public class ClassAddPeoperActivity extends BaseOneActivity implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/User.GetUserInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				user = (User) netData.data;
 				if (user.sex == 0) {
 					add_peoper_sex.setBackgroundResource(R.drawable.nv);
@@ -209,7 +210,7 @@ public class ClassAddPeoperActivity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitClassMember.InsertPass")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Success only shows a toast. The screen stays open and the buttons stay visible.
 				Toast.makeText(this, "添加成功", 0).show();
 				break;

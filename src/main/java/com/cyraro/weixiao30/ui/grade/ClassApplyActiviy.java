@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -102,7 +103,7 @@ public class ClassApplyActiviy extends BaseOneActivity implements View.OnClickLi
         // the screen stays open. Any other status is ignored.
         if (netData.methName.equals("v1/UnitClassMember.Insert")){
             switch (netData.statusCode){
-                case 1://申请发送成功
+                case Constant.NET_BACK_OK://申请发送成功
                     Toast.makeText(ClassApplyActiviy.this, "发送成功",Toast.LENGTH_SHORT).show();
                     finish();
                     break;

@@ -114,7 +114,7 @@ public class ClassCodeActivity extends BaseOneActivity implements View.OnClickLi
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UnitClassMember.ManagerClassPassStatus")){
             switch (netData.statusCode){
-                case 1:
+                case Constant.NET_BACK_OK:
                     RemindLayoutManager.get(message_class_list_code).showContent();
                     // Returned rows are appended to what the list already holds rather than
                     // replacing it.

@@ -16,6 +16,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MyNetStateManager;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -109,7 +110,7 @@ public class ClassCodeActiviy extends BaseOneActivity implements OnClickListener
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClassMember.ManagerClassPassStatus")) {
 			switch (netData.statusCode) {
-			case 1:// 成功
+			case Constant.NET_BACK_OK:// 成功
 				RemindLayoutManager.get(message_class_list_code).showContent();
 				@SuppressWarnings("unchecked")
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;

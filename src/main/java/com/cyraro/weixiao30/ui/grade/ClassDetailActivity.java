@@ -24,6 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
@@ -258,7 +259,7 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 	public void onEventMainThread(NetBackData back) {
 		if (back.methName.equals("v1/UnitClassChat.List")) {
 			switch (back.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// isClear decides whether the reply replaces the whole list or is appended to it.
 				if (back.isClear == true) {
 					list.clear();
@@ -275,7 +276,7 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 		if (back.methName.equals("v1/UnitClassChat.InsertMessage")) {
 			biaoQingView.getSendButton().setClickable(true);
 			switch (back.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				MessageBean ben = new MessageBean();
 				ben.setSendTime(System.currentTimeMillis());
 				// LetterID is set to the current user's userNum so getItemViewType puts the echo
@@ -299,7 +300,7 @@ public class ClassDetailActivity extends BaseOneActivity implements View.OnClick
 			}
 		} else if (back.methName.equals("v1/UnitClass.ManagerGetSpeak")) {
 			switch (back.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) back.data;
 				for (ClassList school : data) {
 					if (school.key == 10) {

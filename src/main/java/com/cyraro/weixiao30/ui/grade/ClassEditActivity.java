@@ -29,6 +29,7 @@ import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
@@ -523,7 +524,7 @@ private void PopWindow( View  parent ){
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UnitClass.GetInfo")) {
             switch (netData.statusCode) {
-                case 1 :
+                case Constant.NET_BACK_OK :
                     ClassList cl = (ClassList) netData.data;
                     // An empty logo URL keeps the layout's default image.
                     if(!cl.classlogo.equals("")){
@@ -577,7 +578,7 @@ private void PopWindow( View  parent ){
             }
         }else if (netData.methName.equals("v1/UnitClass.Update")) {
             switch (netData.statusCode) {
-                case 1 :
+                case Constant.NET_BACK_OK :
 
                     Toast.makeText(this, "编辑成功", Toast.LENGTH_SHORT).show();
                     break;
@@ -592,7 +593,7 @@ private void PopWindow( View  parent ){
             // The progress dialog is dismissed whatever the status.
             pd.dismiss();
             switch (netData.statusCode) {
-                case 1 :
+                case Constant.NET_BACK_OK :
                     ArrayList<String> al = (ArrayList<String>) netData.data;
                     // Appends the first returned name to qiNiuClassFaceImagePath. The class logo
                     // only changes once the user taps Save, which sends this URL.

@@ -91,7 +91,7 @@ public class ClassListActivity extends BaseOneActivity implements View.OnClickLi
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClass.ConfigList")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				// Each entry maps a usertype to a create flag: 10 teacher, 20 student, 30 parment.
 				// Other types are ignored. A type with no entry keeps its previous flag, which

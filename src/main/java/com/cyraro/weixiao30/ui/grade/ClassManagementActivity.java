@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -379,7 +380,7 @@ public class ClassManagementActivity extends BaseOneActivity implements
 		// Case 1 falls through to default, which only breaks. Other status codes show nothing.
 		if (netData.methName.equals("v1/UnitClass.Delete")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "解散成功");
 			default:
 				break;
@@ -387,14 +388,14 @@ public class ClassManagementActivity extends BaseOneActivity implements
 		}
 		if (netData.methName.equals("v1/UnitClass.ManagerSetSpeak")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "设置成功");
 			default:
 				break;
 			}
 		} else if (netData.methName.equals("v1/UnitClass.ManagerGetSpeak")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				// Keys 10, 20 and 30 set the teacher, student and parment flags. Other keys are
 				// ignored, and a missing key keeps its previous value.

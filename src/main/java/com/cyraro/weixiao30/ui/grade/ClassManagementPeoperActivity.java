@@ -22,6 +22,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -114,7 +115,7 @@ public class ClassManagementPeoperActivity extends BaseOneActivity implements On
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClassMember.ManagerList")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>)netData.data;
 				// Rows are appended to whatever the list already holds, then the adapter is told
 				// to redraw.
@@ -127,13 +128,13 @@ public class ClassManagementPeoperActivity extends BaseOneActivity implements On
 			}
 		}else if(netData.methName.equals("v1/UnitClassMember.ManagerList")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(this, "操作成功");
 			}
 			
 		}else if(netData.methName.equals("v1/UnitClass.UpdateManagerOff")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The list is emptied and loaded again from the server so the removed row disappears.
 				this.list.clear();
 				PeoperList();

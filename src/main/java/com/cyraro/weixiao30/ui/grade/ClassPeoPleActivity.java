@@ -21,6 +21,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -279,7 +280,7 @@ public class ClassPeoPleActivity extends BaseOneActivity implements View.OnClick
         if (netData.methName.equals("v1/UnitClassMember.List")) {
             switch (netData.statusCode) {
                 //返回班级列表成员
-                case 1:
+                case Constant.NET_BACK_OK:
                     ArrayList<ClassList> data=(ArrayList<ClassList>)netData.data;
                     // Appends to the current list; the list is requested only once, from initView.
                     list.addAll(data);
@@ -293,7 +294,7 @@ public class ClassPeoPleActivity extends BaseOneActivity implements View.OnClick
         }else if (netData.methName.equals("v1/UnitClassMember.OutClass")) {
             switch (netData.statusCode) {
                 //移除会员成功
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(ClassPeoPleActivity.this, "移除会员成功", Toast.LENGTH_SHORT).show();
                     // The tag holds the member that the remove request was sent for.
                     if(netData.tag.size()>0) {

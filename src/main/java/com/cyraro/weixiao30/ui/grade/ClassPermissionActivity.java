@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -439,7 +440,7 @@ public class ClassPermissionActivity extends BaseOneActivity implements View.OnC
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClass.ConfigList")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// When isClear is true the reply replaces the list. When it is false the reply is
 				// appended to the rows already shown.
 				if(netData.isClear){
@@ -454,7 +455,7 @@ public class ClassPermissionActivity extends BaseOneActivity implements View.OnC
 			}
 		} else if (netData.methName.equals("v1/UnitClass.ConfigEdit")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(ClassPermissionActivity.this, "设置成功");
 				adapter.notifyDataSetChanged();
 				// After any successful edit the whole config list is dropped and requested again.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -86,7 +87,7 @@ public class ClassRejectActivity extends BaseOneActivity  implements View.OnClic
             // Only status 1 gives feedback; the activity stays open after a successful refusal.
             switch (netData.statusCode) {
                 //成功
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(ClassRejectActivity.this, "拒绝成功", Toast.LENGTH_SHORT).show();
                     break;
             }

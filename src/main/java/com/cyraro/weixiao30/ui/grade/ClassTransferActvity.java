@@ -19,6 +19,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -85,7 +86,7 @@ public class ClassTransferActvity extends BaseOneActivity implements
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClassMember.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				list.addAll(data);
 				adapter.notifyDataSetChanged();
@@ -96,7 +97,7 @@ public class ClassTransferActvity extends BaseOneActivity implements
 			}
 		} else if (netData.methName.equals("v1/UnitClass.UpdateCreate")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "转让成功", 0).show();
 				break;

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -725,7 +726,7 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 		// leaves the screen open with no message.
 		if (netData.methName.equals("v1/UnitClass.Create")) {
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					CommonUtil.showToast(this,"创建成功");
 					// -1 is the value of RESULT_OK.
 					setResult(-1);
@@ -740,7 +741,7 @@ public class CreateClassActivity extends BaseOneActivity implements View.OnClick
 			// happens for every status code, so a failed upload also removes it.
 			pd.dismiss();
 			switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					@SuppressWarnings("unchecked")
 					ArrayList<String> al = (ArrayList<String>) netData.data;
 					// The server returns the stored name as the first list element, and the full

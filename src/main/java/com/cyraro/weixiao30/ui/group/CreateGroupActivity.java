@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -395,7 +396,7 @@ public class CreateGroupActivity extends BaseOneActivity implements
 		if (netData.methName.equals("v1/PortalGroup.Create")) {
 			switch (netData.statusCode) {
 			// Only status 1 gives feedback. Other statuses are dropped without a message.
-			case 1:
+			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(CreateGroupActivity.this, "创建成功");
 				break;
 
@@ -406,7 +407,7 @@ public class CreateGroupActivity extends BaseOneActivity implements
 		} else if (netData.methName.equals("v1/QiniuYun.UpLoadImg")) {
 			pd.dismiss();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<String> urls = (ArrayList<String>) netData.data;
 				// imageUrl is the configured prefix plus the first returned key. It is sent later
 				// as GroupLogo.

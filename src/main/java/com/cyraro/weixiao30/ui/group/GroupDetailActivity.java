@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Group;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -117,7 +118,7 @@ public class GroupDetailActivity extends BaseOneActivity implements View.OnClick
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/PortalGroup.GetInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Group cl = (Group) netData.data;
 				Picasso.with(GroupDetailActivity.this).load(cl.groplogo).into(group_detail_img);
 				add_group_detail_teacher_number.setText("教师"+cl.teacher +"人");

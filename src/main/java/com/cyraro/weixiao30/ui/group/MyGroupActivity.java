@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.Group;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -146,7 +147,7 @@ public class MyGroupActivity extends BaseOneActivity implements View.OnClickList
 	public void onEventMainThread(NetBackData netData){
 		if (netData.methName.equals("v1/PortalGroup.UserGroupList")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<Group> data = (ArrayList<Group>) netData.data;
 				// Replies are appended to what is already in the list rather than replacing it.
 				// Another successful reply for the same method adds its groups again.
@@ -159,7 +160,7 @@ public class MyGroupActivity extends BaseOneActivity implements View.OnClickList
 			}
 		}else if (netData.methName.equals("v1/PortalGroup.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<Group> data = (ArrayList<Group>) netData.data;
 				list1.addAll(data);
 				dadapter.notifyDataSetChanged();

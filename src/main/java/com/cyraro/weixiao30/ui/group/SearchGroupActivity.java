@@ -99,7 +99,7 @@ public class SearchGroupActivity extends BaseOneActivity implements View.OnClick
 	public void onEventMainThread(NetBackData netData){
 		if (netData.methName.equals("v1/UnitClass.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// The content view is restored first so that a previous empty or retry state is
 				// cleared. An empty result then switches it back to the empty view.
 				RemindLayoutManager.get(search_group_list).showContent();

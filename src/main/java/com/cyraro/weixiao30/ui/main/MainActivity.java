@@ -603,7 +603,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/User.GetUserInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (currentSelector == 2) {
 					UserManage userManage = WXHelper.getUserManage();
 					if (userManage.getCurrentUser().fansCount == 0) {
@@ -618,7 +618,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			}
 		} else if (netData.methName.equals("v1/APPConfig.AdList")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				homeNavigationFragment.setPic((JSONArray) netData.data);
 				break;
 			default:
@@ -627,7 +627,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			}
 		} else if (netData.methName.equals("v1/APPUpdate.GetAPK")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				update = (Update) netData.data;
 				Url = update.url;
 				Version = update.version;
@@ -651,7 +651,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			}
 		}else if(netData.methName.equals("v1/APPConfig.GetLogo")){
 			switch(netData.statusCode){
-			case 1:
+			case Constant.NET_BACK_OK:
 				String url = (String) netData.data;
 				Log.i("demo_user", url);
 				// An empty logo URL means no custom logo, so the cached copy is deleted. Otherwise

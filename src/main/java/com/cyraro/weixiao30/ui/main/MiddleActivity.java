@@ -334,7 +334,7 @@ public class MiddleActivity extends BaseActivity {
         if(netData.methName.equals("v1/QiniuYun.UpLoadImg")){
             switch (netData.statusCode){
 
-                case 1:
+                case Constant.NET_BACK_OK:
                     //去更新头像
                     GetData.getInstance().getNetData("v1/User.UploadFace", new JSONObject().toString(), false);
                     break;
@@ -348,7 +348,7 @@ public class MiddleActivity extends BaseActivity {
         }else if(netData.methName.equals("v1/User.UploadFace")){
             switch (netData.statusCode){
 
-                case 1:
+                case Constant.NET_BACK_OK:
                     pd.setMessage("头像上传成功!");
                     // The local path is saved in memory and in the user's preferences under
                     // "headimage". commit writes synchronously before the task advances.
@@ -380,7 +380,7 @@ public class MiddleActivity extends BaseActivity {
         }else if(netData.methName.equals("v1/User.EditInfo")){
             switch (netData.statusCode){
 
-                case 1:
+                case Constant.NET_BACK_OK:
                      //原来修改的信息有单位
 
                     if(netData.tag!=null&&netData.tag.size()>0&&netData.tag.get(0) instanceof Unit){
@@ -397,7 +397,7 @@ public class MiddleActivity extends BaseActivity {
         }else if(netData.methName.equals("v1/UnitInfo.GetInfo")){
             switch (netData.statusCode){
 
-                case 1:
+                case Constant.NET_BACK_OK:
                     School school = (School)netData.data;
                     // Only domainName is filled from the school, and only on success. The task
                     // advances whatever the status.

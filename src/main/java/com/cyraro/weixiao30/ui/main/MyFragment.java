@@ -16,6 +16,7 @@ import com.baidu.mobstat.StatService;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.listener.MessageListener;
 import com.cyraro.weixiao30.manage.MessageManager;
 import com.cyraro.weixiao30.manage.UserManage;
@@ -123,7 +124,7 @@ public class MyFragment extends BaseRxFragment implements OnClickListener {
         if (netData.methName.equals("v1/User.GetUserInfo"))
         {
             switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 initView();
                 break;
             default:

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.PayInfo;
@@ -132,7 +133,7 @@ public class PayActivity extends BaseOneActivity implements View.OnClickListener
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("Pay/Pay") || netData.methName.equals("Pay/OrderPay")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The first successful reply only sets isInit and starts no payment. On later
                     // successes payMode picks the channel: 2 Alipay, 1 own balance (success
                     // dialog), 6 WeChat.
@@ -176,7 +177,7 @@ public class PayActivity extends BaseOneActivity implements View.OnClickListener
             }
         } else if (netData.methName.equals("v1/PayConfig.CousePay")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (payInfo.payMode == 2) {
                         payInfo.orderId = (String) netData.data;
                         toAliPay();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.EnumCollect;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.CourseModel;
@@ -206,7 +207,7 @@ public class CourseBuyActivity extends BaseOneActivity {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("Pay/ApplyCourse")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				RemindLayoutManager.get(sv_content).showContent();
 				@SuppressWarnings("unchecked") List<CoursePeriodModel> courseLessonModel = (List<CoursePeriodModel>) netData.data;
 				data.addAll(courseLessonModel);
@@ -223,7 +224,7 @@ public class CourseBuyActivity extends BaseOneActivity {
 			}
 		} else if (netData.methName.equals("Pay/CheckPrice")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				try {
 					// The reply is a JSON array string. Only Money and EndTime of the first object
 					// are read, and only this path enables the button.

@@ -198,7 +198,7 @@ public class CourseFragment extends BaseOneFragment implements OnLoadMoreListene
 			dobList.finishLoading();
 			ptr.refreshComplete();// 刷新完成，关闭下拉刷新
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// Refresh requests set isClear, which replaces the list instead of appending to
 				// it.
 				if (netData.isClear) {

@@ -184,7 +184,7 @@ public class CourseListFragment extends BaseViewPagerFragment {
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("CourseInfo/GetCourseInfo")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         data.clear();
                     }
@@ -207,7 +207,7 @@ public class CourseListFragment extends BaseViewPagerFragment {
             }
         } else if (netData.methName.equals("Common/SSOLogin")) {//这里是获取登陆信息
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Intent intent = new Intent(getActivity(), CourseBuyActivity.class);
                     intent.putExtra("course", courseModel);
                     getActivity().startActivityForResult(intent, REQUEST_CODE_PAY_COURESE);

@@ -168,7 +168,7 @@ public class CourseTeacherAboutFragment extends BaseViewPagerFragment {
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("Teacher/GetTeacherInfo")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         data.clear();
                     }

@@ -315,7 +315,7 @@ public class StudentListFragment extends BaseViewPagerFragment implements
             // 停止刷新
             ptr.refreshComplete();
             switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 // 成功处理
 
                 // 是否清除旧数据

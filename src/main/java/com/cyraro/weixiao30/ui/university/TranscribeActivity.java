@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.qiniu.android.http.ResponseInfo;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.TranscribeAdpter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.EnumCollect;
 import com.cyraro.weixiao30.model.bean.NativeImageBean;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -293,7 +294,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
         // course submit closes the loading dialog.
         if (netData.methName.equals("v1/UnivCourseConfig.GetCourseTitle")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // 获取到转记标题
                     String tranTitle = (String) netData.data;
                     if (!TextUtils.isEmpty(tranTitle)) {
@@ -305,7 +306,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
 
         } else if (netData.methName.equals("v1/UnivCourseConfig.GetCourseDetail")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     List<Tran> list = (List<Tran>) netData.data;
                     trans.clear();
                     trans.addAll(list);
@@ -326,7 +327,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
 
         } else if (netData.methName.equals("v1/UnivOperatorConfig.OperatorCourse")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(this, "上传 成功", Toast.LENGTH_SHORT).show();
                     // After a successful submit, the result carries refresh=true so the calling
                     // screen can reload.

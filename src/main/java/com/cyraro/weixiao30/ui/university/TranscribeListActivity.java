@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivCourseAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivCourse;
 import com.cyraro.weixiao30.ui.university.help.TranscribeHelper;
@@ -181,7 +182,7 @@ public class TranscribeListActivity extends UnivBaseActivity implements View.OnC
         {
             switch (netData.statusCode)
             {
-                case 1:
+                case Constant.NET_BACK_OK:
                     RemindLayoutManager.get(lv_course).showContent();
                     List<UnivCourse> univZhuanJi = (List<UnivCourse>) netData.data;
                     // isClear replaces the current rows; otherwise the new page is appended to

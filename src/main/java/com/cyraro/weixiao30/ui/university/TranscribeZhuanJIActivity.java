@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivZhuanJi;
 import com.cyraro.weixiao30.ui.university.help.EventManager;
@@ -256,7 +257,7 @@ public class TranscribeZhuanJIActivity extends UnivBaseActivity implements
     public void onEventMainThread(final NetBackData netData) {
         if (netData.methName.equals("v1/UnivCourseConfig.GetCourseLabelList")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // isClear replaces the cached list; otherwise the new page is appended.
                     if (netData.isClear) {
                         allMyTags.clear();
@@ -275,7 +276,7 @@ public class TranscribeZhuanJIActivity extends UnivBaseActivity implements
             }
         } else if (netData.methName.equals("v1/UnivOperatorConfig.InsertCourseLabel")) {//添加标签
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     //取出标签ID
                     String id = JSONObject.parseObject((String) netData.data).getString("ID");
                     newTag.setID(id);
@@ -293,7 +294,7 @@ public class TranscribeZhuanJIActivity extends UnivBaseActivity implements
 
         if (netData.methName.equals("v1/UnivOperatorConfig.DelLabel")) {//删除标签
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     String result = (String) netData.data;
                     KLog.e("netData.data" + netData.data.toString());
                     KLog.e("result" + result);
@@ -319,7 +320,7 @@ public class TranscribeZhuanJIActivity extends UnivBaseActivity implements
             loadingDialog.dismiss();
             btn_next.setClickable(true);
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     EventManager.getInstance().refreshMyZhuanJi();
                     //获取返回数据
                     UnivZhuanJi univZhuanJi = (UnivZhuanJi) netData.data;
@@ -340,7 +341,7 @@ public class TranscribeZhuanJIActivity extends UnivBaseActivity implements
             // "getZhuanjiDetails" belong to this page.
             if ("getZhuanjiDetails".equals(netData.tag.get(0))) { //专辑详情
                 switch (netData.statusCode) {
-                    case 1:
+                    case Constant.NET_BACK_OK:
                         RemindLayoutManager.get(ll_state).showContent();
                         // Only the first album in the returned list is used.
                         UnivZhuanJi univZhuanJi = ((List<UnivZhuanJi>) netData.data).get(0);

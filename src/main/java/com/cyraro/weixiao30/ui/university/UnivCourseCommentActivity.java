@@ -13,6 +13,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivCourseCommentAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivCourseComment;
 import com.cyraro.weixiao30.model.bean.UnivZhuanJi;
@@ -160,7 +161,7 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
         if (netData.methName.equals("v1/UnivOperatorConfig.InsertCourseComment")) {
             dismissLoading();
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(UnivCourseCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                     //说明已经成功，这里应该刷新数据
                     univZhuanJi.setCommentNum(univZhuanJi.getCommentNum() + 1);
@@ -198,7 +199,7 @@ public class UnivCourseCommentActivity extends UnivBaseActivity {
             // request for this lecture is handled. Late replies for another lecture are ignored.
             if ("GetCourseCommentList".equals(info) && LectureID.equals(lectureID)) {
                 switch (netData.statusCode) {
-                    case 1:
+                    case Constant.NET_BACK_OK:
                         RemindLayoutManager.get(store_house_ptr_frame).showContent();
                         List<UnivCourseComment> courseComments = (List<UnivCourseComment>) netData.data;
                         // The clear flag travels with the response. A page-1 reload replaces the

@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivCourseAdapter;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivCourse;
@@ -273,7 +274,7 @@ public class UnivCourseContentActivity extends UnivBaseActivity implements OnCli
 		if (netData.methName.equals("v1/UnivCourseConfig.GetLectureCourseInfo")&&tag.equals(netData.tag.get(0))) {
 			KLog.d("netData.tag==>"+ netData.tag.toString());
 			switch (netData.statusCode) {
-			case 1: {
+			case Constant.NET_BACK_OK: {
 				EventManager.getInstance().refreshMyListener();
 				RemindLayoutManager.get(rl_state).showContent(); 
 				List<UnivCourse> univZhuanJi=(List<UnivCourse>) netData.data;

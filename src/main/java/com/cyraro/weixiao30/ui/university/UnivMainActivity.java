@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.ui.university.help.UnivHttpManager;
 import com.cyraro.weixiao30.ui.university.help.UnivPreferences;
@@ -244,7 +245,7 @@ public class UnivMainActivity extends UnivBaseActivity implements View.OnClickLi
             // Only status 1 is handled. Any other status leaves the cached flag and the title bar
             // unchanged.
             switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 KLog.e("是否是导师"+netData.data);
                 // The cast assumes data is a String. Only the exact text "0" means not a tutor.
                 // Anything else, including null, is saved as tutor.

@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivTutorAdapter;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivTutor;
 import com.cyraro.weixiao30.ui.base.BaseFragment;
@@ -234,7 +235,7 @@ public class UnivMainTutorFragment extends BaseFragment implements
             // the paged list or the recommended row.
             if (netData.tag.get(0).equals("getMainTutorList")) {
                 switch (netData.statusCode) {
-                    case 1:
+                    case Constant.NET_BACK_OK:
                         isRefresh = false;
                         RemindLayoutManager.get(store_house_ptr_frame).showContent();
                         List<UnivTutor> univZhuanJi = (List<UnivTutor>) netData.data;
@@ -272,7 +273,7 @@ public class UnivMainTutorFragment extends BaseFragment implements
                 }
             } else if (netData.tag.get(0).equals("getRecommendTutor")) {
                 switch (netData.statusCode) {
-                    case 1:
+                    case Constant.NET_BACK_OK:
                         if (list.size() > 0)
                             RemindLayoutManager.get(store_house_ptr_frame).showContent();
                         List<UnivTutor> univZhuanJi = (List<UnivTutor>) netData.data;

@@ -21,6 +21,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivZhuanJiAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.EventRefresh;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivZhuanJi;
@@ -235,7 +236,7 @@ public class UnivMainZhuanJiFragment extends BaseFragment implements View.OnClic
         if (netData.methName.equals("v1/UnivCourseConfig.GetStudentLecture") && "getMainZhuanJiList".equals(netData.tag.get(0))) {
             if (loadingDialog.isShowing()) loadingDialog.dismiss();
             switch (netData.statusCode) {
-                case 1: {
+                case Constant.NET_BACK_OK: {
                     isRefresh = false;
                     RemindLayoutManager.get(store_house_ptr_frame).showContent();
                     List<UnivZhuanJi> univZhuanJi = (List<UnivZhuanJi>) netData.data;

@@ -16,6 +16,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivCourseCommentAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.EventRefresh;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivCourseComment;
@@ -210,7 +211,7 @@ public class UnivMyDiscussionFragment extends BaseFragment {
             loadingDialog.dismiss();
             KLog.d("netData.tag==>" + netData.tag.toString());
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     Toast.makeText(getActivity(), "回复成功", Toast.LENGTH_SHORT).show();
                     // Type 2 reloads page 1 after a reply. analysisData scrolls to the end when
                     // the third tag is 2.
@@ -271,7 +272,7 @@ public class UnivMyDiscussionFragment extends BaseFragment {
         }
 
         switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 RemindLayoutManager.get(store_house_ptr_frame_slist).showContent();
                 //请求成功的时候才需要添加
                 List<UnivCourseComment> courseComments = (List<UnivCourseComment>) netData.data;

@@ -16,6 +16,7 @@ import com.dobmob.doblist.exceptions.NoListViewException;
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivZhuanJiAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.EventRefresh;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivZhuanJi;
@@ -295,7 +296,7 @@ public class UnivMySonFragment extends BaseFragment {
 	private void analysisData(NetBackData netData) {
 		KLog.i("netData.isClear" + netData.isClear);
 		switch (netData.statusCode) {
-		case 1: // 成功
+		case Constant.NET_BACK_OK: // 成功
 			isRefresh = false;// 重置
 			RemindLayoutManager.get(store_house_ptr_frame).showContent();
 				List<UnivZhuanJi> univZhuanJi = (List<UnivZhuanJi>) netData.data;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivTutor;
 import com.cyraro.weixiao30.ui.base.BaseActivity;
@@ -590,7 +591,7 @@ public class UnivTutorInfoActivity extends BaseActivity implements
 		if (netData.methName.equals("v1/UnivCourseConfig.GetTeacherInfo")) {
 			if (netData.tag.get(0).equals("getTutorInfo")) {
 				switch (netData.statusCode) {
-				case 1:
+				case Constant.NET_BACK_OK:
 					List<UnivTutor> univZhuanJi = (List<UnivTutor>) netData.data;
 					// An empty list leaves the header untouched.
 					if (univZhuanJi.size() > 0) {

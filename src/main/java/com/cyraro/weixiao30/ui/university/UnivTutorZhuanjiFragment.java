@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.UnivZhuanJiAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.UnivZhuanJi;
 import com.cyraro.weixiao30.ui.base.BaseViewPagerFragment;
@@ -61,7 +62,7 @@ public class UnivTutorZhuanjiFragment extends BaseViewPagerFragment {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnivCourseConfig.GetStudentLecture")
 				&& UnivHttpManager.TAG_getTutorZhuanJiList.equals(netData.tag.get(0))
-				&& netData.statusCode == 1) {
+				&& netData.statusCode == Constant.NET_BACK_OK) {
 			zhuanJiLoaded = true;
 			if (netData.isClear) list.clear();
 			list.addAll((List<UnivZhuanJi>) netData.data);

@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.manage.APPInfoManager;
 import com.cyraro.weixiao30.manage.UserManage;
@@ -270,7 +271,7 @@ public class AccountActivity extends BaseOneActivity {
                     loadingDialog.dismiss();
                     CommonUtil.showToast(this, "当前无网络");
                     break;
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The current user must change before loginShuFa, which reads getCurrentUser
                     // to build its request.
                     WXHelper.getInstance().changeCurrentUser((User) netBackData.data);
@@ -294,7 +295,7 @@ public class AccountActivity extends BaseOneActivity {
 
         } else if (netBackData.methName.equals("Common/SSOLogin")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     GetData.getInstance().getNetData("v1/User.GetUserInfo", GetRequestData.getUserInfo(UserManage.getInstance().getCurrentUser().userNum),
                             false);
                     break;
@@ -306,7 +307,7 @@ public class AccountActivity extends BaseOneActivity {
             }
         } else if (netBackData.methName.equals("v1/User.GetUserInfo")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     loadingDialog.setMessage("切换成功");
                     // Waits 1000 ms so "切换成功" stays visible. NEW_TASK | CLEAR_TASK then clears the
                     // whole back stack, including this screen, before MainActivity starts.

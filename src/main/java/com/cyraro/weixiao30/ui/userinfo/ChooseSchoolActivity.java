@@ -176,7 +176,7 @@ public class ChooseSchoolActivity extends BaseOneActivity {
         if (netBackData.methName.equals("v1/Unit.ListByGPS")) {
             RemindLayoutManager.get(pslv_content).showContent();
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // On status 1, data is taken to be a List<Unit>.
                     List<Unit> nearSchool = (List<Unit>) netBackData.data;
                     setUp();

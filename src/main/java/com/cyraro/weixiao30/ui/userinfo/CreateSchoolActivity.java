@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Unit;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -171,7 +172,7 @@ public class CreateSchoolActivity extends BaseOneActivity implements View.OnClic
         // loading dialog, on success only after the delay.
         if(netData.methName.equals("v1/Unit.AddUnit")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     final Unit unit = (Unit)netData.data;
                     loadingDialog.setMessage("创建成功");
                     // Keeps "创建成功" visible for 1500 ms before returning the new unit and closing.

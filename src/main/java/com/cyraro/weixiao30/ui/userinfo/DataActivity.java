@@ -483,7 +483,7 @@ public class DataActivity extends BaseOneActivity implements View.OnClickListene
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UserLoginID.Get")) {
             switch (netData.statusCode) {
-            case 1:
+            case Constant.NET_BACK_OK:
                 // Only status 1 carries a BangDing; other statuses leave the icons unchanged.
                 BangDing sh=(BangDing) netData.data;
                 // An empty id or the string "null" means the account is not linked, which shows

@@ -472,7 +472,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UserNear.List") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear) {
 					list.clear();
 				}
@@ -506,7 +506,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 			}
 		} else if (isResume && netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(EditPeoperActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;
@@ -517,7 +517,7 @@ public class EditPeoperActivity extends BaseOneActivity implements View.OnClickL
 			}
 		} else if (isResume && netData.methName.equals("v1/Follow.CancelFollow")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				Toast.makeText(EditPeoperActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
 				adapter.notifyDataSetChanged();
 				break;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.Unit;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -360,7 +361,7 @@ public class ForChooseListActivity extends BaseOneActivity {
     public void onEventMainThread(NetBackData netbackData) {
         if (netbackData.methName.equals("v1/Unit.ListByAre")) {
             switch (netbackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     RemindLayoutManager.get(lv_content).showContent();
                     // The reply list replaces dataList, and allUnit keeps a separate copy so the
                     // category filter can rebuild dataList from it.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -93,7 +94,7 @@ public class JianjieActivity extends Activity implements View.OnClickListener {
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/User.EditInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				System.out.println("-----testuser---------------");
 					WXHelper.getUserManage().getCurrentUser().signature = editjianjie;
 					NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());

@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public void onEventMainThread(NetBackData netBackData) {
         if (netBackData.methName.equals("v1/UserLoginID.OtherLogin")) {//第三方登陆
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     WXHelper.getInstance().changeCurrentUser((User) netBackData.data);
                     setResult(RESULT_OK);
                     finish();
@@ -317,7 +317,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     loadingDialog.dismiss();
                     CommonUtil.showToast(this, "当前无网络");
                     break;
-                case 1:// 登陆成功
+                case Constant.NET_BACK_OK:// 登陆成功
                     WXHelper.getInstance().changeCurrentUser((User) netBackData.data);
                     // A third-party account waiting to be linked is bound before the SSO step.
                     // Otherwise the flow goes straight to loginShuFa.
@@ -347,7 +347,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     loadingDialog.dismiss();
                     CommonUtil.showToast(this, "当前无网络");
                     break;
-                case 1:// 登陆成功
+                case Constant.NET_BACK_OK:// 登陆成功
                     WXHelper.getInstance().changeCurrentUser((User) netBackData.data);
                     loadingDialog.setMessage("登录成功");
                     loginShuFa();
@@ -380,7 +380,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     loadingDialog.dismiss();
                     CommonUtil.showToast(this, "当前无网络");
                     break;
-                case 1://绑定成功
+                case Constant.NET_BACK_OK://绑定成功
                     loadingDialog.setMessage("绑定成功");
                     // Cleared once binding succeeds, so the next password login does not bind
                     // again.
@@ -394,7 +394,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         } else if (netBackData.methName.equals("Common/SSOLogin")) {
             switch (netBackData.statusCode) {
-                case 1:// 获取用户信息
+                case Constant.NET_BACK_OK:// 获取用户信息
                     GetData.getInstance().getNetData("v1/User.GetUserInfo",
                             GetRequestData.getUserInfo(UserManage.getInstance().getCurrentUser().userNum), false);
                     break;
@@ -412,7 +412,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (netBackData.methName.equals("v1/User.GetUserInfo")) {
             switch (netBackData.statusCode) {
                 // Success shows its message for 1 s, then finishes with RESULT_OK.
-                case 1:
+                case Constant.NET_BACK_OK:
                     loadingDialog.setMessage("登录成功");
                     tv_find_password.postDelayed(new Runnable() {
                         @Override
@@ -434,7 +434,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     loadingDialog.dismiss();
                     CommonUtil.showToast(this, "当前无网络");
                     break;
-                case 1://获取微信ID成功
+                case Constant.NET_BACK_OK://获取微信ID成功
                     JSONObject wxResult = (JSONObject) netBackData.data;
                     // The WeChat reply counts as valid only when both errcode and errmsg are
                     // absent or null. Token and expiry are kept for a later SanLoginActivity

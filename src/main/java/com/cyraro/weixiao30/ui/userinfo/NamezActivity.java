@@ -106,7 +106,7 @@ public class NamezActivity extends BaseOneActivity implements View.OnClickListen
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/User.EditInfo")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				// After a successful reply the cached name is the full name that was sent.
 				WXHelper.getUserManage().getCurrentUser().username = name;
 				NetDataHandler.saveUserData(UserManage.getInstance().getCurrentUser());

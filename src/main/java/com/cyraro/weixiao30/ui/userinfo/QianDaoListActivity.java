@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.APPInfoManager;
 import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.netdata.GetData;
@@ -253,7 +254,7 @@ public class QianDaoListActivity extends BaseOneListActivity {
 
                 // Status 1 is the only success case. Any other status shows the reply's error
                 // text.
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Clear first so each reply replaces the list instead of appending to it.
                     data.clear();
                     QianDaoListBean qianDaoListBean= (QianDaoListBean) netData.data;

@@ -194,7 +194,7 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 			switch (netData.statusCode) {
 			// Status 1 replaces the whole list with the new units and reveals the create-school
 			// footer.
-			case 1:
+			case Constant.NET_BACK_OK:
 				data.clear();
 				ArrayList<Unit> units = (ArrayList<Unit>) netData.data;
 				data.addAll(units);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.cyraro.weixiao30.Image.WiperSwitch;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.WXApplication;
 import com.cyraro.weixiao30.manage.APPInfoManager;
 import com.cyraro.weixiao30.manage.UpdateManager;
@@ -232,7 +233,7 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/APPUpdate.GetAPK")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     update = (Update) netData.data;
                     Url = update.url;
                     updateContent = update.con;

@@ -90,7 +90,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
     public void onEventMainThread(NetBackData netBackData){
         if (netBackData.methName.equals("v1/User.RegisterPart")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // The user from RegistActivity gets the password typed here, so sign-in uses
                     // the password that was just set.
                     User user = ((RegistActivity) getActivity()).getUser_2();
@@ -110,7 +110,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
             }
         }else if(netBackData.methName.equals("v1/UserPassword.ResetPasswordByMobile")){
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     loadingDialog.setMessage("修改成功,开始自动登录");
                     User user = ((RegistActivity)getActivity()).getUser_2();
                     user.password = et_set_pwd_one.getText().toString();
@@ -133,7 +133,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
                     loadingDialog.dismiss();
                     CommonUtil.showToast(getActivity(), "当前无网络");
                     break;
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Current user must be switched first, because bandSan and loginShuFa read it
                     // from UserManage.
                     WXHelper.getInstance().changeCurrentUser((User) netBackData.data);
@@ -162,7 +162,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
                     loadingDialog.dismiss();
                     CommonUtil.showToast(getActivity(), "当前无网络");
                     break;
-                case 1:
+                case Constant.NET_BACK_OK:
                     loadingDialog.setMessage("绑定成功");
                     // Cleared so a later sign-in does not try to bind the same account again.
                     TemporaryData.bandInfo = null;
@@ -178,7 +178,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
             RegFull();
         } else if (netBackData.methName.equals("v1/User.RegisterFill")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
 
                     // The "temp" preferences are wiped only when the fill succeeds.
                     SharedPreferences userSp = UserManage.getUserSp("temp");
@@ -192,7 +192,7 @@ public class SettingPasswordFragment extends BaseOneFragment{
             }
         } else if (netBackData.methName.equals("v1/User.GetUserInfo")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     loadingDialog.setMessage("登录成功");
                     UserManage.getInstance().saveAllData();
                     // The one-second delay keeps "登录成功" visible before switching. The runnable

@@ -326,7 +326,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			iv_loading.setVisibility(View.GONE);
 			switch (netBackData.statusCode)
 			{
-			case 1:
+			case Constant.NET_BACK_OK:
 				timeCount.start();// 开始倒计时
 				// data must be a String here. "true" means a voice call will be made, and any
 				// other value means a text message was sent.
@@ -358,7 +358,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			iv_loading.setVisibility(View.GONE);
 			switch (netBackData.statusCode)
 			{
-			case 1:
+			case Constant.NET_BACK_OK:
 				timeCount.start();// 开始倒计时
 				boolean b = ((String) netBackData.data).equals("true");// 是否使用语音需要接收返回值
 				if (b)
@@ -393,7 +393,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			iv_loading.setVisibility(View.GONE);
 			switch (netBackData.statusCode)
 			{
-			case 1:
+			case Constant.NET_BACK_OK:
 				timeCount.start();// 开始倒计时
 				boolean b = ((String) netBackData.data).equals("true");// 是否使用语音需要接收返回值
 				if (b)
@@ -425,7 +425,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			loadingDialog.dismiss();
 			switch (netBackData.statusCode)
 			{
-			case 1:
+			case Constant.NET_BACK_OK:
 				user = (User) netBackData.data;
 				// The returned User does not carry the number, so the one the code was sent to is
 				// copied in.
@@ -445,7 +445,7 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			loadingDialog.dismiss();
 			switch (netBackData.statusCode)
 			{
-			case 1:
+			case Constant.NET_BACK_OK:
 				user = (User) netBackData.data;
 				user.phoneNum = phoneNum;// 对于手机号码无法保存
 				RegistActivity activity = (RegistActivity) getActivity();
@@ -461,13 +461,13 @@ public class VerifyPhoneNumFragment extends BaseOneFragment
 			}
 		} else if (netBackData.methName.equals("v1/User.EditMobile"))
 		{// 修改手机号
-			if (netBackData.statusCode != 1)
+			if (netBackData.statusCode != Constant.NET_BACK_OK)
 			{
 				loadingDialog.dismiss();
 			}
 			switch (netBackData.statusCode)
 			{
-			case 1:
+			case Constant.NET_BACK_OK:
 				loadingDialog.setMessage("修改成功");
 				// The in-memory user is updated before saving, so the stored record holds the new
 				// number.

@@ -185,7 +185,7 @@ public class XiuGaiMMAcitivty extends BaseOneActivity implements View.OnClickLis
 		{
 			switch (netData.statusCode)
 			{
-			case 1:
+			case Constant.NET_BACK_OK:
 				loadingDialog.setMessage("修改成功");
 				// The stored password is changed only after the server reports success (status 1).
 				UserManage.getInstance().getCurrentUser().password = newPassword;

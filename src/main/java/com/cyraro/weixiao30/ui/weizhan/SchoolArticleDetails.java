@@ -19,6 +19,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.tencent.tauth.Tencent;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.UserManage;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ArticleData;
@@ -242,7 +243,7 @@ public class SchoolArticleDetails extends BaseOneActivity {
         if(netData.methName.equals("v1/UnitArticle.Get")){
             isLoading = false;
             switch (netData.statusCode){
-                case 1:
+                case Constant.NET_BACK_OK:
                     RemindLayoutManager.get(lv_article_details).showContent();
                     article = (ArticleData)netData.data;
                     FormateStringUtils.getArticleData(article);

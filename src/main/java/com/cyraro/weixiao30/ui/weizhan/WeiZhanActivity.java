@@ -193,7 +193,7 @@ public class WeiZhanActivity extends BaseOneActivity implements PtrHandler {
     public void onEventMainThread(NetBackData netBackData) {
         if (netBackData.methName.equals("v1/UnitInfo.NavigateArticleList")) {
             switch (netBackData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     // Clearing also removes the two fixed tabs, so they are added again before the
                     // server columns and stay at positions 0 and 1.
                     if (netBackData.isClear) {

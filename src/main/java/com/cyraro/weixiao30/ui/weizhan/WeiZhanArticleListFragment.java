@@ -185,7 +185,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
         // results.
         if (netData.methName.equals("v1/UnitInfo.FlashList") && (netData.tag != null && netData.tag.size() >= 1 && netData.tag.get(0).equals(id))) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         imageList.clear();
                     }
@@ -222,7 +222,7 @@ public class WeiZhanArticleListFragment extends BaseOneFragment implements
             ptr_myfollow_one.refreshComplete();
             dobList.finishLoading();
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (netData.isClear) {
                         articleList.clear();
                     }

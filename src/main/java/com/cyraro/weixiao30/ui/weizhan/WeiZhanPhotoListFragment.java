@@ -192,7 +192,7 @@ public class WeiZhanPhotoListFragment extends BaseOneFragment implements WeiZhan
 			// Requires setRefreshView to have been called before any result arrives.
 			ptr.refreshComplete();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear)
 					data.clear();
 				// Applies even when isClear is false, so database rows never mix with network

@@ -16,6 +16,7 @@ import com.pelsafen.listviewmanager.RemindLayoutManager;
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.global.AllRules;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.EnvironmentInfoManager;
 import com.cyraro.weixiao30.model.bean.KeyValue;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -139,7 +140,7 @@ public class WeizhanPhotoListActivity extends BaseOneActivity implements PtrHand
 
 			ptr_myfollow_one.refreshComplete();
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				if (netData.isClear)
 					list.clear();
 				RemindLayoutManager.get(ptr_myfollow_one).showContent();

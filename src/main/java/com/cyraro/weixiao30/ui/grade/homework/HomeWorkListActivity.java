@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.WXHelper;
 import com.cyraro.weixiao30.model.bean.ClassList;
 import com.cyraro.weixiao30.model.bean.NetBackData;
@@ -185,7 +186,7 @@ public class HomeWorkListActivity extends BaseOneActivity implements View.OnClic
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClass.ManagerGetSpeak")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				teacher_speck = false;
 				for(ClassList school : data)

@@ -151,7 +151,7 @@ public class MyHomeFragment extends Fragment implements View.OnClickListener{
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/UnitClass.List")) {
 			switch (netData.statusCode) {
-			case 1:
+			case Constant.NET_BACK_OK:
 				ArrayList<ClassList> data = (ArrayList<ClassList>) netData.data;
 				list.addAll(data);
 				adapter.notifyDataSetChanged();

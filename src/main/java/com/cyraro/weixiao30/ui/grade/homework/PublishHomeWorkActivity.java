@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.global.TemporaryData;
 import com.cyraro.weixiao30.global.WXSetting;
 import com.cyraro.weixiao30.model.bean.ArticleData;
@@ -431,7 +432,7 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
             // succeeded or failed.
             bt_complete.setClickable(true);
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     //上传数据成功
                     TemporaryData.articleData = null;
                     // The screen closes 200ms after the shared draft is cleared.
@@ -451,7 +452,7 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
             }
         } else if (netData.methName.equals("v1/QiniuYun.UpLoadImg")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     if (currentTask == TASK_UP_ARTICLE_FACE) {//封面图片上传成功
                         ArrayList<String> coverImagePath = (ArrayList<String>) netData.data;
                         try {
@@ -492,7 +493,7 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
 
         } else if (netData.methName.equals("v1/UnitArticle.CategoryList")) {
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     //拿到栏目列表后执行的事件
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();

@@ -118,7 +118,7 @@ public class SendTo_HomeWorkActivity extends BaseOneActivity implements View.OnC
     public void onEventMainThread(NetBackData netData) {
         if(netData.methName.equals("v1/UnitClass.UserClassList")){
             switch (netData.statusCode) {
-                case 1:
+                case Constant.NET_BACK_OK:
                     ArrayList<ClassList> data=(ArrayList<ClassList>)netData.data;
                     // Rows are appended, not replaced, so every successful reply adds to what is
                     // already in the list.
