@@ -61,7 +61,7 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
     private String appVersion;
     private double currentVersionCode;
 
-    private int VersionCode;
+    private int versionComparison;
     private String Version;
     private WiperSwitch wipSwitch;
     private int set_wife;
@@ -241,11 +241,11 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
                     old_time = update.addTime;
                     System.out.println("-----------------------" + Url);
                     // Versions are compared part by part, as MainActivity does, so "2.1.10" is
-                    // newer than "2.1.9"; VersionCode is above 0 when the server's is newer. Any
+                    // newer than "2.1.9"; versionComparison is above 0 when the server's is newer. Any
                     // non-digit character besides a dot makes parseInt throw NumberFormatException.
-                    VersionCode = MainActivity.compareVersion(Version, appVersion);
-                    System.out.println("------------------456" + VersionCode);
-                    if (VersionCode > 0) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
+                    versionComparison = MainActivity.compareVersion(Version, appVersion);
+                    System.out.println("------------------456" + versionComparison);
+                    if (versionComparison > 0) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
                         gengxin_hint.setVisibility(View.VISIBLE);
 
                     } else {
@@ -322,9 +322,9 @@ public class SettingActivity extends BaseOneActivity implements View.OnClickList
                     e.printStackTrace();
                 }
                 System.out.println("---------123----" + currentVersionCode);
-                // VersionCode stays 0 until a successful GetAPK reply arrives, so tapping earlier
+                // versionComparison stays 0 until a successful GetAPK reply arrives, so tapping earlier
                 // always shows the already-latest toast.
-                if (VersionCode > 0) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
+                if (versionComparison > 0) {// 如果返回的版本号大于本地版本号则提示该版本需要更新,
                     mUpdateManager = new UpdateManager(this, Url, updateContent);
                     mUpdateManager.checkUpdateInfo();
 
