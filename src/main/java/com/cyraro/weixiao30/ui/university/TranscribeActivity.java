@@ -240,7 +240,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                 KLog.d("录音地址" + path);
                 KLog.d("录音时长" + second);
                 TranVoice tranVoice = new TranVoice(UUID.randomUUID().toString(), path, null, second);
-                trans.add(new Tran(0, null, tranVoice));
+                trans.add(new Tran(Tran.VOICE, null, tranVoice));
                 setAdpter();
                 // Adds the clip length so the next recording's cap shrinks by that much.
                 recordDuration = recordDuration + second;
@@ -313,7 +313,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
 
                     // 根据转记条目遍历语音时间
                     for (int i = 0; i < trans.size(); i++) {
-                        if (trans.get(i).getType() == 0) {
+                        if (trans.get(i).getType() == Tran.VOICE) {
                             // Adds the duration of each loaded voice item, type 0, so the 3-minute
                             // minimum and 10-minute maximum also count audio already saved on the
                             // server.
@@ -401,7 +401,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
 
             // All images from one album pick form a single item of type 1. Type 0 is used for
             // voice.
-            trans.add(new Tran(1, imgs, null));
+            trans.add(new Tran(Tran.PICS, imgs, null));
             chooseImgs = chooseImgs + sendResouces.size();
 
             setAdpter();
@@ -539,7 +539,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
             ArrayList<String> pics = new ArrayList<>();
 
             for (int j = 0; j < trans.size(); j++) {
-                if (trans.get(j).getType() == 1) {
+                if (trans.get(j).getType() == Tran.PICS) {
 
                     for (int j1 = 0; j1 < trans.get(j).getTranPics().size(); j1++) {
                         // Only images without a server URL are collected. Already uploaded or
@@ -577,7 +577,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
 
             //语音文件上传
             for (int j = 0; j < trans.size(); j++) {
-                if (trans.get(j).getType() == 0) {
+                if (trans.get(j).getType() == Tran.VOICE) {
 
                     // As with images, only voice clips that have no URL yet are uploaded.
                     if (TextUtils.isEmpty(trans.get(j).getTranVoice().getVoiceUrl())) {
@@ -700,7 +700,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
 
     private void upDataUrl(String key, String url) {
         for (int i = 0; i < trans.size(); i++) {
-            if (trans.get(i).getType() == 1) {
+            if (trans.get(i).getType() == Tran.PICS) {
                 for (int j = 0; j < trans.get(i).getTranPics().size(); j++) {
                     if (trans.get(i).getTranPics().get(j).getTag().equals(key)) {
                         trans.get(i).getTranPics().get(j).setPicUrl(url);
@@ -711,7 +711,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                 }
             } else {
 
-                if (trans.get(i).getType() == 0) {
+                if (trans.get(i).getType() == Tran.VOICE) {
                     if (trans.get(i).getTranVoice().getTag().equals(key)) {
                         trans.get(i).getTranVoice().setVoiceUrl(url);
                         return;
@@ -726,7 +726,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
      */
     private boolean isFinish() {
         for (int i = 0; i < trans.size(); i++) {
-            if (trans.get(i).getType() == 1) {
+            if (trans.get(i).getType() == Tran.PICS) {
                 for (int j = 0; j < trans.get(i).getTranPics().size(); j++) {
                     if (TextUtils.isEmpty(trans.get(i).getTranPics().get(j).getPicUrl())) {
                         return false;
@@ -734,7 +734,7 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                 }
             } else {
 
-                if (trans.get(i).getType() == 0) {
+                if (trans.get(i).getType() == Tran.VOICE) {
                     if (TextUtils.isEmpty(trans.get(i).getTranVoice().getVoiceUrl())) {
                         return false;
                     }
