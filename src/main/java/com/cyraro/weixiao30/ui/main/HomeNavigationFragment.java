@@ -19,6 +19,7 @@ import com.bigkoo.loopingviewpager.ConvenientBanner;
 import com.bigkoo.loopingviewpager.LoppingData;
 import com.cyraro.weixiao30.R;
 import com.cyraro.weixiao30.adapter.HomeNavGridViewAdapter;
+import com.cyraro.weixiao30.global.Constant;
 import com.cyraro.weixiao30.manage.EnvironmentInfoManager;
 import com.cyraro.weixiao30.manage.HomeNavigationManager;
 import com.cyraro.weixiao30.manage.MessageManager;
@@ -237,7 +238,7 @@ public class HomeNavigationFragment extends BaseOneFragment{
 		User currentUser = UserManage.getInstance().getCurrentUser();
 		KLog.e("currentUser.unit.unitID"+currentUser.unit.unitID);
 	 	if(WXHelper.getUserManage().isLogin){
-	 		if(currentUser.unit.unitID.equals("00000000-0000-0000-0000-000000000000")){
+	 		if(currentUser.unit.unitID.equals(Constant.DEFAULT_UNIT_ID)){
 	 			Intent intent = new Intent(getActivity(),MiddleActivity.class);
 	 			ArrayList<Integer> taskCodes = new ArrayList<Integer>();
 	 			taskCodes.add(MiddleActivity.TASK_CODE_GET_UNIT_ID);

@@ -369,7 +369,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			toolbar_right.setText("分享");
 			UserManage userManage2 =WXHelper.getUserManage();
 			if(!TextUtils.isEmpty(userManage2.getCurrentUser().unit.unitID)){
-				if(userManage2.getCurrentUser().unit.unitID.equals("00000000-0000-0000-0000-000000000000")){
+				if(userManage2.getCurrentUser().unit.unitID.equals(Constant.DEFAULT_UNIT_ID)){
 					toolbar_center.setText("未选择学校");
 				}else{
 					toolbar_center.setText(userManage2.getCurrentUser().unit.unitName);//设置学校名字
@@ -760,7 +760,7 @@ public class MainActivity extends BaseOneActivity implements View.OnClickListene
 			if (homeNavigationFragment != null) {
 				if(currentSelector == 1){
 					UserManage userManage=WXHelper.getUserManage();
-					if(userManage.getCurrentUser().unit.unitID.equals("00000000-0000-0000-0000-000000000000")){
+					if(userManage.getCurrentUser().unit.unitID.equals(Constant.DEFAULT_UNIT_ID)){
 						toolbar_center.setText("未选择学校");
 					}else{
 						toolbar_center.setText(WXHelper.getUserManage().getCurrentUser().unit.unitName);

@@ -563,7 +563,7 @@ public class MiddleActivity extends BaseActivity {
                     break;
                 case TASK_CODE_GET_UNIT_ID:
                     //已经有单位
-                    if(!TextUtils.isEmpty(user.unit.unitID)&&!"00000000-0000-0000-0000-000000000000".equals( user.unit.unitID)){
+                    if(!TextUtils.isEmpty(user.unit.unitID)&&!Constant.DEFAULT_UNIT_ID.equals( user.unit.unitID)){
                         codes.remove(i);
                         afterLogin();
                         return;
