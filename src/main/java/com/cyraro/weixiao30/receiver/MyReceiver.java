@@ -218,9 +218,9 @@ public class MyReceiver  extends BroadcastReceiver {
 		// read.
 		if(!(WXHelper.getInstance().getWxApplication().activityListener.currentActivity instanceof WebViewActivity)) {
 
-			// Launched from the current foreground activity, with "from" set to 1.
+			// Launched from the current foreground activity, with "from" set to SHAN_JIAN_FEN_XIANG.
 			Intent newForceIntent = new Intent(WXHelper.getInstance().getWxApplication().activityListener.currentActivity, WebViewActivity.class);
-			newForceIntent.putExtra("from",1);
+			newForceIntent.putExtra("from",WebViewActivity.SHAN_JIAN_FEN_XIANG);
 			WXHelper.getInstance().getWxApplication().activityListener.currentActivity.startActivity(newForceIntent);
 			//标记为已读
 			MessageManager.getInstance().markNoticeMessageAsRead(7,"");

@@ -317,7 +317,7 @@ public class AccountActivity extends BaseOneActivity {
                         public void run() {
                             loadingDialog.dismiss();
                             Intent intent = new Intent(AccountActivity.this, MainActivity.class);
-                            intent.putExtra("Update_message", 2);
+                            intent.putExtra(Constant.KEY_CLICK_NOTI_MSG_TYPE, Constant.USER_CHANGE);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);

@@ -478,7 +478,7 @@ public class PublishHomeWorkActivity extends BaseOneActivity implements View.OnC
                         uploadArticle();
                     }
                     break;
-                case 268435488:
+                case Constant.QINIU_UPLOAD_FAILURE:
                     // This status shows a failure text and dismisses the dialog after 100ms.
                     loadingDialog.setMessage("上传图片失败,发布失败");
                     bt_complete.postDelayed(new Runnable() {
