@@ -679,7 +679,7 @@ public class PeopleHomeActivity extends AppCompatActivity implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return GetValueFromKey.getTabnameFromPos2(position);
+			return GetValueFromKey.getSpaceTabnameFromPos(position);
 
 		}
 	}

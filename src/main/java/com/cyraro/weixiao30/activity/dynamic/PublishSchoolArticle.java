@@ -531,9 +531,9 @@ public class PublishSchoolArticle extends BaseOneActivity implements OnClickList
 			sendData.put("Title", TemporaryData.articleData.title);
 			sendData.put("ID",TemporaryData.articleData.id);
 			sendData.put("CategoryID",TemporaryData.articleData.getArticleSetting().getArticleLanMu().id);
-			sendData.put("ViewConfig", GetValueFromKey.getPermissInt2(TemporaryData.articleData
+			sendData.put("ViewConfig", GetValueFromKey.getArticlePermissInt(TemporaryData.articleData
 					.getArticleSetting().getPermissions()));
-			sendData.put("SetConfig", GetValueFromKey.getPermissInt22(TemporaryData.articleData
+			sendData.put("SetConfig", GetValueFromKey.getPermissSum(TemporaryData.articleData
 					.getArticleSetting().getPermissions2()));
 			sendData.put("Status", 0);
 			ArrayList<Data> htmlList = TemporaryData.articleData.getHtmlList();

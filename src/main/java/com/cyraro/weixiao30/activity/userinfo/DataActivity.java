@@ -227,7 +227,7 @@ public class DataActivity extends BaseOneActivity implements OnClickListener {
         // For teachers (type 10) this overwrites any placeholder set above with the subject name.
         // The grade placeholders therefore remain only for types 20 and 30 when grade is 0.
         if(UserManage.getInstance().getCurrentUser().userType==10){
-            txt_nianji.setText(GetValueFromKey.getSubgect2(10, UserManage.getInstance().getCurrentUser().subject));
+            txt_nianji.setText(GetValueFromKey.getStageSubgect(10, UserManage.getInstance().getCurrentUser().subject));
              }else if(UserManage.getInstance().getCurrentUser().userType==20 || UserManage.getInstance().getCurrentUser().userType==30){
     			// Grade codes are not contiguous. Primary is 1–6, junior is 8–10, senior is 13–15,
     			// and kindergarten is 70–74. Any other code leaves the previous text in place.

@@ -806,7 +806,7 @@ public class PeopleHomeActivity extends BaseActivity
 		@Override
 		public CharSequence getPageTitle(int position) {
 
-			return GetValueFromKey.getTabnameFromPos2(position);
+			return GetValueFromKey.getSpaceTabnameFromPos(position);
 		}
 	}
 

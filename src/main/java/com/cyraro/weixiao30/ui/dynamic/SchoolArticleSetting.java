@@ -110,8 +110,8 @@ public class SchoolArticleSetting extends BaseOneActivity {
             sendData.put("Title", TemporaryData.articleData.title);
             sendData.put("ID", TemporaryData.articleData.id);
             sendData.put("CategoryID", TemporaryData.articleData.getArticleSetting().getArticleLanMu().id);
-            sendData.put("ViewConfig", GetValueFromKey.getPermissInt2(TemporaryData.articleData.getArticleSetting().getPermissions()));
-            sendData.put("SetConfig", GetValueFromKey.getPermissInt22(TemporaryData.articleData.getArticleSetting().getPermissions2()));
+            sendData.put("ViewConfig", GetValueFromKey.getArticlePermissInt(TemporaryData.articleData.getArticleSetting().getPermissions()));
+            sendData.put("SetConfig", GetValueFromKey.getPermissSum(TemporaryData.articleData.getArticleSetting().getPermissions2()));
             sendData.put("Status", 1);
             sendData.put("OwnerName", et_edit_author.getText().toString());
 
@@ -306,7 +306,7 @@ public class SchoolArticleSetting extends BaseOneActivity {
     }
 
     private void setUp() {
-        tv_choose_permissions.setText(GetValueFromKey.getPermissString2(TemporaryData.articleData.getArticleSetting().getPermissions()));
+        tv_choose_permissions.setText(GetValueFromKey.getArticlePermissString(TemporaryData.articleData.getArticleSetting().getPermissions()));
         // An empty id means no category has been chosen. saveToCaoGao refuses to publish in that
         // case.
         if(TextUtils.isEmpty(TemporaryData.articleData.getArticleSetting().getArticleLanMu().id)){
@@ -370,7 +370,7 @@ public class SchoolArticleSetting extends BaseOneActivity {
         });
 
         // The checkboxes write straight into permissions2 as the strings "8", "1", "2" and "4".
-        // getPermissInt22 turns that set into SetConfig at publish time.
+        // getPermissSum turns that set into SetConfig at publish time.
         cb_choose_ce_bian.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

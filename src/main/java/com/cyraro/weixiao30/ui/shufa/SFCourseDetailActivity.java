@@ -287,7 +287,7 @@ public class SFCourseDetailActivity extends BaseOneActivity implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return GetValueFromKey.getTabnameFromPos3(position);
+			return GetValueFromKey.getCourseTabnameFromPos(position);
 		}
 	}
 

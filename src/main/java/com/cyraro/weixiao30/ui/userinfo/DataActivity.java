@@ -198,7 +198,7 @@ public class DataActivity extends BaseOneActivity implements View.OnClickListene
                 KLog.d("currentUser.userType" + currentUser.userType);
                 KLog.d("currentUser.subject" + currentUser.subject);
 
-                tv_subject_or_grade.setText(GetValueFromKey.getSubgect2(
+                tv_subject_or_grade.setText(GetValueFromKey.getStageSubgect(
                         currentUser.userType, currentUser.subject));
             }
         } else if (currentUser.userType == 20) {

@@ -86,7 +86,7 @@ public class GetValueFromKey {
 	 * Uses the same codes and user-type rule as getSubgect, but prefixes the school stage, e.g.
 	 * "B4" gives "初中物理".
 	 */
-	public static String getSubgect2(int userType, String subject) {
+	public static String getStageSubgect(int userType, String subject) {
 		String subjectDesc = "";
 		if (userType == 20 || userType == 30 || userType == 40 || userType == 50) {
 //			学生、家长、职工和客服
@@ -247,7 +247,7 @@ public class GetValueFromKey {
 	 * Sums every tag with no special values. Null or empty gives 0, and "255" or group tags are
 	 * added like any other, e.g. {"4", "8"} gives 12.
 	 */
-	public static int getPermissInt22(HashSet<String> set){
+	public static int getPermissSum(HashSet<String> set){
 		int permiss = 0;
 		if(set != null && set.size() != 0){
 			Iterator<String> iterator = set.iterator();
@@ -262,7 +262,7 @@ public class GetValueFromKey {
 	 * Follows the rules of getPermissInt for the school-article options, where the group tag to
 	 * drop is 61. Example: {"61", "4", "16"} gives 20.
 	 */
-	public static int getPermissInt2(HashSet<String> set){
+	public static int getArticlePermissInt(HashSet<String> set){
 		int permiss = 255;
 		if(set != null && set.size() != 0){
 			if(set.contains("255")){
@@ -316,7 +316,7 @@ public class GetValueFromKey {
 	 * Works like getPermissString for the school-article tags 0, 255, 32, 16, 8 and 4, with the
 	 * same non-empty precondition. Tag 61 adds no label.
 	 */
-	public static String getPermissString2(HashSet<String> set){
+	public static String getArticlePermissString(HashSet<String> set){
 		StringBuilder builder = new StringBuilder();
 		Iterator<String> iterator = set.iterator();
 		while(iterator.hasNext()){
@@ -340,7 +340,7 @@ public class GetValueFromKey {
 		return result;
 	}
 	/**
-	 * Out-of-range positions give null here, while getTabnameFromPos2 and getTabnameFromPos3 give
+	 * Out-of-range positions give null here, while getSpaceTabnameFromPos and getCourseTabnameFromPos give
 	 * "".
 	 */
 	public static String getTabnameFromPos(int position){
@@ -353,7 +353,7 @@ public class GetValueFromKey {
 		}
 		return null;
 	}
-	public static String getTabnameFromPos2(int position){
+	public static String getSpaceTabnameFromPos(int position){
 		if(position == 0){
 			return "动态";
 		}else if(position == 1){
@@ -363,7 +363,7 @@ public class GetValueFromKey {
 		}
 		return "";
 	}
-	public static String getTabnameFromPos3(int position){
+	public static String getCourseTabnameFromPos(int position){
 		if(position == 0){
 			return "课程列表";
 		}else if(position == 1){
@@ -559,8 +559,8 @@ public class GetValueFromKey {
 		}
 	}
 	/**
-	 * The school-article counterpart of getPermissionsInfo, read back by getPermissInt2 and
-	 * getPermissString2. Child tags 4, 8, 16 and 32 are distinct bits, so any selection sums to at
+	 * The school-article counterpart of getPermissionsInfo, read back by getArticlePermissInt and
+	 * getArticlePermissString. Child tags 4, 8, 16 and 32 are distinct bits, so any selection sums to at
 	 * most 60.
 	 */
 	public static List<GroupItem> getSchoolArticlPermissionsInfo(){
@@ -579,7 +579,7 @@ public class GetValueFromKey {
 		
 		GroupItem group2 = new GroupItem();
 		group2.title = "部分人可见";
-		// 61 marks the group itself and is dropped by getPermissInt2.
+		// 61 marks the group itself and is dropped by getArticlePermissInt.
 		group2.tag = 61 +"";
 		group2.items = new ArrayList<ChildItem>();
 		{
