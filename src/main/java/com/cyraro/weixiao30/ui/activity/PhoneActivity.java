@@ -32,6 +32,8 @@ import com.cyraro.weixiao30.model.bean.NetBackData;
 import com.cyraro.weixiao30.model.bean.User;
 import com.cyraro.weixiao30.model.netdata.GetData;
 import com.cyraro.weixiao30.ui.base.BaseOneActivity;
+import com.cyraro.weixiao30.ui.contacts.NewsActivity;
+import com.cyraro.weixiao30.ui.contacts.StrangerActivity;
 import com.cyraro.weixiao30.utils.ui.PingYinUtil;
 import com.cyraro.weixiao30.view.SideBar;
 
@@ -322,6 +324,7 @@ public class PhoneActivity extends BaseOneActivity implements View.OnClickListen
 					Intent i = new Intent();
 					i.putExtra("new_other_name", contacts.get(position).getName());
 					i.putExtra("new_other_phone", contacts.get(position).getPhone());
+					i.setClass(PhoneActivity.this, NewsActivity.class);
 					startActivity(i);
 
 				}
@@ -342,6 +345,7 @@ public class PhoneActivity extends BaseOneActivity implements View.OnClickListen
 								Intent i = new Intent();
 								i.putExtra("new_other_id", user.userNum);
 							 i.putExtra("new_other_phone", contacts.get(position).getPhone());
+								i.setClass(PhoneActivity.this, StrangerActivity.class);
 							    startActivity(i);
 								
 							}
