@@ -1,7 +1,10 @@
 package com.cyraro.weixiao30;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -134,6 +137,33 @@ public class AccountMoreTest extends AccountFlow {
         ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(UserManage.getInstance().isLogin);
+    }
+
+    /** Sets the phone's networks connected or not and tells the app, as the system's broadcast does. */
+    private static void network(NetworkInfo.State state) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo n : cm.getAllNetworkInfo()) {
+            shadowOf(n).setConnectionStatus(state);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSearchSubmittedOfflineRunsWhenSubmittedAgainOnline() throws Exception {
+        Activity data = profile("100002", "abc123");
+        data.findViewById(R.id.rl_school).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.all_ok).performClick();
+        open();
+        open().findViewById(R.id.iv_search).performClick();
+        Activity search = open();
+        until(() -> find(search.getWindow().getDecorView(), SearchView.class) != null);
+        SearchView field = find(search.getWindow().getDecorView(), SearchView.class);
+        network(NetworkInfo.State.DISCONNECTED);
+        field.setQuery("东城区", true);
+        network(NetworkInfo.State.CONNECTED);
+        field.setQuery("东城区", true);
+        until(() -> texts(search).contains("北京市东城区青年湖中学"));
     }
 
     @Test

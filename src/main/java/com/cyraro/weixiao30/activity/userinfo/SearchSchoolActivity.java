@@ -426,8 +426,9 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 			this.keyWord = keyWord;
 
 			// When netState is 1, the network-settings view registered in initActivityView is
-			// shown and no request is sent.
+			// shown and no request is sent, so the keyword is reset and can be sent again.
 			if (netState == 1) {
+				this.keyWord = "";
 				RemindLayoutManager.get(lv_content).showSetting();
 			} else {
 				GetData.getInstance().getNetData("Unit.ListByKey",

@@ -216,8 +216,10 @@ public class SearchSchoolActivity extends BaseOneListActivity {
 		// repeated submits while loading are ignored.
 		if (!this.keyWord.equals(keyWord)) {
 			this.keyWord = keyWord; 
-			// When netState is 1, the network-settings view is shown and no request is made.
+			// When netState is 1, the network-settings view is shown and no request is made, so the
+			// keyword is reset and the same keyword can be sent again.
 			if (netState == Constant.NET_STATE_NO_CONNECTION) {
+				this.keyWord = "";
 				RemindLayoutManager.get(lv_content).showSetting();
 			} else {
 				GetData.getInstance().getNetData("v1/Unit.ListByKey", GetRequestData.getSearchSchool(keyWord), false);
