@@ -427,6 +427,12 @@ public class AccountJobsTest extends AccountFlow {
         settings.findViewById(R.id.about_us).performClick();
         Activity about = open();
         assertTrue(texts(about).contains("版本:2.1.4"));
+        about.findViewById(R.id.about_dianhua).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction()); // the dialer, as the app holds no CALL_PHONE
+        assertEquals("tel:4000000000", call.getDataString());
         about.findViewById(R.id.about_xieyi).performClick();
         Activity agreement = open();
         until(() -> texts(agreement).contains("30网校平台服务协议：请文明使用本平台。"));

@@ -81,15 +81,15 @@ public class AboutUsActivity extends BaseOneActivity implements
 			break;
 		// 客服电话
 		case R.id.about_dianhua:
-			// The neutral button confirms the call. ACTION_CALL dials at once without the dialer,
-			// so this dialog is the only prompt and the app needs the CALL_PHONE permission.
+			// The neutral button confirms the call. ACTION_DIAL opens the dialer with the number;
+			// it needs no permission.
 			new AlertDialog.Builder(this).setTitle("确定拨打电话吗?")
 					.setNeutralButton("确定", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							String number = "4000000000";
-							Intent intent = new Intent(Intent.ACTION_CALL,
+							Intent intent = new Intent(Intent.ACTION_DIAL,
 									Uri.parse("tel:" + number));
 							startActivity(intent);
 						}

@@ -87,8 +87,7 @@ public class AboutUsActivity extends BaseOneActivity implements View.OnClickList
                 break;
 
             case R.id.about_dianhua:
-                // ACTION_CALL places the call straight away, without the dialer, so the user
-                // confirms here first. It needs the CALL_PHONE permission.
+                // ACTION_DIAL opens the dialer with the number; it needs no permission.
                 new AlertDialog.Builder(this)
                         .setTitle("确定拨打电话吗?")
                         .setNeutralButton("确定",
@@ -98,9 +97,9 @@ public class AboutUsActivity extends BaseOneActivity implements View.OnClickList
                                                         final int which) {
                                         String number = "4000000000";
                                         Intent intent = new Intent(
-                                                Intent.ACTION_CALL, Uri
+                                                Intent.ACTION_DIAL, Uri
                                                         .parse("tel:" + number));
-                                        // 直接拨打电话
+                                        // 打开拨号界面
                                         startActivity(intent);
                                     }
                                 })
