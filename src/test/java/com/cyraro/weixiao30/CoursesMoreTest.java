@@ -581,6 +581,30 @@ public class CoursesMoreTest extends SchoolMemberTest {
         }
     }
 
+    @Test
+    public void aLessonUnderReviewMadeFiveMinutesAgoOpensEditable() throws Exception {
+        com.google.gson.JsonObject course = server.store().find("univ_courses", "ID", "course-3");
+        course.addProperty("CourseAudit", 0);
+        course.addProperty("CreateTime", System.currentTimeMillis() - 5 * 60 * 1000);
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        View row = CoursesTest.row(college, "家校沟通技巧");
+        Activity albumForm = open(college, () -> find(row, "编辑").performClick());
+        waitForText(albumForm, "沟通");
+        synchronized (server) {
+            albumForm.findViewById(R.id.btn_next).performClick();
+            idle(1);
+        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity lessons = open(albumForm, () -> { });
+        waitForText(lessons, "1. 第一课 家长会怎么开");
+        Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开");
+        assertTrue(lesson.getIntent().getBooleanExtra("canEdit", false));
+    }
+
     /** Whether one page of the pager shows the first text and not the second. */
     static boolean mineOnly(ViewPager vp, String shown, String hidden) {
         for (int i = 0; i < vp.getChildCount(); i++) {

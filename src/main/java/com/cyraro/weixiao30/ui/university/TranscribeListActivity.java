@@ -145,7 +145,7 @@ public class TranscribeListActivity extends UnivBaseActivity implements View.OnC
             {
                 Intent intent = new Intent(TranscribeListActivity.this, TranscribeActivity.class);
                 intent.putExtra("CourseId", list.get(i).getID());
-                if (list.get(i).getCourseAudit() == 0 && System.currentTimeMillis() - list.get(i).getCreateTime() < 600)
+                if (list.get(i).getCourseAudit() == 0 && System.currentTimeMillis() - list.get(i).getCreateTime() < 600 * 1000)
                 {
                     intent.putExtra("canEdit", true);
                 }
