@@ -414,7 +414,7 @@ public class HomeNavigationFragment extends BaseOneFragment{
 		if (file.exists()) {
 			file.delete();
 		}
-		OkHttpUtils.get().url("http://downloads.example/apk/WXShiPin.apk").build().execute(new FileCallBack(getVoicePath(),
+		OkHttpUtils.get().url("https://downloads.example/apk/WXShiPin.apk").build().execute(new FileCallBack(getVoicePath(),
 								"WXShiPin.apk") {
 							@Override
 							public void onBefore(Request request, int id) {
