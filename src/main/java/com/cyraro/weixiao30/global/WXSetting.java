@@ -31,9 +31,9 @@ public class WXSetting {
 
     public static String getWXRootUrl() {
         if (WXApplication.isDebug) {
-            return System.getProperty("weixiao.root", "http://ssl.campus-app.example/release");
+            return System.getProperty("weixiao.root", "https://ssl.campus-app.example/release");
         }
-        return System.getProperty("weixiao.root", "http://ssl.campus-app.example/release");
+        return System.getProperty("weixiao.root", "https://ssl.campus-app.example/release");
     }
 
     public static String getShuFaUrl() {

@@ -128,7 +128,7 @@ public class GetData {
 			httpUtils.configRequestRetryCount(3);
 			httpUtils.configSoTimeout(10000);
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://service-b.example/api/v1/" + methodName, params,
+					"https://service-b.example/api/v1/" + methodName, params,
 					requestCallBack);
 		}else {
 			NetBackData<String> netBackData=new NetBackData<String>();
