@@ -311,6 +311,24 @@ public class DynamicMoreTest extends AppFlow {
         row(diggs, "王老师");
     }
 
+    /** An article dynamic opens its detail, which stays open and shows the article when the phone is turned. */
+    @Test
+    public void anArticleStaysOpenWhenTheScreenTurns() throws Exception {
+        Activity feed = feed();
+        click(row(feed, "如何帮助孩子养成阅读习惯").findViewById(R.id.ll_content_article));
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.cyraro.weixiao30.ui.dynamic.ArticleDetails> article;
+        synchronized (server) {
+            article = Robolectric.buildActivity(com.cyraro.weixiao30.ui.dynamic.ArticleDetails.class, i).setup();
+        }
+        shows(article.get(), "每天固定半小时亲子阅读，从孩子感兴趣的书开始。");
+        synchronized (server) {
+            article.recreate();
+        }
+        assertTrue(!article.get().isFinishing());
+        shows(article.get(), "每天固定半小时亲子阅读，从孩子感兴趣的书开始。");
+    }
+
     /** 我的收藏 (the My tab): the dynamics I collected; a pull reloads them from the newest, each listed once. */
     @Test
     public void myCollections() throws Exception {

@@ -165,8 +165,12 @@ public class ArticleDetails extends BaseOneActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// The static holder is cleared so a later launch cannot show this post again. Without it,
-		// the null check in onCreate could not catch a missing post.
-		ArticleDetailsData.dynamic=null;
+		// the null check in onCreate could not catch a missing post. A destroy for a configuration
+		// change keeps it for the recreated screen.
+		if(isFinishing())
+		{
+			ArticleDetailsData.dynamic=null;
+		}
 		super.onDestroy();
 	}
 
@@ -286,7 +290,8 @@ public class ArticleDetails extends BaseOneActivity implements View.OnClickListe
 	public static class ArticleDetailsData
 	{
 		/**
-		 * Holds the post handed over by the launching screen. It is cleared in onDestroy.
+		 * Holds the post handed over by the launching screen. It is cleared in onDestroy when the
+		 * screen finishes.
 		 */
 		public static Dynamic dynamic;
 	}

@@ -88,7 +88,8 @@ public class ArticleDetails extends BaseOneActivity implements View.OnClickListe
 	}
 
 	/**
-	 * A static holder that passes the Dynamic into this screen. onDestroy clears it.
+	 * A static holder that passes the Dynamic into this screen. onDestroy clears it when the screen
+	 * finishes.
 	 */
 	public static class ArticleDetailsData {
 		public static Dynamic dynamic;
@@ -156,8 +157,9 @@ public class ArticleDetails extends BaseOneActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		// Clearing the static holder means a later launch without a new Dynamic finishes instead
-		// of showing stale data.
-		ArticleDetailsData.dynamic=null;
+		// of showing stale data. A destroy for a configuration change keeps it for the new screen.
+		if (isFinishing())
+			ArticleDetailsData.dynamic=null;
 		super.onDestroy();
 	}
 
