@@ -354,7 +354,7 @@ public class DynamicMoreTest extends AppFlow {
         assertEquals("105", ((com.cyraro.weixiao30.model.bean.Dynamic) shown.get(0)).ID);
     }
 
-    /** A picture of a dynamic opens full screen; a long press saves it to the phone. */
+    /** A picture of a dynamic opens full screen; a long press saves it to the phone, and the other picture to a file of its own. */
     @Test
     public void viewAndSavePicture() throws Exception {
         byte[] png = java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/default_head_image.png").toPath());
@@ -362,6 +362,11 @@ public class DynamicMoreTest extends AppFlow {
         file.addProperty("Key", "dynamic/s1-1.jpg");
         file.addProperty("Base64", java.util.Base64.getEncoder().encodeToString(png));
         server.store().insert("files", file);
+        byte[] png2 = java.nio.file.Files.readAllBytes(new File("src/main/res/drawable/app_icon.png").toPath());
+        JsonObject file2 = new JsonObject();
+        file2.addProperty("Key", "dynamic/s1-2.jpg");
+        file2.addProperty("Base64", java.util.Base64.getEncoder().encodeToString(png2));
+        server.store().insert("files", file2);
         JsonArray photos = new JsonArray();
         photos.add(StubServer.baseUrl() + "/img/dynamic/s1-1.jpg");
         photos.add(StubServer.baseUrl() + "/img/dynamic/s1-2.jpg");
@@ -373,17 +378,27 @@ public class DynamicMoreTest extends AppFlow {
         click(grid.getChildAt(0));
         Activity scan = next();
         assertTrue(scan instanceof ScanPicActivity);
+        save(scan);
+        assertEquals("下载完成", toast());
+        File dir = new File(Environment.getExternalStorageDirectory(), "Weixiao30");
+        // The file gets its full length first; five threads then fill in their parts.
+        until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && saved(dir.listFiles()[0], png));
+        assertArrayEquals(png, java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()));
+        scan.finish();
+        click(grid.getChildAt(1));
+        save(next());
+        until(() -> dir.listFiles().length == 2 && (saved(dir.listFiles()[0], png2) || saved(dir.listFiles()[1], png2)));
+        assertTrue(saved(dir.listFiles()[0], png) || saved(dir.listFiles()[1], png));
+    }
+
+    /** Long-presses the picture shown full screen (once it has loaded) and confirms the save. */
+    private static void save(Activity scan) throws Exception {
         View pic = ((ViewGroup) scan.findViewById(R.id.vpf_pic_detail)).getChildAt(0).findViewById(R.id.pv_full_image);
         until(() -> pic.getVisibility() == View.VISIBLE);
         long t = android.os.SystemClock.uptimeMillis();
         pic.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.all_ok));
-        assertEquals("下载完成", toast());
-        File dir = new File(Environment.getExternalStorageDirectory(), "Weixiao30");
-        // The file gets its full length first; five threads then fill in their parts.
-        until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && saved(dir.listFiles()[0], png));
-        assertArrayEquals(png, java.nio.file.Files.readAllBytes(dir.listFiles()[0].toPath()));
     }
 
     private static boolean saved(File f, byte[] png) {

@@ -166,10 +166,7 @@ public class ScanPicActivity extends Activity {
 							}
 							String str = ScanData.allPath.get(position);
 							final String downloadUrl = str.replace(" ", "%20");
-							// The name depends only on the first 10 characters of the URL. A URL
-							// shorter than 10 characters makes substring throw.
-							fileName = CommonUtil.md5(downloadUrl
-									.substring(0, 10)) + "张.jpg";
+							fileName = CommonUtil.md5(downloadUrl) + "张.jpg";
 							Toast.makeText(ScanPicActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
 							// Downloads on a background thread, split across 5 worker threads.
 							new downloadTask(downloadUrl, 5, path+fileName).start();
