@@ -288,7 +288,7 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
         if(netData.methName.equals("Follow.AddFollow")){
             dynamicDetailAdapter.getConfig().dynamicEvent.backAddFollow(netData);
         }else if (netData.methName.equals("Follow.CancelFollow")){
-            dynamicDetailAdapter.getConfig().dynamicEvent.backDeleteFeed(netData);
+            dynamicDetailAdapter.getConfig().dynamicEvent.backDeleteFollow(netData);
         }else if (netData.methName.equals("Feed.CancelFeed")){
             dynamicDetailAdapter.getConfig().dynamicEvent.backDeleteFeed(netData);
         }else if (netData.methName.equals("Digg.AddDigg")){

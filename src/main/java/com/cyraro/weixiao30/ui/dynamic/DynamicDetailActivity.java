@@ -260,7 +260,7 @@ public class DynamicDetailActivity extends BaseOneActivity implements PtrHandler
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             dynamicDetailAdapter.getConfig().dynamicEvent.backAddFollow(netData);
         } else if (netData.methName.equals("v1/Follow.CancelFollow")) {
-            dynamicDetailAdapter.getConfig().dynamicEvent.backDeleteFeed(netData);
+            dynamicDetailAdapter.getConfig().dynamicEvent.backDeleteFollow(netData);
         } else if (netData.methName.equals("v1/Feed.CancelFeed")) {
             dynamicDetailAdapter.getConfig().dynamicEvent.backDeleteFeed(netData);
         } else if (netData.methName.equals("v1/Digg.AddDigg")) {
