@@ -52,6 +52,25 @@ public class DynamicTest extends AppFlow {
         shows(detail, "加油！");
     }
 
+    /** 取消关注 on a followed author's dynamic detail: the server drops the follow and the detail offers 关注 again. */
+    @Test
+    public void unfollowOnTheDetail() throws Exception {
+        com.google.gson.JsonObject follow = new com.google.gson.JsonObject();
+        follow.addProperty("UserNumb", "100002");
+        follow.addProperty("FollowNumb", "100001");
+        server.store().insert("follows", follow);
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        click(row(feed, "#期末复习# 同学们记得按计划复习，有问题随时问我。").findViewById(R.id.ll_item));
+        Activity detail = next();
+        waitFor(() -> detail.findViewById(R.id.iv_focus_yes).isShown());
+        click(detail.findViewById(R.id.iv_focus_yes));
+        ListView m = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
+        m.performItemClick(m.getChildAt(1), 1, 1);
+        waitFor(() -> server.store().findAll("follows", "UserNumb", "100002").isEmpty());
+        waitFor(() -> detail.findViewById(R.id.ll_about_focus).isShown());
+        assertTrue(!detail.findViewById(R.id.iv_focus_yes).isShown());
+    }
+
     /** The card's long-press menu (收藏 / 举报) of a dynamic in the feed. */
     private static ListView menu(Activity feed, String text) throws Exception {
         row(feed, text).findViewById(R.id.ll_item).performLongClick();

@@ -162,6 +162,7 @@ public class DynamicEventTwo extends DynamicEventBase {
 	public void backDeleteFollow(NetBackData netBackData) {
 		switch (netBackData.statusCode) {
 		case Constant.NET_BACK_OK:
+			config.holder.goneUserInfo();
 			config.parseBlockDynamic.getFillUserInfoUI().setUserInfo();
 			break;
 		default:
