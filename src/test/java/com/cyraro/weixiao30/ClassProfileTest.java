@@ -109,11 +109,20 @@ public class ClassProfileTest extends ContactsTabTest {
         Activity list = contacts(main, R.id.layout_phone_class);
         Activity permissions = open(list, () -> toolbarButton(list, "设置"));
         android.widget.GridView roles = (android.widget.GridView) permissions.findViewById(R.id.class_permissions_gridview_ok);
-        shownRow(permissions, roles, "学生").findViewById(R.id.add_class_permission_all).performClick();
+        View students = shownRow(permissions, roles, "学生").findViewById(R.id.add_class_permission_all);
+        students.performClick();
         android.widget.PopupWindow ask = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("学生创建班级是否需要审核", ((android.widget.TextView) ask.getContentView().findViewById(R.id.text_permission_all)).getText().toString());
-        ask.getContentView().findViewById(R.id.line_permission_all_ok).performClick();
-        await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server) { // the edit is answered; the refreshed list waits while the row is tapped again
+            ask.getContentView().findViewById(R.id.line_permission_all_ok).performClick();
+            while (!"设置成功".equals(ShadowToast.getTextOfLatestToast())) {
+                server.wait(20);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(students.isShown());
+            students.performClick();
+            assertTrue(ask.isShowing());
+        }
         com.google.gson.JsonObject student = server.store().find("class_config", "ID", "cc-2");
         assertTrue(student.get("IsCreate").getAsBoolean() && student.get("IsAudit").getAsBoolean());
     }

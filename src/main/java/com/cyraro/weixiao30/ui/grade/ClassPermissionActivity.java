@@ -91,7 +91,7 @@ public class ClassPermissionActivity extends BaseOneActivity implements View.OnC
 			jsonObject.put("UnitID",
 					WXHelper.getUserManage().getCurrentUser().unit.unitID);
 			GetData.getInstance().getNetData("v1/UnitClass.ConfigList",
-					jsonObject.toString(), false);
+					jsonObject.toString(), true);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -458,9 +458,8 @@ public class ClassPermissionActivity extends BaseOneActivity implements View.OnC
 			case Constant.NET_BACK_OK:
 				CommonUtil.showToast(ClassPermissionActivity.this, "设置成功");
 				adapter.notifyDataSetChanged();
-				// After any successful edit the whole config list is dropped and requested again.
-				// Icons only change once the fresh ConfigList reply arrives.
-				list.clear();
+				// After any successful edit the whole config list is requested again. The rows stay
+				// until the fresh ConfigList reply replaces them, and icons only change then.
 				Class_Permission();
 				break;
 			default:
