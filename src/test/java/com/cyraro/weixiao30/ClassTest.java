@@ -155,6 +155,7 @@ public class ClassTest extends ContactsTabTest {
         type(again, R.id.et_input_text, "还能说话吗");
         again.findViewById(R.id.bt_send_input_text).performClick();
         assertEquals("管理员设置学生不能发送信息", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.findViewById(R.id.bt_send_input_text).isClickable()); // a refused send can be tried again
         assertEquals(3, server.store().findAll("class_chat", "ClassID", CLASS_5001).size());
     }
 
