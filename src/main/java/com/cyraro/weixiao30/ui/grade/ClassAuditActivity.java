@@ -30,6 +30,15 @@ public class ClassAuditActivity extends BaseOneActivity implements View.OnClickL
 
     private void initview() {
         setTitle("成员审核方式");
+        class_audit_teacher = (LinearLayout) findViewById(R.id.class_audit_teacher);
+        class_audit_question = (LinearLayout) findViewById(R.id.class_audit_question);
+        class_audit_no = (LinearLayout) findViewById(R.id.class_audit_no);
+        img_chck_add_techer = (ImageView) findViewById(R.id.img_chck_add_techer);
+        img_chck_my_question = (ImageView) findViewById(R.id.img_chck_my_question);
+        img_chck_my_no = (ImageView) findViewById(R.id.img_chck_my_no);
+        class_audit_teacher.setOnClickListener(this);
+        class_audit_question.setOnClickListener(this);
+        class_audit_no.setOnClickListener(this);
     }
 
     public void onClick(View v) {
