@@ -1,22 +1,26 @@
 package com.cyraro.weixiao30;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.cyraro.weixiao30.ui.activity.GuangGaoActivity;
 import com.cyraro.weixiao30.ui.dynamic.ScanPicActivity2;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A micro-site banner's link opens in GuangGaoActivity; an empty link shows a message. */
+/** A micro-site banner's link opens in GuangGaoActivity, which keeps other sites' links out; an empty link shows a message. */
 public class SiteBannerTest extends SchoolMemberTest {
     @Test
     public void aBannerLinkOpensInTheAppAndAnEmptyOneIsRefused() throws Exception {
@@ -35,6 +39,15 @@ public class SiteBannerTest extends SchoolMemberTest {
         Activity web = follow(scan);
         assertTrue(web instanceof GuangGaoActivity);
         assertEquals("http://bjsy1.portal.example/about.html", web.getIntent().getStringExtra("url"));
+        // a link on the page's own site opens in the page; one to another site goes to the browser
+        WebView view = (WebView) web.findViewById(R.id.web_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://bjsy1.portal.example/news.html");
+        assertEquals("http://bjsy1.portal.example/news.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");
+        assertEquals("http://bjsy1.portal.example/news.html", shadowOf(view).getLastLoadedUrl());
+        Intent out = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://other.example/", out.getDataString());
 
         ((ViewPager) scan.findViewById(R.id.vpf_pic_detail)).setCurrentItem(1);
         idle(0);
