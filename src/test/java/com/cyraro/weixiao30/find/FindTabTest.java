@@ -1,6 +1,9 @@
 package com.cyraro.weixiao30.find;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The find tab's resources, filter, rankings, stars and score query. 李同学 (20002), grade 5, in 东城第一小学. */
+/** The find tab's resources, filter, rankings, stars, contest page and score query. 李同学 (20002), grade 5, in 东城第一小学. */
 public class FindTabTest extends AppFlow {
     /** 微校资源: recommended for grade 5 (A1); an empty search is refused, a word finds its resource. */
     @Test
@@ -177,6 +180,27 @@ public class FindTabTest extends AppFlow {
         click(row(stars, "张家长").findViewById(R.id.layout_guanzhu));
         waitFor(() -> "关注成功".equals(toast()));
         assertTrue(server.store().findAll("follows", "FollowNumb", "20003").stream().anyMatch(f -> f.get("UserNumb").getAsString().equals("20002")));
+    }
+
+    /** 网校大赛: a link on the contest site opens in its page; one to another site goes to the browser. */
+    @Test
+    public void contestPageHandsOtherSitesToTheBrowser() throws Exception {
+        Activity contest = tap(signIn("20002", "123456", 3), R.id.find_layout_dasai);
+        WebView view = (WebView) contest.findViewById(R.id.web_view);
+        assertEquals("http://dasai.portal.example/app/", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("http://dasai.portal.example/app/list.html"));
+        assertEquals("http://dasai.portal.example/app/list.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link("http://other.example/"));
+        assertEquals("http://dasai.portal.example/app/list.html", shadowOf(view).getLastLoadedUrl());
+        Intent out = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://other.example/", out.getDataString());
+    }
+
+    /** A followed link as the WebView hands it to its client. */
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : null);
     }
 
     /** 成绩查询: the school's form, an empty field refused, the result shown. */

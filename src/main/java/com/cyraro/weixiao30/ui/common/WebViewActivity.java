@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -188,7 +189,17 @@ public class WebViewActivity extends BaseOneActivity {
     private class webViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final WebResourceRequest request) {
-            view.loadUrl(request.getUrl().toString());
+            // 只在本页所在的站点内加载，其他网站交给系统浏览器
+            String host = request.getUrl().getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(request.getUrl().toString());
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
