@@ -1,6 +1,8 @@
 package com.cyraro.weixiao30;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyraro.weixiao30.ui.activity.All_AboutActivity;
@@ -8,11 +10,13 @@ import com.cyraro.weixiao30.ui.activity.TongjiActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 微校统计: the report list opens a report page. */
+/** 微校统计: the report list opens a report page, which hands other sites' links to the browser. */
 public class SiteStatisticsTest extends SchoolMemberTest {
     @Test
     public void theReportListOpensAReport() throws Exception {
@@ -27,6 +31,13 @@ public class SiteStatisticsTest extends SchoolMemberTest {
         assertTrue(report instanceof All_AboutActivity);
         assertEquals("report/article.html", report.getIntent().getStringExtra("school_url"));
         assertEquals("文章发布统计", report.getIntent().getStringExtra("school_flag"));
-        assertEquals("report/article.html", org.robolectric.Shadows.shadowOf((android.webkit.WebView) report.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView view = (WebView) report.findViewById(R.id.web_view);
+        assertEquals("report/article.html", shadowOf(view).getLastLoadedUrl());
+        // a link to another site goes to the browser, not into the report's page
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/");
+        assertEquals("report/article.html", shadowOf(view).getLastLoadedUrl());
+        Intent out = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("http://other.example/", out.getDataString());
     }
 }

@@ -239,10 +239,19 @@ public class All_AboutActivity extends BaseOneActivity {
      * 定义一个WebViewClient用于响应网页之间的链接
      */
     private class webViewClient extends WebViewClient {
-        //启用应用程序自己的WebView来显示网页,而不是使用默认的浏览器
+        //本站的网页在应用程序自己的WebView中显示,其他网站交给默认的浏览器
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
