@@ -431,7 +431,7 @@ public class AccountJobsTest extends AccountFlow {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, call.getAction()); // the dialer, as the app holds no CALL_PHONE
+        assertEquals(Intent.ACTION_DIAL, call.getAction()); // the dialer, which needs no CALL_PHONE grant
         assertEquals("tel:4000000000", call.getDataString());
         about.findViewById(R.id.about_xieyi).performClick();
         Activity agreement = open();

@@ -92,12 +92,11 @@ public class NewsActivity extends BaseOneActivity implements View.OnClickListene
 			case R.id.news_layout_top:
 				PopWindow(v);
 				break;
-			// ACTION_CALL places the call directly rather than opening the dialer, which needs the
-			// CALL_PHONE permission.
+			// ACTION_DIAL opens the dialer with the number; it needs no permission.
 			case R.id.news_pop_call:
 			
 				//拨打电话
-				Intent phoning = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + new_other_text_phone));
+				Intent phoning = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + new_other_text_phone));
 				startActivity(phoning);
 				// poosex is non-null here because these buttons exist only inside the popup
 				// created by PopWindow.
