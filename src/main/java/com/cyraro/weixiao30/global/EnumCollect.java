@@ -295,13 +295,13 @@ class EnumCollect {
 					result = 楷书;
 					break;
 				case 2:
-					result = 行书;
+					result = 隶书;
 					break;
 				case 4:
 					result = 篆书;
 					break;
 				case 8:
-					result = 隶书;
+					result = 行书;
 					break;
 				case 16:
 					result = 草书;
