@@ -108,9 +108,14 @@ public class CoursesMoreTest extends SchoolMemberTest {
 
     @Test
     public void aCalligraphyCourseShowsItsInfoTeacherAndStudents() throws Exception {
+        com.google.gson.JsonObject c2 = server.store().find("sf_courses", "ID", "sf-course-2");
+        c2.addProperty("StudyStage", 4);
+        c2.addProperty("CourseLevel", 1);
+        c2.addProperty("FontStyle", 8);
         MainActivity main = startSignedIn(STUDENT);
         Activity courses = open(main, () -> homeItem(main, "书法课堂"));
         waitForText(courses, "楷书基础");
+        waitForText(courses, "研修段 初级 行书"); // the stage and style by their declared values
         Activity detail = openRow(courses, "楷书基础");
         waitForText(detail, "横");
         openRow(detail, "横").finish(); // watching makes the student one of the course's students

@@ -378,7 +378,7 @@ class EnumCollect {
 				case  2:
 					result = 专业段;
 					break;
-				case 3:
+				case 4:
 					result = 研修段;
 					break;
 				default:
