@@ -41,6 +41,8 @@ public interface WxService {
     @POST("v1/UserNoties.UpdateTaskCount")
     Observable<NetBackData<String>> UpdateTaskCount(@Field("ZhanWei") int ZhanWei);
 
-    Observable<NetBackData<User>> login(@Field("userNum") String userNum, @Field("passWord") String passWord);
+    @FormUrlEncoded
+    @POST("v1/User.SignIn")
+    Observable<NetBackData<User>> login(@Field("UserName") String userNum, @Field("Password") String passWord);
 
 }
