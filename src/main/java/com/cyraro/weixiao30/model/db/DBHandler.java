@@ -3,9 +3,13 @@ package com.cyraro.weixiao30.model.db;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 
+import com.cyraro.weixiao30.model.bean.Comment;
+import com.cyraro.weixiao30.model.bean.Digg;
 import com.cyraro.weixiao30.model.bean.Dynamic;
 
 import java.util.List;
+
+import org.json.JSONArray;
 
 public class DBHandler {
 
@@ -19,28 +23,36 @@ public class DBHandler {
 		ContentValues[] cvs = new ContentValues[dynamics.size()];
 		for (int i = 0; i < dynamics.size(); i++) {
 			Dynamic dynamic = dynamics.get(i);
+			JSONArray diggIds = new JSONArray();
+			for (Digg digg : dynamic.getDiggs()) {
+				diggIds.put(digg.user.userNum);
+			}
+			JSONArray commentIds = new JSONArray();
+			for (Comment comment : dynamic.getComments()) {
+				commentIds.put(comment.id);
+			}
 			ContentValues contentValues = new ContentValues();
-			contentValues.put(DBContract.Dynamic._ID, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._PRIVACY, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._USERNUM, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._TYPE, Long.valueOf(dynamic.addTime));
+			contentValues.put(DBContract.Dynamic._ID, dynamic.ID);
+			contentValues.put(DBContract.Dynamic._PRIVACY, dynamic.privacy);
+			contentValues.put(DBContract.Dynamic._USERNUM, dynamic.user.userNum);
+			contentValues.put(DBContract.Dynamic._TYPE, dynamic.type);
 			contentValues.put(DBContract.Dynamic._ADDTIME, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._CONTENT, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._COMMENT_COUNT, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._DIGG_COUNT, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._FORWARD_COUNT, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._DIGG_JSON, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._COMMENT_JSON, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._PARENT_DYNAMIC_ID, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._PHOTO_NET_PATH_JSON, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._PHOTO_NATIVE_PATH_JSON, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._LOCATION_NAME, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._LOCATION_LAT, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._LOCATION_LNG, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._FROM_TYPE, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._HTML, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._TOP_IMAGE_PATH, Long.valueOf(dynamic.addTime));
-			contentValues.put(DBContract.Dynamic._TITLE, Long.valueOf(dynamic.addTime));
+			contentValues.put(DBContract.Dynamic._CONTENT, dynamic.content);
+			contentValues.put(DBContract.Dynamic._COMMENT_COUNT, dynamic.commentCount);
+			contentValues.put(DBContract.Dynamic._DIGG_COUNT, dynamic.diggCount);
+			contentValues.put(DBContract.Dynamic._FORWARD_COUNT, dynamic.forwardCount);
+			contentValues.put(DBContract.Dynamic._DIGG_JSON, diggIds.toString());
+			contentValues.put(DBContract.Dynamic._COMMENT_JSON, commentIds.toString());
+			contentValues.put(DBContract.Dynamic._PARENT_DYNAMIC_ID, dynamic.getParentFeed().ID);
+			contentValues.put(DBContract.Dynamic._PHOTO_NET_PATH_JSON, new JSONArray(dynamic.getPhotoNetPath()).toString());
+			contentValues.put(DBContract.Dynamic._PHOTO_NATIVE_PATH_JSON, new JSONArray(dynamic.getPhotoNativePath()).toString());
+			contentValues.put(DBContract.Dynamic._LOCATION_NAME, dynamic.getLocation().locName);
+			contentValues.put(DBContract.Dynamic._LOCATION_LAT, dynamic.getLocation().lat);
+			contentValues.put(DBContract.Dynamic._LOCATION_LNG, dynamic.getLocation().lng);
+			contentValues.put(DBContract.Dynamic._FROM_TYPE, dynamic.fromType);
+			contentValues.put(DBContract.Dynamic._HTML, dynamic.html);
+			contentValues.put(DBContract.Dynamic._TOP_IMAGE_PATH, dynamic.topImagePath);
+			contentValues.put(DBContract.Dynamic._TITLE, dynamic.title);
 			cvs[i] = contentValues;
 		}
 		// Rows go to the provider registered for DBContract.AUTHORITY, which decides what happens
