@@ -89,8 +89,11 @@ public class CoreTest extends AppTest {
 
     @Test
     public void aGuestWhoFollowsIsSentToTheLoginScreen() throws Exception {
-        Activity card = Robolectric.buildActivity(OthersActivity.class,
-                new Intent().putExtra("usernumb", "100002")).setup().get();
+        Activity card;
+        synchronized (server) { // the card's answer waits until the screen has subscribed
+            card = Robolectric.buildActivity(OthersActivity.class,
+                    new Intent().putExtra("usernumb", "100002")).setup().get();
+        }
         waitFor(() -> texts(card).contains("李明"));
         card.findViewById(R.id.other_bguanzhu).performClick();
         Activity middle = follow(card);
