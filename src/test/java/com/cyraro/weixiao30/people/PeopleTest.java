@@ -120,7 +120,9 @@ public class PeopleTest extends AppFlow {
         assertFalse(texts(fans.getWindow().getDecorView()).contains("李同学"));
         Activity follows = tap(main, R.id.layout_phone_follow);
         tapRow(follows, "赵老师");
-        Activity visitors = tap(next(), R.id.other_fangke);
+        Activity card = next();
+        shows(card, "赵老师"); // the visit is recorded by the card's own request, before its visitors are asked
+        Activity visitors = tap(card, R.id.other_fangke);
         assertTrue(shows(visitors, "周老师").contains("刚刚"));
     }
 
