@@ -101,8 +101,8 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
             RemindLayoutManager.get(lv_content).showLoading();
         }
         try {
-            // DobList is created and registered only on the first call; later calls leave it
-            // unchanged.
+            // DobList is created and registered for each new list view, so a view built again
+            // gets its own footer and load-more listener.
             initLoadMore((ListView) lv_content);
         } catch (NoListViewException e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     }
 
     private void initLoadMore(ListView listview) throws NoListViewException {
-        if (dobList == null) {
+        if (dobList == null || dobList.getListView() != listview) {
             dobList = new DobList();
             dobList.register(listview);
             dobList.addDefaultLoadingFooterView();

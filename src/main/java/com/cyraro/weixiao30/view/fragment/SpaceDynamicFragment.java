@@ -110,9 +110,9 @@ public class SpaceDynamicFragment extends BaseViewPagerFragment implements
     }
 
     private void initLoadMore(ListView listview) throws NoListViewException {
-        // Creates one DobList and one load-more listener for the fragment's lifetime, even if the
-        // view is created again.
-        if (dobList == null) {
+        // Creates a DobList and its load-more listener for each new list view, so a view created
+        // again gets its own footer and listener.
+        if (dobList == null || dobList.getListView() != listview) {
             dobList = new DobList();
             dobList.register(listview);
             dobList.addDefaultLoadingFooterView();
