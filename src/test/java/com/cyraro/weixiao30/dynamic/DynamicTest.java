@@ -52,6 +52,24 @@ public class DynamicTest extends AppFlow {
         shows(detail, "加油！");
     }
 
+    /** A detail opened and closed again leaves its comment list no longer listening for replies. */
+    @Test
+    public void aClosedDetailStopsListening() throws Exception {
+        Activity feed = tap(signIn("100002", "abc123", 3), R.id.find_layout_school);
+        click(row(feed, "运动会的照片来啦").findViewById(R.id.ll_item));
+        org.robolectric.android.controller.ActivityController<DynamicDetailActivity> detail;
+        synchronized (server) {
+            detail = org.robolectric.Robolectric.buildActivity(DynamicDetailActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        }
+        shows(detail.get(), "运动会的照片来啦");
+        Object comments = ((com.cyraro.weixiao30.view.dynamic.DynamicDetailAdapter) field(detail.get(), "dynamicDetailAdapter"))
+                .getConfig().parseBlockDynamic.getFillComListUI();
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+        assertTrue(!de.greenrobot.event.EventBus.getDefault().isRegistered(comments));
+    }
+
     /** 取消关注 on a followed author's dynamic detail: the server drops the follow and the detail offers 关注 again. */
     @Test
     public void unfollowOnTheDetail() throws Exception {

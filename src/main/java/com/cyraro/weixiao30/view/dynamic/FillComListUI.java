@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Pages the comments of a detail view into one shared list. Results arrive through EventBus, which
- * is why the object registers in the constructor.
+ * is why the object registers in the constructor; it unregisters when the list leaves its window.
  */
 public class FillComListUI implements OnLoadMoreListener {
 
@@ -38,6 +38,19 @@ public class FillComListUI implements OnLoadMoreListener {
 		super();
 		this.config = config;
 		EventBus.getDefault().register(this);
+		// The detail view leaves its window when its screen is destroyed; stop listening then.
+		config.holder.lv_dynamic_details.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				EventBus.getDefault().unregister(FillComListUI.this);
+			}
+		});
 		try {
 			initLoadMore(config.holder.lv_dynamic_details);
 		} catch (NoListViewException e) {
