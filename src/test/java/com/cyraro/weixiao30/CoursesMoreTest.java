@@ -610,6 +610,39 @@ public class CoursesMoreTest extends SchoolMemberTest {
         assertTrue(lesson.getIntent().getBooleanExtra("canEdit", false));
     }
 
+    @Test
+    public void aPictureThatCannotBeReadEndsTheLessonsUploadWithAMessage() throws Exception {
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        java.nio.file.Files.write(new java.io.File(pictures, "damaged.jpg").toPath(), new byte[] {1, 2, 3});
+        org.robolectric.Robolectric.setupContentProvider(stubdevice.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        MainActivity main = startSignedIn(MANAGER);
+        Activity college = open(main, () -> homeItem(main, "网校大学"));
+        waitForText(college, "陈导师");
+        tab(college, R.id.ll_univ_my);
+        waitForText(college, "家校沟通技巧");
+        View row = CoursesTest.row(college, "家校沟通技巧");
+        Activity albumForm = open(college, () -> find(row, "编辑").performClick());
+        waitForText(albumForm, "沟通");
+        synchronized (server) {
+            albumForm.findViewById(R.id.btn_next).performClick();
+            idle(1);
+        }
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity lessons = open(albumForm, () -> { });
+        waitForText(lessons, "1. 第一课 家长会怎么开");
+        Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开"); // 300 s already recorded
+        android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
+        await(() -> clips.getAdapter().getCount() == 1 + clips.getFooterViewsCount());
+        Activity album = open(lesson, () -> lesson.findViewById(R.id.img_tarn_pic).performClick());
+        tapItem(album.findViewById(R.id.gv_album), 0);
+        CoursesTest.click(album, "完成(1/9)");
+        shadowOf(lesson).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), null);
+        publish(lesson);
+        assertEquals("图片压缩失败,请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Whether one page of the pager shows the first text and not the second. */
     static boolean mineOnly(ViewPager vp, String shown, String hidden) {
         for (int i = 0; i < vp.getChildCount(); i++) {

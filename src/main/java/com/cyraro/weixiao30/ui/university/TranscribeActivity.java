@@ -559,6 +559,10 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                 }
             }
 
+            // Shown before compression, whose failure is reported at once and closes it.
+            loadingDialog = DialogFactory.getLoadingDialog(this, "正在上传文件", false);
+            loadingDialog.show();
+
             // 图片压缩
             NativeUtil.compressImage(pics, false, new NativeUtil.CompressCallback() {
                 @Override
@@ -572,6 +576,8 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                 @Override
                 public void onfaile(String uri, String detile) {
                     System.out.println(uri + ":" + detile);
+                    loadingDialog.dismiss();
+                    Toast.makeText(TranscribeActivity.this, "图片压缩失败,请重试", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -587,9 +593,6 @@ public class TranscribeActivity extends UnivBaseActivity implements OnClickListe
                     }
                 }
             }
-            loadingDialog = DialogFactory.getLoadingDialog(this, "正在上传文件", false);
-            loadingDialog.show();
-
             // If every item already had a URL, no upload callback will ever arrive, so the course
             // is submitted here directly instead.
             if (!haveUp) {
