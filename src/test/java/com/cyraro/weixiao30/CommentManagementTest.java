@@ -78,6 +78,24 @@ public class CommentManagementTest extends SchoolMemberTest {
         waitForText(pl, "照片拍得真好");
     }
 
+    @Test
+    public void theResourceTabShowsNoArticleCommentsWhenOpenedBeforeTheyLoaded() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity pl;
+        synchronized (server) {
+            pl = open(main, () -> homeItem(main, "评论管理"));
+            // the resources tab is opened while the article comments are still on their way
+            pl.findViewById(R.id.pl_ziyuan).performClick();
+            idle(0);
+        }
+        for (int i = 0; i < 20; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        waitForText(pl, "暂无数据");
+        assertNull(find(pl.getWindow().getDecorView(), "运动会太精彩了！"));
+    }
+
     static View row(Activity a, String text) {
         ListView lv = (ListView) a.findViewById(R.id.xlv_school);
         for (int i = 0; i < lv.getChildCount(); i++) {

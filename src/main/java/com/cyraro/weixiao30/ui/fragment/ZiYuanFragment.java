@@ -568,7 +568,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 					jsonObject.put("CommentType", 3);
 					jsonObject.put("PageSize", pageCount);
 					jsonObject.put("PageIndex", pageNum);
-					GetData.getInstance().getNetData("v1/UnitComment.CommentList", jsonObject.toString(), isClear);
+					GetData.getInstance().getNetData("v1/UnitComment.CommentList", jsonObject.toString(), isClear, this);
 				} catch (JSONException e1)
 				{
 					e1.printStackTrace();
@@ -578,10 +578,10 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 		}
 		/**
 		 * EventBus calls this on the main thread for every NetBackData. Responses are told apart
-		 * by methName.
+		 * by methName; list replies by their tag too, as the other comment tabs ask the same method.
 		 */
 		public void onEventMainThread(NetBackData netData) {
-			if(netData.methName.equals("v1/UnitComment.CommentList"))
+			if(netData.methName.equals("v1/UnitComment.CommentList") && netData.tag.contains(this))
 			{
 				// Both spinners are stopped before the status is checked, so they close on failure
 				// too.

@@ -391,7 +391,7 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 				jsonObject.put("CommentType", 3);
 				jsonObject.put("PageSize", pageSize);
 				jsonObject.put("PageIndex", pageIndex);
-				GetData.getInstance().getNetData("UnitComment.CommentList",jsonObject.toString(),isClear);
+				GetData.getInstance().getNetData("UnitComment.CommentList",jsonObject.toString(),isClear,this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -400,10 +400,11 @@ public class ZiYuanFragment extends Fragment implements View.OnClickListener{
 
 	/**
 	 * EventBus delivers NetBackData here on the main thread. It is registered from onCreate until
-	 * onDestroy, so replies that arrive while paused are handled too.
+	 * onDestroy, so replies that arrive while paused are handled too. List replies are told apart
+	 * by their tag, as the other comment tabs ask the same method.
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("UnitComment.CommentList")) {
+		if (netData.methName.equals("UnitComment.CommentList") && netData.tag.contains(this)) {
 			// Both spinners are stopped on every CommentList reply, success or not, so neither
 			// stays stuck after a failure.
 			dobList.finishLoading();
