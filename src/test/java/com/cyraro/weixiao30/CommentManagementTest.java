@@ -96,6 +96,23 @@ public class CommentManagementTest extends SchoolMemberTest {
         assertNull(find(pl.getWindow().getDecorView(), "运动会太精彩了！"));
     }
 
+    @Test
+    public void thePictureTabShowsOnlyPictureCommentsWhenOpenedBeforeTheArticlesLoaded() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity pl;
+        synchronized (server) {
+            pl = open(main, () -> homeItem(main, "评论管理"));
+            pl.findViewById(R.id.pl_tupian).performClick();
+            idle(0);
+        }
+        waitForText(pl, "照片拍得真好");
+        for (int i = 0; i < 20; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        assertNull(find(pl.getWindow().getDecorView(), "运动会太精彩了！"));
+    }
+
     static View row(Activity a, String text) {
         ListView lv = (ListView) a.findViewById(R.id.xlv_school);
         for (int i = 0; i < lv.getChildCount(); i++) {

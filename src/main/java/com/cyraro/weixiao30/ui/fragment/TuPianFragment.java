@@ -462,7 +462,7 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 				jsonObject.put("PageIndex", pageNum);
 				GetData.getInstance().getNetData(
 						"v1/UnitComment.CommentList",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, this);
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -471,11 +471,12 @@ public class TuPianFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * EventBus calls this on the main thread because of its name. Replies are routed by methName,
-	 * and any status other than 1 counts as a failure.
+	 * EventBus calls this on the main thread because of its name. Replies are routed by methName
+	 * (list replies by their tag too, as the other comment tabs ask the same method), and any
+	 * status other than 1 counts as a failure.
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/UnitComment.CommentList")) {
+		if (netData.methName.equals("v1/UnitComment.CommentList") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK:
 				// 加载列表评论

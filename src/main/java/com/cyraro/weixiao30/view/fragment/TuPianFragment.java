@@ -466,7 +466,7 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 				jsonObject.put("PageIndex", pageNum);
 
 				GetData.getInstance().getNetData("UnitComment.CommentList",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, this);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -476,12 +476,13 @@ public class TuPianFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * EventBus delivers replies here on the main thread, dispatched by methName. Only statusCode 1
-	 * counts as success.
+	 * EventBus delivers replies here on the main thread, dispatched by methName (list replies by
+	 * their tag too, as the other comment tabs ask the same method). Only statusCode 1 counts as
+	 * success.
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		int status = netData.statusCode;
-		if (netData.methName.equals("UnitComment.CommentList")) {
+		if (netData.methName.equals("UnitComment.CommentList") && netData.tag.contains(this)) {
 			switch (status) {
 			case 1:
 				if (netData.isClear) {
