@@ -447,7 +447,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				jsonObject.put("PageSize", pageSize);
 				jsonObject.put("PageIndex", page);
 				GetData.getInstance().getNetData("v1/UnitComment.CommentList",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -571,8 +571,9 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 	// 解析显示数据
 	public void onEventMainThread(NetBackData netData) {
 
-		// Replies are routed by the method name the request was sent with.
-		if (netData.methName.equals("v1/UnitComment.CommentList")) {
+		// Replies are routed by the method name the request was sent with; list replies by their tag
+		// too, as the other comment tabs ask the same method.
+		if (netData.methName.equals("v1/UnitComment.CommentList") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK: {
 

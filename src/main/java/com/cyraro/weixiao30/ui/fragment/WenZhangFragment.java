@@ -442,7 +442,7 @@ public class WenZhangFragment extends Fragment implements
 			jsonObject.put("PageSize", pageCount);
 			jsonObject.put("PageIndex", pageNum);
 			GetData.getInstance().getNetData("v1/UnitComment.CommentList",
-					jsonObject.toString(), isClear);
+					jsonObject.toString(), isClear, this);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -450,7 +450,7 @@ public class WenZhangFragment extends Fragment implements
 
 	@SuppressWarnings("unchecked")
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/UnitComment.CommentList")) {
+		if (netData.methName.equals("v1/UnitComment.CommentList") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			// 显示内容页面
 			case Constant.NET_BACK_OK:

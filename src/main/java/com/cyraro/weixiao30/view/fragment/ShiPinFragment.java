@@ -455,7 +455,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 				jsonObject.put("PageIndex", page);
 				// The isRefresh parameter, not the field, is passed on; it shadows the field,
 				// which is why the branch above writes this.isRefresh.
-				GetData.getInstance().getNetData("UnitComment.CommentList", jsonObject.toString(), isRefresh);
+				GetData.getInstance().getNetData("UnitComment.CommentList", jsonObject.toString(), isRefresh, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -465,7 +465,7 @@ public class ShiPinFragment extends Fragment implements OnClickListener {
 
 	/**解析网络返回对象*/
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("UnitComment.CommentList")) {
+		if (netData.methName.equals("UnitComment.CommentList") && netData.tag.contains(this)) {
 
 			switch (netData.statusCode) {
 				case 1:

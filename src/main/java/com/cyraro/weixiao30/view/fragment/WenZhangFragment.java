@@ -439,7 +439,7 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 			jsonObject.put("PageSize", pageCount);
 			jsonObject.put("PageIndex", pageNum);
 			GetData.getInstance().getNetData(
-					"UnitComment.CommentList", jsonObject.toString(),isClear);
+					"UnitComment.CommentList", jsonObject.toString(),isClear, this);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -449,7 +449,7 @@ public class WenZhangFragment extends Fragment implements View.OnClickListener{
 	 * isClear 是数据是否需要清空
 	 * **/
 	public void onEventMainThread(NetBackData netData){
-		if(netData.methName.equals("UnitComment.CommentList")){
+		if(netData.methName.equals("UnitComment.CommentList") && netData.tag.contains(this)){
 			switch (netData.statusCode) {
 				case 1:
 					if (netData.isClear) {
