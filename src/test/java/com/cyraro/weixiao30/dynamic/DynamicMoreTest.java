@@ -354,6 +354,32 @@ public class DynamicMoreTest extends AppFlow {
         assertEquals("105", ((com.cyraro.weixiao30.model.bean.Dynamic) shown.get(0)).ID);
     }
 
+    /** 我的收藏: one collection ends the list; once a pull brings back a full page, the list's end loads the next. */
+    @Test
+    public void myCollectionsLoadMoreAfterAFullRefresh() throws Exception {
+        JsonObject c = new JsonObject();
+        c.addProperty("UserNumb", "100002");
+        c.addProperty("FeedID", "101");
+        server.store().insert("collections", c);
+        Activity list = tap(signIn("100002", "abc123", 4), R.id.ll_shou_cang);
+        row(list, "今天带学生去科技馆参观，孩子们收获满满！");
+        for (int i = 1; i <= 11; i++) {
+            older("收藏的动态" + i, i);
+            JsonObject ci = c.deepCopy();
+            ci.addProperty("FeedID", server.store().find("feeds", "Content", "收藏的动态" + i).get("ID").getAsString());
+            server.store().insert("collections", ci);
+        }
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) list.findViewById(R.id.ptr_myfollow_one);
+        synchronized (server) {
+            ((in.srain.cube.views.ptr.PtrHandler) list).onRefreshBegin(ptr);
+        }
+        java.util.List<?> shown = (java.util.List<?>) field(list, "datas");
+        waitFor(() -> shown.size() == 10);
+        ListView lv = (ListView) list.findViewById(R.id.lv_content);
+        lv.setSelection(lv.getCount() - 1);
+        waitFor(() -> shown.size() == 12);
+    }
+
     /** A picture of a dynamic opens full screen; a long press saves it to the phone, and the other picture to a file of its own. */
     @Test
     public void viewAndSavePicture() throws Exception {

@@ -139,6 +139,10 @@ public class ShouCangActity extends BaseOneActivity implements PtrHandler, OnLoa
                         datas.clear();
                         // The parser has already added this reply's items; a reload keeps only them.
                         datas.addAll((ArrayList<Dynamic>) netData.data);
+                        // A reload starts paging afresh: lift an earlier last-page cap and put the
+                        // footer back; a short page below takes them away again.
+                        dobList.removeMaxItemsCount();
+                        dobList.setFooterLoadingView(dobList.getFooterLoadingView());
                     }
                     RemindLayoutManager.get(ptr_myfollow_one).showContent();
                     ArrayList<Dynamic> dynamics = (ArrayList<Dynamic>) netData.data;
