@@ -112,6 +112,25 @@ public class CoursesTest extends SchoolMemberTest {
         assertFalse(pay.isFinishing());
     }
 
+    /** 书法课堂: a course of seven lessons lists each lesson by its name, the last one too. */
+    @Test
+    public void calligraphyLessonsShowTheirNames() throws Exception {
+        com.google.gson.JsonObject l = server.store().find("sf_lessons", "ID", "sf-course-1-lesson-6").deepCopy();
+        l.addProperty("ID", "sf-course-1-lesson-7");
+        l.addProperty("LessonName", "钩");
+        l.addProperty("LessonNo", 7);
+        server.store().insert("sf_lessons", l);
+        MainActivity main = startSignedIn(STUDENT);
+        Activity courses = open(main, () -> homeItem(main, "书法课堂"));
+        waitForText(courses, "楷书基础");
+        Activity detail = openRow(courses, "楷书基础");
+        waitForText(detail, "横");
+        android.widget.BaseAdapter lessons = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(detail, "courseListFragment"), "adapter");
+        ListView list = (ListView) detail.findViewById(R.id.pslv_content);
+        assertTrue(find(lessons.getView(lessons.getCount() - 1, null, list), "钩") != null);
+    }
+
     @Test
     public void aTeacherBrowsesTutorsAndAlbumsListensCollectsAndIsRefusedAComment() throws Exception {
         MainActivity main = startSignedIn(MANAGER);

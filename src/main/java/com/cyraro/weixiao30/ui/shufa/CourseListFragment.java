@@ -331,11 +331,10 @@ public class CourseListFragment extends BaseViewPagerFragment {
 
         @Override
         public int getItemViewType(int position) {
-            // The header interval is data.size() / 3, at least 1. For example, with 9 lessons
-            // positions 0, 3 and 6 are headers; with 2 lessons every row is a header.
+            // The headers are the period labels the parser puts before each run of lessons: rows
+            // with neither a stream URL nor a lesson name, the rows a click also passes over.
             KLog.i("data.size() / 3 + 1" + data.size() / 3);
-            // fewer than 3 items would otherwise divide by zero
-            return position % Math.max(1, data.size() / 3) == 0 ? 1 : 0;
+            return TextUtils.isEmpty(data.get(position).hls_url) && TextUtils.isEmpty(data.get(position).LessonName) ? 1 : 0;
         }
 
         @Override
