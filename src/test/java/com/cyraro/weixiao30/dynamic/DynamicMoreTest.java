@@ -405,7 +405,7 @@ public class DynamicMoreTest extends AppFlow {
         Activity scan = next();
         assertTrue(scan instanceof ScanPicActivity);
         save(scan);
-        assertEquals("下载完成", toast());
+        until(() -> "下载完成".equals(toast()));
         File dir = new File(Environment.getExternalStorageDirectory(), "Weixiao30");
         // The file gets its full length first; five threads then fill in their parts.
         until(() -> dir.listFiles() != null && dir.listFiles().length == 1 && saved(dir.listFiles()[0], png));
@@ -415,6 +415,22 @@ public class DynamicMoreTest extends AppFlow {
         save(next());
         until(() -> dir.listFiles().length == 2 && (saved(dir.listFiles()[0], png2) || saved(dir.listFiles()[1], png2)));
         assertTrue(saved(dir.listFiles()[0], png) || saved(dir.listFiles()[1], png));
+    }
+
+    /** Saving a picture the server no longer has says it failed, and leaves no file. */
+    @Test
+    public void savingAPictureTheServerLostFails() throws Exception {
+        JsonArray photos = new JsonArray();
+        photos.add(StubServer.baseUrl() + "/img/dynamic/gone-1.jpg");
+        photos.add(StubServer.baseUrl() + "/img/dynamic/gone-2.jpg");
+        server.store().find("feeds", "ID", "102").add("Extention", photos);
+        GridView grid = (GridView) row(feed(), "运动会的照片来啦").findViewById(R.id.gv_pic_content);
+        waitFor(() -> grid.getChildCount() == 2);
+        click(grid.getChildAt(0));
+        save(next());
+        until(() -> "下载失败".equals(toast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Weixiao30").listFiles();
+        assertTrue(saved == null || saved.length == 0);
     }
 
     /** Long-presses the picture shown full screen (once it has loaded) and confirms the save. */

@@ -167,8 +167,8 @@ public class ScanPicActivity extends Activity {
 							String str = ScanData.allPath.get(position);
 							final String downloadUrl = str.replace(" ", "%20");
 							fileName = CommonUtil.md5(downloadUrl) + "张.jpg";
-							Toast.makeText(ScanPicActivity.this, "下载完成", Toast.LENGTH_SHORT).show();
-							// Downloads on a background thread, split across 5 worker threads.
+							// Downloads on a background thread, split across 5 worker threads; it tells
+							// the user whether the picture was saved once it ends.
 							new downloadTask(downloadUrl, 5, path+fileName).start();
 							dialog.dismiss();
 
@@ -246,6 +246,7 @@ public class ScanPicActivity extends Activity {
 			}
 			public void run(){
 				FileDownloadThread[] threads = new FileDownloadThread[threadNum];
+				boolean isSaved = false;
 				try {
 					URL url = new URL(downloadUrl);
 					URLConnection conn = url.openConnection();
@@ -260,6 +261,7 @@ public class ScanPicActivity extends Activity {
 						// block ends short.
 						blockSize = (fileSize % threadNum)==0?fileSize/threadNum:fileSize/threadNum+1;
 						File file = new File(filePath);
+						boolean existed = file.exists();
 						for(int i = 0;i<threads.length;i++){//开启线程进行下载
 							// Block numbers passed to the workers are 1-based.
 							threads[i] = new FileDownloadThread(url, file, blockSize, (i+1));
@@ -284,6 +286,17 @@ public class ScanPicActivity extends Activity {
 							mHandler.sendMessage(msg);//通知handler
 							Thread.sleep(1000);
 						}
+						// A block that failed leaves a gap in the file: the picture is not saved,
+						// and a file this download made is removed again.
+						isSaved = true;
+						for(int i = 0;i < threads.length;i++){
+							if(threads[i].isFailed()){
+								isSaved = false;
+							}
+						}
+						if(!isSaved && !existed){
+							file.delete();
+						}
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -292,6 +305,13 @@ public class ScanPicActivity extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				final boolean saved = isSaved;
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ScanPicActivity.this, saved ? "下载完成" : "下载失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}

@@ -19,6 +19,7 @@ public class FileDownloadThread extends Thread {
     private int threadId;
     private int downloadLength;
     private boolean isCompleted;
+    private boolean isFailed;
 
     public FileDownloadThread(URL downloadUrl, File file, int blockSize, int threadId) {
         this.downloadUrl = downloadUrl;
@@ -49,6 +50,8 @@ public class FileDownloadThread extends Thread {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // The block is not (wholly) in the file; it still ends as completed, so callers ask isFailed
+            isFailed = true;
         } finally {
             if (raf != null) {
                 try {
@@ -68,6 +71,10 @@ public class FileDownloadThread extends Thread {
 
     public boolean isCompleted() {
         return isCompleted;
+    }
+
+    public boolean isFailed() {
+        return isFailed;
     }
 
     public int getDownloadLength() {
