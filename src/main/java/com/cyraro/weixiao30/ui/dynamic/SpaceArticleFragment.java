@@ -260,7 +260,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
     }
 
     private void initLoadMore(ListView listview) throws NoListViewException {
-        if (dobList == null) {
+        if (dobList == null || dobList.getListView() != listview) {
             dobList = new DobList();
             dobList.register(listview);
             dobList.addDefaultLoadingFooterView();

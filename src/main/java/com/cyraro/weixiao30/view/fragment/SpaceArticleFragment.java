@@ -108,7 +108,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
 									RemindLayoutManager.get(lv_content)
 											.getRootView())).register();
 		try {
-			// initLoadMore registers DobList only once per fragment instance.
+			// initLoadMore registers a DobList for each new list view.
 			initLoadMore((ListView) lv_content);
 		} catch (NoListViewException e) {
 			e.printStackTrace();
@@ -285,7 +285,7 @@ public class SpaceArticleFragment extends BaseViewPagerFragment implements View.
    * @param listview 需要分页listview
    */
 	private void initLoadMore(ListView listview) throws NoListViewException {
-		if (dobList == null) {
+		if (dobList == null || dobList.getListView() != listview) {
 			dobList = new DobList();
 			dobList.register(listview);
 			dobList.addDefaultLoadingFooterView();
