@@ -10,10 +10,13 @@ import android.widget.EditText;
 
 import com.cyraro.weixiao30.AppFlow;
 import com.cyraro.weixiao30.R;
+import com.cyraro.weixiao30.ui.activity.GlistActivity;
 import com.cyraro.weixiao30.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -188,5 +191,42 @@ public class PeopleTest extends AppFlow {
         shows(confirm, "李同学");
         click(confirm.findViewById(R.id.btn_wen_login));
         waitFor(() -> server.store().find("webLoginCodes", "Uid", "weblogin-0001").get("UserNumb").getAsString().equals("20002"));
+    }
+
+    /** The server stores that user follows other, as if done on another screen. */
+    void follow(String user, String other) {
+        com.google.gson.JsonObject f = new com.google.gson.JsonObject();
+        f.addProperty("UserNumb", user);
+        f.addProperty("FollowNumb", other);
+        server.store().insert("follows", f);
+    }
+
+    /** Contacts tab → 关注, with its controller, so the screen can be left and come back to. */
+    org.robolectric.android.controller.ActivityController<GlistActivity> follows(MainActivity main) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(main.findViewById(R.id.layout_phone_follow));
+        org.robolectric.android.controller.ActivityController<GlistActivity> c = Robolectric.buildActivity(GlistActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        synchronized (server) {
+            c.setup();
+        }
+        return c;
+    }
+
+    /** 周老师's follows → 学生, left (paused) while the list loads: back on it, the student is shown. */
+    @Test
+    public void studentsLoadedWhileAway() throws Exception {
+        org.robolectric.android.controller.ActivityController<GlistActivity> c = follows(signIn("20001", "123456", 2));
+        shows(c.get(), "赵老师");
+        follow("20001", "20002");
+        synchronized (server) {
+            c.get().findViewById(R.id.follow_xuesheng).performClick();
+            ShadowLooper.idleMainLooper();
+            c.pause();
+        }
+        Thread.sleep(1000); // the answer comes while the screen is away
+        ShadowLooper.idleMainLooper();
+        c.resume();
+        shows(c.get(), "李同学");
     }
 }

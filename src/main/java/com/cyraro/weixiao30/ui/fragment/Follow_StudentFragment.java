@@ -74,18 +74,25 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-
+        // Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+        // ends the load.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept in a field, so a recreated view reuses the same list, adapter
-        // and paging state instead of reloading.
+        // and paging state instead of reloading (unless a list load was still in flight).
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);
+            }
+            // A list load still in flight when this fragment was last destroyed lost its reply
+            // (unsubscribed in onDestroy), so it is asked for again.
+            if (isRefresh) {
+                getNetData(Math.max(list.size(), pageSize), 1, true);
             }
         } else {
             view = inflater.inflate(R.layout.follow_all, null);
@@ -210,7 +217,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     }
     /**
      * pageCount goes out as PageSize and pageNum as PageIndex. Results come back through
-     * onEventMainThread, not as a return value.
+     * onEventMainThread, not as a return value, tagged with this fragment.
      */
     private void getNetData(int pageCount, int pageNum, boolean isClear) {
         // netState 为 1 表示无网络连接
@@ -234,7 +241,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
                 jsonObject.put("UserType",20);
                 jsonObject.put("PageSize",pageCount);
                 jsonObject.put("PageIndex",pageNum);
-                GetData.getInstance().getNetData("v1/Follow.ListFollow",jsonObject.toString(),isClear);
+                GetData.getInstance().getNetData("v1/Follow.ListFollow",jsonObject.toString(),isClear,this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -555,10 +562,13 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * EventBus calls this on the main thread, and only while the fragment is resumed. Responses
-     * that arrive while it is paused do not reach this fragment.
+     * EventBus calls this on the main thread from onCreate until onDestroy. This list's own
+     * replies are taken while paused too, other events only while resumed.
      */
     public void onEventMainThread(NetBackData netData) {
+        if (netData.methName.equals("v1/Follow.ListFollow") ? !netData.tag.contains(this) : !isResumed()) {
+            return;
+        }
         if (netData.methName.equals("v1/Follow.ListFollow")) {
             switch (netData.statusCode) {
                 case Constant.NET_BACK_OK:
@@ -630,17 +640,19 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistering in onPause pairs with the register call in onResume, so the fragment is
-        // never registered twice.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
