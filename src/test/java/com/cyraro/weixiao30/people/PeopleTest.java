@@ -229,4 +229,52 @@ public class PeopleTest extends AppFlow {
         c.resume();
         shows(c.get(), "李同学");
     }
+
+    /** 李同学 follows 15 more teachers (the 老师 list fills the screen); left (paused) during a pull, back on it, the pull ends. */
+    @Test
+    public void teacherPullWhileAway() throws Exception {
+        MainActivity main = signIn("20002", "123456", 2);
+        for (int i = 1; i <= 15; i++) {
+            com.google.gson.JsonObject t = server.store().find("users", "UserNumb", "20004").deepCopy();
+            t.addProperty("UserNumb", "210" + i);
+            t.addProperty("UserName", "老师" + i);
+            server.store().insert("users", t);
+            follow("20002", "210" + i);
+        }
+        org.robolectric.android.controller.ActivityController<GlistActivity> c = follows(main);
+        shows(c.get(), "周老师");
+        click(c.get().findViewById(R.id.follow_laoshi));
+        shows(c.get(), "周老师");
+        in.srain.cube.views.ptr.PtrFrameLayout ptr = (in.srain.cube.views.ptr.PtrFrameLayout) c.get().findViewById(R.id.ptr_follow_one);
+        synchronized (server) {
+            ptr.autoRefresh(true);
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
+            ShadowLooper.idleMainLooper();
+            c.pause();
+        }
+        Thread.sleep(1000); // the answer comes while the screen is away
+        ShadowLooper.idleMainLooper();
+        c.resume();
+        waitFor(() -> !ptr.isRefreshing());
+    }
+
+    /** 周老师's follows: 学生 then at once 老师 while the students load: no student among the teachers, and 学生 again shows him. */
+    @Test
+    public void followTabsSwitchedWhileLoading() throws Exception {
+        Activity follows = tap(signIn("20001", "123456", 2), R.id.layout_phone_follow);
+        shows(follows, "赵老师");
+        follow("20001", "20002");
+        synchronized (server) {
+            follows.findViewById(R.id.follow_xuesheng).performClick();
+            ShadowLooper.idleMainLooper();
+            follows.findViewById(R.id.follow_laoshi).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        shows(follows, "赵老师");
+        Thread.sleep(1000); // both answers come
+        ShadowLooper.idleMainLooper();
+        assertFalse(texts(follows.getWindow().getDecorView()).contains("李同学"));
+        click(follows.findViewById(R.id.follow_xuesheng));
+        shows(follows, "李同学");
+    }
 }

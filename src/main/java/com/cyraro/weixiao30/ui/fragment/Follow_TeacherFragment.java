@@ -211,8 +211,8 @@ public class Follow_TeacherFragment extends Fragment implements
 	}
 
 	/**
-	 * Sends one ListFollow page request for usernumb. The response comes back through
-	 * onEventMainThread, and isClear tells it whether to replace the list.
+	 * Sends one ListFollow page request for usernumb, tagged with this fragment. The response comes
+	 * back through onEventMainThread, and isClear tells it whether to replace the list.
 	 */
 	private void getNetData(int pageCount, int pageNum, boolean isClear) {
 		// A netState of 1 is handled as no connection, matching wifi(). With nothing loaded, the
@@ -236,7 +236,7 @@ public class Follow_TeacherFragment extends Fragment implements
 				jsonObject.put("PageSize", pageCount);
 				jsonObject.put("PageIndex", pageNum);
 				GetData.getInstance().getNetData("v1/Follow.ListFollow",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, this);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -631,11 +631,12 @@ public class Follow_TeacherFragment extends Fragment implements
 
 	/**
 	 * EventBus delivers this only between onResume and onPause, so a response arriving while
-	 * paused is never handled; onResume asks again for a list load still in flight at onPause. A
-	 * ListFollow status of 1 appends a page; any other status shows the retry view.
+	 * paused is never handled; onResume asks again for a list load or pull refresh still in flight
+	 * at onPause. Only ListFollow replies tagged with this fragment are taken: a ListFollow status
+	 * of 1 appends a page; any other status shows the retry view.
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if (netData.methName.equals("v1/Follow.ListFollow")) {
+		if (netData.methName.equals("v1/Follow.ListFollow") && netData.tag.contains(this)) {
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK: {
 				// Only pull-to-refresh passes isClear as true. Load-more and retry append to
@@ -704,7 +705,7 @@ public class Follow_TeacherFragment extends Fragment implements
 		// Unregistering here is paired with registering in onResume, so events only reach a
 		// visible fragment.
 		EventBus.getDefault().unregister(this);
-		pausedInLoad = isRefresh;
+		pausedInLoad = isRefresh || store_house_ptr_frame.isRefreshing();
 		StatService.onPause(this);
 	}
 
