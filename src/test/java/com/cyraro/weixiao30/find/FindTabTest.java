@@ -182,6 +182,24 @@ public class FindTabTest extends AppFlow {
         assertTrue(server.store().findAll("follows", "FollowNumb", "20003").stream().anyMatch(f -> f.get("UserNumb").getAsString().equals("20002")));
     }
 
+    /** 微校之星: 全国, 省份, then 家长 tapped while the lists before still load; the 家长 list takes none of their rows. */
+    @Test
+    public void starUsersOfOneTypeTakeNoRowsOfTheTypeBefore() throws Exception {
+        Activity stars = tap(signIn("20002", "123456", 3), R.id.find_layout_star);
+        shows(stars, "周老师");
+        synchronized (server) {
+            click(stars.findViewById(R.id.text_quanguo));
+            click(stars.findViewById(R.id.text_shengfen));
+            click(stars.findViewById(R.id.fp_gaozhong));
+        }
+        shows(stars, "张家长");
+        for (int i = 0; i < 20; i++) { // the answers before come too
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(texts(stars.getWindow().getDecorView()).contains("周老师"));
+    }
+
     /** 网校大赛: a link on the contest site opens in its page; one to another site goes to the browser. */
     @Test
     public void contestPageHandsOtherSitesToTheBrowser() throws Exception {

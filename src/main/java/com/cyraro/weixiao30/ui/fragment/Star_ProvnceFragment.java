@@ -75,6 +75,9 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        // Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+        // ends the load.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -207,9 +210,9 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
                 // Level is always 2 here; only TypeID varies between instances.
                 json.put("Level", 2);
                 json.put("TypeID", school_id);
-                // The call returns at once. isClear travels with the request and comes back as
-                // NetBackData.isClear to onEventMainThread.
-                GetData.getInstance().getNetData("v3/UserStar.List", json.toString(), isClear);
+                // The call returns at once. isClear and this instance's list travel with the
+                // request and come back as NetBackData.isClear and tag to onEventMainThread.
+                GetData.getInstance().getNetData("v3/UserStar.List", json.toString(), isClear, list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -548,10 +551,14 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
 
 
     /**
-     * Runs on the main thread, and only between onResume and onPause, so replies arriving while
-     * paused are dropped. Replies are told apart by methName.
+     * Runs on the main thread. Replies are told apart by methName; this instance's own list replies
+     * (tagged with its list) are taken while paused too, other events only while resumed. The
+     * other star lists send the same method untagged.
      */
     public void onEventMainThread(NetBackData netData) {
+        if (netData.methName.equals("v3/UserStar.List") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+            return;
+        }
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
                 case Constant.NET_BACK_OK:
@@ -615,17 +622,19 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        // Must stay paired with register in onResume, because EventBus throws when an object is
-        // registered twice.
-        EventBus.getDefault().unregister(this);
-        // Page statistics are paired the same way as onResume.
+        // Page statistics are paired with onResume.
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -82,6 +82,9 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -203,7 +206,8 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 				json.put("PageIndex", pageNum);
 				json.put("Level", 2);
 				json.put("TypeID",school_id);
-				GetData.getInstance().getNetData("UserStar.List", json.toString(), isClear);
+				// This instance's list travels with the request and comes back as the reply's tag.
+				GetData.getInstance().getNetData("UserStar.List", json.toString(), isClear, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -508,9 +512,15 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 	}
 	/**
 	 * EventBus calls this on the main thread for every NetBackData posted while registered.
-	 * Replies are told apart by methName, and status code 1 means success.
+	 * Replies are told apart by methName, and status code 1 means success. This instance's own
+	 * list replies (tagged with its list) are taken while paused too, other events only while
+	 * resumed. The other star lists send the same method untagged; a list reply with no tag list
+	 * at all (a lapsed login) is taken as before.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("UserStar.List") ? netData.tag != null && (netData.tag.isEmpty() || netData.tag.get(0) != list) : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("Follow.AddFollow")) {// 加关注
 			switch (netData.statusCode) {
 			case 1:
@@ -571,28 +581,25 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	/*
-     * 在onPause() 方法注销 EventBus
-     */
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Replies posted while paused have no subscriber here and are not applied to the list;
-		// onResume registers again.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
-	/*
-     * 在onResume() 方法注册 EventBus
-     */
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registration happens after onCreateView, so the first page's reply is handled only once
-		// the fragment is resumed.
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	/*
+     * 在onDestroy() 方法注销 EventBus
+     */
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
