@@ -60,6 +60,32 @@ public class SchoolProfileTest extends SchoolMemberTest {
         savePng(visitors, "school-school-visitors");
     }
 
+    /** The school's fans, 家长 tab, left while its list loads: back on it, the tab lists the fans. */
+    @Test
+    public void theParentFansShowThoughTheScreenWasLeftWhileTheyLoaded() throws Exception {
+        MainActivity main = startSignedIn(MANAGER);
+        Activity detail = open(main, () -> homeItem(main, "微校资料"));
+        waitForText(detail, "北京市第一实验小学");
+        org.robolectric.android.controller.ActivityController<School_FansActivity> state;
+        synchronized (server) {
+            detail.findViewById(R.id.school_layout_fans).performClick();
+            state = org.robolectric.Robolectric.buildActivity(School_FansActivity.class,
+                    org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        }
+        waitForText(state.get(), "李明妈妈");
+        synchronized (server) {
+            state.get().findViewById(R.id.sfans_jiazhang).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            state.pause(); // the screen goes off before the answer comes
+        }
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        state.resume();
+        waitForText(state.get(), "李明妈妈");
+    }
+
     /** The school's visitors, 学生 tab: empty at first; after a student visits, a pull lists her. */
     @Test
     public void aPullOnTheEmptyStudentVisitorsTabListsANewVisitor() throws Exception {

@@ -69,6 +69,9 @@ public class Sfans_ParmentFragment extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this.getActivity();
+        // Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+        // ends the load.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -488,8 +491,9 @@ public class Sfans_ParmentFragment extends Fragment implements
                 jsonObject.put("PageIndex", pageNum);
                 jsonObject.put("UnitID", other_school_id);
 
+                // This instance's list travels with the request and comes back as the reply's tag.
                 GetData.getInstance().getNetData("v1/UnitFans.ListFans", jsonObject.toString(),
-                        isClear);
+                        isClear, list);
             } catch (JSONException e1) {
 
                 e1.printStackTrace();
@@ -516,11 +520,14 @@ public class Sfans_ParmentFragment extends Fragment implements
     }
 
     /**
-     * Handles results posted on the EventBus and tells them apart by methName. The fragment is
-     * registered only between onResume and onPause, so results posted while it is paused never
-     * reach it.
+     * Handles results posted on the EventBus and tells them apart by methName. This instance's own
+     * list replies (tagged with its list) are taken while paused too, other events only while
+     * resumed. The other fans tabs send the same method untagged.
      */
     public void onEventMainThread(NetBackData netData) {
+        if (netData.methName.equals("v1/UnitFans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+            return;
+        }
 
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
@@ -590,17 +597,19 @@ public class Sfans_ParmentFragment extends Fragment implements
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistering here matches the register call in onResume, so each resume registers the
-        // fragment only once.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }

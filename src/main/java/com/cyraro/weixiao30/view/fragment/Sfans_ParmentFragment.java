@@ -77,6 +77,9 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -226,9 +229,9 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 				json.put("PageIndex", pageNum);
 				json.put("UnitID", other_school_id);
 				// The reply is handled in onEventMainThread under the same method name, and
-				// isClear is read back from it there.
+				// isClear and this instance's list (the tag) are read back from it there.
 				GetData.getInstance().getNetData("UnitFans.ListFans",
-						json.toString(), isClear);
+						json.toString(), isClear, list);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -249,10 +252,15 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Called only while the fragment is registered, from onResume to onPause. Replies posted while
-	 * paused do not reach this method.
+	 * Called while the fragment is registered, from onCreate to onDestroy. This instance's own list
+	 * replies (tagged with its list) are taken while paused too, other events only while resumed.
+	 * The other fans tabs send the same method untagged; a list reply with no tag list at all (a
+	 * lapsed login) is taken as before.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("UnitFans.ListFans") ? netData.tag != null && (netData.tag.isEmpty() || netData.tag.get(0) != list) : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case 1:
@@ -488,16 +496,19 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Kept paired with register in onResume, so the fragment is never registered twice.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 }
