@@ -129,6 +129,23 @@ public class PeopleTest extends AppFlow {
         assertTrue(shows(visitors, "周老师").contains("刚刚"));
     }
 
+    /** 周老师's fans: 教师 tapped while 全部 still loads; the 教师 tab lists none of the 全部 fans. */
+    @Test
+    public void teacherFansTakeNoneOfTheAllTab() throws Exception {
+        MainActivity main = signIn("20001", "123456", 2);
+        Activity fans;
+        synchronized (server) {
+            fans = tap(main, R.id.layout_phone_fans);
+            click(fans.findViewById(R.id.fans_xiaoxue));
+        }
+        shows(fans, "还没有教师粉丝");
+        for (int i = 0; i < 20; i++) { // the 全部 answer comes too
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(texts(fans.getWindow().getDecorView()).contains("李同学"));
+    }
+
     /** 周老师's card → 发私信: the history, an empty text refused, a sent letter shown and stored. */
     @Test
     public void privateChat() throws Exception {

@@ -70,7 +70,9 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -221,9 +223,9 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 				jsonObject.put("PageSize", pageCount);
 				jsonObject.put("PageIndex", pageNum);
 				// The reply is not returned here. It comes back as a NetBackData event in
-				// onEventMainThread.
+				// onEventMainThread, tagged with this instance's list.
 				GetData.getInstance().getNetData("v1/Fans.ListFans",
-						jsonObject.toString(), isClear);
+						jsonObject.toString(), isClear, list);
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -472,9 +474,14 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * EventBus callback for network responses
+	 * EventBus callback for network responses. This instance's own list replies (tagged with its
+	 * list) are taken while paused too, other events only while resumed. The other fans tabs send
+	 * the same method untagged.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("v1/Fans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK:
@@ -544,16 +551,19 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Registration is paired with onResume so the fragment receives events only while visible.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
