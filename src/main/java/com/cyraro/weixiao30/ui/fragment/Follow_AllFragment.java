@@ -78,6 +78,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 	private PtrFrameLayout store_house_ptr_frame;
 	//是否正在进行上拉刷新
 	private boolean isRefresh;
+	private boolean pausedInLoad;
 	//上拉拉动加载工具类
 	private DobList dobList;
 	
@@ -234,7 +235,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 				jsonObject.put("UserType", 0);
 				jsonObject.put("PageSize", pageSize);
 				jsonObject.put("PageIndex", pageIndex);
-				GetData.getInstance().getNetData("v1/Follow.ListFollow", jsonObject.toString(), isClear);
+				GetData.getInstance().getNetData("v1/Follow.ListFollow", jsonObject.toString(), isClear, this);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -266,7 +267,7 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 	//网络请求返回接口
 	@SuppressWarnings({ "unchecked" })
 	public void onEventMainThread(NetBackData netData) {
-		if(netData.methName.equals("v1/Follow.ListFollow")){
+		if(netData.methName.equals("v1/Follow.ListFollow") && netData.tag.contains(this)){
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK:
 				//判断是否需要清除本地数据
@@ -674,8 +675,10 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 	public void onPause() {
 		super.onPause();
 		// EventBus is registered only between onResume and onPause, so replies that arrive while
-		// paused are not handled here.
+		// paused are not handled here; onResume asks again for a list load or pull refresh still
+		// in flight.
 		EventBus.getDefault().unregister(this);
+		pausedInLoad = isRefresh || store_house_ptr_frame.isRefreshing();
 		StatService.onPause(this);
 	}
 
@@ -685,6 +688,10 @@ public class Follow_AllFragment extends Fragment implements OnClickListener {
 		// onResume runs after onCreateView, so the adapter and list exist before any reply can
 		// reach onEventMainThread.
 		EventBus.getDefault().register(this);
+		if (pausedInLoad) {
+			pausedInLoad = false;
+			getNetData(Math.max(list.size(), pageSize), 1, true);
+		}
 		StatService.onResume(this);
 	}
 	
