@@ -294,4 +294,32 @@ public class PeopleTest extends AppFlow {
         click(follows.findViewById(R.id.follow_xuesheng));
         shows(follows, "李同学");
     }
+
+    /** 周老师's follows left (paused) while 全部 loads: back on it, all show; 学生 then 全部, and 学生 then 家长, while the students load: no second 李同学 among all, none among the parents. */
+    @Test
+    public void allLoadedWhileAwayAndTabsSwitched() throws Exception {
+        MainActivity main = signIn("20001", "123456", 2);
+        follow("20001", "20002");
+        org.robolectric.android.controller.ActivityController<GlistActivity> c;
+        synchronized (server) {
+            c = follows(main);
+            c.pause();
+        }
+        Thread.sleep(1000); // the answer comes while the screen is away
+        ShadowLooper.idleMainLooper();
+        c.resume();
+        shows(c.get(), "李同学");
+        for (int tab : new int[] {R.id.follow_all, R.id.follow_jiazhang}) {
+            synchronized (server) {
+                c.get().findViewById(R.id.follow_xuesheng).performClick();
+                ShadowLooper.idleMainLooper();
+                c.get().findViewById(tab).performClick();
+                ShadowLooper.idleMainLooper();
+            }
+            Thread.sleep(1000); // both answers come
+            ShadowLooper.idleMainLooper();
+            shows(c.get(), tab == R.id.follow_all ? "赵老师" : "还没有关注家长");
+            assertEquals(tab == R.id.follow_all ? 1 : 0, texts(c.get().getWindow().getDecorView()).stream().filter("李同学"::equals).count());
+        }
+    }
 }

@@ -66,6 +66,7 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 	private Integer totalCount;
 	private DobList dobList;
 	private boolean isRefresh;
+	private boolean pausedInLoad;
 	private PtrFrameLayout store_house_ptr_frame;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -196,9 +197,9 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 			jsonObject.put("UserType", 30);
 			jsonObject.put("PageSize", pageCount);
 			jsonObject.put("PageIndex", pageNum);
-			// The reply comes back as a NetBackData with this methName, and isClear travels with
-			// it.
-			GetData.getInstance().getNetData("v1/Follow.ListFollow", jsonObject.toString(), isClear);
+			// The reply comes back as a NetBackData with this methName, and isClear and this
+			// fragment (its tag) travel with it.
+			GetData.getInstance().getNetData("v1/Follow.ListFollow", jsonObject.toString(), isClear, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -517,11 +518,11 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 	}
 
 	/**
-	 * Replies are routed by methName. EventBus calls this on the main thread, so views can be
-	 * touched directly.
+	 * Replies are routed by methName; only ListFollow replies tagged with this fragment are taken.
+	 * EventBus calls this on the main thread, so views can be touched directly.
 	 */
 	public void onEventMainThread(NetBackData netData) {
-		if(netData.methName.equals("v1/Follow.ListFollow")){
+		if(netData.methName.equals("v1/Follow.ListFollow") && netData.tag.contains(this)){
 			switch(netData.statusCode){
 				case Constant.NET_BACK_OK:
 					// Set by the pull to refresh and retry requests, so that reply replaces the
@@ -585,14 +586,19 @@ public class Follow_ParmentFragment extends Fragment implements View.OnClickList
 	public void onPause() {		
 		super.onPause();
 		// Registration is tied to onResume/onPause, so replies that arrive while paused do not
-		// reach this fragment.
+		// reach this fragment; onResume asks again for a list load or pull refresh still in flight.
 		EventBus.getDefault().unregister(this);
+		pausedInLoad = isRefresh || store_house_ptr_frame.isRefreshing();
 		StatService.onPause(this);		
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
 		EventBus.getDefault().register(this);
+		if (pausedInLoad) {
+			pausedInLoad = false;
+			getNetData(Math.max(list.size(), pageSize), 1, true);
+		}
 		StatService.onResume(this);
 	}
 }
