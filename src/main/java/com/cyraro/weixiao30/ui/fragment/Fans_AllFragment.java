@@ -73,6 +73,9 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        // Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+        // ends the load.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -242,7 +245,8 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
                 jsonObject.put("UserType", 0);
                 jsonObject.put("PageSize", pageSize);
                 jsonObject.put("PageIndex", pageIndex);
-                GetData.getInstance().getNetData("v1/Fans.ListFans", jsonObject.toString(), isClear);
+                // This instance's list travels with the request and comes back as the reply's tag.
+                GetData.getInstance().getNetData("v1/Fans.ListFans", jsonObject.toString(), isClear, list);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -476,11 +480,14 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
     }
 
     /**
-     * Responses to every request sent from this fragment arrive here on the main thread. EventBus
-     * is registered only between onResume and onPause, so a response that lands while the fragment
-     * is paused is never handled here.
+     * Responses to every request sent from this fragment arrive here on the main thread. This
+     * instance's own list replies (tagged with its list) are taken while paused too, other events
+     * only while resumed. The other fans tabs send the same method.
      */
     public void onEventMainThread(NetBackData netData) {
+        if (netData.methName.equals("v1/Fans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+            return;
+        }
         if (netData.methName.equals("v1/Follow.AddFollow")) {
             switch (netData.statusCode) {
                 case Constant.NET_BACK_OK:
@@ -570,16 +577,18 @@ public class Fans_AllFragment extends Fragment implements OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistering here pairs with the registration in onResume, so events never reach a
-        // paused fragment.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
