@@ -79,6 +79,9 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        // Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+        // ends the load.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -205,7 +208,8 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
                 jsonObject.put("UserType", 20);
                 jsonObject.put("PageSize", pageCount);
                 jsonObject.put("PageIndex", pageNum);
-                GetData.getInstance().getNetData("v1/Fans.ListFans", jsonObject.toString(), isClear);
+                // This instance's list travels with the request and comes back as the reply's tag.
+                GetData.getInstance().getNetData("v1/Fans.ListFans", jsonObject.toString(), isClear, list);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -228,10 +232,13 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
 
     /**
      * EventBus calls this on the main thread for every NetBackData posted, so the method filters
-     * by methName. It is registered only between onResume and onPause, so responses that arrive
-     * while paused are not received here.
+     * by methName. This instance's own list replies (tagged with its list) are taken while paused
+     * too, other events only while resumed. The other fans tabs send the same method.
      */
     public void onEventMainThread(NetBackData netData) {
+        if (netData.methName.equals("v1/Fans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+            return;
+        }
         if (netData.methName.equals("v1/Follow.AddFollow")) { //关注
             switch (netData.statusCode) {
                 case Constant.NET_BACK_OK:
@@ -293,17 +300,19 @@ public class Fans_StudentFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistering here pairs with the register in onResume, which keeps EventBus
-        // registration balanced across pause and resume.
-        EventBus.getDefault().unregister(this);
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
         StatService.onResume(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
