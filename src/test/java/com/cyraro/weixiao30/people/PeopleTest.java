@@ -146,6 +146,23 @@ public class PeopleTest extends AppFlow {
         assertFalse(texts(fans.getWindow().getDecorView()).contains("李同学"));
     }
 
+    /** 周老师's fans: 家长 tapped while 全部 still loads; the 家长 tab lists none of the 全部 fans. */
+    @Test
+    public void parentFansTakeNoneOfTheAllTab() throws Exception {
+        MainActivity main = signIn("20001", "123456", 2);
+        Activity fans;
+        synchronized (server) {
+            fans = tap(main, R.id.layout_phone_fans);
+            click(fans.findViewById(R.id.fans_gaozhong));
+        }
+        shows(fans, "张家长");
+        for (int i = 0; i < 20; i++) { // the 全部 answer comes too
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(texts(fans.getWindow().getDecorView()).contains("李同学"));
+    }
+
     /** 周老师's card → 发私信: the history, an empty text refused, a sent letter shown and stored. */
     @Test
     public void privateChat() throws Exception {

@@ -69,7 +69,9 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.context = getActivity();
-		
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -200,7 +202,8 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 			jsonObject.put("UserType", 30);
 			jsonObject.put("PageSize", pageCount);
 			jsonObject.put("PageIndex", pageNum);
-			GetData.getInstance().getNetData("v1/Fans.ListFans", jsonObject.toString(), isClear);
+			// This instance's list travels with the request and comes back as the reply's tag.
+			GetData.getInstance().getNetData("v1/Fans.ListFans", jsonObject.toString(), isClear, list);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -224,11 +227,14 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * EventBus delivers this on the main thread because of the method name. It runs only while the
-	 * fragment is registered, between onResume and onPause, so results that arrive while paused
-	 * are never seen here.
+	 * EventBus delivers this on the main thread because of the method name. This instance's own
+	 * list replies (tagged with its list) are taken while paused too, other events only while
+	 * resumed. The other fans tabs send the same method.
 	 */
 	public void onEventMainThread(NetBackData netData){
+		if (netData.methName.equals("v1/Fans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 		if(netData.methName.equals("v1/Follow.AddFollow")){
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK:
@@ -466,15 +472,17 @@ public class Fans_ParmentFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregistering here is paired with registering in onResume. Registering twice throws in
-		// EventBus.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this); 
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
