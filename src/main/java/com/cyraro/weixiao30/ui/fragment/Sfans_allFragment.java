@@ -81,7 +81,9 @@ public class Sfans_allFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -244,9 +246,9 @@ public class Sfans_allFragment extends Fragment implements
 			json.put("PageIndex", pageNum);
 			json.put("UnitID", other_school_id);
 			// The reply comes back asynchronously as a NetBackData named "v1/UnitFans.ListFans",
-			// carrying isClear.
+			// carrying isClear and, as its tag, this instance's list.
 			GetData.getInstance().getNetData(
-					"v1/UnitFans.ListFans", json.toString(), isClear);
+					"v1/UnitFans.ListFans", json.toString(), isClear, list);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -464,10 +466,14 @@ public class Sfans_allFragment extends Fragment implements
 	}
 
 	/**
-	 * EventBus calls this on the main thread. It is registered only between onResume and onPause,
-	 * so replies arriving while paused are not handled here.
+	 * EventBus calls this on the main thread. This instance's own list replies (tagged with its
+	 * list) are taken while paused too, other events only while resumed. The other fans tabs send
+	 * the same method.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("v1/UnitFans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 		if (netData.methName
 				.equals("v1/Follow.AddFollow")) { // 添加关注的接口
 			switch (netData.statusCode) {
@@ -528,17 +534,19 @@ public class Sfans_allFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paired with the register in onResume, so the fragment is registered at most once.
-		// EventBus rejects a second registration of the same subscriber.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	class ViewHodler {

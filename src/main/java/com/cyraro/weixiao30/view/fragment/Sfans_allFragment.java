@@ -68,6 +68,9 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -238,9 +241,9 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 				// arguments that hold that key.
 				json.put("UnitID", other_school_id);
 				// The reply arrives through onEventMainThread as a NetBackData named
-				// "UnitFans.ListFans", with isClear passed back.
+				// "UnitFans.ListFans", with isClear and this instance's list (the tag) passed back.
 				GetData.getInstance().getNetData("UnitFans.ListFans",
-						json.toString(), isClear);
+						json.toString(), isClear, list);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -489,10 +492,15 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * This only receives events between onResume and onPause, because the fragment is registered
-	 * with EventBus only in that window. Branches are chosen by the request's method name.
+	 * The fragment is registered with EventBus from onCreate to onDestroy. This instance's own list
+	 * replies (tagged with its list) are taken while paused too, other events only while resumed.
+	 * The other fans tabs send the same method; a list reply with no tag list at all (a lapsed
+	 * login) is taken as before. Branches are chosen by the request's method name.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("UnitFans.ListFans") ? netData.tag != null && (netData.tag.isEmpty() || netData.tag.get(0) != list) : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case 1:// 添加关注
@@ -554,16 +562,19 @@ public class Sfans_allFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregistering here pairs with the register in onResume. StatService pause and resume are
-		// paired the same way.
-		EventBus.getDefault().unregister(this);
+		// StatService pause and resume are paired.
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
