@@ -75,6 +75,9 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -247,8 +250,9 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				json.put("PageSize", pageCount);
 				json.put("PageIndex", pageNum);
 				json.put("UnitID", other_school_id);
+				// This instance's list travels with the request and comes back as the reply's tag.
 				GetData.getInstance().getNetData("v1/UnitFans.ListFans",
-						json.toString(), isClear);
+						json.toString(), isClear, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -485,10 +489,14 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * EventBus delivers replies here on the main thread, but only while the fragment is resumed,
-	 * since it registers in onResume and unregisters in onPause.
+	 * EventBus delivers replies here on the main thread. This instance's own list replies (tagged
+	 * with its list) are taken while paused too, other events only while resumed. The other fans
+	 * tabs send the same method.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("v1/UnitFans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK:
@@ -554,15 +562,19 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }

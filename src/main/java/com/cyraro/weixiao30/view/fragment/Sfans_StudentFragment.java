@@ -71,6 +71,9 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -194,7 +197,8 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 				json.put("PageSize", pageCount);
 				json.put("PageIndex", pageNum);
 				json.put("UnitID", other_school_id);
-				GetData.getInstance().getNetData("UnitFans.ListFans",json.toString(), isClear);
+				// This instance's list travels with the request and comes back as the reply's tag.
+				GetData.getInstance().getNetData("UnitFans.ListFans",json.toString(), isClear, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -212,10 +216,15 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 	public void onClick(View arg0) {
 	}
 	/**
-	 * Delivered on the main thread, but only between onResume and onPause, since the fragment is
-	 * registered only then.
+	 * Delivered on the main thread while the fragment is registered, from onCreate to onDestroy.
+	 * This instance's own list replies (tagged with its list) are taken while paused too, other
+	 * events only while resumed. The other fans tabs send the same method; a list reply with no tag
+	 * list at all (a lapsed login) is taken as before.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("UnitFans.ListFans") ? netData.tag != null && (netData.tag.isEmpty() || netData.tag.get(0) != list) : !isResumed()) {
+			return;
+		}
 		if(netData.methName.equals("Follow.AddFollow")){
 			switch (netData.statusCode) {
 			case 1:
@@ -275,17 +284,19 @@ public class Sfans_StudentFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregister here pairs with register in onResume. EventBus rejects a second registration
-		// of the same subscriber.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	class ViewHodler {
 		ImageView titleimg;
