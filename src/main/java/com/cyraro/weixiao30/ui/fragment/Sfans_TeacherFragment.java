@@ -72,6 +72,9 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -222,10 +225,10 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 				json.put("PageSize", pageSize);
 				json.put("PageIndex", pageIndex);
 				json.put("UnitID", other_school_id);
-				// The method name must match the one tested in onEventMainThread, or the reply is
-				// ignored.
+				// The method name must match the one tested in onEventMainThread, and the tag must
+				// be this instance's list, or the reply is ignored.
 				GetData.getInstance().getNetData("v1/UnitFans.ListFans",
-						json.toString(), isClear);
+						json.toString(), isClear, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -249,10 +252,15 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 	}
 
 	/**
-	 * Replies arrive through EventBus only between onResume and onPause. methName picks the
-	 * request and statusCode 1 marks success.
+	 * Replies arrive through EventBus from onCreate to onDestroy. This instance's own list replies
+	 * (tagged with its list) are taken while paused too, other events only while resumed. The
+	 * other fans tabs send the same method. methName picks the request and statusCode 1 marks
+	 * success.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("v1/UnitFans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) { // 请求码
 				case Constant.NET_BACK_OK:
@@ -528,8 +536,6 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Paired with the register in onResume, so events are not delivered to a paused fragment.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 
 	}
@@ -537,7 +543,12 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }

@@ -80,7 +80,9 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context=getActivity();
-
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -216,8 +218,8 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 				json.put("PageIndex", pageNum);
 				json.put("UnitID", other_school_id);
 				// isClear comes back on the reply as netData.isClear and decides whether the list
-				// is cleared first.
-				GetData.getInstance().getNetData("UnitFans.ListFans", json.toString(), isClear);
+				// is cleared first; this instance's list comes back as netData.tag.
+				GetData.getInstance().getNetData("UnitFans.ListFans", json.toString(), isClear, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -427,10 +429,15 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 	}
 
 	/**
-	 * By the EventBus name convention this runs on the main thread. It only receives while the
-	 * fragment is resumed.
+	 * By the EventBus name convention this runs on the main thread. This instance's own list
+	 * replies (tagged with its list) are taken while paused too, other events only while resumed.
+	 * The other fans tabs send the same method; a list reply with no tag list at all (a lapsed
+	 * login) is taken as before.
 	 */
 	public void onEventMainThread(final NetBackData netData) {
+		if (netData.methName.equals("UnitFans.ListFans") ? netData.tag != null && (netData.tag.isEmpty() || netData.tag.get(0) != list) : !isResumed()) {
+			return;
+		}
 
 		if (netData.methName.equals("Follow.AddFollow")) {// 关注
 			switch (netData.statusCode) {
@@ -500,9 +507,6 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unregistered while paused, so replies that come in while paused never reach this
-		// fragment.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause( this);
 	}
 
@@ -510,8 +514,13 @@ public class Sfans_TeacherFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume( this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
