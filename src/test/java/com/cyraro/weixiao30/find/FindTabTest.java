@@ -200,6 +200,24 @@ public class FindTabTest extends AppFlow {
         assertFalse(texts(stars.getWindow().getDecorView()).contains("周老师"));
     }
 
+    /** 微校之星: 省份, 家长, then 全国 tapped while the 省份 lists still load; the 全国 list takes none of their rows. */
+    @Test
+    public void nationalStarsTakeNoRowsOfTheProvinceLists() throws Exception {
+        Activity stars = tap(signIn("20002", "123456", 3), R.id.find_layout_star);
+        shows(stars, "周老师");
+        synchronized (server) {
+            click(stars.findViewById(R.id.text_shengfen));
+            click(stars.findViewById(R.id.fp_gaozhong));
+            click(stars.findViewById(R.id.text_quanguo));
+        }
+        shows(stars, "张家长");
+        for (int i = 0; i < 20; i++) { // the 省份 answers come too
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertFalse(texts(stars.getWindow().getDecorView()).contains("周老师"));
+    }
+
     /** 网校大赛: a link on the contest site opens in its page; one to another site goes to the browser. */
     @Test
     public void contestPageHandsOtherSitesToTheBrowser() throws Exception {

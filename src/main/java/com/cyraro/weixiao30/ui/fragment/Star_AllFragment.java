@@ -82,6 +82,9 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context =getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 	/**
 	 * Inflates and wires the view only once. Later calls return the kept view without sending a
@@ -238,10 +241,10 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 				// Level is always 1 for this list.
 				json.put("Level", 1);
 				json.put("TypeID", this.school_id);
-				// The reply arrives as a NetBackData event in onEventMainThread. A pull refresh
-				// passes isClear as true, and the reply handler clears the old rows when its
-				// isClear is set.
-				GetData.getInstance().getNetData("v3/UserStar.List", json.toString(), isClear);	
+				// The reply arrives as a NetBackData event in onEventMainThread, tagged with this
+				// instance's list. A pull refresh passes isClear as true, and the reply handler
+				// clears the old rows when its isClear is set.
+				GetData.getInstance().getNetData("v3/UserStar.List", json.toString(), isClear, list);	
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -580,7 +583,12 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 	 */
 	public void onEventMainThread(NetBackData netData){			
 		// EventBus calls this on the main thread because of the method name. Replies are told
-		// apart only by methName.
+		// apart by methName; this instance's own list replies (tagged with its list) are taken
+		// while paused too, other events only while resumed. The other star lists send the same
+		// method tagged with their own lists.
+		if (netData.methName.equals("v3/UserStar.List") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 		if(netData.methName.equals("v1/Follow.AddFollow")){
 			//关注
 			switch(netData.statusCode){
@@ -643,17 +651,16 @@ public class Star_AllFragment extends Fragment implements OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The fragment stops getting events while paused, so a reply that arrives then never
-		// reaches this handler.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
     @Override
     public void onResume() {
     	super.onResume();
-    	// Registering here pairs with the unregister in onPause, so the fragment is never
-    	// registered twice.
-    	EventBus.getDefault().register(this);
 		StatService.onResume(this);
     }
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }
