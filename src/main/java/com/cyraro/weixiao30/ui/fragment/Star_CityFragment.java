@@ -74,7 +74,9 @@ public class Star_CityFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -240,11 +242,12 @@ public class Star_CityFragment extends Fragment implements
 				json.put("PageSize", pageCount);
 				json.put("PageIndex", pageNum);
 				// Level is always 3. The result comes back through onEventMainThread under the
-				// method name "v3/UserStar.List", carrying isClear with it.
+				// method name "v3/UserStar.List", carrying isClear and, as its tag, this
+				// instance's list with it.
 				json.put("Level", 3);
 				json.put("TypeID", school_id);
 				GetData.getInstance().getNetData("v3/UserStar.List",
-						json.toString(), isClear);
+						json.toString(), isClear, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -643,9 +646,14 @@ public class Star_CityFragment extends Fragment implements
 
 	/**
 	 * Called by EventBus on the main thread for every NetBackData posted while registered. Only
-	 * the three method names below are handled.
+	 * the three method names below are handled. This instance's own list replies (tagged with its
+	 * list) are taken while paused too, other events only while resumed. The other star lists send
+	 * the same method tagged with their own lists.
 	 */
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("v3/UserStar.List") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 			case Constant.NET_BACK_OK:
@@ -716,9 +724,6 @@ public class Star_CityFragment extends Fragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Network responses reach this fragment only between onResume and onPause. A response that
-		// arrives while paused is not delivered here.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 
 	}
@@ -726,8 +731,13 @@ public class Star_CityFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
