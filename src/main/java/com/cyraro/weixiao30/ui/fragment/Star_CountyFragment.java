@@ -70,6 +70,9 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		// Subscribed until onDestroy, so a list reply that comes while the screen is paused still
+		// ends the load.
+		EventBus.getDefault().register(this);
 	}
 
 	/* 初始化UI */
@@ -242,11 +245,12 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 			try {
 				json.put("PageSize", pageSize);
 				json.put("PageIndex", pageIndex);
-				// Level is always 4 for this list; TypeID is the school_type argument.
+				// Level is always 4 for this list; TypeID is the school_type argument. This
+				// instance's list travels with the request and comes back as the reply's tag.
 				json.put("Level", 4);
 				json.put("TypeID", school_id);
 				GetData.getInstance().getNetData("v3/UserStar.List",
-				 json.toString(),isDelete);
+				 json.toString(),isDelete, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -280,9 +284,14 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 	 */
 	@SuppressWarnings("unchecked")
 	public void onEventMainThread(NetBackData netData) {
+		if (netData.methName.equals("v3/UserStar.List") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {
+			return;
+		}
 
 		// Responses are dispatched by the method name they were sent under; follow results only
-		// toast and redraw the rows.
+		// toast and redraw the rows. This instance's own list replies (tagged with its list) are
+		// taken while paused too, other events only while resumed. The other star lists send the
+		// same method tagged with their own lists.
 		if (netData.methName.equals("v1/Follow.AddFollow")) {
 			switch (netData.statusCode) {
 
@@ -737,19 +746,19 @@ public class Star_CountyFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Net responses reach onEventMainThread only between onResume and onPause; a response that
-		// arrives while paused is not delivered to this fragment.
-		EventBus.getDefault().unregister(this);
 		StatService.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registration must mirror onPause, since registering the same subscriber twice is
-		// rejected by EventBus.
-		EventBus.getDefault().register(this);
 		StatService.onResume(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }
