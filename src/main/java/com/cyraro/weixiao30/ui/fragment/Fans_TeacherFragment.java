@@ -476,7 +476,7 @@ public class Fans_TeacherFragment extends Fragment implements View.OnClickListen
 	/**
 	 * EventBus callback for network responses. This instance's own list replies (tagged with its
 	 * list) are taken while paused too, other events only while resumed. The other fans tabs send
-	 * the same method untagged.
+	 * the same method.
 	 */
 	public void onEventMainThread(NetBackData netData) {
 		if (netData.methName.equals("v1/Fans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {

@@ -522,7 +522,7 @@ public class Sfans_ParmentFragment extends Fragment implements
     /**
      * Handles results posted on the EventBus and tells them apart by methName. This instance's own
      * list replies (tagged with its list) are taken while paused too, other events only while
-     * resumed. The other fans tabs send the same method untagged.
+     * resumed. The other fans tabs send the same method.
      */
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v1/UnitFans.ListFans") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {

@@ -553,7 +553,7 @@ public class Star_ProvnceFragment extends Fragment implements View.OnClickListen
     /**
      * Runs on the main thread. Replies are told apart by methName; this instance's own list replies
      * (tagged with its list) are taken while paused too, other events only while resumed. The
-     * other star lists send the same method untagged.
+     * other star lists send the same method.
      */
     public void onEventMainThread(NetBackData netData) {
         if (netData.methName.equals("v3/UserStar.List") ? netData.tag.isEmpty() || netData.tag.get(0) != list : !isResumed()) {

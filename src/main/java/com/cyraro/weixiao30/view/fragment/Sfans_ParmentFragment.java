@@ -254,7 +254,7 @@ public class Sfans_ParmentFragment extends Fragment implements OnClickListener {
 	/**
 	 * Called while the fragment is registered, from onCreate to onDestroy. This instance's own list
 	 * replies (tagged with its list) are taken while paused too, other events only while resumed.
-	 * The other fans tabs send the same method untagged; a list reply with no tag list at all (a
+	 * The other fans tabs send the same method; a list reply with no tag list at all (a
 	 * lapsed login) is taken as before.
 	 */
 	public void onEventMainThread(NetBackData netData) {

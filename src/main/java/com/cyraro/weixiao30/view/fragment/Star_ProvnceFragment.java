@@ -514,7 +514,7 @@ public class Star_ProvnceFragment extends Fragment implements OnClickListener {
 	 * EventBus calls this on the main thread for every NetBackData posted while registered.
 	 * Replies are told apart by methName, and status code 1 means success. This instance's own
 	 * list replies (tagged with its list) are taken while paused too, other events only while
-	 * resumed. The other star lists send the same method untagged; a list reply with no tag list
+	 * resumed. The other star lists send the same method; a list reply with no tag list
 	 * at all (a lapsed login) is taken as before.
 	 */
 	public void onEventMainThread(NetBackData netData) {
