@@ -39,6 +39,20 @@ public class FindTabTest extends AppFlow {
         shows(found, "五年级语文《草原》说课稿");
     }
 
+    /** 微校资源 → search: when the server fails the list, the retry shows and the list can be pulled again. */
+    @Test
+    public void aFailedSearchCanBePulledAgain() throws Exception {
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        shows(res, "五年级语文《草原》说课稿");
+        server.store().table("resources").add(com.google.gson.JsonNull.INSTANCE); // a broken row: the list fails (HTTP 500)
+        ((EditText) res.findViewById(R.id.edt_nsousuo)).setText("草原");
+        Activity found = tap(res, R.id.btn_nserach);
+        shows(found, "请求失败\n点击屏幕重试");
+        in.srain.cube.views.ptr.PtrFrameLayout frame = found.findViewById(R.id.ptr_myfollow_one);
+        in.srain.cube.views.ptr.PtrHandler pull = org.robolectric.util.ReflectionHelpers.getField(frame, "mPtrHandler");
+        assertTrue(pull.checkCanDoRefresh(frame, found.findViewById(R.id.xlv_tuijian), null));
+    }
+
     /** The shown 我的 popup's view (the screen keeps it in popuWindow1). */
     private static android.view.View popup(Activity res) throws Exception {
         java.lang.reflect.Field f = res.getClass().getDeclaredField("popuWindow1");

@@ -241,8 +241,11 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 
 			default:
 				// Any status other than 1 shows the retry layout, whose click handler reissues the
-				// request.
+				// request, and ends the refresh and the footer's loading.
 				RemindLayoutManager.get(store_house_ptr_frame).showRetry();
+				isRefresh = false;
+				store_house_ptr_frame.refreshComplete();
+				dobList.finishLoading();
 				break;
 			}
 
