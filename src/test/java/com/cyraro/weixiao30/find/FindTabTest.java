@@ -53,6 +53,35 @@ public class FindTabTest extends AppFlow {
         assertTrue(pull.checkCanDoRefresh(frame, found.findViewById(R.id.xlv_tuijian), null));
     }
 
+    /** 微校资源 → search: a page asked for offline is loaded once the network is back. */
+    @Test
+    public void aPageAskedForOfflineLoadsWhenOnline() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            com.google.gson.JsonObject x = new com.google.gson.JsonObject();
+            x.addProperty("Title", "五年级语文练习" + i);
+            x.addProperty("FileType", 20);
+            x.addProperty("SubjectID", "A1");
+            x.addProperty("Grade", "5");
+            x.addProperty("AddTime", 1760000001000L + i);
+            server.store().insert("resources", x);
+        }
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        shows(res, "五年级语文《草原》说课稿");
+        ((EditText) res.findViewById(R.id.edt_nsousuo)).setText("语文练习");
+        Activity found = tap(res, R.id.btn_nserach);
+        shows(found, "五年级语文练习1");
+        android.widget.ListView list = found.findViewById(R.id.xlv_tuijian);
+        com.cyraro.weixiao30.manage.MyNetStateManager net = com.cyraro.weixiao30.manage.MyNetStateManager.getInstance();
+        net.netState = com.cyraro.weixiao30.global.Constant.NET_STATE_NO_CONNECTION;
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> "当前无网络，请检查网络连接".equals(toast()));
+        net.netState = com.cyraro.weixiao30.global.Constant.NET_STATE_WIFI;
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() - list.getFooterViewsCount() == 25);
+    }
+
     /** The shown 我的 popup's view (the screen keeps it in popuWindow1). */
     private static android.view.View popup(Activity res) throws Exception {
         java.lang.reflect.Field f = res.getClass().getDeclaredField("popuWindow1");

@@ -187,6 +187,8 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 						getResources().getString(R.string.no_connection_hint));
 			}
 			isRefresh = false;
+			store_house_ptr_frame.refreshComplete();
+			dobList.finishLoading();
 		} else {
 			JSONObject jsonObject = new JSONObject();
 
