@@ -82,6 +82,36 @@ public class FindTabTest extends AppFlow {
         waitFor(() -> list.getCount() - list.getFooterViewsCount() == 25);
     }
 
+    /** 微校资源 → search: after a next page fails, the retry reloads the shown rows and the next page follows them. */
+    @Test
+    public void aRetriedSearchGoesOnAfterItsRows() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            com.google.gson.JsonObject x = new com.google.gson.JsonObject();
+            x.addProperty("Title", "五年级语文练习" + i);
+            x.addProperty("FileType", 20);
+            x.addProperty("SubjectID", "A1");
+            x.addProperty("Grade", "5");
+            x.addProperty("AddTime", 1760000001000L + i);
+            server.store().insert("resources", x);
+        }
+        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
+        shows(res, "五年级语文《草原》说课稿");
+        ((EditText) res.findViewById(R.id.edt_nsousuo)).setText("语文练习");
+        Activity found = tap(res, R.id.btn_nserach);
+        shows(found, "五年级语文练习1");
+        android.widget.ListView list = found.findViewById(R.id.xlv_tuijian);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getCount() - list.getFooterViewsCount() == 40);
+        server.store().table("resources").add(com.google.gson.JsonNull.INSTANCE); // a broken row: the list fails (HTTP 500)
+        list.setSelection(list.getCount() - 1);
+        shows(found, "请求失败\n点击屏幕重试");
+        server.store().table("resources").remove(com.google.gson.JsonNull.INSTANCE);
+        click(com.pelsafen.listviewmanager.RemindLayoutManager.get(found.findViewById(R.id.ptr_myfollow_one)).getRetryView().findViewById(R.id.rl_all));
+        shows(found, "五年级语文练习40");
+        list.setSelection(list.getCount() - 1);
+        shows(found, "五年级语文练习45");
+    }
+
     /** The shown 我的 popup's view (the screen keeps it in popuWindow1). */
     private static android.view.View popup(Activity res) throws Exception {
         java.lang.reflect.Field f = res.getClass().getDeclaredField("popuWindow1");

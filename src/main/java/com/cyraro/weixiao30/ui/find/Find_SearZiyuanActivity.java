@@ -68,8 +68,9 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 					@Override
 					public void onClick(View v) {
 						// The page size is read before the list is cleared, and the clear happens
-						// as soon as the request is issued.
-						getNetData(Math.max(list.size(), pageSize), 1, false);
+						// as soon as the request is issued. Like a pull, it reloads the counted pages
+						// as one, so the page index does not advance past them.
+						getNetData(Math.max(list.size(), pageSize), 1, true);
 						list.clear();
 					}
 				});
@@ -220,8 +221,8 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 			case Constant.NET_BACK_OK:
 				// 下拉刷新 数据源将清空。
 				if (netData.isClear) {
-					// Pull-to-refresh sends isClear true and re-requests every loaded row as one
-					// page, so the old rows are dropped before the new ones are appended.
+					// Pull-to-refresh and retry send isClear true and re-request every loaded row
+					// as one page, so the old rows are dropped before the new ones are appended.
 					list.clear();
 				}
 				isRefresh = false;
@@ -232,8 +233,8 @@ public class Find_SearZiyuanActivity extends BaseOneActivity implements
 				if (list.size() == 0) {
 					RemindLayoutManager.get(store_house_ptr_frame).showEmpty();
 				}
-				// The page index advances on every successful response except pull-to-refresh
-				// responses, which reload pages already counted, unless no page was counted yet.
+				// The page index advances on every successful response except pull-to-refresh and
+				// retry responses, which reload pages already counted, unless no page was counted yet.
 				if (!netData.isClear || pageIndex == 1) {
 					pageIndex++;
 				}
