@@ -51,6 +51,39 @@ public class ArticleManagementTest extends SchoolMemberTest {
     }
 
     @Test
+    public void aRetriedListGoesOnAfterItsRows() throws Exception {
+        for (int i = 1; i <= 40; i++) {
+            com.google.gson.JsonObject a = new com.google.gson.JsonObject();
+            a.addProperty("ID", "t" + i);
+            a.addProperty("UnitID", SCHOOL);
+            a.addProperty("Title", "待审文章" + i);
+            a.addProperty("UserNumb", "100001");
+            a.addProperty("AddTime", 1700000000000L - i);
+            a.addProperty("Status", 1);
+            a.addProperty("IsAudit", false);
+            server.store().insert("unit_articles", a);
+        }
+        MainActivity main = startSignedIn(MANAGER);
+        Activity overview = open(main, () -> homeItem(main, "文章管理"));
+        Activity review = open(overview, () -> overview.findViewById(R.id.layout_shenhe).performClick());
+        waitForText(review, "数学组教研活动（待审核）");
+        ListView lv = (ListView) review.findViewById(R.id.list_glist);
+        lv.setSelection(lv.getCount() - 1);
+        await(() -> lv.getCount() - lv.getFooterViewsCount() == 40);
+        com.google.gson.JsonObject rights = server.store().find("users", "UserNumb", "100001").getAsJsonObject("Privileges");
+        rights.addProperty("ArticleManage", false);
+        lv.setSelection(lv.getCount() - 1);
+        waitForText(review, "请求失败\n点击屏幕重试");
+        rights.addProperty("ArticleManage", true);
+        com.pelsafen.listviewmanager.RemindLayoutManager.get(review.findViewById(R.id.store_house_ptr_frame_glist)).getRetryView().findViewById(R.id.rl_all).performClick();
+        await(() -> find(review.getWindow().getDecorView(), "请求失败\n点击屏幕重试") == null);
+        lv.setSelection(lv.getCount() - 1);
+        await(() -> lv.getCount() - lv.getFooterViewsCount() > 40);
+        lv.setSelection(lv.getCount() - 1);
+        waitForText(review, "待审文章40");
+    }
+
+    @Test
     public void aRowTickedByHandThenSelectAllIsAuditedOnce() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         Activity overview = open(main, () -> homeItem(main, "文章管理"));

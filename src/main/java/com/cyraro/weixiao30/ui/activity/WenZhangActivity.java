@@ -127,8 +127,8 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                     public void onClick(View v) {
                         // PageSize uses the item count from before the list is cleared, so a retry
                         // asks for as many items as were shown, and at least one page. The list is
-                        // emptied at once, and the response is appended to the empty list.
-                        getNetData(Math.max(list.size(), pageSize), 1, false);
+                        // emptied at once, and, as for a refresh, the response replaces the list.
+                        getNetData(Math.max(list.size(), pageSize), 1, true);
                         list.clear();
 
                     }
@@ -179,7 +179,7 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                     @Override
                     public void onLoadMore(int totalItemCount) {
                         // Asks for the next page of 20. pageIndex advances on every ArticleList
-                        // response with status 1, refreshes excepted.
+                        // response with status 1, refreshes and retries excepted once a page counted.
                         isRefresh = true;
                         getNetData(pageSize, pageIndex, false);
                     }
@@ -735,8 +735,8 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
         if (netData.methName.equals("v1/UnitArticle.ArticleList")) {
             switch (netData.statusCode) {
                 case Constant.NET_BACK_OK:
-                    // Set for refresh requests, where the reply replaces the list instead of being
-                    // appended.
+                    // Set for refresh and retry requests, where the reply replaces the list instead
+                    // of being appended.
                     if (netData.isClear) {
                         this.list.clear();
                         choosedList.clear();
@@ -755,8 +755,8 @@ public class WenZhangActivity extends BaseOneActivity implements View.OnClickLis
                         layout_one.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
-                    // 加载完成
-                    if (!netData.isClear) {
+                    // 加载完成: a refresh or retry reloads the pages already counted, unless none was
+                    if (!netData.isClear || pageIndex == 1) {
                         pageIndex++;
                     }
                     dobList.finishLoading();
