@@ -95,7 +95,7 @@ public class WenZhangActivity extends BaseOneActivity implements
 	private int pageSize = 20;
 	/**
 	 * The 1-based page for the next load-more request, advanced after each successful list result
-	 * other than a refresh.
+	 * other than a refresh or retry once a page is counted.
 	 */
 	private int pageIndex = 1;
 	private boolean isRefresh;
@@ -179,7 +179,7 @@ public class WenZhangActivity extends BaseOneActivity implements
 								.setButtonClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										getNetData(Math.max(list.size(), pageSize), 1, false);
+										getNetData(Math.max(list.size(), pageSize), 1, true);
 										list.clear();
 									}
 								})
@@ -774,7 +774,7 @@ public class WenZhangActivity extends BaseOneActivity implements
 			switch (netData.statusCode) {
 			case 1:
 				// isClear is the flag given to getNetData for this request. It is true for a
-				// pull-to-refresh and false otherwise.
+				// pull-to-refresh or a retry and false otherwise.
 				if (netData.isClear) {
 					list.clear();
 					choosedList.clear();
@@ -794,9 +794,10 @@ public class WenZhangActivity extends BaseOneActivity implements
 					layout_one.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
-				// Every successful list result other than a refresh advances pageIndex. After the
-				// first load of 20 rows, load-more asks for PageIndex 2.
-				if (!netData.isClear) {
+				// Every successful list result other than a refresh or retry, which reload the pages
+				// already counted, advances pageIndex, and so does the first page. After the first
+				// load of 20 rows, load-more asks for PageIndex 2.
+				if (!netData.isClear || pageIndex == 1) {
 					pageIndex++;
 				}
 				// Ends DobList's loading state so the footer can ask for the next page.
