@@ -60,12 +60,18 @@ public abstract class AppFlow {
 
     /** Runs the main looper until cond holds (answers come from the server's thread), 10 s at most. */
     protected static void waitFor(BooleanSupplier cond) throws Exception {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
+        // the server's tables are read only while it answers no call
+        BooleanSupplier held = () -> {
+            synchronized (server) {
+                return cond.getAsBoolean();
+            }
+        };
+        for (int i = 0; i < 200 && !held.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
-        assertTrue("timed out", cond.getAsBoolean());
+        assertTrue("timed out", held.getAsBoolean());
     }
 
     /** Signs in on the login screen, then opens the main screen on the given tab (1-4). */

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = TestApplication.class)
 public abstract class AppTest {
-    protected StubServer server;
+    protected static StubServer server;
 
     @Before
     public void startServer() throws IOException {
@@ -51,8 +51,14 @@ public abstract class AppTest {
      * 15 s (answers come from another thread).
      */
     protected static void waitFor(BooleanSupplier cond) {
+        // the server's tables are read only while it answers no call
+        BooleanSupplier held = () -> {
+            synchronized (server) {
+                return cond.getAsBoolean();
+            }
+        };
         long end = System.currentTimeMillis() + 15000;
-        while (!cond.getAsBoolean()) {
+        while (!held.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }

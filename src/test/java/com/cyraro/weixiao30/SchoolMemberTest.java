@@ -36,8 +36,14 @@ public abstract class SchoolMemberTest extends AppTest {
 
     /** Like waitFor, but the main looper's clock also moves on (the app's postDelayed steps). */
     static void await(java.util.function.BooleanSupplier cond) {
+        // the server's tables are read only while it answers no call
+        java.util.function.BooleanSupplier held = () -> {
+            synchronized (server) {
+                return cond.getAsBoolean();
+            }
+        };
         long end = System.currentTimeMillis() + 15000;
-        while (!cond.getAsBoolean()) {
+        while (!held.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }

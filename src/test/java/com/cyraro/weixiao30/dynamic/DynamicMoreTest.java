@@ -51,11 +51,17 @@ public class DynamicMoreTest extends AppFlow {
 
     /** Runs the main looper, its clock going on 100 ms a turn (delayed posts come due), until cond holds. */
     private static void until(java.util.function.BooleanSupplier cond) throws Exception {
-        for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+        // the server's tables are read only while it answers no call
+        java.util.function.BooleanSupplier held = () -> {
+            synchronized (server) {
+                return cond.getAsBoolean();
+            }
+        };
+        for (int i = 0; i < 100 && !held.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertTrue("timed out", cond.getAsBoolean());
+        assertTrue("timed out", held.getAsBoolean());
     }
 
     private static Activity feed() throws Exception {
