@@ -63,6 +63,7 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     public Context context;
     private DobList dobList;
     private boolean isRefresh;
+    private boolean pausedInLoad;
     private PtrFrameLayout store_house_ptr_frame;
     private Integer totalCount;
     /**
@@ -74,25 +75,18 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        // Subscribed until onDestroy, so a list reply that comes while the screen is paused still
-        // ends the load.
-        EventBus.getDefault().register(this);
+
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept in a field, so a recreated view reuses the same list, adapter
-        // and paging state instead of reloading (unless a list load was still in flight).
+        // and paging state instead of reloading.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);
-            }
-            // A list load still in flight when this fragment was last destroyed lost its reply
-            // (unsubscribed in onDestroy), so it is asked for again.
-            if (isRefresh) {
-                getNetData(Math.max(list.size(), pageSize), 1, true);
             }
         } else {
             view = inflater.inflate(R.layout.follow_all, null);
@@ -562,14 +556,12 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * EventBus calls this on the main thread from onCreate until onDestroy. This list's own
-     * replies are taken while paused too, other events only while resumed.
+     * EventBus calls this on the main thread, and only while the fragment is resumed; onResume asks
+     * again for a list load or pull refresh still in flight at onPause. Only ListFollow replies
+     * tagged with this fragment are taken.
      */
     public void onEventMainThread(NetBackData netData) {
-        if (netData.methName.equals("v1/Follow.ListFollow") ? !netData.tag.contains(this) : !isResumed()) {
-            return;
-        }
-        if (netData.methName.equals("v1/Follow.ListFollow")) {
+        if (netData.methName.equals("v1/Follow.ListFollow") && netData.tag.contains(this)) {
             switch (netData.statusCode) {
                 case Constant.NET_BACK_OK:
                     // isClear comes back from GetData with the response, so only refresh requests
@@ -640,19 +632,22 @@ public class Follow_StudentFragment extends Fragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+        // Unregistering in onPause pairs with the register call in onResume, so the fragment is
+        // never registered twice.
+        EventBus.getDefault().unregister(this);
+        pausedInLoad = isRefresh || store_house_ptr_frame.isRefreshing();
         StatService.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
+        if (pausedInLoad) {
+            pausedInLoad = false;
+            getNetData(Math.max(list.size(), pageSize), 1, true);
+        }
         StatService.onResume(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
 }
