@@ -537,16 +537,8 @@ public class CoursesMoreTest extends SchoolMemberTest {
                 saved.get("CourseLabelID").getAsString());
     }
 
-    @Test
-    public void aTutorAddsARecordingAndAPictureToALessonAndPublishesIt() throws Exception {
-        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        int[] noise = new java.util.Random(17).ints(1000 * 750).toArray(); // a photo of grain: over 512 KB as a JPEG too
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(noise, 1000, 750, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "board.png"))) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        org.robolectric.Robolectric.setupContentProvider(stubdevice.Gallery.class, android.provider.MediaStore.AUTHORITY);
+    /** The manager, a college tutor: 我的 → 家校沟通技巧 → 编辑 → 下一步 → its first lesson (300 s already recorded). */
+    Activity firstLessonOfMyAlbum() throws Exception {
         MainActivity main = startSignedIn(MANAGER);
         college = open(main, () -> homeItem(main, "网校大学"));
         waitForText(college, "陈导师");
@@ -563,7 +555,20 @@ public class CoursesMoreTest extends SchoolMemberTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity lessons = open(albumForm, () -> { });
         waitForText(lessons, "1. 第一课 家长会怎么开");
-        Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开"); // 300 s already recorded
+        return openRow(lessons, "1. 第一课 家长会怎么开");
+    }
+
+    @Test
+    public void aTutorAddsARecordingAndAPictureToALessonAndPublishesIt() throws Exception {
+        java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        int[] noise = new java.util.Random(17).ints(1000 * 750).toArray(); // a photo of grain: over 512 KB as a JPEG too
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(noise, 1000, 750, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(pictures, "board.png"))) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.Robolectric.setupContentProvider(stubdevice.Gallery.class, android.provider.MediaStore.AUTHORITY);
+        Activity lesson = firstLessonOfMyAlbum();
         android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
         await(() -> clips.getAdapter().getCount() == 1 + clips.getFooterViewsCount());
         record(lesson, 1500);
@@ -591,22 +596,7 @@ public class CoursesMoreTest extends SchoolMemberTest {
         com.google.gson.JsonObject course = server.store().find("univ_courses", "ID", "course-3");
         course.addProperty("CourseAudit", 0);
         course.addProperty("CreateTime", System.currentTimeMillis() - 5 * 60 * 1000);
-        MainActivity main = startSignedIn(MANAGER);
-        Activity college = open(main, () -> homeItem(main, "网校大学"));
-        waitForText(college, "陈导师");
-        tab(college, R.id.ll_univ_my);
-        waitForText(college, "家校沟通技巧");
-        View row = CoursesTest.row(college, "家校沟通技巧");
-        Activity albumForm = open(college, () -> find(row, "编辑").performClick());
-        waitForText(albumForm, "沟通");
-        synchronized (server) {
-            albumForm.findViewById(R.id.btn_next).performClick();
-            idle(1);
-        }
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity lessons = open(albumForm, () -> { });
-        waitForText(lessons, "1. 第一课 家长会怎么开");
-        Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开");
+        Activity lesson = firstLessonOfMyAlbum();
         assertTrue(lesson.getIntent().getBooleanExtra("canEdit", false));
     }
 
@@ -616,22 +606,7 @@ public class CoursesMoreTest extends SchoolMemberTest {
         pictures.mkdirs();
         java.nio.file.Files.write(new java.io.File(pictures, "damaged.jpg").toPath(), new byte[] {1, 2, 3});
         org.robolectric.Robolectric.setupContentProvider(stubdevice.Gallery.class, android.provider.MediaStore.AUTHORITY);
-        MainActivity main = startSignedIn(MANAGER);
-        Activity college = open(main, () -> homeItem(main, "网校大学"));
-        waitForText(college, "陈导师");
-        tab(college, R.id.ll_univ_my);
-        waitForText(college, "家校沟通技巧");
-        View row = CoursesTest.row(college, "家校沟通技巧");
-        Activity albumForm = open(college, () -> find(row, "编辑").performClick());
-        waitForText(albumForm, "沟通");
-        synchronized (server) {
-            albumForm.findViewById(R.id.btn_next).performClick();
-            idle(1);
-        }
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity lessons = open(albumForm, () -> { });
-        waitForText(lessons, "1. 第一课 家长会怎么开");
-        Activity lesson = openRow(lessons, "1. 第一课 家长会怎么开"); // 300 s already recorded
+        Activity lesson = firstLessonOfMyAlbum();
         android.widget.ListView clips = lesson.findViewById(R.id.lv_course_content);
         await(() -> clips.getAdapter().getCount() == 1 + clips.getFooterViewsCount());
         Activity album = open(lesson, () -> lesson.findViewById(R.id.img_tarn_pic).performClick());

@@ -53,10 +53,9 @@ public class FindTabTest extends AppFlow {
         assertTrue(pull.checkCanDoRefresh(frame, found.findViewById(R.id.xlv_tuijian), null));
     }
 
-    /** 微校资源 → search: a page asked for offline is loaded once the network is back. */
-    @Test
-    public void aPageAskedForOfflineLoadsWhenOnline() throws Exception {
-        for (int i = 1; i <= 25; i++) {
+    /** n practices more on the server; 微校资源 → search 语文练习, its first page shown. */
+    private Activity searchPractices(int n) throws Exception {
+        for (int i = 1; i <= n; i++) {
             com.google.gson.JsonObject x = new com.google.gson.JsonObject();
             x.addProperty("Title", "五年级语文练习" + i);
             x.addProperty("FileType", 20);
@@ -70,6 +69,13 @@ public class FindTabTest extends AppFlow {
         ((EditText) res.findViewById(R.id.edt_nsousuo)).setText("语文练习");
         Activity found = tap(res, R.id.btn_nserach);
         shows(found, "五年级语文练习1");
+        return found;
+    }
+
+    /** 微校资源 → search: a page asked for offline is loaded once the network is back. */
+    @Test
+    public void aPageAskedForOfflineLoadsWhenOnline() throws Exception {
+        Activity found = searchPractices(25);
         android.widget.ListView list = found.findViewById(R.id.xlv_tuijian);
         com.cyraro.weixiao30.manage.MyNetStateManager net = com.cyraro.weixiao30.manage.MyNetStateManager.getInstance();
         net.netState = com.cyraro.weixiao30.global.Constant.NET_STATE_NO_CONNECTION;
@@ -85,20 +91,7 @@ public class FindTabTest extends AppFlow {
     /** 微校资源 → search: after a next page fails, the retry reloads the shown rows and the next page follows them. */
     @Test
     public void aRetriedSearchGoesOnAfterItsRows() throws Exception {
-        for (int i = 1; i <= 45; i++) {
-            com.google.gson.JsonObject x = new com.google.gson.JsonObject();
-            x.addProperty("Title", "五年级语文练习" + i);
-            x.addProperty("FileType", 20);
-            x.addProperty("SubjectID", "A1");
-            x.addProperty("Grade", "5");
-            x.addProperty("AddTime", 1760000001000L + i);
-            server.store().insert("resources", x);
-        }
-        Activity res = tap(signIn("20002", "123456", 3), R.id.find_layout_ziyuan);
-        shows(res, "五年级语文《草原》说课稿");
-        ((EditText) res.findViewById(R.id.edt_nsousuo)).setText("语文练习");
-        Activity found = tap(res, R.id.btn_nserach);
-        shows(found, "五年级语文练习1");
+        Activity found = searchPractices(45);
         android.widget.ListView list = found.findViewById(R.id.xlv_tuijian);
         list.setSelection(list.getCount() - 1);
         waitFor(() -> list.getCount() - list.getFooterViewsCount() == 40);
@@ -258,33 +251,26 @@ public class FindTabTest extends AppFlow {
     /** 微校之星: 全国, 省份, then 家长 tapped while the lists before still load; the 家长 list takes none of their rows. */
     @Test
     public void starUsersOfOneTypeTakeNoRowsOfTheTypeBefore() throws Exception {
-        Activity stars = tap(signIn("20002", "123456", 3), R.id.find_layout_star);
-        shows(stars, "周老师");
-        synchronized (server) {
-            click(stars.findViewById(R.id.text_quanguo));
-            click(stars.findViewById(R.id.text_shengfen));
-            click(stars.findViewById(R.id.fp_gaozhong));
-        }
-        shows(stars, "张家长");
-        for (int i = 0; i < 20; i++) { // the answers before come too
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertFalse(texts(stars.getWindow().getDecorView()).contains("周老师"));
+        lastStarListTakesNoRowsOfTheOthers(R.id.text_quanguo, R.id.text_shengfen, R.id.fp_gaozhong);
     }
 
     /** 微校之星: 省份, 家长, then 全国 tapped while the 省份 lists still load; the 全国 list takes none of their rows. */
     @Test
     public void nationalStarsTakeNoRowsOfTheProvinceLists() throws Exception {
+        lastStarListTakesNoRowsOfTheOthers(R.id.text_shengfen, R.id.fp_gaozhong, R.id.text_quanguo);
+    }
+
+    /** 微校之星: the tabs tapped in turn while the lists before still load; the last (家长) list takes none of their rows (周老师). */
+    private void lastStarListTakesNoRowsOfTheOthers(int... tabs) throws Exception {
         Activity stars = tap(signIn("20002", "123456", 3), R.id.find_layout_star);
         shows(stars, "周老师");
         synchronized (server) {
-            click(stars.findViewById(R.id.text_shengfen));
-            click(stars.findViewById(R.id.fp_gaozhong));
-            click(stars.findViewById(R.id.text_quanguo));
+            for (int tab : tabs) {
+                click(stars.findViewById(tab));
+            }
         }
         shows(stars, "张家长");
-        for (int i = 0; i < 20; i++) { // the 省份 answers come too
+        for (int i = 0; i < 20; i++) { // the answers before come too
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -132,30 +132,24 @@ public class PeopleTest extends AppFlow {
     /** 周老师's fans: 教师 tapped while 全部 still loads; the 教师 tab lists none of the 全部 fans. */
     @Test
     public void teacherFansTakeNoneOfTheAllTab() throws Exception {
-        MainActivity main = signIn("20001", "123456", 2);
-        Activity fans;
-        synchronized (server) {
-            fans = tap(main, R.id.layout_phone_fans);
-            click(fans.findViewById(R.id.fans_xiaoxue));
-        }
-        shows(fans, "还没有教师粉丝");
-        for (int i = 0; i < 20; i++) { // the 全部 answer comes too
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertFalse(texts(fans.getWindow().getDecorView()).contains("李同学"));
+        fansTabTakesNoneOfTheAllTab(R.id.fans_xiaoxue, "还没有教师粉丝");
     }
 
     /** 周老师's fans: 家长 tapped while 全部 still loads; the 家长 tab lists none of the 全部 fans. */
     @Test
     public void parentFansTakeNoneOfTheAllTab() throws Exception {
+        fansTabTakesNoneOfTheAllTab(R.id.fans_gaozhong, "张家长");
+    }
+
+    /** 周老师's fans: the tab tapped while 全部 still loads shows what it lists, and none of the 全部 fans (李同学). */
+    private void fansTabTakesNoneOfTheAllTab(int tab, String shown) throws Exception {
         MainActivity main = signIn("20001", "123456", 2);
         Activity fans;
         synchronized (server) {
             fans = tap(main, R.id.layout_phone_fans);
-            click(fans.findViewById(R.id.fans_gaozhong));
+            click(fans.findViewById(tab));
         }
-        shows(fans, "张家长");
+        shows(fans, shown);
         for (int i = 0; i < 20; i++) { // the 全部 answer comes too
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
@@ -310,6 +304,22 @@ public class PeopleTest extends AppFlow {
         assertFalse(texts(follows.getWindow().getDecorView()).contains("李同学"));
         click(follows.findViewById(R.id.follow_xuesheng));
         shows(follows, "李同学");
+    }
+
+    /** 周老师's follows: 学生 tapped while 全部 still loads; the students list takes none of the 全部 rows. */
+    @Test
+    public void studentsTakeNoneOfTheAllTab() throws Exception {
+        MainActivity main = signIn("20001", "123456", 2);
+        follow("20001", "20002");
+        Activity follows;
+        synchronized (server) {
+            follows = tap(main, R.id.layout_phone_follow);
+            click(follows.findViewById(R.id.follow_xuesheng));
+        }
+        shows(follows, "李同学");
+        Thread.sleep(1000); // the 全部 answer comes too
+        ShadowLooper.idleMainLooper();
+        assertFalse(texts(follows.getWindow().getDecorView()).contains("赵老师"));
     }
 
     /** 周老师's follows left (paused) while 全部 loads: back on it, all show; 学生 then 全部, and 学生 then 家长, while the students load: no second 李同学 among all, none among the parents. */
