@@ -267,7 +267,7 @@ public class DynamicMoreTest extends AppFlow {
         String url = photo.get(0).getAsString();
         assertTrue(url, url.startsWith(StubServer.baseUrl() + "/img/300x200/100002/"));
         assertTrue(server.hasFile(url.substring((StubServer.baseUrl() + "/img/").length())));
-        assertTrue(publish.isFinishing());
+        waitFor(publish::isFinishing); // once the answer is in, which comes after the server stored the dynamic
         shadowOf(feed).receiveResult(toPublish, Activity.RESULT_OK, null);
         shows(feed, "运动会合影");
     }
