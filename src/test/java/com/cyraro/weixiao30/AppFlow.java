@@ -42,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppFlow {
     protected static StubServer server;
 
+    @org.junit.After
+    public void dropSubscribers() throws ReflectiveOperationException {
+        TestApplication.dropSubscribers();
+    }
+
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();

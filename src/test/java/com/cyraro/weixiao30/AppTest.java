@@ -40,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected static StubServer server;
 
+    @org.junit.After
+    public void dropSubscribers() throws ReflectiveOperationException {
+        TestApplication.dropSubscribers();
+    }
+
     @Before
     public void startServer() throws IOException {
         server = StubServer.start();

@@ -42,6 +42,23 @@ public class TestApplication extends WXApplication {
         });
     }
 
+    /**
+     * After a test: the screens it left stop taking the answers still on their way, which would
+     * otherwise come to them (and lay their views out) while the next test is being set up.
+     */
+    static void dropSubscribers() throws ReflectiveOperationException {
+        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+        Field subscribers = bus.getClass().getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        java.util.List<Object> left;
+        synchronized (bus) {
+            left = new java.util.ArrayList<>(((java.util.Map<?, ?>) subscribers.get(bus)).keySet());
+        }
+        for (Object subscriber : left) {
+            bus.unregister(subscriber);
+        }
+    }
+
     public TestApplication() {
         for (String name : SINGLETONS) {
             try {
